@@ -1,0 +1,6 @@
+package app.download.control;
+
+public interface DownloadStarter {
+
+    void start();
+}

@@ -1,0 +1,36 @@
+package com.braravel.feige;
+
+import android.view.View;
+
+import app.popup.ViewBindListener;
+
+import com.braravel.feige.ui.home.model.FileInfoEntity;
+import com.braravel.feige.widget.DocPreviewWindow;
+
+/**
+ * Holds the values for one preview window, so every header click passes the same ones back.
+ */
+public class PreviewBinder implements ViewBindListener {
+  public final MainActivity activity;
+  public final FileInfoEntity entity;
+  public final String tag;
+  public final DocPreviewWindow window;
+
+  public PreviewBinder(
+      MainActivity mainActivity,
+      DocPreviewWindow docPreviewWindow,
+      FileInfoEntity fileInfoEntity,
+      String str) {
+    this.activity = mainActivity;
+    this.window = docPreviewWindow;
+    this.entity = fileInfoEntity;
+    this.tag = str;
+  }
+
+  @Override // app.popup.ViewBindListener
+  public void bindPreviewHeader(View view) {
+    // The bound view must contain ll_preview_header; otherwise findViewById returns null and this
+    // line throws.
+    view.findViewById(R.id.ll_preview_header).setOnClickListener(new PreviewHeaderClickListener(this));
+  }
+}

@@ -1,0 +1,33 @@
+package com.braravel.feige;
+
+import android.view.View;
+
+import b.k.a.f.f_2;
+
+import com.braravel.feige.ui.home.model.FileInfoEntity;
+import com.braravel.feige.widget.DocPreviewWindow;
+
+/**
+ * Carries the fragment, window, entity and tag needed to toggle the window from its header.
+ */
+public class PreviewHeaderBinder implements f_2 {
+
+    public final MainFragment fragment;
+    public final DocPreviewWindow window;
+    public final FileInfoEntity entity;
+    public final String tag;
+
+    public PreviewHeaderBinder(MainFragment mainFragment, DocPreviewWindow docPreviewWindow, FileInfoEntity entity, String tag) {
+        fragment = mainFragment;
+        this.window = docPreviewWindow;
+        this.entity = entity;
+        this.tag = tag;
+    }
+
+    @Override
+    public void a(View view) {
+        view.findViewById(R.id.ll_preview_header).setOnClickListener(
+                new PreviewHeaderClickListener(this)
+        );
+    }
+}

@@ -1,0 +1,5 @@
+package com.braravel.feige.core.http.exception;
+
+public interface NetworkMonitor {
+    boolean isConnected();
+}

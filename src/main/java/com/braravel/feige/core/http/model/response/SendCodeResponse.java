@@ -1,0 +1,4 @@
+package com.braravel.feige.core.http.model.response;
+
+public class SendCodeResponse {
+}

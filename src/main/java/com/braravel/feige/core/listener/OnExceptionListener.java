@@ -1,0 +1,5 @@
+package com.braravel.feige.core.listener;
+
+public interface OnExceptionListener {
+    void onError(String code, String message);
+}

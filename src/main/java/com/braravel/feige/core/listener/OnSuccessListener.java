@@ -1,0 +1,6 @@
+package com.braravel.feige.core.listener;
+
+public interface OnSuccessListener<T> {
+    void onSuccess();
+    void onSuccess(T object);
+}

@@ -1,0 +1,5 @@
+package com.braravel.feige.core.listener;
+
+public interface ProgressListener {
+    void onProgress(int progress);
+}

@@ -1,0 +1,90 @@
+package com.braravel.feige.ui.file;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import c.a.b1.b_2;
+import c.a.q0.d.a_2;
+import c.a.u0.g_2;
+
+import com.braravel.feige.core.base.BasePackage;
+import com.braravel.feige.core.listener.ExceptionSubscriber;
+import com.braravel.feige.core.listener.OnExceptionListener;
+import com.braravel.feige.ui.file.params.RenameFileParams;
+import com.braravel.feige.ui.file.params.RenameFolderParams;
+import com.braravel.feige.ui.file.repository.RenameRepository;
+
+/**
+ * <pre>
+ * 重命名VM
+ * </pre>
+ */
+public class RenameViewModel extends ViewModel {
+
+    /**
+     * One result stream serves both file and folder renames, so the dialog needs only a single
+     * observer.
+     */
+    private MutableLiveData<BasePackage<Object>> mutableLiveDataResult = new MutableLiveData<>();
+    private RenameRepository renameRepository;
+
+    /**
+     * The no-argument constructor lets ViewModelProvider's default factory create this class.
+     */
+    public RenameViewModel() {
+        renameRepository = new RenameRepository();
+    }
+
+    public LiveData<BasePackage<Object>> getMutableLiveDataRenameResult() {
+        return mutableLiveDataResult;
+    }
+
+    public void renameFile(String fileId, int scope, String fileName) {
+        RenameFileParams renameFileParams = new RenameFileParams(fileId, scope, fileName);
+        renameRepository.renameFile(renameFileParams)
+                .c6(b_2.c())
+                .c4(a_2.b())
+                .X5(new g_2<BasePackage<Object>>() {
+                    @Override
+                    public void accept(BasePackage<Object> basePackage) throws Exception {
+                        // postValue hands the value to the main thread from any thread. If several
+                        // values are posted before that runs, only the last is delivered.
+                        mutableLiveDataResult.postValue(basePackage);
+                    }
+                }, new ExceptionSubscriber(new OnExceptionListener() {
+                    @Override
+                    public void onError(String code, String error) {
+                        // Failures become a package with only a code and a message, and no data is
+                        // set.
+                        BasePackage basePackage = new BasePackage();
+                        basePackage.setCode(code);
+                        basePackage.setMessage(error);
+                        mutableLiveDataResult.postValue(basePackage);
+                    }
+                }));
+    }
+
+    public void renameFolder(String fileId, int scope, String fileName) {
+        RenameFolderParams renameFoldertParams = new RenameFolderParams(fileId, scope, fileName);
+        renameRepository.renameFolder(renameFoldertParams)
+                .c6(b_2.c())
+                .c4(a_2.b())
+                .X5(new g_2<BasePackage<Object>>() {
+                    @Override
+                    public void accept(BasePackage<Object> basePackage) throws Exception {
+                        // Same delivery rule as for file renames: only the latest posted result
+                        // reaches the observer.
+                        mutableLiveDataResult.postValue(basePackage);
+                    }
+                }, new ExceptionSubscriber(new OnExceptionListener() {
+                    @Override
+                    public void onError(String code, String error) {
+                        BasePackage basePackage = new BasePackage();
+                        basePackage.setCode(code);
+                        basePackage.setMessage(error);
+                        mutableLiveDataResult.postValue(basePackage);
+                    }
+                }));
+    }
+}

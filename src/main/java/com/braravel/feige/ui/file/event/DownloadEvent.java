@@ -1,0 +1,10 @@
+package com.braravel.feige.ui.file.event;
+
+/**
+ * Carries no data; its type alone is the signal.
+ */
+public class DownloadEvent {
+
+    public DownloadEvent() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.braravel.feige.ui.file.repository;
+
+import c.a.j_2;
+
+import com.braravel.feige.core.base.BasePackage;
+import com.braravel.feige.core.base.BaseRepository;
+import com.braravel.feige.core.http.helper.ApiManager;
+import com.braravel.feige.ui.file.model.BaseEntity;
+import com.braravel.feige.ui.file.model.FileInfoHistory;
+import com.braravel.feige.ui.file.params.FileHistoryParams;
+
+/**
+ * Forwards params unchanged to ApiManager.fileHistory, with no checking or caching here.
+ */
+public class FileHistoryRepository extends BaseRepository {
+    public j_2<BasePackage<BaseEntity<FileInfoHistory>>> getFileHistoryVersion(
+            FileHistoryParams params) {
+        return ApiManager.fileHistory(params);
+    }
+}

@@ -1,0 +1,24 @@
+package com.braravel.feige.ui.file.repository;
+
+import c.a.j_2;
+
+import com.braravel.feige.core.base.BasePackage;
+import com.braravel.feige.core.base.BaseRepository;
+import com.braravel.feige.core.http.helper.ApiManager;
+import com.braravel.feige.ui.file.params.CopyShareUrlParam;
+
+/**
+ * 共享链接
+ */
+public class ShareLinkRepository extends BaseRepository {
+
+    /**
+     * Passes the parameter straight to ApiManager, with no local state or caching.
+     */
+    public j_2<BasePackage<Object>> copyShareUrl(CopyShareUrlParam copyShareUrlParam){
+        return ApiManager.copyShareUrl(copyShareUrlParam);
+    }
+
+
+
+}

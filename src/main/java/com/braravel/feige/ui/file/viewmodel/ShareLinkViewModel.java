@@ -1,0 +1,47 @@
+package com.braravel.feige.ui.file.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import c.a.b1.b_2;
+import c.a.q0.d.a_2;
+import c.a.u0.g_2;
+
+import com.braravel.feige.core.base.BasePackage;
+import com.braravel.feige.ui.file.params.CopyShareUrlParam;
+import com.braravel.feige.ui.file.repository.ShareLinkRepository;
+
+public class ShareLinkViewModel extends ViewModel {
+    public ShareLinkRepository shareLinkRepository = new ShareLinkRepository();
+
+    private MutableLiveData<BasePackage<Object>> createDocMutableLiveData;
+
+    public ShareLinkViewModel() {
+        createDocMutableLiveData = new MutableLiveData<>();
+    }
+
+    /**
+     * shareDoc is wrapped in a CopyShareUrlParam. The response package is posted as received.
+     */
+    public void copyShareUrl(String shareDoc) {
+
+        CopyShareUrlParam param = new CopyShareUrlParam(shareDoc);
+        shareLinkRepository.copyShareUrl(param).c6(b_2.c())
+                .c4(a_2.b())
+                .W5(new g_2<BasePackage<Object>>() {
+                    @Override
+                    public void accept(BasePackage<Object> objectBasePackage) throws Exception {
+                        createDocMutableLiveData.postValue(objectBasePackage);
+                    }
+                });
+
+    }
+
+    /**
+     * Read-only view of the copy result for observers.
+     */
+    public LiveData<BasePackage<Object>> getCreateDocMutableLiveData() {
+        return createDocMutableLiveData;
+    }
+}

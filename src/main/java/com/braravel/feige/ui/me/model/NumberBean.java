@@ -1,0 +1,4 @@
+package com.braravel.feige.ui.me.model;
+
+public class NumberBean {
+}

@@ -1,0 +1,22 @@
+package com.braravel.feige.ui.me.repository;
+
+import c.a.j_2;
+
+import com.braravel.feige.core.base.BasePackage;
+import com.braravel.feige.core.base.BaseRepository;
+import com.braravel.feige.core.http.helper.ApiManager;
+import com.braravel.feige.ui.file.model.BaseEntity;
+import com.braravel.feige.ui.me.model.MyDispenseEntity;
+import com.braravel.feige.ui.me.params.DispenseListParams;
+
+/**
+ * Description: 我分发仓库
+ */
+public class MyDispenseRepository extends BaseRepository {
+    /**
+     * Returns ApiManager's result unchanged. Paging and sort order come from DispenseListParams.
+     */
+    public j_2<BasePackage<BaseEntity<MyDispenseEntity>>> dispenseList(DispenseListParams params) {
+        return ApiManager.dispenseList(params);
+    }
+}

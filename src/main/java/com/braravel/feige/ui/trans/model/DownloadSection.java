@@ -1,0 +1,120 @@
+package com.braravel.feige.ui.trans.model;
+
+import com.ixuea.android.downloader.domain.DownloadInfo;
+
+import j.d.b_2;
+
+public class DownloadSection extends b.a.a.b.a.g.a_2 {
+    private boolean isHeader = false;
+    private boolean isFinished = false;
+    private Object fileObj ;
+    private Object threadInfo;
+    private int finishedCount;
+
+    private int downloadingCount;
+
+
+    private DownloadInfo downloadInfo;
+
+    private b_2 downloadTask;
+
+    public DownloadSection(boolean isHeader, boolean isFinished, DownloadInfo downloadInfo) {
+        this.isHeader = isHeader;
+        this.isFinished = isFinished;
+        this.downloadInfo = downloadInfo;
+    }
+
+
+
+    public DownloadSection(boolean isHeader, boolean isFinished, b_2 downloadTask) {
+        this.isHeader = isHeader;
+        this.isFinished = isFinished;
+        this.downloadTask = downloadTask;
+    }
+
+
+    public DownloadSection(boolean isHeader, boolean isFinished) {
+        this.isHeader = isHeader;
+        this.isFinished = isFinished;
+    }
+
+    public boolean isFinished() {
+        return isFinished;
+    }
+
+    public void setFinished(boolean finished) {
+        isFinished = finished;
+    }
+
+    public Object getFileObj() {
+        return fileObj;
+    }
+
+    public void setFileObj(Object object) {
+        this.fileObj = object;
+    }
+
+
+
+    public Object getThreadInfo() {
+        return threadInfo;
+    }
+
+    public void setThreadInfo(Object threadInfo) {
+        this.threadInfo = threadInfo;
+    }
+
+    public int getFinishedCount() {
+        return finishedCount;
+    }
+
+    public void setFinishedCount(int finishedCount) {
+        this.finishedCount = finishedCount;
+    }
+
+    public int getDownloadingCount() {
+        return downloadingCount;
+    }
+
+    public void setDownloadingCount(int downLoadingCount) {
+        this.downloadingCount = downLoadingCount;
+    }
+
+
+    public void addDownLoadingCount(){
+        this.downloadingCount++;
+    }
+
+    public void addDownloadFinishedCount(){
+        if (this.downloadingCount>0){
+            this.downloadingCount--;
+        }
+        this.finishedCount++;
+    }
+
+    @Override
+    public boolean isHeader() {
+        return isHeader;
+    }
+
+    public void setHeader(boolean header) {
+        isHeader = header;
+    }
+
+    public DownloadInfo getDownloadInfo() {
+        return downloadInfo;
+    }
+
+    public void setDownloadInfo(DownloadInfo downloadInfo) {
+        this.downloadInfo = downloadInfo;
+    }
+
+
+    public b_2 getDownloadTask() {
+        return downloadTask;
+    }
+
+    public void setDownloadTask(b_2 downloadTask) {
+        this.downloadTask = downloadTask;
+    }
+}

@@ -1,0 +1,74 @@
+package com.braravel.feige.ui.trans.model;
+
+import app.upload.m;
+
+public class UploadSection extends b.a.a.b.a.g.a_2 {
+    private boolean isHeader = false;
+    private boolean isFinished = false;
+    private int uploadedCount;
+
+    private int uploadingCount;
+
+    private m object ;
+
+    public UploadSection(boolean isHeader, boolean isFinished, m object) {
+        this.isHeader = isHeader;
+        this.isFinished = isFinished;
+        this.object = object;
+    }
+
+    public UploadSection(boolean isHeader, boolean isFinished) {
+        this.isHeader = isHeader;
+        this.isFinished = isFinished;
+    }
+
+    public boolean isFinished() {
+        return isFinished;
+    }
+
+    public void setFinished(boolean finished) {
+        isFinished = finished;
+    }
+
+    public m getObject() {
+        return object;
+    }
+
+    public void setObject(m object) {
+        this.object = object;
+    }
+
+
+
+    public int getUploadedCount() {
+        return uploadedCount;
+    }
+
+    public void setUploadedCount(int uploadedCount) {
+        this.uploadedCount = uploadedCount;
+    }
+
+    public int getUploadingCount() {
+        return uploadingCount;
+    }
+
+    public void setUploadingCount(int uploadingCount) {
+        this.uploadingCount = uploadingCount;
+    }
+
+
+    @Override
+    public boolean isHeader() {
+        return isHeader;
+    }
+
+    public void setHeader(boolean header) {
+        isHeader = header;
+    }
+
+
+    @Override
+    public int getItemType() {
+        return super.getItemType();
+    }
+}

@@ -1,0 +1,92 @@
+package com.braravel.feige.ui.trans.repository;
+
+import android.app.Application;
+
+import b.a.a.b.a.g.c_2;
+
+import app.util.LogUtil;
+
+import com.ixuea.android.downloader.DownloadService;
+import com.ixuea.android.downloader.domain.DownloadInfo;
+import com.braravel.feige.App;
+import com.braravel.feige.core.base.BaseRepository;
+import com.braravel.feige.core.base.ConfigManager;
+import com.braravel.feige.database.DBController;
+import com.braravel.feige.ui.trans.DownloadViewModel;
+import com.braravel.feige.ui.trans.model.DownloadSection;
+
+import j.a_2;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+public class DownloadRepository extends BaseRepository<c_2> implements IDownloadRepository {
+
+    private b.f.a.a.c.c_2 downloadManager;
+    private List<DownloadSection> mDownloadSections;
+    private DBController mDatabases;
+    private ExecutorService mIoService;
+    private a_2 okDownload;
+
+
+    public DownloadRepository(Application application) {
+        try {
+            mDatabases = DBController.getInstance(application);
+            mIoService = App.getInstance().getExecutor();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        downloadManager = DownloadService.b(application, ConfigManager.getInstance());
+        mDownloadSections = new ArrayList<>();
+    }
+
+    public void getAllDownLoadInfos(final DownloadViewModel.OnLoadDataSuccess onLoadDataSuccess) {
+
+        /**
+         * 1.读取正在下载列表 2.读取已完成下载列表
+         */
+        mIoService.submit(new Runnable() {
+            @Override
+            public void run() {
+                LogUtil.info("getAllDownloading");
+                List<DownloadInfo> downloadingList = downloadManager.b();
+                LogUtil.info("getAllDownloading=" + downloadingList.size());
+
+                List<DownloadInfo> downloadedList = downloadManager.a();
+                LogUtil.info("getAllDownloaded" + downloadedList.size());
+
+                mDownloadSections.clear();
+                if (downloadingList.size() > 0) {
+                    mDownloadSections.add(new DownloadSection(true, false));
+                    for (int i = 0; i < downloadingList.size(); i++) {
+                        DownloadSection downloadSection = new DownloadSection(false, false, downloadingList.get(i));
+                        downloadSection.addDownLoadingCount();
+                        mDownloadSections.add(downloadSection);
+
+                    }
+                }
+                LogUtil.info("getDownloadingdownloadingSize===" + mDownloadSections.size());
+
+                if (downloadedList.size() > 0) {
+                    mDownloadSections.add(new DownloadSection(true, true));
+                    for (int i = 0; i < downloadedList.size(); i++) {
+                        DownloadSection downloadSection = new DownloadSection(false, true, downloadedList.get(i));
+                        downloadSection.addDownloadFinishedCount();
+                        mDownloadSections.add(downloadSection);
+
+                    }
+                }
+
+                if (onLoadDataSuccess != null) {
+                    onLoadDataSuccess.onLoadDataSuccess(mDownloadSections);
+                }
+            }
+
+
+        });
+    }
+
+}

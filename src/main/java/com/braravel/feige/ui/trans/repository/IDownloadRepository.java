@@ -1,0 +1,4 @@
+package com.braravel.feige.ui.trans.repository;
+
+public interface IDownloadRepository {
+}
