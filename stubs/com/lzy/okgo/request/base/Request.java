@@ -1,0 +1,90 @@
+// Stand-in for OkGo's com.lzy.okgo.request.base.Request (library not served by any registry): url, parameters
+// and converter of one request, serializable so that an upload row can carry it across restarts.
+package com.lzy.okgo.request.base;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.Converter;
+import com.lzy.okgo.model.HttpParams;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Serializable;
+
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+@SuppressWarnings("unchecked")
+public abstract class Request<T, R extends Request> implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    protected String url;
+    protected String baseUrl;
+    protected HttpParams params = new HttpParams();
+    protected transient Converter<T> converter;
+    protected transient ProgressRequestBody.UploadInterceptor uploadInterceptor;
+
+    public Request(String url) {
+        this.url = url;
+        this.baseUrl = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public HttpParams getParams() {
+        return params;
+    }
+
+    public R params(String key, String value, boolean... isReplace) {
+        params.put(key, value, isReplace);
+        return (R) this;
+    }
+
+    public R params(String key, int value, boolean... isReplace) {
+        params.put(key, String.valueOf(value), isReplace);
+        return (R) this;
+    }
+
+    public R params(String key, long value, boolean... isReplace) {
+        params.put(key, String.valueOf(value), isReplace);
+        return (R) this;
+    }
+
+    public R params(String key, File file) {
+        params.put(key, file);
+        return (R) this;
+    }
+
+    public R converter(Converter<T> converter) {
+        this.converter = converter;
+        return (R) this;
+    }
+
+    public Converter<T> getConverter() {
+        return converter;
+    }
+
+    /** Receives the upload progress of the request body while execute() sends it. */
+    public R uploadInterceptor(ProgressRequestBody.UploadInterceptor interceptor) {
+        this.uploadInterceptor = interceptor;
+        return (R) this;
+    }
+
+    protected abstract RequestBody generateRequestBody();
+
+    protected abstract okhttp3.Request generateRequest(RequestBody body);
+
+    /** Sends the request on OkGo's client and returns the raw response (the caller closes it). */
+    public Response execute() throws IOException {
+        RequestBody body = generateRequestBody();
+        if (body != null && uploadInterceptor != null) {
+            body = new ProgressRequestBody(body, uploadInterceptor);
+        }
+        return OkGo.getInstance().getOkHttpClient().newCall(generateRequest(body)).execute();
+    }
+}
