@@ -1,0 +1,318 @@
+// Stand-in for EasyFloat's com.lzf.easyfloat.EasyFloat (library not served by any registry): a float view shown
+// over the activity it is built with, added to that activity's content FrameLayout at the given gravity and
+// offset, draggable, found again by tag for show/hide/dismiss/update.
+package com.lzf.easyfloat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.lzf.easyfloat.enums.ShowPattern;
+import com.lzf.easyfloat.enums.SidePattern;
+import com.lzf.easyfloat.interfaces.OnFloatCallbacks;
+import com.lzf.easyfloat.interfaces.OnInvokeView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EasyFloat {
+    private static final String DEFAULT_TAG = "default";
+    private static final Map<String, FloatHolder> FLOATS = new LinkedHashMap<>();
+
+    public static Builder with(Context context) {
+        return new Builder(context);
+    }
+
+    /** Removes the float of tag (and tells its callbacks); force is accepted for API parity. */
+    public static void dismiss(String tag, boolean force) {
+        FloatHolder holder = FLOATS.remove(key(tag));
+        if (holder != null) {
+            holder.remove();
+        }
+    }
+
+    public static void dismissAll() {
+        for (FloatHolder holder : new ArrayList<>(FLOATS.values())) {
+            holder.remove();
+        }
+        FLOATS.clear();
+    }
+
+    public static void hide(String tag) {
+        FloatHolder holder = FLOATS.get(key(tag));
+        if (holder != null) {
+            holder.container.setVisibility(View.GONE);
+            if (holder.callbacks != null) {
+                holder.callbacks.hide(holder.layoutView);
+            }
+        }
+    }
+
+    public static void show(String tag) {
+        FloatHolder holder = FLOATS.get(key(tag));
+        if (holder != null) {
+            holder.container.setVisibility(View.VISIBLE);
+            if (holder.callbacks != null) {
+                holder.callbacks.show(holder.layoutView);
+            }
+        }
+    }
+
+    public static boolean isShow(String tag) {
+        FloatHolder holder = FLOATS.get(key(tag));
+        return holder != null && holder.container.getVisibility() == View.VISIBLE;
+    }
+
+    /** Moves the float of tag so that its top-left corner is at (x, y) in the activity's content. */
+    public static void updateFloat(String tag, int x, int y) {
+        FloatHolder holder = FLOATS.get(key(tag));
+        if (holder != null) {
+            holder.moveTo(x, y);
+        }
+    }
+
+    /** The layout view given to setLayout for tag, or null. */
+    public static View getFloatView(String tag) {
+        FloatHolder holder = FLOATS.get(key(tag));
+        return holder == null ? null : holder.layoutView;
+    }
+
+    private static String key(String tag) {
+        return tag == null ? DEFAULT_TAG : tag;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public static class Builder {
+        private final Context context;
+        private SidePattern sidePattern = SidePattern.DEFAULT;
+        private ShowPattern showPattern = ShowPattern.FOREGROUND;
+        private boolean dragEnable = true;
+        private boolean hasEditText;
+        private final List<Class<?>> filter = new ArrayList<>();
+        private int gravity = Gravity.TOP | Gravity.START;
+        private int offsetX;
+        private int offsetY;
+        private OnFloatCallbacks callbacks;
+        private View layoutView;
+        private OnInvokeView invokeView;
+        private String tag;
+
+        Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setSidePattern(SidePattern sidePattern) {
+            this.sidePattern = sidePattern;
+            return this;
+        }
+
+        public Builder setShowPattern(ShowPattern showPattern) {
+            this.showPattern = showPattern;
+            return this;
+        }
+
+        public Builder setDragEnable(boolean dragEnable) {
+            this.dragEnable = dragEnable;
+            return this;
+        }
+
+        /** Whether the float holds an EditText that must get focus (kept for API parity). */
+        public Builder hasEditText(boolean hasEditText) {
+            this.hasEditText = hasEditText;
+            return this;
+        }
+
+        /** Activities over which the float is not shown. */
+        public Builder setFilter(Class<?>... activities) {
+            filter.addAll(Arrays.asList(activities));
+            return this;
+        }
+
+        public Builder setGravity(int gravity, int offsetX, int offsetY) {
+            this.gravity = gravity;
+            this.offsetX = offsetX;
+            this.offsetY = offsetY;
+            return this;
+        }
+
+        public Builder registerCallbacks(OnFloatCallbacks callbacks) {
+            this.callbacks = callbacks;
+            return this;
+        }
+
+        public Builder setLayout(View layoutView, OnInvokeView invokeView) {
+            this.layoutView = layoutView;
+            this.invokeView = invokeView;
+            return this;
+        }
+
+        public Builder setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        /** Creates the float; callbacks.createdResult says whether it worked. */
+        public void show() {
+            String key = key(tag);
+            Activity activity = activityOf(context);
+            String error = null;
+            if (layoutView == null) {
+                error = "No layout exception. You need to set up the layout file.";
+            } else if (FLOATS.containsKey(key)) {
+                error = "Tag exception. You need to set different EasyFloat tag.";
+            } else if (activity == null) {
+                error = "Context exception. A float needs an Activity to show over.";
+            } else if (filter.contains(activity.getClass())) {
+                error = "Filtered activity: " + activity.getClass().getName();
+            }
+            if (error != null) {
+                if (callbacks != null) {
+                    callbacks.createdResult(false, error, null);
+                }
+                return;
+            }
+            FloatHolder holder = new FloatHolder(activity, this);
+            FLOATS.put(key, holder);
+            if (invokeView != null) {
+                invokeView.invoke(layoutView);
+            }
+            if (callbacks != null) {
+                callbacks.createdResult(true, null, layoutView);
+            }
+        }
+    }
+
+    /** One float: a draggable frame holding the layout view, added to the activity's content view. */
+    private static class FloatHolder {
+        final FrameLayout container;
+        final View layoutView;
+        final OnFloatCallbacks callbacks;
+
+        FloatHolder(Activity activity, final Builder b) {
+            layoutView = b.layoutView;
+            callbacks = b.callbacks;
+            container = new DragFrame(activity, b);
+            if (layoutView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) layoutView.getParent()).removeView(layoutView);
+            }
+            container.addView(layoutView);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, b.gravity);
+            container.setTranslationX(b.offsetX);
+            container.setTranslationY(b.offsetY);
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container, lp);
+        }
+
+        void moveTo(int x, int y) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) container.getLayoutParams();
+            lp.gravity = Gravity.TOP | Gravity.START;
+            lp.leftMargin = x;
+            lp.topMargin = y;
+            container.setTranslationX(0);
+            container.setTranslationY(0);
+            container.setLayoutParams(lp);
+        }
+
+        void remove() {
+            if (container.getParent() instanceof ViewGroup) {
+                ((ViewGroup) container.getParent()).removeView(container);
+            }
+            container.removeView(layoutView);
+            if (callbacks != null) {
+                callbacks.dismiss();
+            }
+        }
+    }
+
+    /** Takes over a touch once it moves past the touch slop, so clicks inside the float still work. */
+    private static class DragFrame extends FrameLayout {
+        private final Builder builder;
+        private final int touchSlop;
+        private float downX;
+        private float downY;
+        private boolean dragging;
+
+        DragFrame(Context context, Builder builder) {
+            super(context);
+            this.builder = builder;
+            this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(MotionEvent event) {
+            if (builder.callbacks != null) {
+                builder.callbacks.touchEvent(builder.layoutView, event);
+            }
+            if (!builder.dragEnable) {
+                return false;
+            }
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    downX = event.getRawX();
+                    downY = event.getRawY();
+                    dragging = false;
+                    return false;
+                case MotionEvent.ACTION_MOVE:
+                    dragging = Math.abs(event.getRawX() - downX) > touchSlop || Math.abs(event.getRawY() - downY) > touchSlop;
+                    return dragging;
+                default:
+                    return false;
+            }
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            if (!builder.dragEnable) {
+                return super.onTouchEvent(event);
+            }
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    downX = event.getRawX();
+                    downY = event.getRawY();
+                    return true;
+                case MotionEvent.ACTION_MOVE:
+                    setTranslationX(getTranslationX() + event.getRawX() - downX);
+                    setTranslationY(getTranslationY() + event.getRawY() - downY);
+                    downX = event.getRawX();
+                    downY = event.getRawY();
+                    dragging = true;
+                    if (builder.callbacks != null) {
+                        builder.callbacks.drag(builder.layoutView, event);
+                    }
+                    return true;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    if (dragging && builder.sidePattern == SidePattern.RIGHT && getParent() instanceof View) {
+                        // Snap to the right edge of the content.
+                        int parentWidth = ((View) getParent()).getWidth();
+                        setTranslationX(parentWidth - getRight());
+                    }
+                    if (dragging && builder.callbacks != null) {
+                        builder.callbacks.dragEnd(builder.layoutView);
+                    }
+                    dragging = false;
+                    return true;
+                default:
+                    return super.onTouchEvent(event);
+            }
+        }
+    }
+}
