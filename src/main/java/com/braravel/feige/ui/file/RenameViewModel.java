@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.listener.ExceptionSubscriber;
@@ -43,9 +43,9 @@ public class RenameViewModel extends ViewModel {
     public void renameFile(String fileId, int scope, String fileName) {
         RenameFileParams renameFileParams = new RenameFileParams(fileId, scope, fileName);
         renameRepository.renameFile(renameFileParams)
-                .c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> basePackage) throws Exception {
                         // postValue hands the value to the main thread from any thread. If several
@@ -68,9 +68,9 @@ public class RenameViewModel extends ViewModel {
     public void renameFolder(String fileId, int scope, String fileName) {
         RenameFolderParams renameFoldertParams = new RenameFolderParams(fileId, scope, fileName);
         renameRepository.renameFolder(renameFoldertParams)
-                .c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> basePackage) throws Exception {
                         // Same delivery rule as for file renames: only the latest posted result

@@ -14,9 +14,9 @@ import distribute.message.dao.DistributeMessageDao;
 
 import app.download.engine.core.manager.DownloadManager;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.google.gson.Gson;
 import com.braravel.feige.App;
@@ -103,9 +103,9 @@ public class MeViewModel extends AndroidViewModel {
     public void checUploadLimitInfo() {
         UserInfoParams params = new UserInfoParams(null);
         userRepository.getUploadLimitInfo(params)
-                .c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<UploadLimitInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<UploadLimitInfo>>() {
 
                     @Override
                     public void accept(BasePackage<UploadLimitInfo> uploadLimitInfoBasePackage) throws Exception {
@@ -144,8 +144,8 @@ public class MeViewModel extends AndroidViewModel {
         // The server takes the parent id as a string, so the long is converted here.
         UploadChackParams params = new UploadChackParams(String.valueOf(parentId), level, target.toString());
         uploadFileRepository.uploadCheck4Mobile(params)
-                .c6(b_2.c())
-                .X5(new g_2<BasePackage<CheckUploadResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<BasePackage<CheckUploadResult>>() {
                     @Override
                     public void accept(BasePackage<CheckUploadResult> checkUploadResult) {
                         if (!checkUploadResult.getCode().equals("0000") && !checkUploadResult.getData().getCode().equals("0000")) {
@@ -256,9 +256,9 @@ public class MeViewModel extends AndroidViewModel {
      */
     public void getUserStorageInfo() {
         StorageParams params = new StorageParams();
-        userRepository.getUserStorageInfo(params).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<BaseEntity<StorageInfo>>>() {
+        userRepository.getUserStorageInfo(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<BaseEntity<StorageInfo>>>() {
 
                     @Override
                     public void accept(BasePackage<BaseEntity<StorageInfo>> storageInfoBasePackage) throws Exception {
@@ -294,9 +294,9 @@ public class MeViewModel extends AndroidViewModel {
     public void checkUpdate(String currentVersion) {
         // The current version is sent so the server can decide whether an update applies.
         UpdateParams params = new UpdateParams(currentVersion);
-        userRepository.checkUpdate(params).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<UpdateEntity>>() {
+        userRepository.checkUpdate(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<UpdateEntity>>() {
 
                     @Override
                     public void accept(BasePackage<UpdateEntity> updateEntityBasePackage) throws Exception {
@@ -319,9 +319,9 @@ public class MeViewModel extends AndroidViewModel {
         // Logout sends no user-specific fields. The outcome, including errors, is only reported
         // through logoutMutableLiveData. Local data is not cleared here.
         UserInfoParams params = new UserInfoParams(null);
-        userRepository.logout(params).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+        userRepository.logout(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> updateEntityBasePackage) throws Exception {
                         logoutMutableLiveData.postValue(updateEntityBasePackage);

@@ -3,7 +3,7 @@ package com.braravel.feige.core.http.helper;
 import app.util.NetUtils;
 import app.util.SpUtils;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.google.gson.Gson;
 import com.braravel.feige.core.base.BasePackage;
@@ -114,7 +114,7 @@ import okhttp3.RequestBody;
  */
 public class ApiManager {
 
-    public static j_2<BasePackage<Object>> changePwd(PasswordParams params) {
+    public static Observable<BasePackage<Object>> changePwd(PasswordParams params) {
         // Each call makes a new ResultHeader, so the header sent with a request comes only from
         // the createSignedBody call that built that request's body.
         ResultHeader resultHeader = new ResultHeader();
@@ -132,7 +132,7 @@ public class ApiManager {
      * Unlike the signed calls, this search sends an unsigned body from NetUtils.createBody and
      * authenticates with the stored token instead of a ResultHeader header.
      */
-    public static j_2<BasePackageExpand<List<FileContentEntity>>> textSearch(TextSearchParam params) {
+    public static Observable<BasePackageExpand<List<FileContentEntity>>> textSearch(TextSearchParam params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createBody(params);
         // The header value is the scheme name, one space, and then the token stored under the key
@@ -145,13 +145,13 @@ public class ApiManager {
      * Login goes through the signed path like the other calls, so it does not depend on a stored
      * token. textSearch is the only method here that reads one.
      */
-    public static j_2<BasePackage<LoginInfo>> login(LoginParams params) {
+    public static Observable<BasePackage<LoginInfo>> login(LoginParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().login(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> logout(UserInfoParams params) {
+    public static Observable<BasePackage<Object>> logout(UserInfoParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().logout(resultHeader.getHeader(), "api_1.2/", body);
@@ -161,13 +161,13 @@ public class ApiManager {
      * logout, getUserInfoById and getUploadLimit all take UserInfoParams, so one params object can
      * be sent to any of the three endpoints.
      */
-    public static j_2<BasePackage<UserInfo>> getUserInfoById(UserInfoParams params) {
+    public static Observable<BasePackage<UserInfo>> getUserInfoById(UserInfoParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getUserInfoById(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<BaseEntity<FileReceiveEntity>>> getMessageList(NotificationParams params) {
+    public static Observable<BasePackage<BaseEntity<FileReceiveEntity>>> getMessageList(NotificationParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getMessageList(resultHeader.getHeader(), "api_1.2/", body);
@@ -177,7 +177,7 @@ public class ApiManager {
      * This calls the same endpoint that spaceUsageBySpace uses for spaceType 2 and for any
      * unmatched spaceType.
      */
-    public static j_2<BasePackage<BaseEntity<StorageInfo>>> psSpaceUsageById(StorageParams params) {
+    public static Observable<BasePackage<BaseEntity<StorageInfo>>> psSpaceUsageById(StorageParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().psSpaceUsageById(resultHeader.getHeader(), "api_1.2/", body);
@@ -189,7 +189,7 @@ public class ApiManager {
      * 2. The signed body is built once before the branch and is valid for whichever endpoint is
      * chosen.
      */
-    public static j_2<BasePackage<BaseEntity<StorageInfo>>> spaceUsageBySpace(StorageParams params,int spaceType) {
+    public static Observable<BasePackage<BaseEntity<StorageInfo>>> spaceUsageBySpace(StorageParams params,int spaceType) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         if (spaceType == 1) {
@@ -211,13 +211,13 @@ public class ApiManager {
      * recentUseList and listStar take the same FileRecentParams and differ only in the endpoint
      * they call.
      */
-    public static j_2<BasePackage<BaseEntity<FileInfoEntity>>> recentUseList(FileRecentParams params) {
+    public static Observable<BasePackage<BaseEntity<FileInfoEntity>>> recentUseList(FileRecentParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileRecentUseList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<BaseEntity<FileInfoEntity>>> listStar(FileRecentParams params) {
+    public static Observable<BasePackage<BaseEntity<FileInfoEntity>>> listStar(FileRecentParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileListStar(resultHeader.getHeader(), "api_1.2/", body);
@@ -227,13 +227,13 @@ public class ApiManager {
      * fileOperateTop and folderOperateTop share TopParam, so the caller chooses the file or folder
      * endpoint by the kind of item. The params object itself carries no such choice here.
      */
-    public static j_2<BasePackage<Object>> fileOperateTop(TopParam topParam) {
+    public static Observable<BasePackage<Object>> fileOperateTop(TopParam topParam) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(topParam, resultHeader);
         return RetrofitClient.getInstance().fileOperateTop(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> folderOperateTop(TopParam topParam) {
+    public static Observable<BasePackage<Object>> folderOperateTop(TopParam topParam) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(topParam, resultHeader);
         return RetrofitClient.getInstance().folderOperateTop(resultHeader.getHeader(), "api_1.2/", body);
@@ -243,13 +243,13 @@ public class ApiManager {
      * The star calls follow the same file/folder split as the top calls, with StarFram shared by
      * both.
      */
-    public static j_2<BasePackage<Object>> fileOperateStar(StarFram fram) {
+    public static Observable<BasePackage<Object>> fileOperateStar(StarFram fram) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(fram, resultHeader);
         return RetrofitClient.getInstance().fileOperateStar(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> folderOperateStar(StarFram fram) {
+    public static Observable<BasePackage<Object>> folderOperateStar(StarFram fram) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(fram, resultHeader);
         return RetrofitClient.getInstance().folderOperateStar(resultHeader.getHeader(), "api_1.2/", body);
@@ -259,7 +259,7 @@ public class ApiManager {
      * The preview request is posted as a plain form with a single field. It has no signed header
      * and no "api_1.2/" segment, unlike the rest of this class.
      */
-    public static j_2<String> getFilePreviewUrl(PreviewParamsV2 previewParams) {
+    public static Observable<String> getFilePreviewUrl(PreviewParamsV2 previewParams) {
         Gson gson = new Gson();
         // Gson serializes previewParams into one JSON string, and that string becomes the form
         // value.
@@ -294,13 +294,13 @@ public class ApiManager {
      * CreateCopyFileParams and CreateCopyParams, so the two cannot be swapped without changing the
      * params class.
      */
-    public static j_2<BasePackage<Object>> fileOperateCreateCopy(CreateCopyFileParams params) {
+    public static Observable<BasePackage<Object>> fileOperateCreateCopy(CreateCopyFileParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileOperateCreateCopy(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> folderOperateCreateCopy(CreateCopyParams params) {
+    public static Observable<BasePackage<Object>> folderOperateCreateCopy(CreateCopyParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().folderOperateCreateCopy(resultHeader.getHeader(), "api_1.2/", body);
@@ -310,7 +310,7 @@ public class ApiManager {
      * Only the form map below is sent, through getResourceId with no header argument. The call
      * carries the token, resourceIdAmount and a fixed cilentOS value as form fields.
      */
-    public static j_2<BasePackage<ResourceResult>> getResouceIds(ResourcesIdParams params) {
+    public static Observable<BasePackage<ResourceResult>> getResouceIds(ResourcesIdParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         // A TreeMap keeps its keys sorted, so the fields always go out in the order cilentOS,
@@ -324,7 +324,7 @@ public class ApiManager {
         return RetrofitClient.getInstance().getResourceId("api_1.2/", formParams);
     }
 
-    public static j_2<BasePackage<DistributeFileAddr>> distributeFileAddr(DistributeFileAddParams params) {
+    public static Observable<BasePackage<DistributeFileAddr>> distributeFileAddr(DistributeFileAddParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getDistributeFileAddr(resultHeader.getHeader(), "api_1.2/", body);
@@ -334,25 +334,25 @@ public class ApiManager {
      * File and folder share links both take ShareParams and both return ShareEntity. Only the
      * endpoint differs.
      */
-    public static j_2<BasePackage<ShareEntity>> fileOperateCreateShareLink(ShareParams params) {
+    public static Observable<BasePackage<ShareEntity>> fileOperateCreateShareLink(ShareParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileOperateCreateShareLink(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<ShareEntity>> folderOperateCreateShareLink(ShareParams params) {
+    public static Observable<BasePackage<ShareEntity>> folderOperateCreateShareLink(ShareParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().folderOperateCreateShareLink(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<FileInfoEntity>> findFileInfoById(FileInfoParams params) {
+    public static Observable<BasePackage<FileInfoEntity>> findFileInfoById(FileInfoParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getFileInfoById(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<FileInfoEntity>> findFolderInfoById(FolderInfoParams params) {
+    public static Observable<BasePackage<FileInfoEntity>> findFolderInfoById(FolderInfoParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getFolderInfoById(resultHeader.getHeader(), "api_1.2/", body);
@@ -363,7 +363,7 @@ public class ApiManager {
      * confuse it with getFileHistory further down, which returns FileSpaceEntity from a different
      * endpoint.
      */
-    public static j_2<BasePackage<BaseEntity<FileInfoHistory>>> fileHistory(FileHistoryParams params) {
+    public static Observable<BasePackage<BaseEntity<FileInfoHistory>>> fileHistory(FileHistoryParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileHistory(resultHeader.getHeader(), "api_1.2/", body);
@@ -374,13 +374,13 @@ public class ApiManager {
      * call goes to fileRecordsByType and the statistics call goes to fileRecords, and each returns
      * a different shape.
      */
-    public static j_2<BasePackage<BaseEntity<FileOperateLogEntity>>> fileOperateRecords(FileOperateParams params) {
+    public static Observable<BasePackage<BaseEntity<FileOperateLogEntity>>> fileOperateRecords(FileOperateParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileRecordsByType(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<List<FileStatisticsEntity>>> fileOperateStatistics(FileOperateParams params) {
+    public static Observable<BasePackage<List<FileStatisticsEntity>>> fileOperateStatistics(FileOperateParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileRecords(resultHeader.getHeader(), "api_1.2/", body);
@@ -390,13 +390,13 @@ public class ApiManager {
      * A single endpoint handles deletion of both files and folders, selected by the contents of
      * DeleteParams.
      */
-    public static j_2<BasePackage<Object>> fileOrFolderOperateDelete(DeleteParams params) {
+    public static Observable<BasePackage<Object>> fileOrFolderOperateDelete(DeleteParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileOrFolderOperateDelete(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<BaseEntity<MemberBean>>> memberById(MemberParams params) {
+    public static Observable<BasePackage<BaseEntity<MemberBean>>> memberById(MemberParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getMemberById(resultHeader.getHeader(), "api_1.2/", body);
@@ -406,13 +406,13 @@ public class ApiManager {
      * uploadNameCheck and uploadCheck4Mobile are separate endpoints with separate params and
      * result types.
      */
-    public static j_2<BasePackage<UploadNameCheckInfo>> uploadNameCheck(UploadNamesCheckParams  params) {
+    public static Observable<BasePackage<UploadNameCheckInfo>> uploadNameCheck(UploadNamesCheckParams  params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().uploadNameCheck(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<CheckUploadResult>> uploadCheck4Mobile(UploadChackParams  params) {
+    public static Observable<BasePackage<CheckUploadResult>> uploadCheck4Mobile(UploadChackParams  params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().uploadCheck4Mobile(resultHeader.getHeader(), "api_1.2/", body);
@@ -421,14 +421,14 @@ public class ApiManager {
     /**
      * The request sends only the signed body built from params.
      */
-    public static j_2<BasePackage<Object>> uploadFiles(UploadFileParams params, List<File> files) {
+    public static Observable<BasePackage<Object>> uploadFiles(UploadFileParams params, List<File> files) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().uploadFiles(resultHeader.getHeader(),"api_1.2/",body);
 
     }
 
-    public static j_2<BasePackage<Object>> fileOrFolderOperateMove(MoveParams params) {
+    public static Observable<BasePackage<Object>> fileOrFolderOperateMove(MoveParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileOrFolderOperateMove(resultHeader.getHeader(), "api_1.2/", body);
@@ -439,7 +439,7 @@ public class ApiManager {
      * MoveParams, while fileOrFolderMove further down takes the same MoveCheckParams as this
      * check.
      */
-    public static j_2<BasePackage<CheckMoveResult>> fileOrFolderOperateMoveCheck(MoveCheckParams params) {
+    public static Observable<BasePackage<CheckMoveResult>> fileOrFolderOperateMoveCheck(MoveCheckParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileOrFolderOperateMoveCheck(resultHeader.getHeader(), "api_1.2/", body);
@@ -449,19 +449,19 @@ public class ApiManager {
      * CopyCheckParams is shared by this check, by forwordSaveCheck4Mobile and by fileOrFoldeCopy,
      * so a single params object can drive a check and then the copy.
      */
-    public static j_2<BasePackage<CheckCopyResult>> fileOrFolderOperateCopyCheck(CopyCheckParams params) {
+    public static Observable<BasePackage<CheckCopyResult>> fileOrFolderOperateCopyCheck(CopyCheckParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileOrFolderOperateCopyCheck(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> fileOrFolderOperateCopy(CopyParams params) {
+    public static Observable<BasePackage<Object>> fileOrFolderOperateCopy(CopyParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileOrFolderOperateCopy(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<BaseEntity<RecycleEntity>>> recyclerList(RecyclerListParams params) {
+    public static Observable<BasePackage<BaseEntity<RecycleEntity>>> recyclerList(RecyclerListParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().recycleList(resultHeader.getHeader(), "api_1.2/", body);
@@ -471,19 +471,19 @@ public class ApiManager {
      * recyclerCheck, checkParentStatus and recyclerRestore all take RecyclerParams. checkObjStatus
      * takes RecyclerDestFolderParams instead.
      */
-    public static j_2<BasePackage<RestoreCheckBean>> recyclerCheck(RecyclerParams params) {
+    public static Observable<BasePackage<RestoreCheckBean>> recyclerCheck(RecyclerParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().recycleCheck(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<RestoreCheckBean>> checkParentStatus(RecyclerParams params) {
+    public static Observable<BasePackage<RestoreCheckBean>> checkParentStatus(RecyclerParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().checkParentStatus(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<RestoreCheckBean>> checkObjStatus(RecyclerDestFolderParams params) {
+    public static Observable<BasePackage<RestoreCheckBean>> checkObjStatus(RecyclerDestFolderParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().checkObjStatus(resultHeader.getHeader(), "api_1.2/", body);
@@ -493,19 +493,19 @@ public class ApiManager {
      * Destroy uses its own RecyclerDeleteParams rather than the RecyclerParams shared by the check
      * and restore calls.
      */
-    public static j_2<BasePackage<Object>> recyclerDestory(RecyclerDeleteParams params) {
+    public static Observable<BasePackage<Object>> recyclerDestory(RecyclerDeleteParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().recycleDestory(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> recyclerRestore(RecyclerParams params) {
+    public static Observable<BasePackage<Object>> recyclerRestore(RecyclerParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().recycleRestore(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> updateMessageStatus(UpdateStatusParams params) {
+    public static Observable<BasePackage<Object>> updateMessageStatus(UpdateStatusParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().updateMessageStatus(resultHeader.getHeader(), "api_1.2/", body);
@@ -515,38 +515,38 @@ public class ApiManager {
      * The four space-list methods differ only in which endpoint they call. Each takes FileParam
      * and returns FileSpaceEntity.
      */
-    public static j_2<BasePackage<FileSpaceEntity>> getEpSpaceList(FileParam params) {
+    public static Observable<BasePackage<FileSpaceEntity>> getEpSpaceList(FileParam params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getEpSpaceList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<FileSpaceEntity>> getFileHistory(FileParam params) {
+    public static Observable<BasePackage<FileSpaceEntity>> getFileHistory(FileParam params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getFileHistoryList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<FileSpaceEntity>> getDpSpaceList(FileParam params) {
+    public static Observable<BasePackage<FileSpaceEntity>> getDpSpaceList(FileParam params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getDpSpaceList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<FileSpaceEntity>> getPsSpaceList(FileParam params) {
+    public static Observable<BasePackage<FileSpaceEntity>> getPsSpaceList(FileParam params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getPsSpaceList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<FileSpaceEntity>> getGpSpaceList(FileParam params) {
+    public static Observable<BasePackage<FileSpaceEntity>> getGpSpaceList(FileParam params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getGpSpaceList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
 
-    public static j_2<BasePackage<List<FolderEntity>>> subFolderEpSpaceList(SubFolderParams params) {
+    public static Observable<BasePackage<List<FolderEntity>>> subFolderEpSpaceList(SubFolderParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().subFolderEpSpaceList(resultHeader.getHeader(), "api_1.2/", body);
@@ -555,31 +555,31 @@ public class ApiManager {
     /**
      * Despite the "Pr" in this method's name, it calls the client's subFolderPsSpaceList.
      */
-    public static j_2<BasePackage<List<FolderEntity>>> subFolderPrSpaceList(SubFolderParams params) {
+    public static Observable<BasePackage<List<FolderEntity>>> subFolderPrSpaceList(SubFolderParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().subFolderPsSpaceList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<List<FolderEntity>>> subFolderGpSpaceList(SubFolderParams params) {
+    public static Observable<BasePackage<List<FolderEntity>>> subFolderGpSpaceList(SubFolderParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().subFolderGpSpaceList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<List<FolderEntity>>> subFolderDpSpaceList(SubFolderParams params) {
+    public static Observable<BasePackage<List<FolderEntity>>> subFolderDpSpaceList(SubFolderParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().subFolderDpSpaceList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> addFromTemplate(addDocTemplateParams entity) {
+    public static Observable<BasePackage<Object>> addFromTemplate(addDocTemplateParams entity) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(entity, resultHeader);
         return RetrofitClient.getInstance().addFromTemplate(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> addDoc(AddDocParams entity) {
+    public static Observable<BasePackage<Object>> addDoc(AddDocParams entity) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(entity, resultHeader);
         return RetrofitClient.getInstance().addDoc(resultHeader.getHeader(), "api_1.2/", body);
@@ -588,7 +588,7 @@ public class ApiManager {
     /**
      * addFolder returns BaseEntity<Object>, while addDoc and addFromTemplate return plain Object.
      */
-    public static j_2<BasePackage<BaseEntity<Object>>> addFolder(AddFolderParams params) {
+    public static Observable<BasePackage<BaseEntity<Object>>> addFolder(AddFolderParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().addFolder(resultHeader.getHeader(), "api_1.2/", body);
@@ -598,31 +598,31 @@ public class ApiManager {
      * The search methods take FolderParams and return FileSpaceEntity, the same result type as the
      * space-list methods above, but they call separate search endpoints.
      */
-    public static j_2<BasePackage<FileSpaceEntity>> searchEpSpaceList(FolderParams params) {
+    public static Observable<BasePackage<FileSpaceEntity>> searchEpSpaceList(FolderParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().searchEpSpaceList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<FileSpaceEntity>> searchDpSpaceSearchList(FolderParams params) {
+    public static Observable<BasePackage<FileSpaceEntity>> searchDpSpaceSearchList(FolderParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().searchDpSpaceList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<FileSpaceEntity>> searchPsSpaceSearchList(FolderParams params) {
+    public static Observable<BasePackage<FileSpaceEntity>> searchPsSpaceSearchList(FolderParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().searchPsSpaceList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<FileSpaceEntity>> searchGpSpaceSearchList(FolderParams params) {
+    public static Observable<BasePackage<FileSpaceEntity>> searchGpSpaceSearchList(FolderParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().searchGpSpaceList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<UploadLimitInfo>> getUploadLimit(UserInfoParams params) {
+    public static Observable<BasePackage<UploadLimitInfo>> getUploadLimit(UserInfoParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getUploadLimitInfo(resultHeader.getHeader(), "api_1.2/", body);
@@ -631,25 +631,25 @@ public class ApiManager {
     /**
      * Permission lookups exist for ep, dp and gp spaces only. This class has no ps variant.
      */
-    public static j_2<BasePackage<List<FolderPermission>>> getEpPermissions(FolderPermissionsParams params) {
+    public static Observable<BasePackage<List<FolderPermission>>> getEpPermissions(FolderPermissionsParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getEpPermissions(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<List<FolderPermission>>> getDpPermissions(FolderPermissionsParams params) {
+    public static Observable<BasePackage<List<FolderPermission>>> getDpPermissions(FolderPermissionsParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getDpPermissions(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<List<FolderPermission>>> getGpPermissions(FolderPermissionsParams params) {
+    public static Observable<BasePackage<List<FolderPermission>>> getGpPermissions(FolderPermissionsParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getGpPermissions(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<DownloadAddr>> getDownloadAddr(DownloadFileParams params) {
+    public static Observable<BasePackage<DownloadAddr>> getDownloadAddr(DownloadFileParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getFileDownloadAddr(resultHeader.getHeader(), "api_1.2/", body);
@@ -659,31 +659,31 @@ public class ApiManager {
      * The forward-save check reuses CopyCheckParams but returns CheckForwordSaveResult. The save
      * itself, forwordSaveFile, takes ForwardSaveParams.
      */
-    public static j_2<BasePackage<CheckForwordSaveResult>> forwordSaveCheck4Mobile(CopyCheckParams params) {
+    public static Observable<BasePackage<CheckForwordSaveResult>> forwordSaveCheck4Mobile(CopyCheckParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().forwordSaveCheck4Mobile(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> forwordSaveFile(ForwardSaveParams params) {
+    public static Observable<BasePackage<Object>> forwordSaveFile(ForwardSaveParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().forwordSaveFile(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<UpdateEntity>> checkUpdate(UpdateParams params) {
+    public static Observable<BasePackage<UpdateEntity>> checkUpdate(UpdateParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().checkUpdate(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> renameFolder(RenameFolderParams params) {
+    public static Observable<BasePackage<Object>> renameFolder(RenameFolderParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().renameFolder(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> renameFile(RenameFileParams params) {
+    public static Observable<BasePackage<Object>> renameFile(RenameFileParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().renameFile(resultHeader.getHeader(), "api_1.2/", body);
@@ -693,7 +693,7 @@ public class ApiManager {
      * The wrapper name differs from the client method it calls, fileIsDeleted, so look up that
      * client method when tracing this request.
      */
-    public static j_2<BasePackage<DeleteCheckResult>> checkFileDeleted(CheckDeleteParams params) {
+    public static Observable<BasePackage<DeleteCheckResult>> checkFileDeleted(CheckDeleteParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileIsDeleted(resultHeader.getHeader(), "api_1.2/", body);
@@ -702,25 +702,25 @@ public class ApiManager {
     /**
      * The wrapper name differs from the client method it calls, getParentFolderList.
      */
-    public static j_2<BasePackage<List<ParentFolder>>> openParentFolder(OpenFolderParams params) {
+    public static Observable<BasePackage<List<ParentFolder>>> openParentFolder(OpenFolderParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().getParentFolderList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> depense(DepenseParams params) {
+    public static Observable<BasePackage<Object>> depense(DepenseParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().depense(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> copyShareUrl(CopyShareUrlParam params) {
+    public static Observable<BasePackage<Object>> copyShareUrl(CopyShareUrlParam params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().copyShareUrl(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<Object>> editShareUrl(ShareEditParams params) {
+    public static Observable<BasePackage<Object>> editShareUrl(ShareEditParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().editShareUrl(resultHeader.getHeader(), "api_1.2/", body);
@@ -730,7 +730,7 @@ public class ApiManager {
      * This copies using CopyCheckParams through fileOrFolderCopy, a different endpoint from
      * fileOrFolderOperateCopy, which takes CopyParams.
      */
-    public static j_2<BasePackage<Object>> fileOrFoldeCopy(CopyCheckParams params) {
+    public static Observable<BasePackage<Object>> fileOrFoldeCopy(CopyCheckParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileOrFolderCopy(resultHeader.getHeader(), "api_1.2/", body);
@@ -740,7 +740,7 @@ public class ApiManager {
      * This moves using MoveCheckParams through fileOrFolderMove, a different endpoint from
      * fileOrFolderOperateMove, which takes MoveParams.
      */
-    public static j_2<BasePackage<Object>> fileOrFolderMove(MoveCheckParams params) {
+    public static Observable<BasePackage<Object>> fileOrFolderMove(MoveCheckParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().fileOrFolderMove(resultHeader.getHeader(), "api_1.2/", body);
@@ -749,13 +749,13 @@ public class ApiManager {
     /**
      * The wrapper name differs from the client method it calls, myDispenseList.
      */
-    public static j_2<BasePackage<BaseEntity<MyDispenseEntity>>> dispenseList(DispenseListParams params) {
+    public static Observable<BasePackage<BaseEntity<MyDispenseEntity>>> dispenseList(DispenseListParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().myDispenseList(resultHeader.getHeader(), "api_1.2/", body);
     }
 
-    public static j_2<BasePackage<BaseEntity<MyShareEntity>>> shareList(ShareListParams params) {
+    public static Observable<BasePackage<BaseEntity<MyShareEntity>>> shareList(ShareListParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().shareList(resultHeader.getHeader(), "api_1.2/", body);
@@ -765,7 +765,7 @@ public class ApiManager {
      * The share-link calls copyShareUrl, editShareUrl and deleteShareUrl each take their own
      * params type, so a share row has to be mapped into the right class for each action.
      */
-    public static j_2<BasePackage<Object>> deleteShareUrl(DeleteShareParams params) {
+    public static Observable<BasePackage<Object>> deleteShareUrl(DeleteShareParams params) {
         ResultHeader resultHeader = new ResultHeader();
         RequestBody body = NetUtils.createSignedBody(params, resultHeader);
         return RetrofitClient.getInstance().deleteShareUrl(resultHeader.getHeader(), "api_1.2/", body);

@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.file.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -14,14 +14,14 @@ import com.braravel.feige.ui.file.params.AddFolderParams;
  */
 public class CreateFileRepository extends BaseRepository {
 
-    public j_2<BasePackage<Object>> createDocByType(AddDocParams params) {
+    public Observable<BasePackage<Object>> createDocByType(AddDocParams params) {
         return ApiManager.addDoc(params);
     }
 
     /**
      * Unlike createDocByType, this result is wrapped in BaseEntity.
      */
-    public j_2<BasePackage<BaseEntity<Object>>> createFolder(AddFolderParams params) {
+    public Observable<BasePackage<BaseEntity<Object>>> createFolder(AddFolderParams params) {
         return ApiManager.addFolder(params);
     }
 }

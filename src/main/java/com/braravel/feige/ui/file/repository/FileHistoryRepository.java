@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.file.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -13,7 +13,7 @@ import com.braravel.feige.ui.file.params.FileHistoryParams;
  * Forwards params unchanged to ApiManager.fileHistory, with no checking or caching here.
  */
 public class FileHistoryRepository extends BaseRepository {
-    public j_2<BasePackage<BaseEntity<FileInfoHistory>>> getFileHistoryVersion(
+    public Observable<BasePackage<BaseEntity<FileInfoHistory>>> getFileHistoryVersion(
             FileHistoryParams params) {
         return ApiManager.fileHistory(params);
     }

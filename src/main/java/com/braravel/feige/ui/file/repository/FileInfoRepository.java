@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.file.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -15,11 +15,11 @@ import com.braravel.feige.ui.home.model.FileInfoEntity;
  */
 public class FileInfoRepository extends BaseRepository {
 
-    public j_2<BasePackage<FileInfoEntity>> findFileInfoById(FileInfoParams params) {
+    public Observable<BasePackage<FileInfoEntity>> findFileInfoById(FileInfoParams params) {
         return ApiManager.findFileInfoById(params);
     }
 
-    public j_2<BasePackage<FileInfoEntity>> findFolderInfoById(FolderInfoParams params) {
+    public Observable<BasePackage<FileInfoEntity>> findFolderInfoById(FolderInfoParams params) {
         return ApiManager.findFolderInfoById(params);
     }
 }

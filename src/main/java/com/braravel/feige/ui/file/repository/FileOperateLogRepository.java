@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.file.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class FileOperateLogRepository extends BaseRepository {
 
-    public j_2<BasePackage<BaseEntity<FileOperateLogEntity>>> getFileOperateRecords(
+    public Observable<BasePackage<BaseEntity<FileOperateLogEntity>>> getFileOperateRecords(
             FileOperateParams fileOperateParams) {
         return ApiManager.fileOperateRecords(fileOperateParams);
     }
@@ -26,7 +26,7 @@ public class FileOperateLogRepository extends BaseRepository {
     /**
      * The params object is passed on unchanged, so the same instance can be used for both calls.
      */
-    public j_2<BasePackage<List<FileStatisticsEntity>>> getFileOperateStatistics(
+    public Observable<BasePackage<List<FileStatisticsEntity>>> getFileOperateStatistics(
             FileOperateParams fileOperateParams) {
         return ApiManager.fileOperateStatistics(fileOperateParams);
     }

@@ -2,7 +2,7 @@ package com.braravel.feige.ui.file.repository;
 
 import android.app.Application;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -23,15 +23,15 @@ public class FileRepository extends BaseRepository<FileEntity> {
     public FileRepository(Application application) {
     }
 
-    public j_2<BasePackage<FileSpaceEntity>> getEpSpaceList(FileParam fileParam) {
+    public Observable<BasePackage<FileSpaceEntity>> getEpSpaceList(FileParam fileParam) {
         return ApiManager.getEpSpaceList(fileParam);
     }
 
-    public j_2<BasePackage<FileSpaceEntity>> getGpSpaceList(FileParam fileParam) {
+    public Observable<BasePackage<FileSpaceEntity>> getGpSpaceList(FileParam fileParam) {
         return ApiManager.getGpSpaceList(fileParam);
     }
 
-    public j_2<BasePackage<FileSpaceEntity>> getPsSpaceList(FileParam fileParam) {
+    public Observable<BasePackage<FileSpaceEntity>> getPsSpaceList(FileParam fileParam) {
         return ApiManager.getPsSpaceList(fileParam);
     }
 }

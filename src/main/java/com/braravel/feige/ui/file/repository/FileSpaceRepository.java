@@ -2,7 +2,7 @@ package com.braravel.feige.ui.file.repository;
 
 import android.app.Application;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -47,12 +47,12 @@ public class FileSpaceRepository extends BaseRepository<FileEntity> {
     public FileSpaceRepository(Application application) {
     }
 
-    public j_2<BasePackage<DistributeFileAddr>> getDistributeFileAddr(
+    public Observable<BasePackage<DistributeFileAddr>> getDistributeFileAddr(
             DistributeFileAddParams distributeFileAddParams) {
         return ApiManager.distributeFileAddr(distributeFileAddParams);
     }
 
-    public j_2<BasePackage<DownloadAddr>> getDownloadFileAddr(
+    public Observable<BasePackage<DownloadAddr>> getDownloadFileAddr(
             DownloadFileParams downloadFileParams) {
         return ApiManager.getDownloadAddr(downloadFileParams);
     }
@@ -61,7 +61,7 @@ public class FileSpaceRepository extends BaseRepository<FileEntity> {
      * The Dp, Ep, Gp and Ps variants share one FileParam type and one FileSpaceEntity result. Only
      * the method name decides which ApiManager call runs.
      */
-    public j_2<BasePackage<FileSpaceEntity>> getDpSpaceList(FileParam fileParam) {
+    public Observable<BasePackage<FileSpaceEntity>> getDpSpaceList(FileParam fileParam) {
         return ApiManager.getDpSpaceList(fileParam);
     }
 
@@ -69,16 +69,16 @@ public class FileSpaceRepository extends BaseRepository<FileEntity> {
      * Permission lookups return a List of FolderPermission. PermissionRepository offers the same
      * three calls.
      */
-    public j_2<BasePackage<List<FolderPermission>>> getDpPermissions(
+    public Observable<BasePackage<List<FolderPermission>>> getDpPermissions(
             FolderPermissionsParams folderPermissionsParams) {
         return ApiManager.getDpPermissions(folderPermissionsParams);
     }
 
-    public j_2<BasePackage<FileSpaceEntity>> getEpSpaceList(FileParam fileParam) {
+    public Observable<BasePackage<FileSpaceEntity>> getEpSpaceList(FileParam fileParam) {
         return ApiManager.getEpSpaceList(fileParam);
     }
 
-    public j_2<BasePackage<List<FolderPermission>>> getEpPermissions(
+    public Observable<BasePackage<List<FolderPermission>>> getEpPermissions(
             FolderPermissionsParams folderPermissionsParams) {
         return ApiManager.getEpPermissions(folderPermissionsParams);
     }
@@ -87,71 +87,71 @@ public class FileSpaceRepository extends BaseRepository<FileEntity> {
      * This history call takes a FileParam and returns FileSpaceEntity, unlike
      * FileHistoryRepository, which uses FileHistoryParams.
      */
-    public j_2<BasePackage<FileSpaceEntity>> getFileHistory(FileParam fileParam) {
+    public Observable<BasePackage<FileSpaceEntity>> getFileHistory(FileParam fileParam) {
         return ApiManager.getFileHistory(fileParam);
     }
 
-    public j_2<BasePackage<List<FolderPermission>>> getGpPermissions(
+    public Observable<BasePackage<List<FolderPermission>>> getGpPermissions(
             FolderPermissionsParams folderPermissionsParams) {
         return ApiManager.getGpPermissions(folderPermissionsParams);
     }
 
-    public j_2<BasePackage<FileSpaceEntity>> getGpSpaceList(FileParam fileParam) {
+    public Observable<BasePackage<FileSpaceEntity>> getGpSpaceList(FileParam fileParam) {
         return ApiManager.getGpSpaceList(fileParam);
     }
 
-    public j_2<BasePackage<FileSpaceEntity>> getPsSpaceList(FileParam fileParam) {
+    public Observable<BasePackage<FileSpaceEntity>> getPsSpaceList(FileParam fileParam) {
         return ApiManager.getPsSpaceList(fileParam);
     }
 
-    public j_2<BasePackage<Object>> folderOperateStar(StarFram starFram) {
+    public Observable<BasePackage<Object>> folderOperateStar(StarFram starFram) {
         return ApiManager.folderOperateStar(starFram);
     }
 
-    public j_2<BasePackage<Object>> folderOperateTop(TopParam topParam) {
+    public Observable<BasePackage<Object>> folderOperateTop(TopParam topParam) {
         return ApiManager.folderOperateTop(topParam);
     }
 
-    public j_2<BasePackage<ShareEntity>> fileOperateCreateShareLink(ShareParams shareParams) {
+    public Observable<BasePackage<ShareEntity>> fileOperateCreateShareLink(ShareParams shareParams) {
         return ApiManager.fileOperateCreateShareLink(shareParams);
     }
 
-    public j_2<BasePackage<ShareEntity>> folderOperateCreateShareLink(ShareParams shareParams) {
+    public Observable<BasePackage<ShareEntity>> folderOperateCreateShareLink(ShareParams shareParams) {
         return ApiManager.folderOperateCreateShareLink(shareParams);
     }
 
     /**
      * Forwards to ApiManager.openParentFolder and returns a List of ParentFolder entries.
      */
-    public j_2<BasePackage<List<ParentFolder>>> openCurentFolder(OpenFolderParams openFolderParams) {
+    public Observable<BasePackage<List<ParentFolder>>> openCurentFolder(OpenFolderParams openFolderParams) {
         return ApiManager.openParentFolder(openFolderParams);
     }
 
-    public j_2<BasePackage<BaseEntity<Object>>> createFolder(AddFolderParams addFolderParams) {
+    public Observable<BasePackage<BaseEntity<Object>>> createFolder(AddFolderParams addFolderParams) {
         return ApiManager.addFolder(addFolderParams);
     }
 
-    public j_2<BasePackage<Object>> fileOrFolderOperateMove(MoveParams moveParams) {
+    public Observable<BasePackage<Object>> fileOrFolderOperateMove(MoveParams moveParams) {
         return ApiManager.fileOrFolderOperateMove(moveParams);
     }
 
-    public j_2<BasePackage<Object>> fileOrFolderOperateCopy(CopyParams copyParams) {
+    public Observable<BasePackage<Object>> fileOrFolderOperateCopy(CopyParams copyParams) {
         return ApiManager.fileOrFolderOperateCopy(copyParams);
     }
 
-    public j_2<BasePackage<Object>> fileOrFolderOperateDelete(DeleteParams deleteParams) {
+    public Observable<BasePackage<Object>> fileOrFolderOperateDelete(DeleteParams deleteParams) {
         return ApiManager.fileOrFolderOperateDelete(deleteParams);
     }
 
-    public j_2<BasePackage<Object>> folderOperateCreateCopy(CreateCopyParams createCopyParams) {
+    public Observable<BasePackage<Object>> folderOperateCreateCopy(CreateCopyParams createCopyParams) {
         return ApiManager.folderOperateCreateCopy(createCopyParams);
     }
 
-    public j_2<BasePackage<Object>> fileOperateStar(StarFram starFram) {
+    public Observable<BasePackage<Object>> fileOperateStar(StarFram starFram) {
         return ApiManager.fileOperateStar(starFram);
     }
 
-    public j_2<BasePackage<Object>> fileOperateTop(TopParam topParam) {
+    public Observable<BasePackage<Object>> fileOperateTop(TopParam topParam) {
         return ApiManager.fileOperateTop(topParam);
     }
 
@@ -160,29 +160,29 @@ public class FileSpaceRepository extends BaseRepository<FileEntity> {
      * fileOrFolderCopy below take the same params types, so one params object can serve both the
      * check and the action.
      */
-    public j_2<BasePackage<CheckMoveResult>> fileOrFolderOperateMoveCheck(MoveCheckParams moveCheckParams) {
+    public Observable<BasePackage<CheckMoveResult>> fileOrFolderOperateMoveCheck(MoveCheckParams moveCheckParams) {
         return ApiManager.fileOrFolderOperateMoveCheck(moveCheckParams);
     }
 
-    public j_2<BasePackage<CheckCopyResult>> fileOrFolderOperateCopyCheck(CopyCheckParams copyCheckParams) {
+    public Observable<BasePackage<CheckCopyResult>> fileOrFolderOperateCopyCheck(CopyCheckParams copyCheckParams) {
         return ApiManager.fileOrFolderOperateCopyCheck(copyCheckParams);
     }
 
     /**
      * Forwards to ApiManager.fileOrFoldeCopy, with the name spelled as it stands there.
      */
-    public j_2<BasePackage<Object>> fileOrFolderCopy(CopyCheckParams copyCheckParams) {
+    public Observable<BasePackage<Object>> fileOrFolderCopy(CopyCheckParams copyCheckParams) {
         return ApiManager.fileOrFoldeCopy(copyCheckParams);
     }
 
-    public j_2<BasePackage<Object>> fileOrFolderMove(MoveCheckParams moveCheckParams) {
+    public Observable<BasePackage<Object>> fileOrFolderMove(MoveCheckParams moveCheckParams) {
         return ApiManager.fileOrFolderMove(moveCheckParams);
     }
 
     /**
      * Takes CreateCopyFileParams, while folderOperateCreateCopy takes CreateCopyParams.
      */
-    public j_2<BasePackage<Object>> fileOperateCreateCopy(CreateCopyFileParams createCopyParams) {
+    public Observable<BasePackage<Object>> fileOperateCreateCopy(CreateCopyFileParams createCopyParams) {
         return ApiManager.fileOperateCreateCopy(createCopyParams);
     }
 }

@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.file.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -15,11 +15,11 @@ import com.braravel.feige.ui.me.params.DepenseParams;
  * while depense returns a plain Object result.
  */
 public class MemberOperateRepository extends BaseRepository {
-    public j_2<BasePackage<Object>> depense(DepenseParams depenseParams) {
+    public Observable<BasePackage<Object>> depense(DepenseParams depenseParams) {
         return ApiManager.depense(depenseParams);
     }
 
-    public j_2<BasePackage<BaseEntity<MemberBean>>> getMemberList(MemberParams memberParams) {
+    public Observable<BasePackage<BaseEntity<MemberBean>>> getMemberList(MemberParams memberParams) {
         return ApiManager.memberById(memberParams);
     }
 }

@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.file.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -15,15 +15,15 @@ import java.util.List;
  * methods. Each takes one FolderPermissionsParams and returns a List of FolderPermission.
  */
 public class PermissionRepository extends BaseRepository {
-    public j_2<BasePackage<List<FolderPermission>>> getDpPermissions(FolderPermissionsParams folderPermissionsParams) {
+    public Observable<BasePackage<List<FolderPermission>>> getDpPermissions(FolderPermissionsParams folderPermissionsParams) {
         return ApiManager.getDpPermissions(folderPermissionsParams);
     }
 
-    public j_2<BasePackage<List<FolderPermission>>> getEpPermissions(FolderPermissionsParams folderPermissionsParams) {
+    public Observable<BasePackage<List<FolderPermission>>> getEpPermissions(FolderPermissionsParams folderPermissionsParams) {
         return ApiManager.getEpPermissions(folderPermissionsParams);
     }
 
-    public j_2<BasePackage<List<FolderPermission>>> getGpPermissions(FolderPermissionsParams folderPermissionsParams) {
+    public Observable<BasePackage<List<FolderPermission>>> getGpPermissions(FolderPermissionsParams folderPermissionsParams) {
         return ApiManager.getGpPermissions(folderPermissionsParams);
     }
 }

@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.file.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -14,11 +14,11 @@ import com.braravel.feige.ui.file.params.RenameFolderParams;
  */
 public class RenameRepository extends BaseRepository {
 
-    public j_2<BasePackage<Object>> renameFile(RenameFileParams renameFileParams) {
+    public Observable<BasePackage<Object>> renameFile(RenameFileParams renameFileParams) {
         return ApiManager.renameFile(renameFileParams);
     }
 
-    public j_2<BasePackage<Object>> renameFolder(RenameFolderParams renameFolderParams) {
+    public Observable<BasePackage<Object>> renameFolder(RenameFolderParams renameFolderParams) {
         return ApiManager.renameFolder(renameFolderParams);
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.util.c0;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.App;
 import com.braravel.feige.core.base.BasePackage;
@@ -79,7 +79,7 @@ public class SearchFileRepository extends BaseRepository<FileEntity> {
      * The history insert is submitted before the request and does not depend on its result, so the
      * keyword is recorded even if the search fails.
      */
-    public j_2<BasePackage<FileSpaceEntity>> searchDpSpaceList(FolderParams fileParam) {
+    public Observable<BasePackage<FileSpaceEntity>> searchDpSpaceList(FolderParams fileParam) {
         App.getInstance().getExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -97,7 +97,7 @@ public class SearchFileRepository extends BaseRepository<FileEntity> {
     /**
      * Records history the same way as searchDpSpaceList; only the request differs.
      */
-    public j_2<BasePackage<FileSpaceEntity>> searchGpSpaceList(FolderParams fileParam) {
+    public Observable<BasePackage<FileSpaceEntity>> searchGpSpaceList(FolderParams fileParam) {
         App.getInstance().getExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -114,7 +114,7 @@ public class SearchFileRepository extends BaseRepository<FileEntity> {
     /**
      * Records history the same way as searchDpSpaceList; only the request differs.
      */
-    public j_2<BasePackage<FileSpaceEntity>> searchPsSpaceList(FolderParams fileParam) {
+    public Observable<BasePackage<FileSpaceEntity>> searchPsSpaceList(FolderParams fileParam) {
         App.getInstance().getExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -133,7 +133,7 @@ public class SearchFileRepository extends BaseRepository<FileEntity> {
      * Records history the same way as searchDpSpaceList; setting time before content here has no
      * effect on the stored row.
      */
-    public j_2<BasePackage<FileSpaceEntity>> searchEpSpaceList(FolderParams fileParam) {
+    public Observable<BasePackage<FileSpaceEntity>> searchEpSpaceList(FolderParams fileParam) {
 
         App.getInstance().getExecutor().submit(new Runnable() {
             @Override
@@ -159,7 +159,7 @@ public class SearchFileRepository extends BaseRepository<FileEntity> {
      * Stores fileParam.getKey() as the history content, with the same timing as the space
      * searches.
      */
-    public j_2<BasePackageExpand<List<FileContentEntity>>> textSearch(TextSearchParam fileParam) {
+    public Observable<BasePackageExpand<List<FileContentEntity>>> textSearch(TextSearchParam fileParam) {
         App.getInstance().getExecutor().submit(new Runnable() {
             @Override
             public void run() {

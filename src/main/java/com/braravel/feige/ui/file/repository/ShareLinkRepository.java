@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.file.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -15,7 +15,7 @@ public class ShareLinkRepository extends BaseRepository {
     /**
      * Passes the parameter straight to ApiManager, with no local state or caching.
      */
-    public j_2<BasePackage<Object>> copyShareUrl(CopyShareUrlParam copyShareUrlParam){
+    public Observable<BasePackage<Object>> copyShareUrl(CopyShareUrlParam copyShareUrlParam){
         return ApiManager.copyShareUrl(copyShareUrlParam);
     }
 

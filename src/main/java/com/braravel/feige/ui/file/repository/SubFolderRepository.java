@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.file.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -22,19 +22,19 @@ public class SubFolderRepository extends BaseRepository {
      * This calls ApiManager.subFolderPrSpaceList; the Ps and Pr names differ but refer to the same
      * request.
      */
-    public j_2<BasePackage<List<FolderEntity>>> subFolderPsSpaceList(SubFolderParams params) {
+    public Observable<BasePackage<List<FolderEntity>>> subFolderPsSpaceList(SubFolderParams params) {
         return ApiManager.subFolderPrSpaceList(params);
     }
 
-    public j_2<BasePackage<List<FolderEntity>>> subFolderEpSpaceList(SubFolderParams params) {
+    public Observable<BasePackage<List<FolderEntity>>> subFolderEpSpaceList(SubFolderParams params) {
         return ApiManager.subFolderEpSpaceList(params);
     }
 
-    public j_2<BasePackage<List<FolderEntity>>> subFolderGpSpaceList(SubFolderParams params) {
+    public Observable<BasePackage<List<FolderEntity>>> subFolderGpSpaceList(SubFolderParams params) {
         return ApiManager.subFolderGpSpaceList(params);
     }
 
-    public j_2<BasePackage<List<FolderEntity>>> subFolderDpSpaceList(SubFolderParams params) {
+    public Observable<BasePackage<List<FolderEntity>>> subFolderDpSpaceList(SubFolderParams params) {
         return ApiManager.subFolderDpSpaceList(params);
     }
 
@@ -42,7 +42,7 @@ public class SubFolderRepository extends BaseRepository {
      * Creates a folder through the same ApiManager as the listings, so a caller can list a parent
      * and then add into it.
      */
-    public j_2<BasePackage<BaseEntity<Object>>> addFolder(AddFolderParams folderParams) {
+    public Observable<BasePackage<BaseEntity<Object>>> addFolder(AddFolderParams folderParams) {
         return ApiManager.addFolder(folderParams);
     }
 

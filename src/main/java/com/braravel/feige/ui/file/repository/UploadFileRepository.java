@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.file.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -30,7 +30,7 @@ public class UploadFileRepository extends BaseRepository {
      * The whole list of files is passed in one call together with its params; this class does not
      * split or check the list.
      */
-    public j_2<BasePackage<Object>> uploadFiles(UploadFileParams uploadFileParams, List<File> file) {
+    public Observable<BasePackage<Object>> uploadFiles(UploadFileParams uploadFileParams, List<File> file) {
         return ApiManager.uploadFiles(uploadFileParams, file);
     }
 
@@ -38,15 +38,15 @@ public class UploadFileRepository extends BaseRepository {
      * Delegates to ApiManager.getResouceIds; note that the method name there is spelled
      * differently.
      */
-    public j_2<BasePackage<ResourceResult>> getResourceIds(ResourcesIdParams resourcesIdParams) {
+    public Observable<BasePackage<ResourceResult>> getResourceIds(ResourcesIdParams resourcesIdParams) {
         return ApiManager.getResouceIds(resourcesIdParams);
     }
 
-    public j_2<BasePackage<CheckUploadResult>> uploadCheck4Mobile(UploadChackParams uploadChackParams){
+    public Observable<BasePackage<CheckUploadResult>> uploadCheck4Mobile(UploadChackParams uploadChackParams){
         return  ApiManager.uploadCheck4Mobile(uploadChackParams);
     }
 
-    public j_2<BasePackage<UploadNameCheckInfo>> uploadNameCheck(UploadNamesCheckParams uploadNamesCheckParams){
+    public Observable<BasePackage<UploadNameCheckInfo>> uploadNameCheck(UploadNamesCheckParams uploadNamesCheckParams){
         return ApiManager.uploadNameCheck(uploadNamesCheckParams);
     }
 
@@ -54,14 +54,14 @@ public class UploadFileRepository extends BaseRepository {
      * Checks whether a forward-save is allowed before it runs; the result type carries the
      * server's answer.
      */
-    public j_2<BasePackage<CheckForwordSaveResult>> forwordSaveCheck4Mobile(CopyCheckParams copyCheckParams){
+    public Observable<BasePackage<CheckForwordSaveResult>> forwordSaveCheck4Mobile(CopyCheckParams copyCheckParams){
        return  ApiManager.forwordSaveCheck4Mobile(copyCheckParams);
     }
 
     /**
      * type is passed through unchanged to spaceUsageBySpace; this class does not check its range.
      */
-    public j_2<BasePackage<BaseEntity<StorageInfo>>> getStorageInfoBySpace(StorageParams storageParams, int type){
+    public Observable<BasePackage<BaseEntity<StorageInfo>>> getStorageInfoBySpace(StorageParams storageParams, int type){
         return ApiManager.spaceUsageBySpace(storageParams,type);
     }
 

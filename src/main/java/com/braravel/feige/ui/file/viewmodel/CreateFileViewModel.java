@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.listener.ExceptionSubscriber;
@@ -32,9 +32,9 @@ public class CreateFileViewModel extends ViewModel {
         AddFolderParams fileParam = new AddFolderParams(folderName, parentId);
         fileParam.setScope(scope);
         createFileRepository.createFolder(fileParam)
-                .c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<BaseEntity<Object>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<BaseEntity<Object>>>() {
                     @Override
                     public void accept(BasePackage<BaseEntity<Object>> baseEntityBasePackage) throws Exception {
                         // postValue can be called from any thread. If several values are posted
@@ -58,9 +58,9 @@ public class CreateFileViewModel extends ViewModel {
     public void createDoc(int scope, String docName, int docType, String parentId) {
         // Arguments go to AddDocParams in the same order as this method's parameters.
         AddDocParams fileParam = new AddDocParams(scope, docName, docType, parentId);
-        createFileRepository.createDocByType(fileParam).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+        createFileRepository.createDocByType(fileParam).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> baseEntityBasePackage) throws Exception {
                         createDocMutableLiveData.postValue(baseEntityBasePackage);

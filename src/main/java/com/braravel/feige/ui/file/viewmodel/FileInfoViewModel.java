@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.listener.ExceptionSubscriber;
@@ -26,9 +26,9 @@ public class FileInfoViewModel extends ViewModel {
     public void getFileInfo(long id, int type) {
         FileInfoParams fileInfoParams = new FileInfoParams(id, type);
         fileInfoRepository.findFileInfoById(fileInfoParams)
-                .c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<FileInfoEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<FileInfoEntity>>() {
                     @Override
                     public void accept(BasePackage<FileInfoEntity> fileInfoEntityBasePackage1) throws Exception {
                         // postValue may run off the main thread. Values posted back to back before
@@ -56,9 +56,9 @@ public class FileInfoViewModel extends ViewModel {
     public void getFolderInfo(long id, int type) {
         FolderInfoParams fileInfoParams = new FolderInfoParams(id, type);
         fileInfoRepository.findFolderInfoById(fileInfoParams)
-                .c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<FileInfoEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<FileInfoEntity>>() {
                     @Override
                     public void accept(BasePackage<FileInfoEntity> fileInfoEntityBasePackage1) throws Exception {
                         fileInfoEntityBasePackage.postValue(fileInfoEntityBasePackage1);

@@ -7,9 +7,9 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.ixuea.android.downloader.domain.DownloadInfo;
 import com.braravel.feige.core.base.BasePackage;
@@ -64,9 +64,9 @@ public class FileMoreHistoryViewModel extends AndroidViewModel {
         fileInfoParams.setScope(scope);
 
         fileHistoryRepository.getFileHistoryVersion(fileInfoParams)
-                .c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<BaseEntity<FileInfoHistory>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<BaseEntity<FileInfoHistory>>>() {
                     @Override
                     public void accept(BasePackage<BaseEntity<FileInfoHistory>> fileInfoEntityBasePackage1) throws Exception {
                         fileInfoHistoryMutableLiveData.postValue(fileInfoEntityBasePackage1);
@@ -92,9 +92,9 @@ public class FileMoreHistoryViewModel extends AndroidViewModel {
 
         FileInfoParams fileInfoParams = new FileInfoParams(fileId, type);
         fileInfoRepository.findFileInfoById(fileInfoParams)
-                .c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<FileInfoEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<FileInfoEntity>>() {
                     @Override
                     public void accept(BasePackage<FileInfoEntity> fileInfoEntityBasePackage1) throws Exception {
                         FileHistoryEntityWrap historyEntityWrap = new FileHistoryEntityWrap();

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.listener.ExceptionSubscriber;
@@ -34,9 +34,9 @@ public class FileOperateLogViewModel extends ViewModel {
         params.setPageNum(pageNum);
         params.setPageSize(pageSize);
 
-        fileOperateLogRepository.getFileOperateRecords(params).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<BaseEntity<FileOperateLogEntity>>>() {
+        fileOperateLogRepository.getFileOperateRecords(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<BaseEntity<FileOperateLogEntity>>>() {
                     @Override
                     public void accept(BasePackage<BaseEntity<FileOperateLogEntity>> fileInfoEntityBasePackage1) throws Exception {
                         operateLogListDatas.postValue(fileInfoEntityBasePackage1);

@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModel;
 import app.util.LogUtil;
 import app.util.SpUtils;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseResult;
@@ -64,8 +64,8 @@ public class FilePickerViewModel extends ViewModel {
 
         UploadChackParams  params=new UploadChackParams(String.valueOf(id),discriminator,fileName);
         uploadFileRepository.uploadCheck4Mobile(params)
-                .c6(b_2.c())
-                .X5(new g_2<BasePackage<CheckUploadResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<BasePackage<CheckUploadResult>>() {
                     @Override
                     public void accept(BasePackage<CheckUploadResult> checkUploadResultBasePackage) {
                         try {
@@ -123,8 +123,8 @@ public class FilePickerViewModel extends ViewModel {
         // The token is read from SpUtils on every call, so the current stored value is used.
         ResourcesIdParams params=new ResourcesIdParams(count, SpUtils.getString2("token"),"2");
         uploadFileRepository.getResourceIds(params)
-                .c6(b_2.c())
-                .X5(new g_2<BasePackage<ResourceResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<BasePackage<ResourceResult>>() {
                     @Override
                     public void accept(BasePackage<ResourceResult> checkUploadResultBasePackage) {
                         try {
@@ -163,9 +163,9 @@ public class FilePickerViewModel extends ViewModel {
             params.setGroupId(groupId);
         }
         uploadFileRepository.getStorageInfoBySpace(params,space)
-                .c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<BaseEntity<StorageInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<BaseEntity<StorageInfo>>>() {
                     @Override
                     public void accept(BasePackage<BaseEntity<StorageInfo>> basePackage) throws Exception {
                         userStorageInfoLiveData.postValue(basePackage);
@@ -208,9 +208,9 @@ public class FilePickerViewModel extends ViewModel {
         }
 
         uploadFileRepository.uploadFiles(params,files)
-                .c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> objects) throws Exception {
                         mutableLiveDataUploads.postValue(objects);
@@ -231,8 +231,8 @@ public class FilePickerViewModel extends ViewModel {
     public void uploadNameCheck(long id, int discriminator, String fileName, int position) {
        UploadNamesCheckParams params=new UploadNamesCheckParams(String.valueOf(id),discriminator,fileName);
        uploadFileRepository.uploadNameCheck(params)
-               .c6(b_2.c())
-               .X5(new g_2<BasePackage<UploadNameCheckInfo>>() {
+               .subscribeOn(Schedulers.io())
+               .subscribe(new Consumer<BasePackage<UploadNameCheckInfo>>() {
                    @Override
                    public void accept(BasePackage<UploadNameCheckInfo> checkUploadResultBasePackage) {
                    try {
@@ -266,8 +266,8 @@ public class FilePickerViewModel extends ViewModel {
     public void getResourceIds(int count) {
         ResourcesIdParams params=new ResourcesIdParams(count, SpUtils.getString2("token"),"2");
         uploadFileRepository.getResourceIds(params)
-                .c6(b_2.c())
-                .X5(new g_2<BasePackage<ResourceResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<BasePackage<ResourceResult>>() {
                     @Override
                     public void accept(BasePackage<ResourceResult> checkUploadResultBasePackage) {
                        try {

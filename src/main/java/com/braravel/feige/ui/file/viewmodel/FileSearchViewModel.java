@@ -10,9 +10,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.util.LogUtil;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.ixuea.android.downloader.domain.DownloadInfo;
 import com.braravel.feige.App;
@@ -114,8 +114,8 @@ public class FileSearchViewModel extends AndroidViewModel {
     public void fileCreateCopy(FileInfoEntity entity) {
         CreateCopyFileParams params = new CreateCopyFileParams(entity.getItemId(), entity.getScope());
         fileRepository.fileOperateCreateCopy(params)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> basePackage) throws Exception {
                         basePackageMutableLiveDataCreateCopy.postValue(basePackage);
@@ -148,8 +148,8 @@ public class FileSearchViewModel extends AndroidViewModel {
         params.setScope(fileEntity.getScope());
 
         fileRepository.fileOperateCreateShareLink(params)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<ShareEntity>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<ShareEntity>>() {
                     @Override
                     public void accept(BasePackage<ShareEntity> basePackage) throws Exception {
                         ShareResultBean bean = new ShareResultBean();
@@ -191,8 +191,8 @@ public class FileSearchViewModel extends AndroidViewModel {
         }
         params.setSrcScope(entity.getScope());
         fileRepository.fileOrFolderOperateDelete(params)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> basePackage) throws Exception {
                         // Code and message are read from the payload returned by getData(), not
@@ -224,8 +224,8 @@ public class FileSearchViewModel extends AndroidViewModel {
     public void folderCreateCopy(FileInfoEntity entity) {
         CreateCopyParams params = new CreateCopyParams(entity.getItemId(), entity.getScope());
         fileRepository.folderOperateCreateCopy(params)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> basePackage) throws Exception {
                         basePackageMutableLiveDataFolderCreateCopy.postValue(basePackage);
@@ -257,8 +257,8 @@ public class FileSearchViewModel extends AndroidViewModel {
         params.setDeadline(expireDate);
 
         fileRepository.folderOperateCreateShareLink(params)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<ShareEntity>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<ShareEntity>>() {
                     @Override
                     public void accept(BasePackage<ShareEntity> basePackage) throws Exception {
                         ShareResultBean bean = new ShareResultBean();
@@ -437,8 +437,8 @@ public class FileSearchViewModel extends AndroidViewModel {
         params.setPageNum(pageNum);
         params.setPageSize(pageSize);
         searchFileRepository.searchDpSpaceList(params)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<FileSpaceEntity>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<FileSpaceEntity>>() {
                     @Override
                     public void accept(BasePackage<FileSpaceEntity> basePackage) throws Exception {
                         searchMutableLiveData.postValue(basePackage);
@@ -460,8 +460,8 @@ public class FileSearchViewModel extends AndroidViewModel {
         params.setPageNum(pageNum);
         params.setPageSize(pageSize);
         searchFileRepository.searchEpSpaceList(params)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<FileSpaceEntity>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<FileSpaceEntity>>() {
                     @Override
                     public void accept(BasePackage<FileSpaceEntity> basePackage) throws Exception {
                         searchMutableLiveData.postValue(basePackage);
@@ -483,8 +483,8 @@ public class FileSearchViewModel extends AndroidViewModel {
         params.setPageNum(pageNum);
         params.setPageSize(pageSize);
         searchFileRepository.searchGpSpaceList(params)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<FileSpaceEntity>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<FileSpaceEntity>>() {
                     @Override
                     public void accept(BasePackage<FileSpaceEntity> basePackage) throws Exception {
                         searchMutableLiveData.postValue(basePackage);
@@ -506,8 +506,8 @@ public class FileSearchViewModel extends AndroidViewModel {
         params.setPageNum(pageNum);
         params.setPageSize(pageSize);
         searchFileRepository.searchPsSpaceList(params)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<FileSpaceEntity>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<FileSpaceEntity>>() {
                     @Override
                     public void accept(BasePackage<FileSpaceEntity> fileSpaceEntityBasePackage) throws Exception {
                         searchMutableLiveData.postValue(fileSpaceEntityBasePackage);
@@ -530,8 +530,8 @@ public class FileSearchViewModel extends AndroidViewModel {
     public void starFile(final FileInfoEntity fileEntity, final int position) {
         StarFram fram = new StarFram(fileEntity.getItemId(), fileEntity.getScope(), !fileEntity.getStar());
         fileRepository.fileOperateStar(fram)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> basePackage) throws Exception {
                         RequestStatus status = new RequestStatus(basePackage.getData().getCode(), basePackage.getData().getResultMsg());
@@ -565,8 +565,8 @@ public class FileSearchViewModel extends AndroidViewModel {
         fram.setFolderId(fileEntity.getItemId());
         fram.setScope(fileEntity.getScope());
         fram.setStar(!fileEntity.getStar());
-        fileRepository.folderOperateStar(fram).c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+        fileRepository.folderOperateStar(fram).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> basePackage) throws Exception {
                         RequestStatus status = new RequestStatus(basePackage.getData().getCode(), basePackage.getData().getResultMsg());
@@ -605,8 +605,8 @@ public class FileSearchViewModel extends AndroidViewModel {
         param.setPageNo(String.valueOf(pageNo));
         param.setPageSize(String.valueOf(pageSize));
         searchFileRepository.textSearch(param)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackageExpand<List<FileContentEntity>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackageExpand<List<FileContentEntity>>>() {
                     @Override
                     public void accept(BasePackageExpand<List<FileContentEntity>> fileSpaceEntityBasePackageExpand) throws Exception {
                         searchTextMutableLiveData.postValue(fileSpaceEntityBasePackageExpand);
@@ -633,8 +633,8 @@ public class FileSearchViewModel extends AndroidViewModel {
         param.setScope(entity.getScope());
         param.setTop(!entity.getIsTop());
         fileRepository.fileOperateTop(param)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> basePackage) throws Exception {
                         RequestStatus requestStatus = new RequestStatus(basePackage.getData().getCode(), basePackage.getData().getResultMsg());
@@ -660,8 +660,8 @@ public class FileSearchViewModel extends AndroidViewModel {
         param.setScope(entity.getScope());
         param.setTop(!entity.isTop());
         fileRepository.folderOperateTop(param)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> basePackage) throws Exception {
                     }

@@ -10,9 +10,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.util.LogUtil;
 
-import c.a.b1.Schedulers;
-import c.a.q0.d.AndroidSchedulers;
-import c.a.u0.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.ixuea.android.downloader.domain.DownloadInfo;
 import com.braravel.feige.core.base.BasePackage;

@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.listener.ExceptionSubscriber;
@@ -49,9 +49,9 @@ FileViewModel extends AndroidViewModel {
         fileParam.setPageSize(pageSize);
         fileParam.setScope(scope);
         // The call's result stays in this method and reaches no LiveData.
-        fileRepository.getEpSpaceList(fileParam).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<FileSpaceEntity>>() {
+        fileRepository.getEpSpaceList(fileParam).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<FileSpaceEntity>>() {
                     @Override
                     public void accept(BasePackage<FileSpaceEntity> fileEntityBasePackage) throws Exception {
 

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.listener.ExceptionSubscriber;
@@ -37,9 +37,9 @@ public class MemberOperateViewModel extends ViewModel {
     public void getMemberById(String spaceId,int dp, int group, int cp) {
         MemberParams memberParams = new MemberParams(dp, spaceId);
         memberParams.setPageNum("1");
-        memberOperateRepository.getMemberList(memberParams).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<BaseEntity<MemberBean>>>() {
+        memberOperateRepository.getMemberList(memberParams).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<BaseEntity<MemberBean>>>() {
                     @Override
                     public void accept(BasePackage<BaseEntity<MemberBean>> basePackageBaseEntity) {
                         LogUtils.e("getMemberById"+(basePackageBaseEntity.getData().getResultData()).getVoList().size());
@@ -79,9 +79,9 @@ public class MemberOperateViewModel extends ViewModel {
         params.setDownload(download);
         params.setObjectId(objectId);
         params.setRead(read);
-        memberOperateRepository.depense(params).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+        memberOperateRepository.depense(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> basePackage) {
                         depenseLiveData.postValue(basePackage);

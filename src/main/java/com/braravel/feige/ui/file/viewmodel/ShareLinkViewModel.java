@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.ui.file.params.CopyShareUrlParam;
@@ -27,9 +27,9 @@ public class ShareLinkViewModel extends ViewModel {
     public void copyShareUrl(String shareDoc) {
 
         CopyShareUrlParam param = new CopyShareUrlParam(shareDoc);
-        shareLinkRepository.copyShareUrl(param).c6(b_2.c())
-                .c4(a_2.b())
-                .W5(new g_2<BasePackage<Object>>() {
+        shareLinkRepository.copyShareUrl(param).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> objectBasePackage) throws Exception {
                         createDocMutableLiveData.postValue(objectBasePackage);

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel;
 
 import app.util.u;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.listener.ExceptionSubscriber;
@@ -45,9 +45,9 @@ public class SubFolderViewModel extends ViewModel {
      */
     public void getSubFolderPs(String folderId, int pageNum) {
         SubFolderParams spaceParams = new SubFolderParams(folderId, String.valueOf(pageNum));
-        subFolderRepository.subFolderPsSpaceList(spaceParams).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<List<FolderEntity>>>() {
+        subFolderRepository.subFolderPsSpaceList(spaceParams).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<List<FolderEntity>>>() {
                     @Override
                     public void accept(BasePackage<List<FolderEntity>> listBasePackage) throws Exception {
                         // postValue keeps only the latest pending value, so a quick second page
@@ -75,9 +75,9 @@ public class SubFolderViewModel extends ViewModel {
     public void getSubFolderEp(String folderId, int pageNum) {
         SubFolderParams spaceParams = new SubFolderParams(folderId, String.valueOf(pageNum));
         subFolderRepository.subFolderEpSpaceList(spaceParams)
-                .c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<List<FolderEntity>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<List<FolderEntity>>>() {
                     @Override
                     public void accept(BasePackage<List<FolderEntity>> baseRespJsonBean) throws Exception {
                         basePackageFolderMutableLiveData.postValue(baseRespJsonBean);
@@ -100,9 +100,9 @@ public class SubFolderViewModel extends ViewModel {
      */
     public void getSubFolderDp(String folderId, int pageNum) {
         SubFolderParams spaceParams = new SubFolderParams(folderId, String.valueOf(pageNum));
-        subFolderRepository.subFolderDpSpaceList(spaceParams).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<List<FolderEntity>>>() {
+        subFolderRepository.subFolderDpSpaceList(spaceParams).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<List<FolderEntity>>>() {
                     @Override
                     public void accept(BasePackage<List<FolderEntity>> listBasePackage) throws Exception {
                         basePackageFolderMutableLiveData.postValue(listBasePackage);
@@ -126,9 +126,9 @@ public class SubFolderViewModel extends ViewModel {
     public void getSubFolderGp(String folderId, int pageNum, String groupId) {
         SubFolderParams spaceParams = new SubFolderParams(folderId, String.valueOf(pageNum));
         spaceParams.setGroupId(groupId);
-        subFolderRepository.subFolderGpSpaceList(spaceParams).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<List<FolderEntity>>>() {
+        subFolderRepository.subFolderGpSpaceList(spaceParams).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<List<FolderEntity>>>() {
                     @Override
                     public void accept(BasePackage<List<FolderEntity>> listBasePackage) throws Exception {
                         basePackageFolderMutableLiveData.postValue(listBasePackage);

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.util.c0;
 import app.util.u;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.google.gson.Gson;
 import com.braravel.feige.App;
@@ -33,12 +33,12 @@ public class LoginRepository extends BaseRepository<LoginInfo>
      * Passes the request straight to ApiManager. Nothing from the response is kept here, because
      * saveUserInfo does that separately.
      */
-    public j_2<BasePackage<LoginInfo>> login(LoginParams params)
+    public Observable<BasePackage<LoginInfo>> login(LoginParams params)
     {
         return ApiManager.login(params);
     }
 
-    public j_2<BasePackage<Object>> changePwd(PasswordParams params) {
+    public Observable<BasePackage<Object>> changePwd(PasswordParams params) {
         return ApiManager.changePwd(params);
     }
 

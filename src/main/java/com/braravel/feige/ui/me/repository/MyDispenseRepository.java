@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.me.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -16,7 +16,7 @@ public class MyDispenseRepository extends BaseRepository {
     /**
      * Returns ApiManager's result unchanged. Paging and sort order come from DispenseListParams.
      */
-    public j_2<BasePackage<BaseEntity<MyDispenseEntity>>> dispenseList(DispenseListParams params) {
+    public Observable<BasePackage<BaseEntity<MyDispenseEntity>>> dispenseList(DispenseListParams params) {
         return ApiManager.dispenseList(params);
     }
 }

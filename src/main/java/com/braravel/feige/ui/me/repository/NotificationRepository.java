@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.me.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.http.helper.ApiManager;
@@ -19,7 +19,7 @@ public class NotificationRepository {
     /**
      * 获取通告信息
      */
-    public j_2<BasePackage<BaseEntity<FileReceiveEntity>>> getMessageList(NotificationParams params) {
+    public Observable<BasePackage<BaseEntity<FileReceiveEntity>>> getMessageList(NotificationParams params) {
         // This class does not extend BaseRepository. Each method only forwards its parameter
         // object to ApiManager.
         return ApiManager.getMessageList(params);
@@ -28,14 +28,14 @@ public class NotificationRepository {
     /**
      * 更新通告状态
      */
-    public j_2<BasePackage<Object>> updateMessageStatus(UpdateStatusParams params) {
+    public Observable<BasePackage<Object>> updateMessageStatus(UpdateStatusParams params) {
         return ApiManager.updateMessageStatus(params);
     }
 
     /**
      * 转存到工作区
      */
-    public j_2<BasePackage<Object>> forwordSaveParams(ForwardSaveParams params) {
+    public Observable<BasePackage<Object>> forwordSaveParams(ForwardSaveParams params) {
         // The ApiManager call it wraps is named forwordSaveFile, not forwordSaveParams.
         return ApiManager.forwordSaveFile(params);
     }
@@ -44,7 +44,7 @@ public class NotificationRepository {
     /**
      * 转存文件检查
      */
-    public j_2<BasePackage<DeleteCheckResult>> checkFileDeleted(CheckDeleteParams params) {
+    public Observable<BasePackage<DeleteCheckResult>> checkFileDeleted(CheckDeleteParams params) {
         // Uses the same CheckDeleteParams as the delete check, so an empty folderIds limits the
         // check to files.
         return ApiManager.checkFileDeleted(params);

@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.me.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -17,7 +17,7 @@ public class PcLatestAndCollectRepository extends BaseRepository {
     /**
      * 获取最近使用文件列表
      */
-    public j_2<BasePackage<BaseEntity<FileInfoEntity>>> recentUsedFileList(FileRecentParams params) {
+    public Observable<BasePackage<BaseEntity<FileInfoEntity>>> recentUsedFileList(FileRecentParams params) {
         // Both lists take the same FileRecentParams, so contentType, docTypeIds and paging mean
         // the same for recent and starred files.
         return ApiManager.recentUseList(params);
@@ -26,7 +26,7 @@ public class PcLatestAndCollectRepository extends BaseRepository {
     /**
      * 获取收藏文件列表
      */
-    public j_2<BasePackage<BaseEntity<FileInfoEntity>>> getFileStarList(FileRecentParams params) {
+    public Observable<BasePackage<BaseEntity<FileInfoEntity>>> getFileStarList(FileRecentParams params) {
         return ApiManager.listStar(params);
     }
 }

@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.me.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -20,7 +20,7 @@ public class RecyclerbinRepository extends BaseRepository {
     /**
      * 获取回收站列表
      */
-    public j_2<BasePackage<BaseEntity<RecycleEntity>>> recycleList(RecyclerListParams recyclerParams) {
+    public Observable<BasePackage<BaseEntity<RecycleEntity>>> recycleList(RecyclerListParams recyclerParams) {
         // Every method here returns ApiManager's result unchanged, with no caching or mapping.
         return ApiManager.recyclerList(recyclerParams);
     }
@@ -28,7 +28,7 @@ public class RecyclerbinRepository extends BaseRepository {
     /**
      * 彻底删除文件
      */
-    public j_2<BasePackage<Object>> recycleDestory(RecyclerDeleteParams recyclerParams) {
+    public Observable<BasePackage<Object>> recycleDestory(RecyclerDeleteParams recyclerParams) {
         // Takes RecyclerDeleteParams, while restore and the path checks take RecyclerParams.
         return ApiManager.recyclerDestory(recyclerParams);
     }
@@ -36,14 +36,14 @@ public class RecyclerbinRepository extends BaseRepository {
     /**
      * 回收站恢复文件
      */
-    public j_2<BasePackage<Object>> recycleRestore(RecyclerParams recyclerParams) {
+    public Observable<BasePackage<Object>> recycleRestore(RecyclerParams recyclerParams) {
         return ApiManager.recyclerRestore(recyclerParams);
     }
 
     /**
      * 还原文件路径检查
      */
-    public j_2<BasePackage<RestoreCheckBean>> restoreCheck(RecyclerParams recyclerParams) {
+    public Observable<BasePackage<RestoreCheckBean>> restoreCheck(RecyclerParams recyclerParams) {
         return ApiManager.recyclerCheck(recyclerParams);
     }
 
@@ -51,7 +51,7 @@ public class RecyclerbinRepository extends BaseRepository {
      * Same parameter type as restoreCheck, but it calls a different ApiManager method,
      * checkParentStatus.
      */
-    public j_2<BasePackage<RestoreCheckBean>> checkParentStatus(RecyclerParams recyclerParams) {
+    public Observable<BasePackage<RestoreCheckBean>> checkParentStatus(RecyclerParams recyclerParams) {
         return ApiManager.checkParentStatus(recyclerParams);
     }
 
@@ -59,7 +59,7 @@ public class RecyclerbinRepository extends BaseRepository {
      * The only check that uses RecyclerDestFolderParams, which carries an int destScope and a
      * destFolderId set at construction.
      */
-    public j_2<BasePackage<RestoreCheckBean>> checkObjStatus(RecyclerDestFolderParams params) {
+    public Observable<BasePackage<RestoreCheckBean>> checkObjStatus(RecyclerDestFolderParams params) {
         return ApiManager.checkObjStatus(params);
     }
 }

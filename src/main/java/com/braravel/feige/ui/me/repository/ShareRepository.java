@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.me.repository;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -19,7 +19,7 @@ public class ShareRepository extends BaseRepository {
     /**
      * 获取分享列表
      */
-    public j_2<BasePackage<BaseEntity<MyShareEntity>>> shareList(ShareListParams shareParams) {
+    public Observable<BasePackage<BaseEntity<MyShareEntity>>> shareList(ShareListParams shareParams) {
         // Each call forwards the parameter object to ApiManager as given.
         return ApiManager.shareList(shareParams);
     }
@@ -27,14 +27,14 @@ public class ShareRepository extends BaseRepository {
     /**
      * 删除分享连接
      */
-    public j_2<BasePackage<Object>> deleteShareUrl(DeleteShareParams deleteShareParams) {
+    public Observable<BasePackage<Object>> deleteShareUrl(DeleteShareParams deleteShareParams) {
         return ApiManager.deleteShareUrl(deleteShareParams);
     }
 
     /**
      * 编辑分享链接
      */
-    public j_2<BasePackage<Object>> editShareUrl(ShareEditParams shareEditParams) {
+    public Observable<BasePackage<Object>> editShareUrl(ShareEditParams shareEditParams) {
         // ShareEditParams comes from the file package's params, not from the me package.
         return ApiManager.editShareUrl(shareEditParams);
     }

@@ -2,7 +2,7 @@ package com.braravel.feige.ui.me.repository;
 
 import android.app.Application;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseRepository;
@@ -28,27 +28,27 @@ public class UserRepository extends BaseRepository<UserInfo>
      * Upload limit, logout and user lookup all take UserInfoParams, even where the argument is
      * named shareParams.
      */
-    public j_2<BasePackage<UploadLimitInfo>> getUploadLimitInfo(UserInfoParams shareParams) {
+    public Observable<BasePackage<UploadLimitInfo>> getUploadLimitInfo(UserInfoParams shareParams) {
         return ApiManager.getUploadLimit(shareParams);
     }
 
-    public j_2<BasePackage<Object>> logout(UserInfoParams shareParams) {
+    public Observable<BasePackage<Object>> logout(UserInfoParams shareParams) {
         return ApiManager.logout(shareParams);
     }
 
     /**
      * UpdateParams comes from com.braravel.feige.ui.me, outside the params package.
      */
-    public j_2<BasePackage<UpdateEntity>> checkUpdate(UpdateParams shareParams) {
+    public Observable<BasePackage<UpdateEntity>> checkUpdate(UpdateParams shareParams) {
         return ApiManager.checkUpdate(shareParams);
     }
 
-    public j_2<BasePackage<UserInfo>> getUserInfoById(UserInfoParams infoParam) {
+    public Observable<BasePackage<UserInfo>> getUserInfoById(UserInfoParams infoParam) {
         return ApiManager.getUserInfoById(infoParam);
     }
 
     //获取用户存储空间
-    public j_2<BasePackage<BaseEntity<StorageInfo>>> getUserStorageInfo(StorageParams infoParam) {
+    public Observable<BasePackage<BaseEntity<StorageInfo>>> getUserStorageInfo(StorageParams infoParam) {
         // Storage usage goes through ApiManager.psSpaceUsageById, and the result is wrapped in
         // BaseEntity, unlike getUserInfoById.
         return ApiManager.psSpaceUsageById(infoParam);

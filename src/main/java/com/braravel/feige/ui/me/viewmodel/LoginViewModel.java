@@ -5,9 +5,9 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.App;
 import com.braravel.feige.core.base.BasePackage;
@@ -41,8 +41,8 @@ public class LoginViewModel extends AndroidViewModel {
         loginParams.setUsername(username);
         loginParams.setPassword(password);
         loginRepository.login(loginParams)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<LoginInfo>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<LoginInfo>>() {
                     @Override
                     public void accept(BasePackage<LoginInfo> loginInfoBasePackage) throws Exception {
                         // Success needs both the outer package code and the inner result code to

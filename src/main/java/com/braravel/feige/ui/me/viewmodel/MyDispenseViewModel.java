@@ -3,9 +3,9 @@ package com.braravel.feige.ui.me.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.listener.ExceptionSubscriber;
@@ -36,8 +36,8 @@ public class MyDispenseViewModel extends ViewModel {
         dispenseListParams.setOrders("createTime");
 
         myDispenseRepository.dispenseList(dispenseListParams)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<BaseEntity<MyDispenseEntity>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<BaseEntity<MyDispenseEntity>>>() {
                     @Override
                     public void accept(BasePackage<BaseEntity<MyDispenseEntity>> baseEntityBasePackage) throws Exception {
                         mutableLiveDataDipenseList.postValue(baseEntityBasePackage);

@@ -8,9 +8,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.util.u;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.ixuea.android.downloader.domain.DownloadInfo;
 import com.braravel.feige.core.base.BasePackage;
@@ -65,8 +65,8 @@ public class NotificationViewModel extends AndroidViewModel {
         CheckDeleteParams checkDeleteParams = new CheckDeleteParams(fileInfoEntity.getScope());
         checkDeleteParams.setFileIds(String.valueOf(fileInfoEntity.getItemId()));
         notificationRepository.checkFileDeleted(checkDeleteParams)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<DeleteCheckResult>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<DeleteCheckResult>>() {
                     @Override
                     public void accept(BasePackage<DeleteCheckResult> deleteCheckResultBasePackage) throws Exception {
                         if (deleteCheckResultBasePackage.getCode().equals("0000") && deleteCheckResultBasePackage.getData().getCode().equals("0000")) {
@@ -101,8 +101,8 @@ public class NotificationViewModel extends AndroidViewModel {
         copyCheckParams.setObjType(objType);
         copyCheckParams.setSrcScope(scope);
         uploadFileRepository.forwordSaveCheck4Mobile(copyCheckParams)
-                .c6(b_2.c())
-                .X5(new g_2<BasePackage<CheckForwordSaveResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<BasePackage<CheckForwordSaveResult>>() {
                     @Override
                     public void accept(BasePackage<CheckForwordSaveResult> baseEntityBasePackage) {
                         if (baseEntityBasePackage.getCode().equals("0000") && baseEntityBasePackage.getData().getCode().equals("0000")) {
@@ -144,9 +144,9 @@ public class NotificationViewModel extends AndroidViewModel {
         // fileOrFolderId is sent as its decimal string; the other arguments follow the
         // constructor's order, not the method's.
         ForwardSaveParams forwardSaveParams = new ForwardSaveParams(folderId, objType, destFolderId, scope, destScope, String.valueOf(fileOrFolderId));
-        notificationRepository.forwordSaveParams(forwardSaveParams).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+        notificationRepository.forwordSaveParams(forwardSaveParams).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> objectBasePackage) throws Exception {
                         mutableLiveDataForwardSave.postValue(objectBasePackage);
@@ -191,8 +191,8 @@ public class NotificationViewModel extends AndroidViewModel {
         // method's arguments.
         NotificationParams notificationParams = new NotificationParams(pageSize, curIndex);
         notificationRepository.getMessageList(notificationParams)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<BaseEntity<FileReceiveEntity>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<BaseEntity<FileReceiveEntity>>>() {
                     @Override
                     public void accept(BasePackage<BaseEntity<FileReceiveEntity>> objectBasePackage) throws Exception {
                         mutableLiveDataList.postValue(objectBasePackage);
@@ -222,8 +222,8 @@ public class NotificationViewModel extends AndroidViewModel {
         // Sent with default parameters; no field is set here.
         UpdateStatusParams updateStatusParams = new UpdateStatusParams();
         notificationRepository.updateMessageStatus(updateStatusParams)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> objectBasePackage) throws Exception {
                         mutableLiveDataUpdateMessageStatus.postValue(objectBasePackage);

@@ -5,9 +5,9 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.listener.ExceptionSubscriber;
@@ -38,8 +38,8 @@ public class PasswordViewModel extends AndroidViewModel {
         // matches new is not checked here.
         PasswordParams passwordParams = new PasswordParams(newPassword, confirmPassword, oldPassword);
         loginRepository.changePwd(passwordParams)
-                .c6(b_2.c()).c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> loginInfoBasePackage) throws Exception {
                         userInfoMutableLiveData.postValue(loginInfoBasePackage);

@@ -6,9 +6,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.listener.ExceptionSubscriber;
@@ -51,9 +51,9 @@ public class RecyclerbinViewModel extends ViewModel {
     public void destroy(RecycleEntity recycleEntity, int type, int position) {
         RecyclerDeleteParams params = new RecyclerDeleteParams(recycleEntity.getRecycleId()
                 , type);
-        recyclerbinRepository.recycleDestory(params).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+        recyclerbinRepository.recycleDestory(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> objectBasePackage) throws Exception {
                         // postValue may run off the main thread. If several results are posted
@@ -111,9 +111,9 @@ public class RecyclerbinViewModel extends ViewModel {
         if (!TextUtils.isEmpty(keyword)) {
             params.setKeyword(keyword);
         }
-        recyclerbinRepository.recycleList(params).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<BaseEntity<RecycleEntity>>>() {
+        recyclerbinRepository.recycleList(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<BaseEntity<RecycleEntity>>>() {
             @Override
             public void accept(BasePackage<BaseEntity<RecycleEntity>> baseEntityBasePackage) throws Exception {
                 basePackageMutableLiveDataList.postValue(baseEntityBasePackage);
@@ -140,7 +140,7 @@ public class RecyclerbinViewModel extends ViewModel {
         recyclerParams.setDestFolderId(destFolder);
         recyclerParams.setOperate(operate);
         recyclerParams.setDestScope(destScopeString);
-        recyclerbinRepository.recycleRestore(recyclerParams).c6(b_2.c()).c4(a_2.b()).X5(new g_2<BasePackage<Object>>() {
+        recyclerbinRepository.recycleRestore(recyclerParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePackage<Object>>() {
             @Override
             public void accept(BasePackage<Object> objectBasePackage) throws Exception {
                 DeleteEntity deleteEntity = new DeleteEntity();
@@ -168,9 +168,9 @@ public class RecyclerbinViewModel extends ViewModel {
      */
     public void restoreCheck(RecycleEntity recycleEntity, int currentGroup) {
         RecyclerParams recyclerParams = new RecyclerParams(recycleEntity.getRecycleId(), currentGroup);
-        recyclerbinRepository.restoreCheck(recyclerParams).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<RestoreCheckBean>>() {
+        recyclerbinRepository.restoreCheck(recyclerParams).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<RestoreCheckBean>>() {
                     @Override
                     public void accept(BasePackage<RestoreCheckBean> objectBasePackage) throws Exception {
                         // Request values are stamped onto the returned result so the observer can
@@ -201,9 +201,9 @@ public class RecyclerbinViewModel extends ViewModel {
      */
     public void restoreCheckParentFolder(RecycleEntity recycleEntity, int currentgroup, int position) {
         RecyclerParams recyclerParams = new RecyclerParams(recycleEntity.getRecycleId(), currentgroup);
-        recyclerbinRepository.checkParentStatus(recyclerParams).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<RestoreCheckBean>>() {
+        recyclerbinRepository.checkParentStatus(recyclerParams).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<RestoreCheckBean>>() {
                     @Override
                     public void accept(BasePackage<RestoreCheckBean> objectBasePackage) throws Exception {
                         objectBasePackage.getData().getResultData()
@@ -235,9 +235,9 @@ public class RecyclerbinViewModel extends ViewModel {
         RecyclerDestFolderParams recyclerDestFolderParams = new RecyclerDestFolderParams(recyclerId
                 , destScope, destFolder);
         recyclerbinRepository.checkObjStatus(recyclerDestFolderParams)
-                .c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<RestoreCheckBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<RestoreCheckBean>>() {
                     @Override
                     public void accept(BasePackage<RestoreCheckBean> objectBasePackage) throws Exception {
                         // The chosen folder and scope are written back so a following restore call

@@ -3,9 +3,9 @@ package com.braravel.feige.ui.me.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import c.a.b1.b_2;
-import c.a.q0.d.a_2;
-import c.a.u0.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.listener.ExceptionSubscriber;
@@ -34,9 +34,9 @@ public class ShareViewModel extends ViewModel {
     public void deleteShareUrl(String shareId) {
         DeleteShareParams params = new DeleteShareParams();
         params.setShareId(shareId);
-        shareRepository.deleteShareUrl(params).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+        shareRepository.deleteShareUrl(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> objectBasePackage) throws Exception {
                         mutableLiveDataDelete.postValue(objectBasePackage);
@@ -76,9 +76,9 @@ public class ShareViewModel extends ViewModel {
      */
     public void getShareList(int type,int pageNumber) {
         ShareListParams params = new ShareListParams(pageNumber,type);
-        shareRepository.shareList(params).c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<BaseEntity<MyShareEntity>>>() {
+        shareRepository.shareList(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<BaseEntity<MyShareEntity>>>() {
                     @Override
                     public void accept(BasePackage<BaseEntity<MyShareEntity>> baseEntityBasePackage) throws Exception {
                         mutableLiveDataShareList.postValue(baseEntityBasePackage);
@@ -118,9 +118,9 @@ public class ShareViewModel extends ViewModel {
         params.setFile(isFile);
         params.setDeadline(deadLine);
         shareRepository.editShareUrl(params)
-                .c6(b_2.c())
-                .c4(a_2.b())
-                .X5(new g_2<BasePackage<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePackage<Object>>() {
                     @Override
                     public void accept(BasePackage<Object> objectBasePackage) throws Exception {
                         mutableLiveEdit.postValue(objectBasePackage);
