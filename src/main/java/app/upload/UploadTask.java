@@ -37,7 +37,7 @@ import app.common.ExceptionLogger;
 import app.UploadManager;
 import app.task.PriorityRunnable;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -643,7 +643,7 @@ public class UploadTask<T> implements Runnable {
                 if (basePackage.getData() == null) {
                     progress.status = Progress.PAUSE;
                     notifyPause(progress);
-                    c_2.f().q(new UploadStatusErrorEvent());
+                    EventBus.getDefault().post(new UploadStatusErrorEvent());
                     return;
                 }else {
                     LogUtil.debug("传输成功了" + basePackage.getData().getCode());
@@ -687,7 +687,7 @@ public class UploadTask<T> implements Runnable {
                     ToastHelper mToastHelper = new ToastHelper(App.getInstance());
                     mToastHelper.resetAndShow(basePackage.getData().getResultMsg());
                     Looper.loop();
-                    c_2.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                 }
                 else if(basePackage != null && basePackage.getCode().equals("0000") && (basePackage.getData().getCode().equals("60057")||basePackage.getData().getCode().equals("42001"))){
                     // This rolls currentSize back by this chunk's length and clamps it at 0, so
@@ -702,7 +702,7 @@ public class UploadTask<T> implements Runnable {
                     httpClient.c();
                     UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getData().getResultMsg());
                     error.setCode("42001");
-                    c_2.f().q(error);
+                    EventBus.getDefault().post(error);
                     // This is the same Looper pattern as the token-expiry branch: the toast runs
                     // on this worker thread, and loop() blocks it after the error has already been
                     // reported.
@@ -723,10 +723,10 @@ public class UploadTask<T> implements Runnable {
                         notifyError(progress, httpResult.e());
                         if (basePackage.getData() != null && basePackage.getData().getResultMsg() != null) {
                             UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getData().getResultMsg());
-                            c_2.f().q(error);
+                            EventBus.getDefault().post(error);
                         } else {
                             UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getMessage());
-                            c_2.f().q(error);
+                            EventBus.getDefault().post(error);
                         }
                     }
                 }
@@ -816,7 +816,7 @@ public class UploadTask<T> implements Runnable {
                 notifyError(progress, new Throwable("文件不存在或者已经被删除！"));
                 UploadStatusErrorEvent error = new UploadStatusErrorEvent("文件不存在或者已经被删除");
                 error.setCode("4");
-                c_2.f().q(error);
+                EventBus.getDefault().post(error);
                 return;
             }
             // 计算总分片数量
@@ -915,7 +915,7 @@ public class UploadTask<T> implements Runnable {
             notifyError(progress, new Throwable("文件不存在或者已经被删除！"));
             UploadStatusErrorEvent error = new UploadStatusErrorEvent("文件不存在或者已经被删除");
             error.setCode("4");
-            c_2.f().q(error);
+            EventBus.getDefault().post(error);
             return;
         }
         String fileHash = null;
@@ -967,7 +967,7 @@ public class UploadTask<T> implements Runnable {
                             if (basePackage.getData().getCode().equals("0001")){
                                 pause();
                                 progress.currentSize = 0L;
-                                c_2.f().q(new TokenExpireEvent());
+                                EventBus.getDefault().post(new TokenExpireEvent());
                                 // TokenExpireEvent is posted before the looper blocks this thread.
                                 // The shared error handling after this if/else only runs once
                                 // loop() returns.
@@ -981,17 +981,17 @@ public class UploadTask<T> implements Runnable {
                                 httpClient.c();
                                 UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getData().getResultMsg());
                                 error.setCode("42001");
-                                c_2.f().q(error);
+                                EventBus.getDefault().post(error);
                             }else {
                                 progress.status = Progress.ERROR;
                                 notifyError(progress, httpResult.e());
                                 httpClient.c();
                                 if (basePackage.getData() != null && basePackage.getData().getResultMsg() != null) {
                                     UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getData().getResultMsg());
-                                    c_2.f().q(error);
+                                    EventBus.getDefault().post(error);
                                 } else {
                                     UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getMessage());
-                                    c_2.f().q(error);
+                                    EventBus.getDefault().post(error);
                                 }
                             }
                         }else {
@@ -1001,7 +1001,7 @@ public class UploadTask<T> implements Runnable {
                         // This runs after every branch above, including the token-expiry one, so
                         // every non-success result ends with currentSize 0 and status ERROR.
                         progress.currentSize = 0L;
-                        c_2.f().q(new UploadStatusErrorEvent(basePackage.getMessage()));
+                        EventBus.getDefault().post(new UploadStatusErrorEvent(basePackage.getMessage()));
                         progress.status = Progress.ERROR;
                         notifyError(progress, httpResult.e());
                         httpClient.c();
@@ -1014,7 +1014,7 @@ public class UploadTask<T> implements Runnable {
                     progress.exception = httpResult.e();
                     progress.currentSize = 0L;
                     pause();
-                    c_2.f().q(new UploadStatusErrorEvent(httpResult.e().toString()));
+                    EventBus.getDefault().post(new UploadStatusErrorEvent(httpResult.e().toString()));
                     throw new Exception(progress.exception);
                 } else {
                     notifyProgress(progress);

@@ -41,6 +41,7 @@ import okgo.cache.CacheMode;
 import okgo.interceptor.HttpLoggingInterceptor;
 
 import okhttp3.OkHttpClient;
+import org.greenrobot.eventbus.EventBus;
 
 public class App extends MultiDexApplication {
     private static final String TAG = "MultiDexApplication";
@@ -574,7 +575,7 @@ public class App extends MultiDexApplication {
             if (activityCount == 0) {
                 inFront = false;
                 LogUtil.debug("application  is in front===" + inFront);
-                k.d.a.c_2.f().q(new ScreenObserverEvent(false));
+                EventBus.getDefault().post(new ScreenObserverEvent(false));
             }
         }
 

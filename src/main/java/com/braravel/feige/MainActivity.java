@@ -147,6 +147,7 @@ import okio.Okio;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.Nullable;
+import org.greenrobot.eventbus.EventBus;
 
 public class MainActivity extends BaseEventActivity implements OnEditListClickListener, DocPreviewWindow.PreviewItemClickListener, FolderSelectFragment.OnFolderSelectListener, MainBaseFragment.OnBackToFirstListener {
 
@@ -875,7 +876,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                     showAddmenuFragmentDialog();
                 } else if (index == 1) {
                     FileFragment fileFragment = mFragments[index].findChildFragment(FileFragment.class);
-                    k.d.a.c_2.f().q(new BackToRoteEvent());
+                    EventBus.getDefault().post(new BackToRoteEvent());
 
                     if (fileFragment != null) {
                         fileFragment.popAll();
@@ -1068,7 +1069,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             DocPreviewWindow restoreWindow = docPreviewWindowArrayMap.get(tag);
             if (restoreWindow.isExpanded) {
                 restoreWindow.setPreviewTag(tag);
-                k.d.a.c_2.f().q(new PreviewWindowCloseEvent(restoreWindow, tag));
+                EventBus.getDefault().post(new PreviewWindowCloseEvent(restoreWindow, tag));
                 return true;
             }
         }
@@ -1399,7 +1400,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                     // expired token: preferences are wiped and TokenExpireEvent is posted.
                     if (data.getData().getCode().equals("0001")) {
                         SpUtils.resetAll();
-                        k.d.a.c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                     }
                 } else {
                     toastUtil.resetAndShow(data.getMessage());
@@ -1463,10 +1464,10 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             @Override
             public void onFinish(Object result, Progress progress) {
                 super.onFinish(result, progress);
-                k.d.a.c_2.f().q(new UploadFinishEvent());
+                EventBus.getDefault().post(new UploadFinishEvent());
             }
         });
-        k.d.a.c_2.f().q(new PublishEvent());
+        EventBus.getDefault().post(new PublishEvent());
         LogUtil.debug("main onActivityforresultbegin upload");
 
         toastUtil.resetAndShow(getString(R.string.hint_upload_added));
@@ -1551,7 +1552,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                             @Override
                             public void onFinish(Object result, Progress progress) {
                                 super.onFinish(result, progress);
-                                k.d.a.c_2.f().q(new UploadFinishEvent());
+                                EventBus.getDefault().post(new UploadFinishEvent());
                             }
                         });
                         uploadTask.T();
@@ -1575,7 +1576,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                             @Override
                             public void onFinish(Object result, Progress progress) {
                                 super.onFinish(result, progress);
-                                k.d.a.c_2.f().q(new UploadFinishEvent());
+                                EventBus.getDefault().post(new UploadFinishEvent());
                             }
                         });
                         uploadTask.T();
@@ -1592,7 +1593,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                         public void run() {
                             dimissProgressDialog();
                             toastUtil.resetAndShow(getString(R.string.hint_upload_added));
-                            k.d.a.c_2.f().q(new PublishEvent());
+                            EventBus.getDefault().post(new PublishEvent());
                         }
                     });
                 }

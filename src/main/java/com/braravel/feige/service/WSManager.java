@@ -30,7 +30,7 @@ import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import k.f.p.h_2;
 
 /**
@@ -179,7 +179,7 @@ public class WSManager implements WebSocket.OnWebSocketListener {
                             // getResultData must hold a DistributeData here, otherwise the cast
                             // throws.
                             SpUtils.putInt2("new_message_num", ((DistributeData) data.getResultData()).getNumber());
-                            c_2.f().q(new NewPushMessageEvent(((DistributeData) data.getResultData()).getNumber()));
+                            EventBus.getDefault().post(new NewPushMessageEvent(((DistributeData) data.getResultData()).getNumber()));
                         }
                     }
                 }

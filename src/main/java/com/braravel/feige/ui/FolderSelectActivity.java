@@ -35,7 +35,7 @@ import com.braravel.feige.ui.me.model.FolderPermission;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import lib.event.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 
@@ -223,11 +223,11 @@ public class FolderSelectActivity extends BaseEventActivity implements InputFile
         // and any other fragment posts nothing.
         ISupportFragment f = getTopFragment();
         if (f instanceof SpaceListFragment) {
-            EventDispatcher.getDefault().post(new PopEvent("0"));
+            EventBus.getDefault().post(new PopEvent("0"));
         } else if (f instanceof SubFolderFragment) {
             String parentId = ((SubFolderFragment) f).getParentFolderId();
 
-            EventDispatcher.getDefault().post(new PopEvent(parentId));
+            EventBus.getDefault().post(new PopEvent(parentId));
 
         }
     }
@@ -466,7 +466,7 @@ public class FolderSelectActivity extends BaseEventActivity implements InputFile
                 if (objectBasePackage.getCode().equals("0000") && objectBasePackage.getData().getCode().equals("0000")) {
                     inputFileNameDialog.dismiss();
                     toastUtil.showToast(getString(R.string.hint_success_add_folder));
-                    EventDispatcher.getDefault().post(new CreateFolderEvent(selectedFolderId));
+                    EventBus.getDefault().post(new CreateFolderEvent(selectedFolderId));
                 } else if (objectBasePackage.getCode().equals("1001")) {
                     toastUtil.showToast(getString(R.string.hint_error_net));
                 } else if (objectBasePackage.getCode().equals("0000") && !TextUtils.isEmpty(objectBasePackage.getData().getResultMsg())) {

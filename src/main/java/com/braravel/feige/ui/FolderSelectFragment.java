@@ -38,7 +38,7 @@ import com.braravel.feige.ui.me.model.StorageInfo;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 
@@ -371,7 +371,7 @@ public class FolderSelectFragment extends BaseEventFragment
                         // when the outer message is empty, and the inner result message is shown
                         // either way.
                         if (basePackage.getData().getCode().equals("0001")) {
-                            c_2.f().q(new TokenExpireEvent());
+                            EventBus.getDefault().post(new TokenExpireEvent());
                         }
                         toastUtil.show(basePackage.getData().getResultMsg());
 
@@ -482,7 +482,7 @@ public class FolderSelectFragment extends BaseEventFragment
                     }
                     toastUtil.show(getString(R.string.hint_success_add_folder));
                     // The event carries the id of the folder the new one was created in.
-                    c_2.f().q(new CreateFolderEvent(Long.valueOf(selectedFolderId)));
+                    EventBus.getDefault().post(new CreateFolderEvent(Long.valueOf(selectedFolderId)));
                 } else {
                     toastUtil.show(basePackage.getData().getResultMsg());
                 }
@@ -659,10 +659,10 @@ public class FolderSelectFragment extends BaseEventFragment
             // "0" is the key the space root was stored under, so popping at space-list level drops
             // the root entry. For a sub folder, its parent id is the key its name was stored under
             // in OnFolderSelect.
-            c_2.f().q(new PopEvent("0"));
+            EventBus.getDefault().post(new PopEvent("0"));
         } else if (topChildFragment instanceof SubFolderFragment) {
             String parentId = ((SubFolderFragment) topChildFragment).getParentFolderId();
-            c_2.f().q(new PopEvent(parentId));
+            EventBus.getDefault().post(new PopEvent(parentId));
         }
     }
 

@@ -29,7 +29,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -183,7 +183,7 @@ public class DocPreviewWindow extends FrameLayout {
                     LogUtil.debug("close preview tag===:" + previewTag);
                     // Posts a ClosePreviewEvent carrying the removed entity and the current
                     // previewTag.
-                    c_2.f().q(new ClosePreviewEvent(entity, previewTag));
+                    EventBus.getDefault().post(new ClosePreviewEvent(entity, previewTag));
                 }
             });
             return holder;

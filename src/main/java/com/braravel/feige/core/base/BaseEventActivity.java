@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseEventActivity extends BaseActivity {
     public BaseEventActivity() {
@@ -14,13 +14,13 @@ public abstract class BaseEventActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with A(this) in onDestroy; keep the two calls in step.
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

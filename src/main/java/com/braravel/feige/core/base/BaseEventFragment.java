@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseEventFragment extends BaseSimpleFragment {
     public BaseEventFragment() {
@@ -14,12 +14,12 @@ public abstract class BaseEventFragment extends BaseSimpleFragment {
     public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and released with A(this) in onDestroy; keep the two paired.
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 }

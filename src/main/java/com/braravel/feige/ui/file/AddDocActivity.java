@@ -27,7 +27,7 @@ import com.braravel.feige.ui.file.viewmodel.CreateFileViewModel;
 import com.braravel.feige.ui.me.event.TokenExpireEvent;
 import com.braravel.feige.widget.EditTextWithDel;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Creates a document, spreadsheet or presentation (type 0, 1, 2) or a folder (type 4) in the
@@ -164,7 +164,7 @@ public class AddDocActivity extends BaseActivity {
                 // without a null check.
                 if (itemBasePackage.getCode().equals("0000") && itemBasePackage.getData().getCode().equals("0000")) {
                     toastUtil.show(getString(R.string.success_create_folder));
-                    c_2.f().q(new FileChangedEvent());
+                    EventBus.getDefault().post(new FileChangedEvent());
                     finish();
                 } else {
 
@@ -176,7 +176,7 @@ public class AddDocActivity extends BaseActivity {
                     // Inner code "0001" clears stored preferences and posts TokenExpireEvent.
                     if (itemBasePackage.getCode().equals("0000") && itemBasePackage.getData().getCode().equals("0001")) {//token过期
                         SpUtils.resetAll();
-                        c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class AddDocActivity extends BaseActivity {
                     }
                     // FileChangedEvent is posted before finish, so listeners can refresh their
                     // lists.
-                    c_2.f().q(new FileChangedEvent());
+                    EventBus.getDefault().post(new FileChangedEvent());
                     finish();
                 } else {
                     if (dataBasePackage.getCode().equals("0000")) {
@@ -205,7 +205,7 @@ public class AddDocActivity extends BaseActivity {
                     }
                     if (dataBasePackage.getCode().equals("0000") && dataBasePackage.getData().getCode().equals("0001")) {//token过期
                         SpUtils.resetAll();
-                        c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                     }
                 }
             }

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 根据字母顺序列出成员
@@ -345,7 +345,7 @@ public class AlphabetSearchActivity extends BaseActivity implements OnRefreshLoa
             case R.id.btn_confirm:
                 // Sends exactly what the selected strip holds, then closes.
                 List<MemberBean> bodyList = alphabetSelectedItemAdapter.getData();
-                c_2.f().q(new SelectDistributeEvent(bodyList));
+                EventBus.getDefault().post(new SelectDistributeEvent(bodyList));
                 finish();
                 break;
             default:

@@ -37,7 +37,7 @@ import com.braravel.feige.widget.NoScrollViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -289,7 +289,7 @@ public class FileFragment extends BaseEventFragment implements View.OnClickListe
         FolderOpenEvent event = new FolderOpenEvent("2", menuList.get(position));
         event.setRoot(true);
         event.setScope(currentScope);
-        c_2.f().q(event);
+        EventBus.getDefault().post(event);
 
     }
 
@@ -383,7 +383,7 @@ public class FileFragment extends BaseEventFragment implements View.OnClickListe
             event.setRoot(true);
             event.setScope(currentScope);
 
-            c_2.f().q(event);
+            EventBus.getDefault().post(event);
         }
 
         mViewModel = new ViewModelProvider(this).get(FileViewModel.class);
@@ -414,7 +414,7 @@ public class FileFragment extends BaseEventFragment implements View.OnClickListe
 
                 UpdateTabEvent updateTabEvent=new UpdateTabEvent(currentScope,folderId);
 
-                c_2.f().q(updateTabEvent);
+                EventBus.getDefault().post(updateTabEvent);
 
             }
 
@@ -436,7 +436,7 @@ public class FileFragment extends BaseEventFragment implements View.OnClickListe
                 viewPager.setCurrentItem(tab.getPosition());
 
                 UpdateTabEvent updateTabEvent=new UpdateTabEvent(currentScope,folderId);
-                c_2.f().q(updateTabEvent);
+                EventBus.getDefault().post(updateTabEvent);
 
             }
 
@@ -630,7 +630,7 @@ public class FileFragment extends BaseEventFragment implements View.OnClickListe
 
         PopAllFolderEvent popAllFolderEvent = new PopAllFolderEvent(currentScope, folderId);
 
-        c_2.f().q(popAllFolderEvent);
+        EventBus.getDefault().post(popAllFolderEvent);
 
     }
 

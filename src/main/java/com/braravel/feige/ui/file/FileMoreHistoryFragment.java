@@ -105,9 +105,9 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
         fileInfoEntity.setLocalUri(name.toString());
         fileInfoEntity.setUrl(downloadUrl);
         mViewModel.saveFileDownLoadInfo(downloadInfo, fileInfoEntity);
-        EventBus.getDefault().q(new DownloadStatusChanged(downloadInfo));
+        EventBus.getDefault().post(new DownloadStatusChanged(downloadInfo));
         downloadManager.l(downloadInfo);
-        EventBus.getDefault().q(new DownloadEvent());
+        EventBus.getDefault().post(new DownloadEvent());
         ToastHelper.showText(mContext, mContext.getString(R.string.download_add_trans_success));
     }
 
@@ -299,12 +299,12 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
                             @Override
                             public void onDownloadSuccess() {
                                 super.onDownloadSuccess();
-                                EventBus.getDefault().q(new DownloadStatusChanged(downloadInfo));
+                                EventBus.getDefault().post(new DownloadStatusChanged(downloadInfo));
                             }
                         });
-                        EventBus.getDefault().q(new DownloadStatusChanged(downloadInfo));
+                        EventBus.getDefault().post(new DownloadStatusChanged(downloadInfo));
                         downloadManager.l(downloadInfo);
-                        EventBus.getDefault().q(new DownloadEvent());
+                        EventBus.getDefault().post(new DownloadEvent());
                         ToastHelper.showText(mContext, mContext.getString(R.string.download_add_trans_success));
                     }
                 } else {
@@ -333,7 +333,7 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
                     // Inner code "0001" with outer "0000" raises TokenExpireEvent and leaves the
                     // list and loading view as they were.
                     if (result.getCode().equals("0000") && result.getData().getCode().equals("0001")) { //token过期
-                        EventBus.getDefault().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                     } else {
                         // A non-"0000" outer code shows the network-error state; otherwise the
                         // inner code failed and the general error state shows. Both cases empty

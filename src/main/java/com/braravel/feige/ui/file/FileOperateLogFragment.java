@@ -29,7 +29,7 @@ import com.braravel.feige.ui.me.event.TokenExpireEvent;
 
 import java.sql.SQLException;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paged list of operation records for one file. The host Activity must implement
@@ -169,7 +169,7 @@ public class FileOperateLogFragment extends BaseSimpleFragment {
                 } else if (listBasePackage.getCode().equals("0000") && listBasePackage.getData().getCode().equals("0001")) {
                     // An inner "0001" posts a TokenExpireEvent and leaves the list and the loading
                     // view unchanged.
-                    c_2.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                     isLoading = false;
                 } else {
                     //失败

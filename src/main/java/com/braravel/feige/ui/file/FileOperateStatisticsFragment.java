@@ -25,7 +25,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class FileOperateStatisticsFragment extends BaseSimpleFragment {
 
@@ -128,8 +128,8 @@ public class FileOperateStatisticsFragment extends BaseSimpleFragment {
                     fileOperateStatisticsAdapter.setNewInstance(listBasePackage.getData()
                             .getResultData());
                 } else if (listBasePackage.getCode().equals("0000") && listBasePackage.getData().getCode().equals("0001")) {
-                    c_2.f()
-                            .q(new TokenExpireEvent());
+                    EventBus.getDefault()
+                            .post(new TokenExpireEvent());
                     loadingView.onEmpty();
                 } else if (listBasePackage.getCode().equals("0000")) {
                     loadingView.onError();

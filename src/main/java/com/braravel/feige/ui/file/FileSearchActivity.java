@@ -89,6 +89,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 主要的文件搜索的页面
@@ -393,7 +394,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                         } else if (fileSpaceEntityBasePackage.getData().getCode().equals("0001")) {
                             SpUtils.resetAll();
                             toastUtil.show(fileSpaceEntityBasePackage.getData().getResultMsg());
-                            k.d.a.c_2.f().q(new TokenExpireEvent());
+                            EventBus.getDefault().post(new TokenExpireEvent());
                             finish();
                         } else {
                             loadingView.onError();
@@ -686,7 +687,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                 toastUtil.show(requestStatus.getMsg());
                 if (requestStatus.getCode().equals("0001")) {
                     SpUtils.resetAll();
-                    k.d.a.c_2.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                     finish();
                 } else if (requestStatus.getCode().equals("1001")) {
                     if (searchType == 0) {
@@ -722,16 +723,16 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                         searchContentFileAdapter.removeAt(requestDeleteStatus.getPosition());
                     }
                     searchBySpace(etSearch.getText().toString());
-                    k.d.a.c_2.f().q(new FileChangedEvent());
-                    k.d.a.c_2.f().q(new DeleteSuccessEvent());
+                    EventBus.getDefault().post(new FileChangedEvent());
+                    EventBus.getDefault().post(new DeleteSuccessEvent());
                 } else if (requestDeleteStatus.getBasePackage().getCode().equals("0000")) {
                     toastUtil.show(requestDeleteStatus.getBasePackage().getData().getResultMsg());
                     // Inner code "0001" closes this screen and hands a TokenExpireEvent to
-                    // k.d.a.c_2.f().q after showing the server message.
+                    // EventBus.getDefault().post after showing the server message.
                     if (requestDeleteStatus.getBasePackage().getData().getCode().equals("0001")) {
                         //token过期
                         FileSearchActivity.this.finish();
-                        k.d.a.c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                     }
                 } else {
                     toastUtil.show(requestDeleteStatus.getBasePackage().getMessage());
@@ -797,7 +798,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                         toastUtil.show(getString(R.string.hint_success_un_success));
                     }
                     pageNum = 1;
-                    k.d.a.c_2.f().q(new CollectChangeEvent());
+                    EventBus.getDefault().post(new CollectChangeEvent());
                     searchBySpace(etSearch.getText().toString());
                 } else if (o.getBasePackage().getCode().equals("0000")) {
                     toastUtil.show(o.getBasePackage().getData().getResultMsg());
@@ -838,7 +839,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
             }
         });
 
-        // File copy success sets pageNum to 1 and hands a FileChangedEvent to k.d.a.c_2.f().q, but
+        // File copy success sets pageNum to 1 and hands a FileChangedEvent to EventBus.getDefault().post, but
         // searchBySpace is not called here directly.
         mViewModel.getBasePackageMutableLiveDataCreateCopy().observe(this, new Observer<BasePackage<Object>>() {
             @Override
@@ -847,7 +848,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                         && objectBasePackage.getData().getCode().equals("0000")) {
                     toastUtil.show(getString(R.string.hint_success_file_create_copy));
                     pageNum = 1;
-                    k.d.a.c_2.f().q(new FileChangedEvent());
+                    EventBus.getDefault().post(new FileChangedEvent());
                 } else {
                     if (!TextUtils.isEmpty(objectBasePackage.getMessage())) {
                         toastUtil.show(objectBasePackage.getMessage());
@@ -861,7 +862,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
         });
 
         // Folder copy success reloads page 1 directly and also hands a FileChangedEvent to
-        // k.d.a.c_2.f().q.
+        // EventBus.getDefault().post.
         mViewModel.getBasePackageMutableLiveDataFolderCreateCopy().observe(this, new Observer<BasePackage<Object>>() {
             @Override
             public void onChanged(BasePackage<Object> objectBasePackage) {
@@ -870,7 +871,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                     toastUtil.show(getString(R.string.hint_success_create_copy));
                     pageNum = 1;
                     searchBySpace(etSearch.getText().toString());
-                    k.d.a.c_2.f().q(new FileChangedEvent());
+                    EventBus.getDefault().post(new FileChangedEvent());
                 } else {
                     if (!TextUtils.isEmpty(objectBasePackage.getMessage())) {
                         toastUtil.show(objectBasePackage.getMessage());
@@ -909,7 +910,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                                             }
                                         } else {
                                             if (searchFileAdapter.isEditable()) {
-                                                k.d.a.c_2.f().q(new MultiOperateFinishedEvent());
+                                                EventBus.getDefault().post(new MultiOperateFinishedEvent());
                                             }
                                             mSelectedFiles.clear();
                                             toastUtil.show(getString(R.string.hint_cancel));
@@ -935,7 +936,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                     // dropped rather than just the current item.
                     if (checkCopyResult.getData().getResultData().isCancelAll()) {
                         mSelectedFiles.clear();
-                        k.d.a.c_2.f().q(new MultiOperateFinishedEvent());
+                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                     }
                     toastUtil.show(checkCopyResult.getData().getResultMsg());
                 }
@@ -967,7 +968,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                                             }
                                         } else {
                                             if (searchFileAdapter.isEditable()) {
-                                                k.d.a.c_2.f().q(new MultiOperateFinishedEvent());
+                                                EventBus.getDefault().post(new MultiOperateFinishedEvent());
                                             }
                                             mSelectedFiles.clear();
                                             toastUtil.show(getString(R.string.hint_cancel));
@@ -989,7 +990,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                 } else if (!checkCopyResult.getData().getCode().equals("0000")) {
                     if (checkCopyResult.getData().getResultData().isCancelAll()) {
                         mSelectedFiles.clear();
-                        k.d.a.c_2.f().q(new MultiOperateFinishedEvent());
+                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                     }
                     toastUtil.show(checkCopyResult.getData().getResultMsg());
                 }
@@ -1008,7 +1009,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                     if (checkIndex == 1) {
                         mSelectedFiles.clear();
                         toastUtil.show(getString(R.string.hint_success_copy));
-                        k.d.a.c_2.f().q(new CollectChangeEvent());
+                        EventBus.getDefault().post(new CollectChangeEvent());
                         pageNum = 1;
                         searchBySpace(etSearch.getText().toString());
                         FolderActivity.startFolder(FileSearchActivity.this, moveFolderResult.getDestFolderId(),
@@ -1050,7 +1051,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                         mSelectedFiles.clear();
                         toastUtil.show(getString(R.string.hint_success_move));
                         pageNum = 1;
-                        k.d.a.c_2.f().q(new CollectChangeEvent());
+                        EventBus.getDefault().post(new CollectChangeEvent());
                         searchBySpace(etSearch.getText().toString());
                         FolderActivity.startFolder(FileSearchActivity.this, moveFolderResult.getDestFolderId(),
                                 moveFolderResult.getDestScope(), moveFolderResult.getDestFolderName(), false, true);
@@ -1066,7 +1067,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                 } else {
                     mSelectedFiles.clear();
                     if (searchFileAdapter.isEditable()) {
-                        k.d.a.c_2.f().q(new MultiOperateFinishedEvent());
+                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                     }
                     if (!TextUtils.isEmpty(moveFolderResult.getBasePackage().getMessage())) {
                         toastUtil.show(moveFolderResult.getBasePackage().getMessage());
@@ -1115,12 +1116,12 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                         }
                     }
                 } else {
-                    // "0001" closes this screen and hands a TokenExpireEvent to k.d.a.c_2.f().q.
+                    // "0001" closes this screen and hands a TokenExpireEvent to EventBus.getDefault().post.
                     // "0003" shows no-permission, "1001" shows a network error, and any other code
                     // shows a general error; each of the last three empties the list.
                     if (fileSpaceEntityBasePackage.getResultCode().equals("0001")) {
                         FileSearchActivity.this.finish();
-                        k.d.a.c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                         toastUtil.show(fileSpaceEntityBasePackage.getResultMessage());
                     } else if (fileSpaceEntityBasePackage.getResultCode().equals("0003")) {
                         toastUtil.show(fileSpaceEntityBasePackage.getResultMessage());
@@ -1501,7 +1502,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                         break;
                     case 1:
                         // The download is registered and stored before its listener is attached,
-                        // and a DownloadEvent is handed to k.d.a.c_2.f().q both right away and
+                        // and a DownloadEvent is handed to EventBus.getDefault().post both right away and
                         // again on success.
                         System.currentTimeMillis();
                         DownloadInfo downLoadInfo = new DownloadInfo.Builder()
@@ -1520,10 +1521,10 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                             @Override
                             public void onDownloadSuccess() {
                                 super.onDownloadSuccess();
-                                k.d.a.c_2.f().q(new DownloadEvent());
+                                EventBus.getDefault().post(new DownloadEvent());
                             }
                         });
-                        k.d.a.c_2.f().q(new DownloadEvent());
+                        EventBus.getDefault().post(new DownloadEvent());
                         toastUtil.show(mContext.getString(R.string.download_add_trans_success));
                         bottomSheetDialogFragment.dismiss();
                         break;

@@ -316,7 +316,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                 } else if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0001")) {
                     // Inner code 0001 produces a TokenExpireEvent and keeps the current list on
                     // screen.
-                    EventBus.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                     toastUtil.show(basePackage.getData().getResultMsg());
                 } else if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0003")) {
                     loadingView.onNoPermission();
@@ -339,7 +339,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                 toastUtil.show(requestStatus.getMsg());
                 if (requestStatus.getCode().equals("0001")) {
                     SpUtils.resetAll();
-                    EventBus.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                     mActivity.finish();
                 } else if (requestStatus.getCode().equals("1001")) {
                     loadingView.onNetError();
@@ -387,7 +387,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                                 } else {
                                     dimissProgressDialog();
                                     if (folderAdapter.isEditable()) {
-                                        EventBus.f().q(new MultiOperateFinishedEvent());
+                                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                                         closeSelectStatus();
                                     }
                                     mSelectedFiles.clear();
@@ -407,7 +407,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                         if (checkCopyResult.getData().getResultData().isCancelAll()) {
                             mSelectedFiles.clear();
                             closeSelectStatus();
-                            EventBus.f().q(new MultiOperateFinishedEvent());
+                            EventBus.getDefault().post(new MultiOperateFinishedEvent());
                         }
                         toastUtil.show(checkCopyResult.getData().getResultMsg());
                     } else {
@@ -418,7 +418,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                         }
                     }
                     closeSelectStatus();
-                    EventBus.f().q(new MultiOperateFinishedEvent());
+                    EventBus.getDefault().post(new MultiOperateFinishedEvent());
 
                 }
             }
@@ -529,7 +529,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     } else {
                         toastUtil.show(getString(R.string.hint_success_un_success));
                     }
-                    EventBus.f().q(new CollectChangeEvent());
+                    EventBus.getDefault().post(new CollectChangeEvent());
                 } else {
                     if (requestStatus.getBasePackage().getCode().equals("0000")) {
                         toastUtil.show(requestStatus.getBasePackage().getData().getResultMsg());
@@ -624,7 +624,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                             FolderOpenEvent folderOpenEvent = new FolderOpenEvent(String.valueOf(fileInfoEntity.getItemId()), fileInfoEntity.getItemName());
                             folderOpenEvent.setGroupId(groupId);
                             folderOpenEvent.setScope(Integer.valueOf(scope));
-                            EventBus.f().q(folderOpenEvent);
+                            EventBus.getDefault().post(folderOpenEvent);
                             Fragment parentFragment = getParentFragment();
                             if (getParentFragment() != null) {
                                 // Inside FolderHostFragment the child folder is opened through the
@@ -714,12 +714,12 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                                     mViewModel.saveFileDownLoadInfo(downloadInfo, fileName);
                                 }
                                 downloadManager.l(downloadInfo);
-                                EventBus.f().q(new DownloadEvent());
+                                EventBus.getDefault().post(new DownloadEvent());
                                 downloadInfo.setDownloadListener(new SimpleDownloadListener() {
                                     @Override
                                     public void onDownloadSuccess() {
                                         super.onDownloadSuccess();
-                                        EventBus.f().q(new DownloadEvent());
+                                        EventBus.getDefault().post(new DownloadEvent());
                                     }
                                 });
 
@@ -745,7 +745,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                             // The success toast and leaving batch mode happen right after
                             // queueing, not when the transfer completes.
                             toastUtil.show(mContext.getString(R.string.download_add_trans_success));
-                            EventBus.f().q(new MultiOperateFinishedEvent());
+                            EventBus.getDefault().post(new MultiOperateFinishedEvent());
                             closeSelectStatus();
                             break;
                         case R.id.ll_multi_move:
@@ -825,7 +825,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     if (permissionBean.getBasePackage().getData().getCode().equals("0001")) {
                         SpUtils.resetAll();
                         getActivity().finish();
-                        EventBus.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                     }
 
                 }
@@ -838,10 +838,10 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
             public void onChanged(RequestStatus status) {
                 if (status.getCode().equals("0000")) {
                     toastUtil.show("删除成功！");
-                    EventBus.f().q(new DeleteSuccessEvent());
+                    EventBus.getDefault().post(new DeleteSuccessEvent());
                     pageNum = 1;
                     getSpaceList();
-                    EventBus.f().q(new CollectChangeEvent());
+                    EventBus.getDefault().post(new CollectChangeEvent());
                 } else {
                     toastUtil.show(status.getMsg());
                 }
@@ -856,10 +856,10 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     // position must still point at the same item.
                     folderAdapter.removeAt(deleteEntity.getPosition());
                     toastUtil.show(getString(R.string.hint_success_delete));
-                    EventBus.f().q(new DeleteSuccessEvent());
+                    EventBus.getDefault().post(new DeleteSuccessEvent());
                 } else if (deleteEntity.getBasePackage().getCode().equals("0000") && deleteEntity.getBasePackage().getData().getCode().equals("0001")) {
                     toastUtil.show(deleteEntity.getBasePackage().getData().getResultMsg());
-                    EventBus.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                 } else {
                     if (!TextUtils.isEmpty(deleteEntity.getBasePackage().getMessage())) {
                         toastUtil.show(deleteEntity.getBasePackage().getMessage());
@@ -876,11 +876,11 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
             public void onChanged(BasePackage<Object> basePackage) {
                 if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0000")) {
                     toastUtil.show(getString(R.string.hint_delete_succes));
-                    EventBus.f().q(new DeleteSuccessEvent());
+                    EventBus.getDefault().post(new DeleteSuccessEvent());
                     closeSelectStatus();
                     pageNum = 1;
                     getSpaceList();
-                    EventBus.f().q(new CollectChangeEvent());
+                    EventBus.getDefault().post(new CollectChangeEvent());
                 } else {
                     if (!TextUtils.isEmpty(basePackage.getMessage())) {
                         toastUtil.show(basePackage.getMessage());
@@ -904,7 +904,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     }
                     pageNum = 1;
                     getSpaceList();
-                    EventBus.f().q(new CollectChangeEvent());
+                    EventBus.getDefault().post(new CollectChangeEvent());
                 } else {
                     toastUtil.show(requestStatus.getMsg());
                 }
@@ -943,7 +943,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     }
                     pageNum = 1;
                     getSpaceList();
-                    EventBus.f().q(new FileChangedEvent());
+                    EventBus.getDefault().post(new FileChangedEvent());
                 } else {
                     if (!TextUtils.isEmpty(objectBasePackage.getMessage())) {
                         toastUtil.show(objectBasePackage.getMessage());
@@ -988,7 +988,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                         mSelectedFiles.clear();
                         toastUtil.show(getString(R.string.hint_success_copy));
                         if (folderAdapter.isEditable()) {
-                            EventBus.f().q(new MultiOperateFinishedEvent());
+                            EventBus.getDefault().post(new MultiOperateFinishedEvent());
                         }
                         pageNum = 1;
                         closeSelectStatus();
@@ -1005,7 +1005,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     mSelectedFiles.clear();
                     dimissProgressDialog();
                     if (folderAdapter.isEditable()) {
-                        EventBus.f().q(new MultiOperateFinishedEvent());
+                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                     }
                     closeSelectStatus();
                     if (!TextUtils.isEmpty(moveFolderResult.getBasePackage().getMessage())) {
@@ -1031,7 +1031,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                         mSelectedFiles.clear();
                         toastUtil.show(getString(R.string.hint_success_move));
                         if (folderAdapter.isEditable()) {
-                            EventBus.f().q(new MultiOperateFinishedEvent());
+                            EventBus.getDefault().post(new MultiOperateFinishedEvent());
                         }
                         pageNum = 1;
                         closeSelectStatus();
@@ -1048,7 +1048,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     mSelectedFiles.clear();
                     if (folderAdapter.isEditable()) {
                         closeSelectStatus();
-                        EventBus.f().q(new MultiOperateFinishedEvent());
+                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                     }
                     closeSelectStatus();
                     if (!TextUtils.isEmpty(moveFolderResult.getBasePackage().getMessage())) {
@@ -1094,7 +1094,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                                 } else {
                                     dimissProgressDialog();
                                     if (folderAdapter.isEditable()) {
-                                        EventBus.f().q(new MultiOperateFinishedEvent());
+                                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                                         closeSelectStatus();
                                     }
                                     mSelectedFiles.clear();
@@ -1113,7 +1113,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     mSelectedFiles.clear();
                     if (folderAdapter.isEditable()) {
                         closeSelectStatus();
-                        EventBus.f().q(new MultiOperateFinishedEvent());
+                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                     }
                     closeSelectStatus();
                     // An envelope failure shows the envelope message. An inner failure shows the
@@ -1475,14 +1475,14 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                         } else {
                             mViewModel.saveFileDownLoadInfo(downloadInfo, zipName);
                         }
-                        EventBus.f().q(new DownloadStatusChanged(downloadInfo));
+                        EventBus.getDefault().post(new DownloadStatusChanged(downloadInfo));
                         downloadManager.l(downloadInfo);
-                        EventBus.f().q(new DownloadEvent());
+                        EventBus.getDefault().post(new DownloadEvent());
                         downloadInfo.setDownloadListener(new SimpleDownloadListener() {
                             @Override
                             public void onDownloadSuccess() {
                                 super.onDownloadSuccess();
-                                EventBus.f().q(new DownloadEvent());
+                                EventBus.getDefault().post(new DownloadEvent());
                             }
                         });
                         toastUtil.show(mContext.getString(R.string.download_add_trans_success));
@@ -1739,12 +1739,12 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                         mViewModel.saveFileDownLoadInfo(downloadInfo, fileName);
                     }
                     downloadManager.l(downloadInfo);
-                    EventBus.f().q(new DownloadEvent());
+                    EventBus.getDefault().post(new DownloadEvent());
                     downloadInfo.setDownloadListener(new SimpleDownloadListener() {
                         @Override
                         public void onDownloadSuccess() {
                             super.onDownloadSuccess();
-                            EventBus.f().q(new DownloadEvent());
+                            EventBus.getDefault().post(new DownloadEvent());
                         }
                     });
 
@@ -1766,7 +1766,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     }
                 }
                 toastUtil.show(mContext.getString(R.string.download_add_trans_success));
-                EventBus.f().q(new MultiOperateFinishedEvent());
+                EventBus.getDefault().post(new MultiOperateFinishedEvent());
                 closeSelectStatus();
                 break;
             }
@@ -1858,7 +1858,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     folderAdapter.getArrayMapFileSelected().clear();
                     llBottomOperate.setVisibility(View.GONE);
                     rlMultiOperate.setVisibility(View.GONE);
-                    EventBus.f().q(new MultiOperateFinishedEvent());
+                    EventBus.getDefault().post(new MultiOperateFinishedEvent());
                 } else {
                     if (isOpenFolder) {
                         // Each poll removes the nearest parent from the shared queue, and that
@@ -1883,11 +1883,11 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                             getActivity().onBackPressed();
                             FolderPopEvent folderPopEvent = new FolderPopEvent(folderId);
                             folderPopEvent.setGroupId(groupId);
-                            EventBus.f().q(folderPopEvent);
+                            EventBus.getDefault().post(folderPopEvent);
                         } else {
                             FolderPopEvent folderPopEvent = new FolderPopEvent(folderId);
                             folderPopEvent.setGroupId(groupId);
-                            EventBus.f().q(folderPopEvent);
+                            EventBus.getDefault().post(folderPopEvent);
                             pop();
                         }
                     }
@@ -2052,7 +2052,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
         // groupId.
         FolderPopEvent folderPopEvent = new FolderPopEvent(folderId);
         folderPopEvent.setGroupId(groupId);
-        EventBus.f().q(folderPopEvent);
+        EventBus.getDefault().post(folderPopEvent);
         return super.onBackPressedSupport();
     }
 
@@ -2296,10 +2296,10 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
             @Override
             public void onDownloadSuccess() {
                 super.onDownloadSuccess();
-                EventBus.f().q(new DownloadEvent());
+                EventBus.getDefault().post(new DownloadEvent());
             }
         });
-        EventBus.f().q(new DownloadEvent());
+        EventBus.getDefault().post(new DownloadEvent());
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.braravel.feige.core.listener.SimpleTextWatcher;
 import com.braravel.feige.ui.file.event.RenameEvent;
 import com.braravel.feige.widget.EditTextWithDel;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <pre>
@@ -111,7 +111,7 @@ public class RenameDialogFragment extends BaseDialogFragment {
             public void onChanged(BasePackage<Object> basePackage) {
                 if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0000")) {
                     ToastHelper.showText(getContext(), "修改成功");
-                    c_2.f().q(new RenameEvent());
+                    EventBus.getDefault().post(new RenameEvent());
                     dismiss();
                 } else if (basePackage.getCode().equals("0000")) {
                     ToastHelper.showText(getContext(), basePackage.getData().getResultMsg());

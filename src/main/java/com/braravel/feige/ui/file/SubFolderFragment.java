@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.sql.SQLException;
 import java.util.List;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -195,7 +195,7 @@ public class SubFolderFragment extends BaseEventFragment implements d_2 {
                             if(folderEntityList.getData().getCode().equals("0001")){
                                 SpUtils.resetAll();
                                 getActivity().finish();
-                                c_2.f().q(new TokenExpireEvent());
+                                EventBus.getDefault().post(new TokenExpireEvent());
                             }
                         }
                     }
@@ -217,7 +217,7 @@ public class SubFolderFragment extends BaseEventFragment implements d_2 {
                 start(SubFolderFragment.newInstance(folderEntity.getFolderId(), folderId, scope, groupId));
                 FolderSelectEvent folderSelectEvent = new FolderSelectEvent(folderEntity, scope, folderId);
                 folderSelectEvent.setGroupId(groupId);
-                c_2.f().q(folderSelectEvent);
+                EventBus.getDefault().post(folderSelectEvent);
             }
         });
     }

@@ -70,7 +70,7 @@ import java.util.Queue;
 import java.util.Random;
 import java.util.UUID;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okgo.model.Progress;
 import okgo.request.PostRequest;
@@ -303,7 +303,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                                 super.onFinish(o, progress);
                                 // Every finished upload posts FileChangedEvent, whichever endpoint
                                 // was used.
-                                c_2.f().q(new FileChangedEvent());
+                                EventBus.getDefault().post(new FileChangedEvent());
                             }
                         });
                         task.T();
@@ -332,7 +332,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                             @Override
                             public void onFinish(Object o, Progress progress) {
                                 super.onFinish(o, progress);
-                                c_2.f().q(new FileChangedEvent());
+                                EventBus.getDefault().post(new FileChangedEvent());
                             }
                         });
                         task.T();
@@ -348,7 +348,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                                 dimissProgressDialog();
                                 toastUtil.showToast(getString(R.string.hint_upload_added));
                                 selectedFiles.clear();
-                                c_2.f().q(new PublishEvent());
+                                EventBus.getDefault().post(new PublishEvent());
                                 finish();
                             }
                         }
@@ -447,7 +447,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                 tv_count.setText(mCurrentNumber + "/" + mMaxNumber);
                 // The event carries the tab being left, so lastIndex must be posted before it is
                 // updated to the new position.
-                c_2.f().q(new TabChangeEvent(lastIndex));
+                EventBus.getDefault().post(new TabChangeEvent(lastIndex));
                 lastIndex = position;
                 validateUploadButton();
                 super.onPageSelected(position);
@@ -530,7 +530,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     if (bp.getCode().equals("0000") && (bp.getData().getCode().equals("0001"))) {
                         toastUtil.showToast(bp.getData().getResultMsg());
                         // 去激活
-                        c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                         finish();
                     } else {
                         uploading = false;
@@ -626,7 +626,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     if (bp.getCode().equals("0000") && (bp.getData().getCode().equals("0001"))) {
                         toastUtil.showToast(bp.getData().getResultMsg());
                         // 去激活
-                        c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                         finish();
                     } else {
                         uploading = false;
@@ -665,7 +665,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     toastUtil.showToast(bp.getMessage());
                 } else {
                     if (bp.getData().getCode().equals("0001")) {
-                        c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                     }
                     toastUtil.showToast(bp.getData().getResultMsg());
                 }
@@ -690,7 +690,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                         if (bp.getData().getCode().equals("0001")) {
                             SpUtils.resetAll();
                             // 去激活
-                            c_2.f().q(new TokenExpireEvent());
+                            EventBus.getDefault().post(new TokenExpireEvent());
                         }
                     } else {
                         toastUtil.showToast(bp.getMessage());

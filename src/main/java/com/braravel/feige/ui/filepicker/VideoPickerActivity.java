@@ -70,7 +70,7 @@ import java.util.Queue;
 import java.util.Random;
 import java.util.UUID;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okgo.model.Progress;
 import okgo.request.PostRequest;
@@ -223,7 +223,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                         toastUtil.show(bp.getMessage());
                     } else {
                         if (bp.getData().getCode().equals("0001")) {
-                            c_2.f().q(new TokenExpireEvent());
+                            EventBus.getDefault().post(new TokenExpireEvent());
                         }
                         toastUtil.show(bp.getData().getResultMsg());
                     }
@@ -396,10 +396,10 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                 } else {
                     uploading = false;
                     // An outer code of "0000" with an inner "0001" is treated as an expired token.
-                    // A TokenExpireEvent is handed to c_2.f().q and the screen closes.
+                    // A TokenExpireEvent is handed to EventBus.getDefault().post and the screen closes.
                     if (bp.getCode().equals("0000") && bp.getData().getCode().equals("0001")) {
                         toastUtil.show(bp.getData().getResultMsg());
-                        c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                         finish();
                     } else {
                         uploading = false;
@@ -440,7 +440,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                             // Inner code "0001" is treated as an expired token. Stored preferences
                             // are reset before the TokenExpireEvent is handed on.
                             SpUtils.resetAll();
-                            c_2.f().q(new TokenExpireEvent());
+                            EventBus.getDefault().post(new TokenExpireEvent());
                         }
                     } else {
                         toastUtil.show(bp.getMessage());
@@ -659,7 +659,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                                     public void onFinish(Object result, Progress progress) {
                                         super.onFinish(result, progress);
 
-                                        c_2.f().q(new FileChangedEvent());
+                                        EventBus.getDefault().post(new FileChangedEvent());
                                     }
                                 });
                                 task.T();
@@ -688,7 +688,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                                     @Override
                                     public void onFinish(Object result, Progress progress) {
                                         super.onFinish(result, progress);
-                                        c_2.f().q(new FileChangedEvent());
+                                        EventBus.getDefault().post(new FileChangedEvent());
                                     }
 
                                 });
@@ -713,7 +713,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                             if (currentTaskNum[0] == totalTaskNum) {
                                 dimissProgressDialog();
                                 toastUtil.show(getString(R.string.hint_upload_added));
-                                c_2.f().q(new PublishEvent());
+                                EventBus.getDefault().post(new PublishEvent());
                                 finish();
                             }
                         }

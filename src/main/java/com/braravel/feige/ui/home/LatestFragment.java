@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
+import org.greenrobot.eventbus.EventBus;
 
 public class LatestFragment extends BaseEventFragment implements e_2, CreateShareLinkDialogFragment.OnCreateShareLinkListener, LoadingView.OnRetryListener {
 
@@ -182,14 +183,14 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                             info.setDownloadListener(new SimpleDownloadListener() {
                                 @Override
                                 public void onDownloadSuccess() {
-                                    k.d.a.c_2.f().q(new DownloadEvent());
+                                    EventBus.getDefault().post(new DownloadEvent());
                                     super.onDownloadSuccess();
                                 }
                             });
                             toastUtil.g(mContext.getString(R.string.download_add_trans_success));
                             // DownloadEvent is posted here, when the download is queued, and again
                             // from the listener when it completes.
-                            k.d.a.c_2.f().q(new DownloadEvent());
+                            EventBus.getDefault().post(new DownloadEvent());
                             bottomSheetDialogFragment.dismiss();
                             bottomSheetDialogFragment = null;
                             break;
@@ -306,7 +307,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                         latesAdapter.addData(entityBasePackage.getData().getResultData().getVoList());
                     }
                 } else if (entityBasePackage.getData().getCode().equals("0001")) {
-                    k.d.a.c_2.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                 } else if (entityBasePackage.getData().getCode().equals("1001")) {
 
                     loadingView.onNetError();
@@ -360,7 +361,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                         latesAdapter.setNewInstance(new ArrayList<>());
                     } else if (entityBasePackage.getCode().equals("0000") && entityBasePackage.getData().getCode().equals("0001")) {
                         toastUtil.g(entityBasePackage.getData().getResultMsg());
-                        k.d.a.c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                     } else if (entityBasePackage.getData() != null && entityBasePackage.getData().getCode().equals("0003")) {
                         hasPermission = false;
                         // isShowed limits the no-permission view and toast to one time. Refresh
@@ -427,7 +428,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                 else {
                     toastUtil.g(getString(R.string.hint_success_un_success));
                 }
-                k.d.a.c_2.f().q(new CollectChangeEvent());
+                EventBus.getDefault().post(new CollectChangeEvent());
                 getDataFromServer();
 
             }

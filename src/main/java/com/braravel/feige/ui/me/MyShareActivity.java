@@ -40,7 +40,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -210,7 +210,7 @@ public class MyShareActivity extends BaseEventActivity implements e_2, CreateSha
                     } else if (bp.getCode().equals("0000") && bp.getData().getCode().equals("0001")) {
                         toastUtil.showToast(bp.getData().getResultMsg());
                         SpUtils.resetAll();
-                        c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                         finish();
                     } else {
                         loadingView.onError();
@@ -241,7 +241,7 @@ public class MyShareActivity extends BaseEventActivity implements e_2, CreateSha
                         // The token-expiry check runs only when the outer message is empty;
                         // otherwise that message is shown and the screen stays open.
                         if (bp.getCode().equals("0000") && bp.getData().getCode().equals("0001")) {
-                            c_2.f().q(new TokenExpireEvent());
+                            EventBus.getDefault().post(new TokenExpireEvent());
                             finish();
                         }
                         toastUtil.showToast(bp.getData().getResultMsg());

@@ -115,7 +115,7 @@ public class NotificationDetailReceiveFragment extends BaseSimpleFragment implem
                     // default EventBus and closes the host activity.
                     if (basePackage.getData() != null && basePackage.getData().getCode().equals("0001")) {
                         SpUtils.resetAll();
-                        EventBus.getDefault().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                         getActivity().finish();
                     } else if (basePackage.getCode().equals("1001")) {
                         loadingView.onNetError();

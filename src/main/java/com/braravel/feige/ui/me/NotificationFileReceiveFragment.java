@@ -109,9 +109,9 @@ public class NotificationFileReceiveFragment extends BaseSimpleFragment implemen
         notificationViewModel.saveFileDownLoadInfo(downloadInfo, fileInfoEntity);
         // DownloadStatusChanged is posted before the download is handed to the manager, and
         // DownloadEvent after it.
-        EventBus.getDefault().q(new DownloadStatusChanged(downloadInfo));
+        EventBus.getDefault().post(new DownloadStatusChanged(downloadInfo));
         downloadManager.l(downloadInfo);
-        EventBus.getDefault().q(new DownloadEvent());
+        EventBus.getDefault().post(new DownloadEvent());
         toastUtil.resetAndShow(mContext.getString(R.string.download_add_trans_success));
     }
 
@@ -175,7 +175,7 @@ public class NotificationFileReceiveFragment extends BaseSimpleFragment implemen
     @Override
     public void initEventAndData() throws SQLException {
         // ReadMessageEvent is posted as soon as the page opens, before any list data is loaded.
-        EventBus.getDefault().q(new ReadMessageEvent());
+        EventBus.getDefault().post(new ReadMessageEvent());
         toastUtil = new ToastHelper(getContext());
         // The download manager is obtained with the application context rather than the fragment's
         // activity.
@@ -219,7 +219,7 @@ public class NotificationFileReceiveFragment extends BaseSimpleFragment implemen
                     // skipped in that case.
                     if (basePackage.getData() != null && basePackage.getData().getCode().equals("0001")) {
                         SpUtils.resetAll();
-                        EventBus.getDefault().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                         getActivity().finish();
                     } else {
                         // An outer code of "1001" shows the network-error state; any other failure
@@ -251,7 +251,7 @@ public class NotificationFileReceiveFragment extends BaseSimpleFragment implemen
             public void onChanged(BasePackage<Object> basePackage) {
                 // When the status update succeeds, NewPushMessageEvent(0) is posted.
                 if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0000")) {
-                    EventBus.getDefault().q(new NewPushMessageEvent(0));
+                    EventBus.getDefault().post(new NewPushMessageEvent(0));
                 } else if (basePackage.getCode().equals("0000")) {
                     toastUtil.resetAndShow(basePackage.getData().getResultMsg());
                 } else {
@@ -272,7 +272,7 @@ public class NotificationFileReceiveFragment extends BaseSimpleFragment implemen
                     // the result message has been shown.
                     if (basePackage.getData().getCode().equals("0001")) {
                         //Token 失效
-                        EventBus.getDefault().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                         mActivity.finish();
                     }
                 } else {

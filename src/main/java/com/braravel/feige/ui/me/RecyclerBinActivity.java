@@ -45,7 +45,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -191,7 +191,7 @@ public class RecyclerBinActivity extends BaseActivity implements e_2, FolderSele
                     recyclerBinAdapter.setNewInstance(new ArrayList<>());
                 } else if (bp.getCode().equals("0000") && bp.getData().getCode().equals("0001")) {
                     SpUtils.resetAll();
-                    c_2.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                     finish();
                 } else if (bp.getCode().equals("0000") && bp.getData().getCode().equals("0003")) {
                     loadingView.onNoPermission();
@@ -231,9 +231,9 @@ public class RecyclerBinActivity extends BaseActivity implements e_2, FolderSele
                     }
                     toastUtil.show(getString(R.string.hint_success_restore));
                     // Only a successful restore raises CollectChangeEvent. A delete does not.
-                    c_2.f().q(new CollectChangeEvent());
+                    EventBus.getDefault().post(new CollectChangeEvent());
                 } else if (entity.getBasePackage().getCode().equals("0000") && entity.getBasePackage().getData().getCode().equals("0001")) {
-                    c_2.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                     finish();
                 } else {
                     if (!TextUtils.isEmpty(entity.getBasePackage().getMessage())) {
@@ -270,7 +270,7 @@ public class RecyclerBinActivity extends BaseActivity implements e_2, FolderSele
                     }
                     toastUtil.show(getString(R.string.hint_success_delete));
                 } else if (entity.getBasePackage().getCode().equals("0000") && entity.getBasePackage().getData().getCode().equals("0001")) {
-                    c_2.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                     finish();
                 } else {
                     if (!TextUtils.isEmpty(entity.getBasePackage().getMessage())) {
@@ -387,7 +387,7 @@ public class RecyclerBinActivity extends BaseActivity implements e_2, FolderSele
                         // The result message is shown first. Inner code 0001 then also passes on a
                         // TokenExpireEvent and closes the screen.
                         if (objectBasePackage.getData().getCode().equals("0001")) {
-                            c_2.f().q(new TokenExpireEvent());
+                            EventBus.getDefault().post(new TokenExpireEvent());
                             finish();//额外处理token过期
                         }
                     } else {

@@ -37,7 +37,7 @@ import com.braravel.feige.widget.SwitchButton;
 
 import java.util.ArrayList;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 修改分享链接

@@ -27,7 +27,7 @@ import java.sql.SQLException;
 import java.text.NumberFormat;
 import java.util.List;
 
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import okgo.model.Progress;
 

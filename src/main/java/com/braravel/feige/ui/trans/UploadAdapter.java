@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okgo.model.Progress;
 
@@ -378,7 +378,7 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
                 throwable.getMessage();
             }
             // The list owner learns of the failure only through this event.
-            c_2.f().q(new UploadStatusChanged(position));
+            EventBus.getDefault().post(new UploadStatusChanged(position));
         }
 
         @Override
@@ -441,7 +441,7 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
                 LogUtil.info("percent==========notificated" + percent + "time="+System.currentTimeMillis());
                 holder.setText(R.id.tv_file_download_size_and_percent, formatFileSize(((BaseFile) progress.extra1).getSize()) + "/" + formatFileSize(((BaseFile) progress.extra1).getSize()));
                 // onFinish posts the same event, so subscribers can get it twice for one upload.
-                c_2.f().q(new UploadStatusChanged(position));
+                EventBus.getDefault().post(new UploadStatusChanged(position));
             }
 
             LogUtil.info("percent=========="+"finish" + percent+"time="+System.currentTimeMillis());
@@ -456,7 +456,7 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
         public void onFinish(String s, Progress progress) {
             LogUtil.info("finishProcess"+"---"+progress);
             LogUtil.info("finishResult"+"---"+s);
-            c_2.f().q(new UploadStatusChanged(position));
+            EventBus.getDefault().post(new UploadStatusChanged(position));
         }
 
         @Override
