@@ -37,9 +37,9 @@ import com.braravel.feige.ui.file.model.MemberBean;
 import com.braravel.feige.ui.file.viewmodel.MemberOperateViewModel;
 import com.braravel.feige.ui.home.model.FileInfoEntity;
 import com.braravel.feige.widget.sidebar.SideBarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,9 +107,9 @@ public class AlphabetSearchActivity extends BaseActivity implements OnRefreshLoa
      */
     private void stopRefeshLoadMore() {
         if (pageNum == 1) {
-            smartRefreshLayout.H();
+            smartRefreshLayout.finishRefresh();
         } else {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -132,8 +132,8 @@ public class AlphabetSearchActivity extends BaseActivity implements OnRefreshLoa
         RecyclerUtils.setupRecyclerView(rvMemberList, memberAdapter, false);
         RecyclerUtils.setupRecyclerView(rvMemberListSearch, searchMemberAdapter, false);
 
-        smartRefreshLayout.h0(this);
-        smartRefreshLayout.f0(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
 
         // The loading view stands as the empty view until a reply arrives; every success path
         // calls onEmpty on it before setting data.
@@ -178,13 +178,13 @@ public class AlphabetSearchActivity extends BaseActivity implements OnRefreshLoa
                     sideBarLayout.setVisibility(View.GONE);
                     isResearch = true;
                     pageNumSearch = 1;
-                    smartRefreshLayout.A(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                     mMemberOperateModel.getMemberById(s.toString(), deptId, pageNumSearch, pageSize);
                 } else {
                     // Clearing the text returns to the unfiltered list and re-requests the current
                     // pageNum, not page 1.
                     sideBarLayout.setVisibility(View.VISIBLE);
-                    smartRefreshLayout.A(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                     isResearch = false;
                     mMemberOperateModel.getMemberById(s.toString(), deptId, pageNum, pageSize);
                 }

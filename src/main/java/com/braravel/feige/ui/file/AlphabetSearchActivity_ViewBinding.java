@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.braravel.feige.R;
 import com.braravel.feige.widget.sidebar.SideBarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the activity's views and click handlers; the constructor assigns every bound field and

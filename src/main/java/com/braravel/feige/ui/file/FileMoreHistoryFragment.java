@@ -16,8 +16,8 @@ import app.util.RecyclerUtils;
 import app.util.ToastHelper;
 import app.util.CacheUtils;
 import app.util.LogUtil;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -41,7 +41,7 @@ import com.braravel.feige.ui.file.viewmodel.FileMoreHistoryViewModel;
 import com.braravel.feige.ui.home.model.FileInfoEntity;
 import com.braravel.feige.ui.me.event.TokenExpireEvent;
 import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -325,8 +325,8 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
         mViewModel.getFileInfoHistoryMutableLiveData().observe(this, new Observer<BasePackage<BaseEntity<FileInfoHistory>>>() {
             @Override
             public void onChanged(BasePackage<BaseEntity<FileInfoHistory>> result) {
-                // smartLayout.H() runs for every result, success or failure.
-                smartLayout.H();
+                // smartLayout.finishRefresh() runs for every result, success or failure.
+                smartLayout.finishRefresh();
                 if (result.getCode().equals("0000") && result.getData().getCode().equals("0000")) {
                     fileHistoryVersionAdapter.setNewInstance(result.getData().getResultData().getVoList());
                 } else {
@@ -372,11 +372,11 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
     }
 
     /**
-     * Load-more fetches no data; it only calls smartLayout.g().
+     * Load-more fetches no data; it only calls smartLayout.finishLoadMore().
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        smartLayout.g();
+        smartLayout.finishLoadMore();
     }
 
     @Override

@@ -23,8 +23,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.f.a.a.c.c_2;
-import b.l.a.b.a.j_2;
-import b.l.a.b.e.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.ui.popup.ActionItem;
 import app.ui.popup.AnchorPopupMenu;
@@ -79,7 +79,7 @@ import com.braravel.feige.ui.me.event.TokenExpireEvent;
 import com.braravel.feige.ui.preview.CollectChangeEvent;
 import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
 import com.braravel.feige.widget.EditTextWithDel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 主要的文件搜索的页面
  */
-public class FileSearchActivity extends BaseEventActivity implements e_2,
+public class FileSearchActivity extends BaseEventActivity implements OnRefreshLoadMoreListener,
         CreateShareLinkDialogFragment.OnCreateShareLinkListener, LoadingView.OnRetryListener {
 
     private FileSearchViewModel mViewModel;
@@ -431,12 +431,12 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
         searchFileAdapter.setEmptyView(loadingView);
         loadingView2.onEmpty();
         // Retry for content search. A blank or whitespace-only query is never sent;
-        // smartLayout.H() is called instead and the method returns.
+        // smartLayout.finishRefresh() is called instead and the method returns.
         loadingView2.setOnRetryListener(new LoadingView.OnRetryListener() {
             @Override
             public void onRetryListener() {
                 if (searchType == 1 && TextUtils.isEmpty(etSearch.getText().toString().trim())) {
-                    smartLayout.H();
+                    smartLayout.finishRefresh();
                     return;
                 }
                 pageNum = 1;
@@ -644,7 +644,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                 }
             }
         });
-        smartLayout.D(this);
+        smartLayout.setOnRefreshLoadMoreListener(this);
         // Name search runs even with an empty field, but content search needs a non-empty one.
         // Returning true only in that refused case consumes the action; every other case returns
         // false.
@@ -1268,17 +1268,17 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
     }
 
     /**
-     * Pull to refresh: a blank content query or a request still in flight calls smartLayout.H()
+     * Pull to refresh: a blank content query or a request still in flight calls smartLayout.finishRefresh()
      * and sends nothing. Otherwise page 1 is searched again.
      */
     @Override
-    public void onRefresh(@NonNull @NotNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
         if (searchType == 1 && TextUtils.isEmpty(etSearch.getText().toString().trim())) {
-            smartLayout.H();
+            smartLayout.finishRefresh();
             return;
         }
         if (isLoading) {
-            smartLayout.H();
+            smartLayout.finishRefresh();
             return;
         }
         pageNum = 1;
@@ -1287,13 +1287,13 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
 
 
     /**
-     * pageNum is advanced before the request; when a request is in flight, smartLayout.g() is
+     * pageNum is advanced before the request; when a request is in flight, smartLayout.finishLoadMore() is
      * called and nothing is sent.
      */
     @Override
-    public void onLoadMore(@NonNull @NotNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
         if (isLoading) {
-            smartLayout.g();
+            smartLayout.finishLoadMore();
             return;
         }
         pageNum++;
@@ -1304,8 +1304,8 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
      * Called from each result observer, whichever gesture started the request.
      */
     private void stopRefreshLoadMore() {
-        smartLayout.H();
-        smartLayout.g();
+        smartLayout.finishRefresh();
+        smartLayout.finishLoadMore();
     }
 
     @Override
@@ -1751,7 +1751,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
     @Override
     public void onRetryListener() {
         if (searchType == 1 && TextUtils.isEmpty(etSearch.getText().toString().trim())) {
-            smartLayout.H();
+            smartLayout.finishRefresh();
             return;
         }
         pageNum = 1;

@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 
 import com.braravel.feige.R;
 import com.braravel.feige.widget.EditTextWithDel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds FileSearchActivity's view fields and click handlers by id, and undoes both in unbind().

@@ -28,8 +28,8 @@ import app.util.DateFormatUtil;
 import app.util.FileUrlBuilder;
 import app.util.CacheUtils;
 import app.util.LogUtil;
-import b.l.a.b.a.j_2;
-import b.l.a.b.e.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -71,7 +71,7 @@ import com.braravel.feige.ui.me.model.FolderPermission;
 import com.braravel.feige.ui.me.model.StorageInfo;
 import com.braravel.feige.ui.preview.CollectChangeEvent;
 import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ import org.jetbrains.annotations.NotNull;
  * File list for one space type. It pages the list, runs multi-select bulk actions and sends
  * per-item actions from the more-options sheet.
  */
-public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateShareLinkDialogFragment.OnCreateShareLinkListener, LoadingView.OnRetryListener {
+public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoadMoreListener, CreateShareLinkDialogFragment.OnCreateShareLinkListener, LoadingView.OnRetryListener {
 
     private LoadingView loadingView;
 
@@ -207,10 +207,10 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
             return;
         fileSpaceAdapter.setEditStatus(status);
         if (status) {
-            smartLayout.A(false);
+            smartLayout.setEnableLoadMore(false);
             llBottomOperate.setVisibility(View.VISIBLE);
         } else {
-            smartLayout.A(true);
+            smartLayout.setEnableLoadMore(true);
             llBottomOperate.setVisibility(View.GONE);
         }
 
@@ -233,7 +233,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
         mSelectedFiles.clear();
         if (fileSpaceAdapter != null) {
             unCheckAll();
-            smartLayout.A(true);
+            smartLayout.setEnableLoadMore(true);
             mSelectedFiles.clear();
             fileSpaceAdapter.setEditStatus(false);
             fileSpaceAdapter.getArrayMapFileSelected().clear();
@@ -528,7 +528,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
         multiMovePermissions = new ArrayMap<>();
         multiDeletePermissions = new ArrayMap<>();
         downloadManager = DownloadService.a(mContext.getApplicationContext());
-        smartLayout.D(this);
+        smartLayout.setOnRefreshLoadMoreListener(this);
         type = getArguments().getInt("type", 1);
         spaceName = getArguments().getString("spaceName");
         getSortType();
@@ -1896,8 +1896,8 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
 
 
     private void stopRefreshLoadMore() {
-        smartLayout.g();
-        smartLayout.H();
+        smartLayout.finishLoadMore();
+        smartLayout.finishRefresh();
     }
 
     @Override
@@ -2012,11 +2012,11 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
     }
 
     @Override
-    public void onLoadMore(@NonNull @NotNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
         // While a list request runs, this returns without a new request and without advancing
         // pageNum, so no page is skipped.
         if (isLoading) {
-            smartLayout.g();
+            smartLayout.finishLoadMore();
             return;
         }
         pageNum++;
@@ -2024,9 +2024,9 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
     }
 
     @Override
-    public void onRefresh(@NonNull @NotNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
         if (isLoading) {
-            smartLayout.H();
+            smartLayout.finishRefresh();
             return;
         }
         // A refresh also reloads storage usage, except for type 3, which has no usage bar.

@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.util.c0;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -21,7 +21,7 @@ import com.braravel.feige.R;
 import com.braravel.feige.core.base.BaseActivity;
 import com.braravel.feige.ui.file.adapter.FileStatisticsPagerAdapter;
 import com.braravel.feige.ui.file.viewmodel.FileOperateStatisticsViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +187,7 @@ public class FileStatisticsActivity extends BaseActivity implements OnRefreshLoa
 
     @Override
     public void onLoadMoreFinished() {
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -201,6 +201,6 @@ public class FileStatisticsActivity extends BaseActivity implements OnRefreshLoa
 
     @Override
     public void onRefreshFinished() {
-        smartRefreshLayout.H();
+        smartRefreshLayout.finishRefresh();
     }
 }

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.braravel.feige.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class FileStatisticsActivity_ViewBinding implements Unbinder {
   private FileStatisticsActivity target;

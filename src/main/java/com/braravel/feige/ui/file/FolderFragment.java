@@ -74,9 +74,9 @@ import com.braravel.feige.ui.me.model.FolderPermission;
 import com.braravel.feige.ui.preview.CollectChangeEvent;
 import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
 import com.braravel.feige.util.FragmentStackAnimator;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -282,8 +282,8 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                 // Reset before branching, so every outcome starts from the same loading-view
                 // state.
                 loadingView.onEmpty();
-                smartLayout.H();
-                smartLayout.g();
+                smartLayout.finishRefresh();
+                smartLayout.finishLoadMore();
                 // Refreshes the select-all label after new rows arrive, because a page that adds
                 // unselected rows changes whether everything is selected.
                 if (folderAdapter.isEditable()) {
@@ -301,10 +301,10 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                         if (basePackage.getData().getResultData().getVoList() == null || (basePackage.getData().getResultData().getVoList() != null && basePackage.getData().getResultData().getVoList().size() == 0)) {
                             loadingView.onEmpty();
                         }
-                        smartLayout.H();
+                        smartLayout.finishRefresh();
                         folderAdapter.setNewInstance(basePackage.getData().getResultData().getVoList());
                     } else {
-                        smartLayout.g();
+                        smartLayout.finishLoadMore();
                         if (basePackage.getData().getResultData().getVoList() != null) {
                             folderAdapter.addData(basePackage.getData().getResultData().getVoList());
                         }
@@ -1256,7 +1256,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
             folderAdapter.getArrayMapFolderSelected().clear();
             folderAdapter.getArrayMapFileSelected().clear();
             rlMultiOperate.setVisibility(View.GONE);
-            smartLayout.A(true);
+            smartLayout.setEnableLoadMore(true);
             llBottomOperate.setVisibility(View.GONE);
             onEditListClickListener.onEditClickListener(false);
         }
@@ -1699,7 +1699,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                 tvCheckAll.setText("全选");
                 folderAdapter.getArrayMapFileSelected().clear();
                 rlMultiOperate.setVisibility(View.GONE);
-                smartLayout.A(true);
+                smartLayout.setEnableLoadMore(true);
                 folderAdapter.getArrayMapFolderSelected().clear();
                 llBottomOperate.setVisibility(View.GONE);
                 closeSelectStatus();
@@ -1853,7 +1853,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                 // In edit mode, back only leaves edit mode, without going back in the navigation.
                 if (folderAdapter.isEditable()) {
                     folderAdapter.setEditStatus(false);
-                    smartLayout.A(true);
+                    smartLayout.setEnableLoadMore(true);
                     folderAdapter.getArrayMapFolderSelected().clear();
                     folderAdapter.getArrayMapFileSelected().clear();
                     llBottomOperate.setVisibility(View.GONE);
@@ -1909,9 +1909,9 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                 rlMultiOperate.setVisibility(View.VISIBLE);
                 if (folderAdapter.isEditable()) {
                     llBottomOperate.setVisibility(View.VISIBLE);
-                    smartLayout.A(false);
+                    smartLayout.setEnableLoadMore(false);
                 } else {
-                    smartLayout.A(true);
+                    smartLayout.setEnableLoadMore(true);
                     llBottomOperate.setVisibility(View.GONE);
                 }
                 if (onEditListClickListener != null) {
@@ -2043,7 +2043,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
         if (folderAdapter.isEditable()) {
             folderAdapter.setEditStatus(false);
             rlMultiOperate.setVisibility(View.GONE);
-            smartLayout.A(true);
+            smartLayout.setEnableLoadMore(true);
             llBottomOperate.setVisibility(View.GONE);
             closeSelectStatus();
             return true;
@@ -2071,7 +2071,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
     public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
         // A load-more during an active request is refused, and pageNum is not advanced.
         if (isLoading) {
-            smartLayout.g();
+            smartLayout.finishLoadMore();
             return;
         }
         // pageNum is advanced before the request, so the observer appends instead of replacing.
@@ -2083,7 +2083,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
     @Override
     public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
         if (isLoading) {
-            smartLayout.H();
+            smartLayout.finishRefresh();
             return;
         }
         pageNum = 1;

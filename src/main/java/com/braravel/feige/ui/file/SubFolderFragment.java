@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.RecyclerUtils;
 import app.util.SpUtils;
-import b.l.a.b.a.j_2;
-import b.l.a.b.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import butterknife.BindView;
 
@@ -26,7 +26,7 @@ import com.braravel.feige.ui.file.model.FolderEntity;
 import com.braravel.feige.ui.file.model.FolderSelectEvent;
 import com.braravel.feige.ui.file.viewmodel.SubFolderViewModel;
 import com.braravel.feige.ui.me.event.TokenExpireEvent;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the subfolders of one folder. The scope picks which view-model query loads them, and
  * tapping a folder opens a nested instance of this fragment for that folder.
  */
-public class SubFolderFragment extends BaseEventFragment implements d_2 {
+public class SubFolderFragment extends BaseEventFragment implements OnRefreshListener {
 
     @BindView(R.id.rv_space_list)
     public RecyclerView rvSubFolder;
@@ -168,7 +168,7 @@ public class SubFolderFragment extends BaseEventFragment implements d_2 {
 
         RecyclerUtils.setupRecycler(rvSubFolder, subFolderAdapter, false);
 
-        smartRefreshLayout.h0(this);
+        smartRefreshLayout.setOnRefreshListener(this);
 
         // The load starts before the observer is attached. LiveData still hands its latest value
         // to the observer once it is active.
@@ -180,7 +180,7 @@ public class SubFolderFragment extends BaseEventFragment implements d_2 {
                 // The loading state is cleared first on every response, so error paths do not
                 // leave it running.
                 loadingView.onEmpty();
-                smartRefreshLayout.H();
+                smartRefreshLayout.finishRefresh();
                 // There are two levels of result code, on the envelope and on its data. Only
                 // "0000" at both levels fills the list.
                 if (folderEntityList.getCode().equals("0000")) {
@@ -243,7 +243,7 @@ public class SubFolderFragment extends BaseEventFragment implements d_2 {
      * Pull-to-refresh reloads the same folder with the same scope.
      */
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         getSpaceList();
     }
 }

@@ -52,9 +52,9 @@ import com.braravel.feige.ui.me.event.TokenExpireEvent;
 import com.braravel.feige.ui.preview.CollectChangeEvent;
 import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
 import com.braravel.feige.widget.EditTextWithDel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -432,8 +432,8 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
      * Called first in every list reply so the refresh layout never stays in a loading state.
      */
     private void stopRefresh() {
-        smartRefreshLayout.H();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
 

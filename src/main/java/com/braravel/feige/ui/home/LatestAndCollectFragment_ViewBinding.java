@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.braravel.feige.R;
 import com.braravel.feige.widget.EditTextWithDel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Holds the fragment only until unbind, which clears both this reference and its view fields.

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.f.a.a.c.c_2;
-import b.l.a.b.a.j_2;
-import b.l.a.b.e.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import butterknife.BindView;
 
@@ -42,7 +42,7 @@ import com.braravel.feige.ui.me.event.TokenExpireEvent;
 import com.braravel.feige.ui.preview.CollectChangeEvent;
 import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
 import com.braravel.feige.ui.trans.event.UploadFinishEvent;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.CacheUtils;
 import app.util.DateFormatUtil;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 
-public class LatestFragment extends BaseEventFragment implements e_2, CreateShareLinkDialogFragment.OnCreateShareLinkListener, LoadingView.OnRetryListener {
+public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMoreListener, CreateShareLinkDialogFragment.OnCreateShareLinkListener, LoadingView.OnRetryListener {
 
     private LatestAndCollectViewModel mViewModel;
     private FileOperateMoreItemListRecentDialogFragment bottomSheetDialogFragment;
@@ -248,8 +248,8 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
     }
 
     private void stopRefresh() {
-        smartRefreshLayout.H();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
         RecyclerUtils.setupRecyclerView(rvLatestAndCollect, latesAdapter, false);
         // The ViewModel is scoped to this fragment, so each LatestFragment has its own LiveData.
         mViewModel = new ViewModelProvider(this).get(LatestAndCollectViewModel.class);
-        smartRefreshLayout.D(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         latesAdapter.setOnFolderClickListener(new FileSpaceAdapter.OnFolderClickListener() {
             @Override
             public void onFolderClickListener(@NonNull @NotNull BaseQuickAdapter baseQuickAdapter, @NonNull @NotNull View view, int position) {
@@ -536,7 +536,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
 
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // pageNum is advanced before the request, because the observers read it to decide between
         // appending and replacing.
         pageNum++;
@@ -544,7 +544,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A refresh starts again at page 1 and lets the no-permission state show once more.
         pageNum = 1;
         isShowed = false;

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.RecyclerUtils;
 import app.util.SpUtils;
-import b.l.a.b.a.j_2;
-import b.l.a.b.e.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -36,7 +36,7 @@ import com.braravel.feige.ui.me.event.TokenExpireEvent;
 import com.braravel.feige.ui.me.event.UpdateShareLinkEvent;
 import com.braravel.feige.ui.me.model.MyShareEntity;
 import com.braravel.feige.ui.me.viewmodel.ShareViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ import org.jetbrains.annotations.NotNull;
  * pull-to-refresh layout, the retry button on the empty view, and UpdateShareLinkEvent all reload
  * from page 1.
  */
-public class MyShareActivity extends BaseEventActivity implements e_2, CreateShareLinkDialogFragment.OnCreateShareLinkListener, LoadingView.OnRetryListener {
+public class MyShareActivity extends BaseEventActivity implements OnRefreshLoadMoreListener, CreateShareLinkDialogFragment.OnCreateShareLinkListener, LoadingView.OnRetryListener {
     @BindView(R.id.tv_common_back)
     public TextView tvCommonBack;
     @BindView(R.id.iv_right)
@@ -155,8 +155,8 @@ public class MyShareActivity extends BaseEventActivity implements e_2, CreateSha
     }
 
     private void stopRefresh() {
-        smartLayout.H();
-        smartLayout.g();
+        smartLayout.finishRefresh();
+        smartLayout.finishLoadMore();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class MyShareActivity extends BaseEventActivity implements e_2, CreateSha
     public void initEventAndData() {
         tvCommonBack.setText(R.string.title_my_share);
         ivRight.setVisibility(View.GONE);
-        smartLayout.D(this);
+        smartLayout.setOnRefreshLoadMoreListener(this);
         myShareAdapter = new MyShareAdapter();
         shareViewModel = new ViewModelProvider(this).get(ShareViewModel.class);
         shareLinkViewModel = new ViewModelProvider(this).get(ShareLinkViewModel.class);
@@ -298,7 +298,7 @@ public class MyShareActivity extends BaseEventActivity implements e_2, CreateSha
     }
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // pageNum is raised before the request so the response handler sees a value above 1 and
         // appends.
         pageNum++;
@@ -306,7 +306,7 @@ public class MyShareActivity extends BaseEventActivity implements e_2, CreateSha
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // pageNum is reset first so the response replaces the list rather than appending to it.
         pageNum = 1;
         shareViewModel.getShareList(pageSize, 1);

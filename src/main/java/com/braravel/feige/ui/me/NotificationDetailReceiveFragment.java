@@ -16,8 +16,8 @@ import app.util.SpUtils;
 import app.util.ToastHelper;
 import app.util.FileUrlBuilder;
 import app.util.LogUtil;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import butterknife.BindView;
 
@@ -34,7 +34,7 @@ import com.braravel.feige.ui.me.event.TokenExpireEvent;
 import com.braravel.feige.ui.me.model.FileReceiveEntity;
 import com.braravel.feige.ui.me.viewmodel.NotificationViewModel;
 import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -193,8 +193,8 @@ public class NotificationDetailReceiveFragment extends BaseSimpleFragment implem
     }
 
     private void stopRefresh() {
-        smartRefreshLayout.H();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override

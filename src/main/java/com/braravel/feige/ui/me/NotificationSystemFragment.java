@@ -14,9 +14,9 @@ import com.braravel.feige.R;
 import com.braravel.feige.core.base.BaseSimpleFragment;
 import com.braravel.feige.ui.me.adapter.NotificationSystemAdapter;
 import com.braravel.feige.ui.me.model.FileReceiveEntity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class NotificationSystemFragment extends BaseSimpleFragment implements On
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         ++pageNum;
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
     }
 
     /**
@@ -80,6 +80,6 @@ public class NotificationSystemFragment extends BaseSimpleFragment implements On
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNum = 1;
-        smartRefreshLayout.H();
+        smartRefreshLayout.finishRefresh();
     }
 }

@@ -18,8 +18,8 @@ import app.util.RecyclerUtils;
 import app.util.SpUtils;
 import app.util.CacheUtils;
 import app.util.LogUtil;
-import b.l.a.b.a.j_2;
-import b.l.a.b.e.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -41,7 +41,7 @@ import com.braravel.feige.ui.me.model.RecycleEntity;
 import com.braravel.feige.ui.me.model.RestoreCheckBean;
 import com.braravel.feige.ui.me.viewmodel.RecyclerbinViewModel;
 import com.braravel.feige.ui.preview.CollectChangeEvent;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 描述 回收站
  */
-public class RecyclerBinActivity extends BaseActivity implements e_2, FolderSelectFragment.OnFolderSelectListener, LoadingView.OnRetryListener {
+public class RecyclerBinActivity extends BaseActivity implements OnRefreshLoadMoreListener, FolderSelectFragment.OnFolderSelectListener, LoadingView.OnRetryListener {
     @BindView(R.id.iv_right)
     public ImageView ivRight;
     @BindView(R.id.smart_layout)
@@ -158,7 +158,7 @@ public class RecyclerBinActivity extends BaseActivity implements e_2, FolderSele
         loadingView.setOnRetryListener(this);
         recyclerBinAdapter = new RecyclerBinAdapter();
         tvCommonBack.setText(getString(R.string.personal_recycler));
-        smartLayout.D(this);
+        smartLayout.setOnRefreshLoadMoreListener(this);
         // ViewModelProvider keeps the ViewModel across configuration changes, so LiveData replies
         // survive rotation.
         recyclerbinViewModel = new ViewModelProvider(this).get(RecyclerbinViewModel.class);
@@ -508,7 +508,7 @@ public class RecyclerBinActivity extends BaseActivity implements e_2, FolderSele
     }
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number is advanced before the request. The list observer appends because
         // pageNum is then above 1.
         pageNum++;
@@ -517,12 +517,12 @@ public class RecyclerBinActivity extends BaseActivity implements e_2, FolderSele
     }
 
     private void stopRefresh() {
-        smartLayout.H();
-        smartLayout.g();
+        smartLayout.finishRefresh();
+        smartLayout.finishLoadMore();
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resetting to page 1 makes the list observer replace the rows instead of appending.
         pageNum = 1;
         recyclerbinViewModel.recycleList(pageSize, pageNum, scope, keyword);
