@@ -313,7 +313,7 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
 
         // Tapping a history entry runs it as a fresh page-1 search in the current mode. The text
         // must be set before searchBySpace, which reads it back from etSearch.
-        searchHistoryAdapter.setOnItemChildClickListener(new b.a.a.b.a.h.e_2() {
+        searchHistoryAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 SearchHistoryEntity searchHistoryEntity = (SearchHistoryEntity) adapter.getItem(position);
@@ -446,7 +446,7 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
 
         // The entity's scope is overwritten with this screen's scope before the star request.
         // Files and folders use different star calls.
-        searchFileAdapter.setOnItemChildClickListener(new b.a.a.b.a.h.e_2() {
+        searchFileAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 FileInfoEntity fileEntity = (FileInfoEntity) searchFileAdapter.getItem(position);
@@ -465,7 +465,7 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
         // repeated in the star observer and in getFileInfoEntityByContent, so all three must stay
         // in step. Long.parseLong throws if the file id is not a decimal number.
         searchContentFileAdapter = new FolderContentAdapter();
-        searchContentFileAdapter.setOnItemChildClickListener(new b.a.a.b.a.h.e_2() {
+        searchContentFileAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 FileContentEntity fileEntity = (FileContentEntity) searchContentFileAdapter.getItem(position);

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.util.RecyclerUtils;
 import app.util.SpUtils;
@@ -174,7 +174,7 @@ public class FileSortDialogFragment extends BaseBottomSheetDialogFragment {
                 break;
         }
         fileSortAdapter.setNewInstance(sortList);
-        fileSortAdapter.setOnItemClickListener(new ItemClickListener() {
+        fileSortAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter,
                                             @NonNull @NotNull View view, int position) {
@@ -232,7 +232,7 @@ public class FileSortDialogFragment extends BaseBottomSheetDialogFragment {
         RecyclerUtils.setupRecyclerView(recyclerViewStyle, fileStyleAdapter, false);
         styleList = Arrays.asList(itemNameStyle);
         fileStyleAdapter.setNewInstance(styleList);
-        fileStyleAdapter.setOnItemClickListener(new ItemClickListener() {
+        fileStyleAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter,
                                             @NonNull @NotNull View view, int position) {

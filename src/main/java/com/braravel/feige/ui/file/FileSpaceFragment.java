@@ -560,7 +560,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
         defaultPermisions();
 
 
-        fileSpaceAdapter.setOnItemChildClickListener(new b.a.a.b.a.h.e_2() {
+        fileSpaceAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 FileInfoEntity fileInfoEntity = (FileInfoEntity) adapter.getData().get(position);

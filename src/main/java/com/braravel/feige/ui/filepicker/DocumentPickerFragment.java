@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.b.a.h.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.util.AppConstants;
 import app.util.CacheUtils;
@@ -185,7 +185,7 @@ public class DocumentPickerFragment extends BaseFileFragment {
             }
         }, mSuffix);
 
-        mAdapter.setmCustomItemClickListener(new g_2() {
+        mAdapter.setmCustomItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 

@@ -380,7 +380,7 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                 }
             }
         });
-        latesAdapter.setOnItemChildClickListener(new b.a.a.b.a.h.e_2() {
+        latesAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
                 FileInfoEntity fileEntity = (FileInfoEntity) baseQuickAdapter.getData().get(position);

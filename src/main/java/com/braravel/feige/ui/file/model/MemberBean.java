@@ -2,7 +2,7 @@ package com.braravel.feige.ui.file.model;
 
 import android.text.TextUtils;
 
-import b.a.a.b.a.g.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import app.util.PinyinUtils;
 
 import java.io.Serializable;
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * The three spellings derived from realname are filled either up front by the two-string
  * constructor or lazily by their getters.
  */
-public class MemberBean implements b_2, Serializable{
+public class MemberBean implements MultiItemEntity, Serializable{
 
     public static final int ITEM_ADD = 1;
     public static final int ITEM_NORMAL = 2;

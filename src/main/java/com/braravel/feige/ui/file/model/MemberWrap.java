@@ -1,10 +1,10 @@
 package com.braravel.feige.ui.file.model;
 
-import b.a.a.b.a.g.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
-public class MemberWrap implements Serializable, b_2 {
+public class MemberWrap implements Serializable, MultiItemEntity {
 
     public static final int ITEM_ADD = 1;
     public static final int ITEM_NORMAL = 2;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.CheckBox;
 
-import lib.ui.recycler.adapter.base.listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.util.DateFormatUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -42,9 +42,9 @@ public class DocumentPickerAdapterV2 extends BaseQuickAdapter<NormalFile, BaseVi
         return mSelectedFiles.size() >= mMaxNumber;
     }
 
-    public ItemClickListener mCustomItemClickListener;
+    public OnItemClickListener mCustomItemClickListener;
 
-    public void setmCustomItemClickListener(ItemClickListener mCustomItemClickListener) {
+    public void setmCustomItemClickListener(OnItemClickListener mCustomItemClickListener) {
         this.mCustomItemClickListener = mCustomItemClickListener;
     }
 

@@ -4,7 +4,7 @@ import com.ixuea.android.downloader.domain.DownloadInfo;
 
 import j.d.b_2;
 
-public class DownloadSection extends b.a.a.b.a.g.a_2 {
+public class DownloadSection extends com.chad.library.adapter.base.entity.JSectionEntity {
     private boolean isHeader = false;
     private boolean isFinished = false;
     private Object fileObj ;

@@ -2,7 +2,7 @@ package com.braravel.feige.ui.trans.model;
 
 import app.upload.m;
 
-public class UploadSection extends b.a.a.b.a.g.a_2 {
+public class UploadSection extends com.chad.library.adapter.base.entity.JSectionEntity {
     private boolean isHeader = false;
     private boolean isFinished = false;
     private int uploadedCount;

@@ -2,7 +2,7 @@ package com.braravel.feige.ui.trans.repository;
 
 import android.app.Application;
 
-import b.a.a.b.a.g.c_2;
+import com.chad.library.adapter.base.entity.SectionEntity;
 
 import app.util.LogUtil;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-public class DownloadRepository extends BaseRepository<c_2> implements IDownloadRepository {
+public class DownloadRepository extends BaseRepository<SectionEntity> implements IDownloadRepository {
 
     private b.f.a.a.c.c_2 downloadManager;
     private List<DownloadSection> mDownloadSections;
