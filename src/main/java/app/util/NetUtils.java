@@ -56,7 +56,7 @@ public class NetUtils {
     public static RequestBody createSignedBody(Object data, ResultHeader resultHeader) {
         // This Gson is configured differently from the plain Gson in createHeaderSignedBody, so
         // the same data can serialize, and therefore sign, differently in the two methods.
-        Gson gson = new GsonBuilder().x().e().create();
+        Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
         gson.toJson(data);
 
         RequestParams requestParams = new RequestParams();

@@ -23,7 +23,7 @@ public class ApiRetrofit extends BaseApiRetrofit {
 
     private ApiRetrofit() {
         Gson gson = new GsonBuilder()
-                .v()
+                .setLenient()
                 .create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HttpConfig.getBaseUrl())
