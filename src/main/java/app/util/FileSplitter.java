@@ -131,7 +131,7 @@ public class FileSplitter {
         long size = partCache.size();
         if (size == 0) {
             // 如果文件列表为空则在存在本地的文件列表，不然则先使用partCache
-            List list2 = (List) ListCodec.decode(MMKV.A().j(SpUtils.getString2("user_id") + filePath));
+            List list2 = (List) ListCodec.decode(MMKV.defaultMMKV().decodeBytes(SpUtils.getString2("user_id") + filePath));
             if (list2.size() > 0) {//partCache中查不到，在看本地有没有，没有的话就创建
                 if (partCache == null) {
                     partCache = new ArrayMap<String, List>();
@@ -231,9 +231,9 @@ public class FileSplitter {
             // Cleared so the next split starts empty; the cached copy is kept.
             partPaths.clear();
             // 保存到本地
-            MMKV.A().p0(SpUtils.getString2("user_id") + filePath, ListCodec.encode(partCache.get(filePath)));
+            MMKV.defaultMMKV().encode(SpUtils.getString2("user_id") + filePath, ListCodec.encode(partCache.get(filePath)));
             // Read back only for the log line below.
-            List list1 = (List) ListCodec.decode(MMKV.A().j(SpUtils.getString2("user_id") + filePath));
+            List list1 = (List) ListCodec.decode(MMKV.defaultMMKV().decodeBytes(SpUtils.getString2("user_id") + filePath));
             LogUtil.debug("split filePath  saved to local" + (list1 != null ? list1.size() : "null"));//存到本地成功
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();

@@ -160,7 +160,7 @@ public class UpdateUtils {
      */
     private static void startAppUpdater(String url, final Context context, Button btnUpdate, NumberProgressBar progressBar,boolean forceUpgrade) {
         updater = new AppUpdater.Builder()
-                .serUrl(url)
+                .setUrl(url)
                 .setDeleteCancelFile(true)
                 .setPath(Environment.getExternalStorageDirectory() + "/.feige")
                 .setFilename(System.currentTimeMillis()+".apk")
@@ -186,7 +186,7 @@ public class UpdateUtils {
             }
 
             @Override
-            public void onProgress(int progress, int total, boolean isChange) {
+            public void onProgress(long progress, long total, boolean isChange) {
                 String p = "progress=" + progress + "=======>total=" + total + "progress=" + Float.valueOf(progress) / Float.valueOf(total);
 
                 progressBar.setProgress((int) (Float.valueOf(progress) / Float.valueOf(total) * 100));

@@ -899,7 +899,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
 
         // A permanently denied storage permission sends the user to the app settings; any other
         // denial closes the picker.
-        if (EasyPermissions.somePermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
         } else {
             finish();

@@ -187,7 +187,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
     private void readExternalStorage() {
         // Check for permissions
         String perm = Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (!EasyPermissions.a(this, perm)) {
+        if (!EasyPermissions.hasPermissions(this, perm)) {
             // Request one permission
             EasyPermissions.requestPermissions(
                     this,
