@@ -42,7 +42,7 @@ import app.util.CacheUtils;
 import app.util.LogUtil;
 import app.util.Md5Util;
 import app.util.FileDigestUtil;
-import b.k.a.a_2;
+import com.lzf.easyfloat.EasyFloat;
 
 import butterknife.BindView;
 
@@ -322,10 +322,10 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
         for (String tag : docPreviewWindowArrayMap.keySet()) {
             DocPreviewWindow docPreviewWindow = docPreviewWindowArrayMap.get(tag);
             LogUtil.debug("closeWindow:" + tag);
-            a_2.e(tag, true);
+            EasyFloat.dismiss(tag, true);
         }
         docPreviewWindowArrayMap.clear();
-        a_2.c();
+        EasyFloat.dismiss();
 
     }
 
@@ -340,7 +340,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 if (docPreviewWindowArrayMap.containsKey(tag)) {
                     docPreviewWindowArrayMap.remove(tag);
                 }
-                a_2.e(tag, true);
+                EasyFloat.dismiss(tag, true);
                 updateWindowsLocation(tag, docPreviewWindow, fileInfoEntity);
             }
         }
@@ -349,7 +349,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 if (docPreviewWindowArrayMap.containsKey(tag)) {
                     docPreviewWindowArrayMap.remove(tag);
                 }
-                a_2.e(tag, true);
+                EasyFloat.dismiss(tag, true);
                 updateWindowsLocation(tag, docPreviewWindow, fileInfoEntity);
             }
         }
@@ -358,7 +358,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 if (docPreviewWindowArrayMap.containsKey(tag)) {
                     docPreviewWindowArrayMap.remove(tag);
                 }
-                a_2.e(tag, true);
+                EasyFloat.dismiss(tag, true);
                 updateWindowsLocation(tag, docPreviewWindow, fileInfoEntity);
             }
         }
@@ -367,7 +367,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 if (docPreviewWindowArrayMap.containsKey(tag)) {
                     docPreviewWindowArrayMap.remove(tag);
                 }
-                a_2.e(tag, true);
+                EasyFloat.dismiss(tag, true);
                 updateWindowsLocation(tag, docPreviewWindow, fileInfoEntity);
             }
         }
@@ -376,7 +376,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 if (docPreviewWindowArrayMap.containsKey(tag)) {
                     docPreviewWindowArrayMap.remove(tag);
                 }
-                a_2.e(tag, true);
+                EasyFloat.dismiss(tag, true);
                 updateWindowsLocation(tag, docPreviewWindow, fileInfoEntity);
             }
         }
@@ -385,7 +385,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
     private void closePreviewItem(String tag) {
         for (String keyStr : docPreviewWindowArrayMap.keySet()) {
             if (!keyStr.equals(tag)) {
-                a_2.o(keyStr);
+                EasyFloat.hide(keyStr);
             }
         }
     }
@@ -916,14 +916,14 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             int yOffset = docOffsetY[docPreviewWindow.getIndex()];
             LinearLayout floatingView = (LinearLayout) docPreviewWindow.findViewById(R.id.floatingView);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) floatingView.getLayoutParams();
-            if (!a_2.q(tag)) {
-                a_2.w(tag);
+            if (!EasyFloat.isShow(tag)) {
+                EasyFloat.show(tag);
             }
             LogUtil.debug("float window location:===docPreviewWindow.getY()==" + docPreviewWindow.getY());
             LogUtil.debug("float window location:===yOffset==" + yOffset);
             // x = screen width minus window width, which pins the window's right edge to the
             // screen edge. For example, on a 1080px screen a 210px window sits at x 870.
-            a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
+            EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
         } else {
             DocPreviewWindow docPreviewWindow = new DocPreviewWindow(MainActivity.this);
             docPreviewWindow.setFIleType(fileInfoEntity);
@@ -946,47 +946,47 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             }
             floatingView.setLayoutParams(params);
             // 应用级别悬浮窗 配置类
-            a_2.B(this)
+            EasyFloat.with(this)
 
                     // 设置浮窗侧边对齐方式
-                    .G(SidePattern.RIGHT)
+                    .setSidePattern(SidePattern.RIGHT)
 
-                    .u(true)
+                    .setImmersionStatusBar(true)
 
-                    .o(false)
+                    .setDragEnable(false)
 
                     // 浮窗的前后台显示模式
-                    .F(ShowPattern.FOREGROUND)
+                    .setShowPattern(ShowPattern.FOREGROUND)
 
                     // 设置要过滤的Activity
-                    .p(FilePreviewWebViewActivity.class, SplashActivity.class, LoginActivity.class)
+                    .setFilter(FilePreviewWebViewActivity.class, SplashActivity.class, LoginActivity.class)
 
                     // 设置浮窗位置
-                    .s(Gravity.END, 0, DensityUtils.dp2px(MainActivity.this, yOffset + 26))
+                    .setGravity(Gravity.END, 0, DensityUtils.dp2px(MainActivity.this, yOffset + 26))
 
                     // 设置浮窗的回调
-                    .e(new SimpleFloatCallBacks() {
+                    .registerCallbacks(new SimpleFloatCallBacks() {
                         @Override
                         public void createdResult(boolean isCreated, @Nullable String msg, @Nullable View view) {
                             // The offset is read again when the float has been created, because
                             // resetAllPreviewItem may have given this window a new index in the
                             // meantime.
                             int currentYOffset = docOffsetY[docPreviewWindow.getIndex()];
-                            if (!a_2.q(tag)) {
-                                a_2.w(tag);
+                            if (!EasyFloat.isShow(tag)) {
+                                EasyFloat.show(tag);
                             }
                             LogUtil.debug("float window location:===docPreviewWindow.getY()==" + docPreviewWindow.getY());
                             LogUtil.debug("float window location:===yOffset==" + currentYOffset);
-                            a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, currentYOffset)));
+                            EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, currentYOffset)));
                             LogUtil.debug("float window location:===yOffset==" + yOffset);
                         }
                     })
                     // 设置浮窗布局
-                    .y(docPreviewWindow, new PreviewBinder(MainActivity.this, docPreviewWindow, fileInfoEntity, tag))
+                    .setLayout(docPreviewWindow, new PreviewBinder(MainActivity.this, docPreviewWindow, fileInfoEntity, tag))
                     // 设置浮窗的标签，用于区分多个浮窗
-                    .H(tag)
+                    .setTag(tag)
                     // 显示浮窗
-                    .I();
+                    .show();
         }
     }
 
@@ -1018,13 +1018,13 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
 
         LogUtil.debug("float windowfloat window location: openCloseWindow===" + docPreviewWindow.getY());
         LogUtil.debug("float windowfloat window location: openCloseWindow==Yoffset===" + yOffset);
-        a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
+        EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
     }
 
     private void openPreviewItem(String tag) {
         for (String keyStr : docPreviewWindowArrayMap.keySet()) {
             if (!keyStr.equals(tag)) {
-                a_2.w(keyStr);
+                EasyFloat.show(keyStr);
             }
         }
     }
@@ -1048,11 +1048,11 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 if (newIndex != docPreviewWindowItem.getIndex()) {
                     docPreviewWindowItem.setIndex(newIndex);
                     int yOffset = docOffsetY[docPreviewWindowItem.getIndex()];
-                    a_2.A(tag, width - params.width, (int) (docPreviewWindowItem.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
-                    a_2.w(tag);
+                    EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindowItem.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
+                    EasyFloat.show(tag);
 
                 } else {
-                    a_2.w(tag);
+                    EasyFloat.show(tag);
                 }
 
             }
@@ -1757,7 +1757,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
         }
         floatingView.setLayoutParams(params);
 
-        a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
+        EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
     }
 
     //返回文件的真实名称
@@ -2078,7 +2078,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             App.getInstance().removeFile(fileInfoEntity);
             App.getInstance().closePreview(fileInfoEntity.getUrl());
             String tag = closePreviewEvent.getTag();
-            DocPreviewWindow docPreviewWindow = (DocPreviewWindow) a_2.m(tag);
+            DocPreviewWindow docPreviewWindow = (DocPreviewWindow) EasyFloat.getFloatView(tag);
             docPreviewWindow.updateDatas(App.getInstance().getFilesByType(fileInfoEntity));
             openClosePreviewWindow(docPreviewWindow, fileInfoEntity, tag);
             closePreview(tag, fileInfoEntity);
@@ -2127,7 +2127,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             LogUtil.debug("onResume  restorePreviewWindow");
             restorePreviewWIndow();
         } else {
-            a_2.c();
+            EasyFloat.dismiss();
         }
 
         super.onResume();

@@ -33,7 +33,7 @@ import app.util.SpUtils;
 import app.util.ToastHelper;
 
 import b.f.a.a.c.c_2;
-import b.k.a.a_2;
+import com.lzf.easyfloat.EasyFloat;
 
 import butterknife.BindView;
 
@@ -214,7 +214,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             if (docPreviewWindowArrayMap.containsKey(TAG_WORD)) {
                 docPreviewWindowArrayMap.remove(TAG_WORD);
             }
-            a_2.e(TAG_WORD, true);
+            EasyFloat.dismiss(TAG_WORD, true);
         }
 
         if (tag.equals(TAG_EXCEL) && App.getInstance().getType2Files().size() == 0) {
@@ -222,7 +222,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 docPreviewWindowArrayMap.remove(TAG_EXCEL);
             }
 
-            a_2.e(TAG_EXCEL, true);
+            EasyFloat.dismiss(TAG_EXCEL, true);
         }
 
         if (tag.equals(TAG_PPT) && App.getInstance().getType3Files().size() == 0) {
@@ -230,7 +230,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 docPreviewWindowArrayMap.remove(TAG_PPT);
             }
 
-            a_2.e(TAG_PPT, true);
+            EasyFloat.dismiss(TAG_PPT, true);
 
         }
 
@@ -239,27 +239,27 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 docPreviewWindowArrayMap.remove(TAG_PDF);
             }
 
-            a_2.e(TAG_PDF, true);
+            EasyFloat.dismiss(TAG_PDF, true);
         }
 
         if (tag.equals(TAG_OTHER) && App.getInstance().getOtherFiles().size() == 0) {
             if (docPreviewWindowArrayMap.containsKey(TAG_OTHER)) {
                 docPreviewWindowArrayMap.remove(TAG_OTHER);
             }
-            a_2.e(TAG_OTHER, true);
+            EasyFloat.dismiss(TAG_OTHER, true);
         }
 
     }
 
     /**
-     * Applies a_2.o to every tag except excludeTag.
+     * Applies EasyFloat.hide to every tag except excludeTag.
      */
     private void closePreviewItem(String excludeTag) {
         Iterator<String> iterator = docPreviewWindowArrayMap.keySet().iterator();
         while (iterator.hasNext()) {
             String tag = iterator.next();
             if (!tag.equals(excludeTag)) {
-                a_2.o(tag);
+                EasyFloat.hide(tag);
             }
         }
     }
@@ -816,10 +816,10 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                     // The x position is the screen width minus the window width, which pins the
                     // window to the right edge. For example, with a 1080 px screen and a 204 px
                     // window, x is 876.
-                    a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
-                    a_2.w(tag);
+                    EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
+                    EasyFloat.show(tag);
                 } else {
-                    a_2.w(tag);
+                    EasyFloat.show(tag);
                 }
             }
         }
@@ -908,7 +908,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             params.width = (int) Utils.dip2px(mContext, 68);
         }
         floatingView.setLayoutParams(params);
-        a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
+        EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
     }
 
     @Override
@@ -954,7 +954,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             return;
         }
         String preview_tag = closePreviewEvent.getTag();
-        DocPreviewWindow docPreviewWindow = (DocPreviewWindow) a_2.m(preview_tag);
+        DocPreviewWindow docPreviewWindow = (DocPreviewWindow) EasyFloat.getFloatView(preview_tag);
         App.getInstance().closePreview(entity.getUrl());
         docPreviewWindow.updateDatas(App.getInstance().getFilesByType(entity));
         // The empty-type check runs after the file is removed, so closing the last file of a type
@@ -982,14 +982,14 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             LinearLayout floatingView = docPreviewWindow.findViewById(R.id.floatingView);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) floatingView.getLayoutParams();
             docPreviewWindow.isExpanded();
-            if (a_2.q(tag)) {
+            if (EasyFloat.isShow(tag)) {
                 ;
             } else {
-                a_2.w(tag);
+                EasyFloat.show(tag);
             }
             LogUtil.debug("float window location:===" + "docPreviewWindow.getY()==" + docPreviewWindow.getY());
             LogUtil.debug("float window location:===" + "yOffset==" + yOffset);
-            a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
+            EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
         } else {
             docPreviewWindow = new DocPreviewWindow(mContext);
             docPreviewWindow.setFIleType(entity);
@@ -1009,16 +1009,16 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 params.width = (int) Utils.dip2px(mContext, 70.0F);
             }
             floatingView.setLayoutParams(params);
-            a_2.B(mContext)
-                    .G(SidePattern.RIGHT)
-                    .u(true)
-                    .o(false)
-                    .F(ShowPattern.FOREGROUND)
-                    .p(FilePreviewWebViewActivity.class, SplashActivity.class, LoginActivity.class)
-                    .s(Gravity.END, 0, DensityUtils.dp2px(mContext, yOffset + 26))
-                    .y(docPreviewWindow, new PreviewHeaderBinder(MainFragment.this, docPreviewWindow, entity, tag))
-                    .H(tag)
-                    .I();
+            EasyFloat.with(mContext)
+                    .setSidePattern(SidePattern.RIGHT)
+                    .setImmersionStatusBar(true)
+                    .setDragEnable(false)
+                    .setShowPattern(ShowPattern.FOREGROUND)
+                    .setFilter(FilePreviewWebViewActivity.class, SplashActivity.class, LoginActivity.class)
+                    .setGravity(Gravity.END, 0, DensityUtils.dp2px(mContext, yOffset + 26))
+                    .setLayout(docPreviewWindow, new PreviewHeaderBinder(MainFragment.this, docPreviewWindow, entity, tag))
+                    .setTag(tag)
+                    .show();
 
             LogUtil.debug("float window location:===" + "yOffset==" + yOffset);
         }
@@ -1030,7 +1030,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
         while (iterator.hasNext()) {
             String tag = iterator.next();
             if (!tag.equals(exclude)) {
-                a_2.w(tag);
+                EasyFloat.show(tag);
             }
         }
 
@@ -1057,7 +1057,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             params.width = (int) Utils.dip2px(mContext, 68);
         }
         floatingView.setLayoutParams(params);
-        a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
+        EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
     }
 
     @Override

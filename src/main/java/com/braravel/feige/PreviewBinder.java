@@ -2,7 +2,7 @@ package com.braravel.feige;
 
 import android.view.View;
 
-import app.popup.ViewBindListener;
+import com.lzf.easyfloat.interfaces.OnInvokeView;
 
 import com.braravel.feige.ui.home.model.FileInfoEntity;
 import com.braravel.feige.widget.DocPreviewWindow;
@@ -10,7 +10,7 @@ import com.braravel.feige.widget.DocPreviewWindow;
 /**
  * Holds the values for one preview window, so every header click passes the same ones back.
  */
-public class PreviewBinder implements ViewBindListener {
+public class PreviewBinder implements OnInvokeView {
   public final MainActivity activity;
   public final FileInfoEntity entity;
   public final String tag;
@@ -27,8 +27,8 @@ public class PreviewBinder implements ViewBindListener {
     this.tag = str;
   }
 
-  @Override // app.popup.ViewBindListener
-  public void bindPreviewHeader(View view) {
+  @Override // OnInvokeView
+  public void invoke(View view) {
     // The bound view must contain ll_preview_header; otherwise findViewById returns null and this
     // line throws.
     view.findViewById(R.id.ll_preview_header).setOnClickListener(new PreviewHeaderClickListener(this));

@@ -2,7 +2,7 @@ package com.braravel.feige;
 
 import android.view.View;
 
-import b.k.a.f.f_2;
+import com.lzf.easyfloat.interfaces.OnInvokeView;
 
 import com.braravel.feige.ui.home.model.FileInfoEntity;
 import com.braravel.feige.widget.DocPreviewWindow;
@@ -10,7 +10,7 @@ import com.braravel.feige.widget.DocPreviewWindow;
 /**
  * Carries the fragment, window, entity and tag needed to toggle the window from its header.
  */
-public class PreviewHeaderBinder implements f_2 {
+public class PreviewHeaderBinder implements OnInvokeView {
 
     public final MainFragment fragment;
     public final DocPreviewWindow window;
@@ -25,7 +25,7 @@ public class PreviewHeaderBinder implements f_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void invoke(View view) {
         view.findViewById(R.id.ll_preview_header).setOnClickListener(
                 new PreviewHeaderClickListener(this)
         );

@@ -48,8 +48,8 @@ import lib.core.app.util.HttpDownloadManager;
 import app.util.LogUtil;
 import lib.core.app.util.ScreenUtils;
 import app.util.SpUtils;
-import lib.floatwindow.app.callback.OnPermissionResult;
-import lib.floatwindow.app.permission.FloatPermissionUtils;
+import com.lzf.easyfloat.interfaces.OnPermissionResult;
+import com.lzf.easyfloat.permission.PermissionUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -318,7 +318,7 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
      * settings screen and the activity stays where it is.
      */
     private void checkPermission(String scaleType) {
-        if (FloatPermissionUtils.checkPermission(this)) {
+        if (PermissionUtils.checkPermission(this)) {
             //具有权限
             String key = CacheUtils.getPreviewKey(fileInfoEntity);
             //检查实体类浮窗数量
@@ -723,7 +723,7 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
      * 申请悬浮窗权限
      */
     private void requestPermission() {
-        FloatPermissionUtils.requestPermission(this, new OnPermissionResult() {
+        PermissionUtils.requestPermission(this, new OnPermissionResult() {
             @Override
             public void permissionResult(boolean requestSuccess) {
             }
