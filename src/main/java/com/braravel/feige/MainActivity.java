@@ -30,7 +30,7 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.f.a.a.c.c_2;
+import com.ixuea.android.downloader.callback.DownloadManager;
 import app.PreviewWindowCloseEvent;
 import app.util.SpUtils;
 import app.util.AppConstants;
@@ -225,7 +225,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
     private Queue<String> resourceIds = new LinkedList<>();
     private MeViewModel meViewModel;
     private PowerScreenReceiver screenReceiver;
-    private c_2 downloadManager;
+    private DownloadManager downloadManager;
     private boolean isEdit;
     private AddMenuDialogFragment addMenuDialogFragment;
     private AddMenuCreateFileDialogFragment addMenuCreateFileDialogFragment;
@@ -900,7 +900,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             config.setDatabaseName("download_info" + SpUtils.getString2("user_id"));
             config.setConnectTimeout(200000);
             config.setReadTimeout(200000);
-            DownloadService.b(getApplicationContext(), config);
+            DownloadService.getDownloadManager(getApplicationContext(), config);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1270,7 +1270,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
         meViewModel = new ViewModelProvider(this).get(MeViewModel.class);
         mFilePickerViewModel = new ViewModelProvider(this).get(FilePickerViewModel.class);
         mFilePath = Environment.getExternalStorageDirectory().toString();
-        downloadManager = DownloadService.a(getApplicationContext());
+        downloadManager = DownloadService.getDownloadManager(getApplicationContext());
         // After a recreate the fragments are restored by the library, so existing instances are
         // looked up rather than created again. The mFragments slots follow FIRST..FOURTH.
         SupportFragment firstFragment = findFragment(UsualFragment.class);

@@ -32,7 +32,7 @@ import app.base.common.util.ScreenUtils;
 import app.util.SpUtils;
 import app.util.ToastHelper;
 
-import b.f.a.a.c.c_2;
+import com.ixuea.android.downloader.callback.DownloadManager;
 import com.lzf.easyfloat.EasyFloat;
 
 import butterknife.BindView;
@@ -164,7 +164,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
     private List<FileItem> mFileItems;
     private MeViewModel meViewModel;
 
-    private c_2 downloadManager;
+    private DownloadManager downloadManager;
     public String[] mimeTypes = {"application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/pdf", "application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation", "application/vnd.ms-excel application/x-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
     private ArrayList<AlbumFile> mAlbumList;
 
@@ -414,7 +414,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             config.setDatabaseName("download_info" + SpUtils.getString2("user_id"));
             config.setConnectTimeout(200000);
             config.setReadTimeout(200000);
-            DownloadService.b(getContext().getApplicationContext(), config);
+            DownloadService.getDownloadManager(getContext().getApplicationContext(), config);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -439,7 +439,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
         meViewModel = new ViewModelProvider(this).get(MeViewModel.class);
         mFilePath = Environment.getExternalStorageDirectory().toString();
 
-        downloadManager = DownloadService.b(getContext().getApplicationContext(), ConfigManager.getInstance());
+        downloadManager = DownloadService.getDownloadManager(getContext().getApplicationContext(), ConfigManager.getInstance());
         // If findFragment returns null, this is a fresh start. Otherwise the restored pages are
         // reused rather than added again.
         SupportFragment firstFragment = findFragment(UsualFragment.class);

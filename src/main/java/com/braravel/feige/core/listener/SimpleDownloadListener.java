@@ -1,10 +1,10 @@
 package com.braravel.feige.core.listener;
 
-import b.f.a.a.c.b_2;
+import com.ixuea.android.downloader.callback.DownloadListener;
 
 import com.ixuea.android.downloader.exception.DownloadException;
 
-public class SimpleDownloadListener implements b_2 {
+public class SimpleDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloading(long currentSize, long totalSize) {

@@ -106,7 +106,7 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
         fileInfoEntity.setUrl(downloadUrl);
         mViewModel.saveFileDownLoadInfo(downloadInfo, fileInfoEntity);
         EventBus.getDefault().post(new DownloadStatusChanged(downloadInfo));
-        downloadManager.l(downloadInfo);
+        downloadManager.download(downloadInfo);
         EventBus.getDefault().post(new DownloadEvent());
         ToastHelper.showText(mContext, mContext.getString(R.string.download_add_trans_success));
     }
@@ -303,7 +303,7 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
                             }
                         });
                         EventBus.getDefault().post(new DownloadStatusChanged(downloadInfo));
-                        downloadManager.l(downloadInfo);
+                        downloadManager.download(downloadInfo);
                         EventBus.getDefault().post(new DownloadEvent());
                         ToastHelper.showText(mContext, mContext.getString(R.string.download_add_trans_success));
                     }

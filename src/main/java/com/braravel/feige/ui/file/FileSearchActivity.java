@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.c.c_2;
+import com.ixuea.android.downloader.callback.DownloadManager;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -162,7 +162,7 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
 
     private DirAttributetDialogFragment dirAttributetDialogFragment;
 
-    private c_2 downloadManager;
+    private DownloadManager downloadManager;
     /**
      * Passed unchanged to every name search.
      */
@@ -247,7 +247,7 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
         parentId = getIntent().getStringExtra("folder_id");
         mViewModel = new ViewModelProvider(this).get(FileSearchViewModel.class);
         fileSpaceViewModel = new ViewModelProvider(this).get(FileSpaceViewModel.class);
-        downloadManager = DownloadService.a(mContext.getApplicationContext());
+        downloadManager = DownloadService.getDownloadManager(mContext.getApplicationContext());
 
 
         //设置成流式布局，即类似于标签的布局
@@ -1510,7 +1510,7 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                                 .d(downloadUrl.toString())
                                 .e(saveAddress.toString())
                                 .a();
-                        downloadManager.l(downLoadInfo);
+                        downloadManager.download(downLoadInfo);
                         if (fileEntity.isFile()) {
                             mViewModel.saveFileDownLoadInfo(downLoadInfo, fileEntity);
                         } else {

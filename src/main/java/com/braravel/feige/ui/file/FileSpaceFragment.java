@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.c.c_2;
+import com.ixuea.android.downloader.callback.DownloadManager;
 import app.util.RecyclerUtils;
 import app.util.SpUtils;
 import app.util.FileIntentUtils;
@@ -165,7 +165,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
     private ArrayMap<Long, Boolean> multiDownloadPermissions;
     private ArrayMap<Long, Boolean> multiDeletePermissions;
     private ArrayMap<Long, Boolean> multiMovePermissions;
-    private c_2 downloadManager;
+    private DownloadManager downloadManager;
     /**
      * One past the index in mSelectedFiles of the entry being checked during a copy or move
      * countdown. It is 0 when none is left.
@@ -381,7 +381,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                     builder = new StringBuilder(CacheUtils.getDownloadRootPath() + DateFormatUtil.formatNow("yyyy-MM-dd") + "/" + fileName);
                     LogUtil.info("downloadMultiFileurls" + downloadUrls.toString());
                     CacheUtils.ensurePath(builder.toString());
-                    final DownloadInfo downloadInfo = new DownloadInfo.a_2().f(downloadUrls.toString()).d(downloadUrls).e(builder.toString()).a();
+                    final DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(downloadUrls.toString()).setId(downloadUrls).setPath(builder.toString()).build();
                     // A lone file is recorded together with its entity. Zip downloads are recorded
                     // by name only.
                     if (mSelectedFiles.size() == 1 && mSelectedFiles.get(mSelectedFiles.keyAt(0)).isFile()) {
@@ -391,7 +391,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                         mViewModel.saveFileDownLoadInfo(downloadInfo, fileName);
                     }
 
-                    downloadManager.l(downloadInfo);
+                    downloadManager.download(downloadInfo);
                     EventBus.getDefault().post(new DownloadEvent());
                     // The success listener posts a second DownloadEvent, so subscribers hear about
                     // the download both when it is handed over and when it completes.
@@ -527,7 +527,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
         multiDownloadPermissions = new ArrayMap<>();
         multiMovePermissions = new ArrayMap<>();
         multiDeletePermissions = new ArrayMap<>();
-        downloadManager = DownloadService.a(mContext.getApplicationContext());
+        downloadManager = DownloadService.getDownloadManager(mContext.getApplicationContext());
         smartLayout.setOnRefreshLoadMoreListener(this);
         type = getArguments().getInt("type", 1);
         spaceName = getArguments().getString("spaceName");
@@ -697,7 +697,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                             StringBuilder builder = new StringBuilder(CacheUtils.getDownloadRootPath() + DateFormatUtil.formatNow("yyyy-MM-dd") + "/" + multiDownloadFileName);
                             LogUtil.info("downloadMultiFileurls" + url.toString());
                             CacheUtils.ensurePath(builder.toString());
-                            final DownloadInfo downloadInfo = new DownloadInfo.a_2().f(url.toString()).d(url).e(builder.toString()).a();
+                            final DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(url.toString()).setId(url).setPath(builder.toString()).build();
                             if (mSelectedFiles.size() == 1 && mSelectedFiles.get(mSelectedFiles.keyAt(0)).isFile()) {
                                 FileInfoEntity fileInfoEntity = mSelectedFiles.get(mSelectedFiles.keyAt(0));
                                 mViewModel.saveFileDownLoadInfo(downloadInfo, fileInfoEntity);
@@ -706,7 +706,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                             }
                             // The success listener is set after the info is handed over; it posts
                             // DownloadEvent again on completion.
-                            downloadManager.l(downloadInfo);
+                            downloadManager.download(downloadInfo);
                             EventBus.getDefault().post(new DownloadEvent());
                             toastUtil.show(mContext.getString(R.string.download_add_trans_success));
                             downloadInfo.setDownloadListener(new SimpleDownloadListener() {
@@ -1654,8 +1654,8 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                                 return;
                             }
                             DownloadInfo downloadInfo;
-                            downloadInfo = new DownloadInfo.a_2().f(url.toString()).d(url).e(path).a();
-                            downloadManager.l(downloadInfo);
+                            downloadInfo = new DownloadInfo.Builder().setUrl(url.toString()).setId(url).setPath(path).build();
+                            downloadManager.download(downloadInfo);
                             EventBus.getDefault().post(new DownloadEvent());
 
                             if (fileEntity.isFile()) {

@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.c.c_2;
+import com.ixuea.android.downloader.callback.DownloadManager;
 import app.util.CacheUtils;
 import app.util.DateFormatUtil;
 import app.util.DownloadManager;
@@ -182,7 +182,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
      */
     private int checkIndex;
 
-    private c_2 downloadManager;
+    private DownloadManager downloadManager;
 
     private CreateShareLinkDialogFragment createShareLinkDialogFragment;
     private LoadingView loadingView;
@@ -230,7 +230,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
         multiDownloadPermissions = new ArrayMap<>();
         multiMovePermissions = new ArrayMap<>();
         multiDeletePermissions = new ArrayMap<>();
-        downloadManager = DownloadService.a(mContext.getApplicationContext());
+        downloadManager = DownloadService.getDownloadManager(mContext.getApplicationContext());
         // With IS_OPEN_FOLDER, the scope argument is a String. Integer.valueOf needs a numeric
         // value here.
         isOpenFolder = getArguments().getBoolean(IS_OPEN_FOLDER, false);
@@ -713,7 +713,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                                 } else {
                                     mViewModel.saveFileDownLoadInfo(downloadInfo, fileName);
                                 }
-                                downloadManager.l(downloadInfo);
+                                downloadManager.download(downloadInfo);
                                 EventBus.getDefault().post(new DownloadEvent());
                                 downloadInfo.setDownloadListener(new SimpleDownloadListener() {
                                     @Override
@@ -1476,7 +1476,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                             mViewModel.saveFileDownLoadInfo(downloadInfo, zipName);
                         }
                         EventBus.getDefault().post(new DownloadStatusChanged(downloadInfo));
-                        downloadManager.l(downloadInfo);
+                        downloadManager.download(downloadInfo);
                         EventBus.getDefault().post(new DownloadEvent());
                         downloadInfo.setDownloadListener(new SimpleDownloadListener() {
                             @Override
@@ -1738,7 +1738,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     } else {
                         mViewModel.saveFileDownLoadInfo(downloadInfo, fileName);
                     }
-                    downloadManager.l(downloadInfo);
+                    downloadManager.download(downloadInfo);
                     EventBus.getDefault().post(new DownloadEvent());
                     downloadInfo.setDownloadListener(new SimpleDownloadListener() {
                         @Override
@@ -2283,7 +2283,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
      */
     private void executeDownload(String finalDownloadUrl, StringBuilder localCachePath, String zipName) {
         DownloadInfo downloadInfo = new DownloadInfo.Builder().f(finalDownloadUrl.toString()).d(finalDownloadUrl.toString()).e(localCachePath.toString()).a();
-        downloadManager.l(downloadInfo);
+        downloadManager.download(downloadInfo);
         FileInfoEntity fileInfoEntityDownload = new FileInfoEntity();
         fileInfoEntityDownload.setCreateTime(DateFormatUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd:hh:mm:ss"));
         fileInfoEntityDownload.setItemName(zipName);

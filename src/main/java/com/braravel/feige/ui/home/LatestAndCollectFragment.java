@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.c.c_2;
+import com.ixuea.android.downloader.callback.DownloadManager;
 
 import app.util.CacheUtils;
 import app.util.DateFormatUtil;
@@ -110,7 +110,7 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
     private boolean isShowed;
     private LatestAndCollectAdapter latestAndCollectAdapter;
     private LatestAndCollectViewModel mViewModel;
-    private c_2 downloadManager;
+    private DownloadManager downloadManager;
 
     @Override
     public int getLayout() {
@@ -137,7 +137,7 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
 
     @Override
     public void initEventAndData() {
-         downloadManager = DownloadService.a(mContext.getApplicationContext());
+         downloadManager = DownloadService.getDownloadManager(mContext.getApplicationContext());
         // Assumes creation through newInstance so the arguments exist. A missing key falls back to
         // 0, the recent list.
         type = getArguments().getInt("type", 0);
@@ -647,10 +647,10 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                             return;
                         }
                         long time = System.currentTimeMillis();
-                        DownloadInfo downloadInfo = new DownloadInfo.a_2()
-                                .f(url.toString())
-                                .d(url.toString())
-                                .e(fileRelativePath.toString()).a();
+                        DownloadInfo downloadInfo = new DownloadInfo.Builder()
+                                .setUrl(url.toString())
+                                .setId(url.toString())
+                                .setPath(fileRelativePath.toString()).build();
                         // Files are recorded with their entity; folders are recorded under their
                         // zip name.
                         if (fileEntity.isFile()) {
@@ -658,7 +658,7 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                         } else {
                             mViewModel.saveFileDownLoadInfo(downloadInfo, fileZipName);
                         }
-                        downloadManager.l(downloadInfo);
+                        downloadManager.download(downloadInfo);
                         // DownloadEvent is posted once when the download is queued and again from
                         // the listener on success.
                         EventBus.getDefault().post(new DownloadEvent());

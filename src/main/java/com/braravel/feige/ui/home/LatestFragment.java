@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.c.c_2;
+import com.ixuea.android.downloader.callback.DownloadManager;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -67,7 +67,7 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
     private LoadingView loadingView;
     private DirAttributetDialogFragment dirAttributetDialogFragment;
     private CreateShareLinkDialogFragment createShareLinkDialogFragment;
-    private c_2 downloadManager;
+    private DownloadManager downloadManager;
 
 
     private int type = 0;
@@ -163,7 +163,7 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                     // These three steps run for every action type, preview and star included:
                     // today's dated folder ("yyyy-MM-dd" under the cache root) and the local file
                     // are prepared before the switch.
-                    downloadManager.m(downloadUrl.toString());
+                    downloadManager.getDownloadById(downloadUrl.toString());
                     checkDirectory(CacheUtils.getRootPath() + DateFormatUtil.format("yyyy-MM-dd") + File.separator);
                     CacheUtils.prepareFile(localPath.toString());
                     // Every handled branch dismisses the sheet and clears the field, so the next
@@ -177,9 +177,9 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                             break;
                         case 1:
                             long downloadId = System.currentTimeMillis();
-                            DownloadInfo info = new DownloadInfo.a_2().f(downloadUrl.toString()).d(downloadUrl.toString()).e(localPath.toString()).a();
+                            DownloadInfo info = new DownloadInfo.Builder().setUrl(downloadUrl.toString()).setId(downloadUrl.toString()).setPath(localPath.toString()).build();
                             mViewModel.saveFileDownLoadInfo(info, fileEntity);
-                            downloadManager.l(info);
+                            downloadManager.download(info);
                             info.setDownloadListener(new SimpleDownloadListener() {
                                 @Override
                                 public void onDownloadSuccess() {
@@ -255,7 +255,7 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
     @Override
     public void initEventAndData() {
         loadingView = new LoadingView(mContext);
-        downloadManager = DownloadService.a(mContext.getApplicationContext());
+        downloadManager = DownloadService.getDownloadManager(mContext.getApplicationContext());
         // getArguments is set only when the fragment is created through newInstance. The type
         // defaults to 0.
         type = getArguments().getInt("type", 0);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.f.a.a.c.c_2;
+import com.ixuea.android.downloader.callback.DownloadManager;
 
 import app.util.AppVersionUtil;
 import app.util.CacheUtils;
@@ -101,7 +101,7 @@ public class MeFragment extends BaseEventFragment {
 
     private MeViewModel mViewModel;
 
-    private c_2 downloadManager;
+    private DownloadManager downloadManager;
 
 
     /**
@@ -127,7 +127,7 @@ public class MeFragment extends BaseEventFragment {
 
         // The download manager is fetched again on every initEventAndData call and later passed to
         // clearCacheFile and used by the preview-cache clear.
-        downloadManager = DownloadService.b(getActivity().getApplicationContext(), ConfigManager.getInstance());
+        downloadManager = DownloadService.getDownloadManager(getActivity().getApplicationContext(), ConfigManager.getInstance());
         // ViewModelProvider returns the same MeViewModel for the same fragment, so asking for it
         // again does not replace the instance the observers are attached to.
         if (mViewModel == null) {
@@ -444,7 +444,7 @@ public class MeFragment extends BaseEventFragment {
                 //清除指定目录下的所有文件
                 CacheUtils.clearDirectory(CacheUtils.getPreviewCachePath());
 
-                downloadManager.j();
+                downloadManager.clearAll();
 
                 //清空缓存
                 CacheUtils.clearAppCache(getActivity());

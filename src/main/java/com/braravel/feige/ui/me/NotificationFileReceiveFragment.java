@@ -110,7 +110,7 @@ public class NotificationFileReceiveFragment extends BaseSimpleFragment implemen
         // DownloadStatusChanged is posted before the download is handed to the manager, and
         // DownloadEvent after it.
         EventBus.getDefault().post(new DownloadStatusChanged(downloadInfo));
-        downloadManager.l(downloadInfo);
+        downloadManager.download(downloadInfo);
         EventBus.getDefault().post(new DownloadEvent());
         toastUtil.resetAndShow(mContext.getString(R.string.download_add_trans_success));
     }

@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 
 public class DownloadRepository extends BaseRepository<SectionEntity> implements IDownloadRepository {
 
-    private b.f.a.a.c.c_2 downloadManager;
+    private com.ixuea.android.downloader.callback.DownloadManager downloadManager;
     private List<DownloadSection> mDownloadSections;
     private DBController mDatabases;
     private ExecutorService mIoService;
@@ -39,7 +39,7 @@ public class DownloadRepository extends BaseRepository<SectionEntity> implements
             e.printStackTrace();
         }
 
-        downloadManager = DownloadService.b(application, ConfigManager.getInstance());
+        downloadManager = DownloadService.getDownloadManager(application, ConfigManager.getInstance());
         mDownloadSections = new ArrayList<>();
     }
 
@@ -52,10 +52,10 @@ public class DownloadRepository extends BaseRepository<SectionEntity> implements
             @Override
             public void run() {
                 LogUtil.info("getAllDownloading");
-                List<DownloadInfo> downloadingList = downloadManager.b();
+                List<DownloadInfo> downloadingList = downloadManager.findAllDownloading();
                 LogUtil.info("getAllDownloading=" + downloadingList.size());
 
-                List<DownloadInfo> downloadedList = downloadManager.a();
+                List<DownloadInfo> downloadedList = downloadManager.findAllDownloaded();
                 LogUtil.info("getAllDownloaded" + downloadedList.size());
 
                 mDownloadSections.clear();
