@@ -10,9 +10,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.util.DateFormatUtil;
 
-import b.c.b.b.a.i_2;
-import b.c.b.b.a.m;
-import b.c.b.b.a.o;
+import com.github.gzuliyujiang.wheelpicker.contract.OnDatimePickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnNumberPickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * 创建分享链接
  */
-public class CreateShareLinkDialogFragment extends BaseBottomSheetDialogFragment implements i_2, m {
+public class CreateShareLinkDialogFragment extends BaseBottomSheetDialogFragment implements OnDatimePickedListener, OnNumberPickedListener {
     /**
      * This key carries a FileInfoEntity when creating and a MyShareEntity when editing. IS_EIDT
      * decides which cast is used.
@@ -220,7 +220,7 @@ public class CreateShareLinkDialogFragment extends BaseBottomSheetDialogFragment
                         OptionPickerDialogFragment.newInstance(data);
                 // Position 0 is the unlimited entry, matching the default of 9999.
                 optionPickerDialogFragment.setDefaultPosition(0);
-                optionPickerDialogFragment.setOnOptionPickedListener(new o() {
+                optionPickerDialogFragment.setOnOptionPickedListener(new OnOptionPickedListener() {
                     @Override
                     public void onOptionPicked(int position, Object option) {
                         if (option.toString().equals(getString(R.string.unlimit))) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.b.b.a.i_2;
+import com.github.gzuliyujiang.wheelpicker.contract.OnDatimePickedListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -28,7 +28,7 @@ public class DatePickerDialogFragment extends BaseBottomSheetDialogFragment {
     public TextView cancelView;
     @BindView(R.id.confirm_picker_title)
     public TextView titleView;
-    private i_2 onDatimePickedListener;
+    private OnDatimePickedListener onDatimePickedListener;
 
     @Override
     public int getLayout() {
@@ -41,9 +41,9 @@ public class DatePickerDialogFragment extends BaseBottomSheetDialogFragment {
         wheelLayout.setTimeMode(provideTimeMode());
         wheelLayout.setDateMode(0);
         wheelLayout.setTimeMode(1);
-        wheelLayout.q(DatimeEntity.now(), DatimeEntity.yearOnFuture(1));
-        wheelLayout.p(getString(R.string.year), getString(R.string.month), getString(R.string.day));
-        wheelLayout.s("", "", "");
+        wheelLayout.setRange(DatimeEntity.now(), DatimeEntity.yearOnFuture(1));
+        wheelLayout.setDateLabel(getString(R.string.year), getString(R.string.month), getString(R.string.day));
+        wheelLayout.setTimeLabel("", "", "");
         // Seconds wheel and label are shown so a second can be chosen and passed on with the rest.
         wheelLayout.getSecondWheelView().setVisibility(View.VISIBLE);
         wheelLayout.getSecondLabelView().setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class DatePickerDialogFragment extends BaseBottomSheetDialogFragment {
     /**
      * Passing null clears the listener, after which OK only dismisses.
      */
-    public void setOnDatimePickedListener(i_2 listener) {
+    public void setOnDatimePickedListener(OnDatimePickedListener listener) {
         this.onDatimePickedListener = listener;
     }
 }

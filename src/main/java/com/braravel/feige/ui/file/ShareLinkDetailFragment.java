@@ -9,9 +9,9 @@ import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
 
-import b.c.b.b.a.i_2;
-import b.c.b.b.a.m;
-import b.c.b.c.a.c_2;
+import com.github.gzuliyujiang.wheelpicker.contract.OnDatimePickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnNumberPickedListener;
+import com.github.gzuliyujiang.wheelview.contract.WheelFormatter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -24,7 +24,7 @@ import com.braravel.feige.core.base.BaseSimpleFragment;
 import com.braravel.feige.ui.home.model.FileInfoEntity;
 import com.braravel.feige.ui.me.model.MyShareEntity;
 
-public class ShareLinkDetailFragment extends BaseSimpleFragment implements i_2, m {
+public class ShareLinkDetailFragment extends BaseSimpleFragment implements OnDatimePickedListener, OnNumberPickedListener {
 
     /**
      * Both factory methods store their entity under this one key, so the IS_EIDT flag is what
@@ -161,13 +161,13 @@ public class ShareLinkDetailFragment extends BaseSimpleFragment implements i_2, 
                 //日期时间选择轮
                 DatimePicker picker = new DatimePicker(getActivity());
                 picker.setOnDatimePickedListener(this);
-                picker.L().setDateMode(0);
-                picker.L().setTimeMode(0);
+                picker.getWheelLayout().setDateMode(0);
+                picker.getWheelLayout().setTimeMode(0);
                 // Only times from now up to ten years ahead can be picked.
-                picker.L().q(DatimeEntity.now(), DatimeEntity.yearOnFuture(10));
-                picker.L().p(getString(R.string.year), getString(R.string.month), getString(R.string.day));
+                picker.getWheelLayout().setRange(DatimeEntity.now(), DatimeEntity.yearOnFuture(10));
+                picker.getWheelLayout().setDateLabel(getString(R.string.year), getString(R.string.month), getString(R.string.day));
                 // The seconds column gets an empty label.
-                picker.L().s(getString(R.string.hour), getString(R.string.minute), "");
+                picker.getWheelLayout().setTimeLabel(getString(R.string.hour), getString(R.string.minute), "");
                 picker.show();
                 break;
             //下载次数
@@ -176,7 +176,7 @@ public class ShareLinkDetailFragment extends BaseSimpleFragment implements i_2, 
                 picker1.setOnNumberPickedListener(this);
                 // Item 0 is shown as the "unlimited" string and every other value as the number
                 // plus the "times" suffix. The stored value stays the plain number.
-                picker1.Q(new c_2() {
+                picker1.setFormatter(new WheelFormatter() {
                     @NonNull
                     @Override
                     public String formatItem(@NonNull Object item) {
@@ -189,9 +189,9 @@ public class ShareLinkDetailFragment extends BaseSimpleFragment implements i_2, 
                 });
                 // The range is 0 to 200 in steps of 1, so the limit is either unlimited (0) or at
                 // most 200.
-                picker1.S(0, 200, 1);
-                picker1.P(0);
-                picker1.F().setText(R.string.download_times);
+                picker1.setRange(0, 200, 1);
+                picker1.setDefaultValue(0);
+                picker1.getTitleView().setText(R.string.download_times);
                 picker1.show();
                 break;
             //清除提取码

@@ -13,9 +13,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import picker.contract.OnDatimePickedListener;
-import picker.contract.OnNumberPickedListener;
-import picker.contract.OnOptionPickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnDatimePickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnNumberPickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener;
 import app.util.DateFormatUtil;
 import app.util.CacheUtils;
 
