@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import b.b.b.i1;
-import b.b.b.j1;
-import b.b.b.w0;
-import b.b.b.x0;
+import com.ejlchina.okhttps.Process;
+import com.ejlchina.okhttps.SHttpTask;
+import com.ejlchina.okhttps.HTTP;
+import org.apache.commons.codec.binary.Hex;
 import app.util.SpUtils;
 import app.util.ToastHelper;
 import app.util.CacheUtils;
@@ -114,7 +114,7 @@ public class UploadTask<T> implements Runnable {
     public long uploadedBytes = 0;
     private long fileTotalSize;
     private String serverPath;
-    public x0 httpClient;
+    public HTTP httpClient;
     /**
      * This is the amount currentSize advances per transfer progress callback.
      */
@@ -184,7 +184,7 @@ public class UploadTask<T> implements Runnable {
         executor = UploadManager.getInstance().getThreadPool().getExecutor();
         listeners = new HashMap<>();
         // httpClient is built here with configureTls, so uploadChunks keeps this client.
-        httpClient = w0.a().g((builder)->configureTls(builder)).build();
+        httpClient = HTTP.builder().config((builder)->configureTls(builder)).build();
 
     }
 
@@ -201,13 +201,13 @@ public class UploadTask<T> implements Runnable {
         this.sliceMode = slice;
         executor = UploadManager.getInstance().getThreadPool().getExecutor();
         listeners = new HashMap<>();
-        httpClient = w0.a().g((builder) -> configureHttpNoCheck(builder)).build();
+        httpClient = HTTP.builder().config((builder) -> configureHttpNoCheck(builder)).build();
 
     }
-    private void onChunkUploaded(i1 info) {
-        info.c();
-        info.a();
-        info.b();
+    private void onChunkUploaded(Process info) {
+        info.getDoneBytes();
+        info.getTotalBytes();
+        info.getRate();
         info.isDone();
 
         // Each callback advances currentSize by a fixed sliceSize (819200 bytes). This is also
@@ -215,7 +215,7 @@ public class UploadTask<T> implements Runnable {
         progress.currentSize += sliceSize;
 
         if (progress.status == Progress.PAUSE) {
-            httpClient.f(progress.tag);
+            httpClient.cancel(progress.tag);
             pause();
         } else {
             notifyProgress(progress); // 关键点：触发进度更新
@@ -431,7 +431,7 @@ public class UploadTask<T> implements Runnable {
 
         if (queuedTask != null) {
             if (httpClient != null) {
-                httpClient.f(progress.tag);
+                httpClient.cancel(progress.tag);
             }
             // 从执行器队列中移除任务
             executor.remove(queuedTask);
@@ -609,33 +609,33 @@ public class UploadTask<T> implements Runnable {
             raf.seek(tempUploadedLength);
             raf.readFully(buffer, 0, readByte);
             String md5Hash = HashUtils.hash(buffer);
-            j1 httpRequest = (j1) httpClient.g(progress.url)
-                    .o0(progress.tag)
-                    .f("folderId", folderId)
-                    .f("scope", scope)
-                    .f("chunkNumber", String.valueOf(chunkIndex + 1))
-                    .f("curChunkSize", readByte)
-                    .f("chunkSize", String.valueOf(chunkSize))
-                    .f("totalChunks", String.valueOf(totalChunks))
-                    .f("relativePath", file.getPath())
-                    .f("token",SpUtils.getString2("token"))
-                    .f("fileName",file.getName())
-                    .f("clientOS","2")
-                    .f("resourceId",resourceId)
-                    .f("operate",operate)
-                    .f("identifier", md5Hash)
-                    .f("contentKey",identifier)
-                    .f("operateCode",operateCode)
-                    .f("dealCode",dealCode)
-                    .f("totalSize",fileTotalSize)
-                    .m("file",
+            SHttpTask httpRequest = (SHttpTask) httpClient.sync(progress.url)
+                    .tag(progress.tag)
+                    .addBodyPara("folderId", folderId)
+                    .addBodyPara("scope", scope)
+                    .addBodyPara("chunkNumber", String.valueOf(chunkIndex + 1))
+                    .addBodyPara("curChunkSize", readByte)
+                    .addBodyPara("chunkSize", String.valueOf(chunkSize))
+                    .addBodyPara("totalChunks", String.valueOf(totalChunks))
+                    .addBodyPara("relativePath", file.getPath())
+                    .addBodyPara("token",SpUtils.getString2("token"))
+                    .addBodyPara("fileName",file.getName())
+                    .addBodyPara("clientOS","2")
+                    .addBodyPara("resourceId",resourceId)
+                    .addBodyPara("operate",operate)
+                    .addBodyPara("identifier", md5Hash)
+                    .addBodyPara("contentKey",identifier)
+                    .addBodyPara("operateCode",operateCode)
+                    .addBodyPara("dealCode",dealCode)
+                    .addBodyPara("totalSize",fileTotalSize)
+                    .addFilePara("file",
                             CacheUtils.getFileType(file.getName()), buffer)
-                    .m0(sliceSize)
-                    .h0(info -> onChunkUploaded(info));
+                    .stepBytes(sliceSize)
+                    .setOnProcess(info -> onChunkUploaded(info));
 
-            HttpResult httpResult = httpRequest.A0();
+            HttpResult httpResult = httpRequest.post();
             if (httpResult.getStatus() == 200) {
-                String result = httpResult.g().toString();
+                String result = httpResult.getBody().toString();
                 LogUtil.debug("fniish response:" + result);
                 BasePackage basePackage = new Gson().fromJson(result, BasePackage.class);
                 // A response with no data is treated as a pause, not an error. The PAUSE status
@@ -679,7 +679,7 @@ public class UploadTask<T> implements Runnable {
 
                 }else if(basePackage != null && basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0002")){
                     notifyPause(progress);
-                    httpClient.c();
+                    httpClient.cancelAll();
                     // Looper.loop() does not return until this thread's looper quits. The
                     // token-expiry event on the following lines waits on that, and the pool thread
                     // stays held until then.
@@ -698,8 +698,8 @@ public class UploadTask<T> implements Runnable {
                     }
                     LogUtil.debug("upload error resultS" + basePackage.getData().getResultMsg());
                     progress.status = Progress.ERROR;
-                    notifyError(progress, httpResult.e());
-                    httpClient.c();
+                    notifyError(progress, httpResult.getError());
+                    httpClient.cancelAll();
                     UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getData().getResultMsg());
                     error.setCode("42001");
                     EventBus.getDefault().post(error);
@@ -718,9 +718,9 @@ public class UploadTask<T> implements Runnable {
                         }
                     }else {
                         progress.currentSize = progress.currentSize-readByte;
-                        LogUtil.debug("upload error resultS" + httpResult.e());
+                        LogUtil.debug("upload error resultS" + httpResult.getError());
                         progress.status = Progress.ERROR;
-                        notifyError(progress, httpResult.e());
+                        notifyError(progress, httpResult.getError());
                         if (basePackage.getData() != null && basePackage.getData().getResultMsg() != null) {
                             UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getData().getResultMsg());
                             EventBus.getDefault().post(error);
@@ -739,7 +739,7 @@ public class UploadTask<T> implements Runnable {
                 } else {
                     LogUtil.debug("uploadhttpResult = {RealHttpResult@21790} \"HttpResult [\\n  state: RESPONSED,\\n  status: 507,\\n  headers: Vary: Origin\\nVary: Access-Control-Request-Method\\nVary: Access-Control-Request-Headers\\nrespSign: d799181a6bb24f889339193190002179\\nX-Content-Type-Options: nosniff\\nX-XSS-Protection: 1; mode=block\\nCache-Control: no-cache, no-store, max-age=0, must-revalidate\\nPragma: no-cache\\nExpires: 0\\nX-Frame-Options: DENY\\nContent-Type: text/plain;charset=UTF-8\\nContent-Length: 305\\nDate: Mon, 17 Apr 2023 07:40:49 GMT\\nKeep-Alive: timeout=60\\nConnection: keep-alive\\n,\\n  contentType: text/plain;charset=UTF-8,\\n  error: null\\n]\"\u2026 View error not successn"
                             + httpResult.getStatus());
-                    notifyError(progress, httpResult.e());
+                    notifyError(progress, httpResult.getError());
                 }
             }
         } catch (FileNotFoundException e) {
@@ -779,8 +779,8 @@ public class UploadTask<T> implements Runnable {
             // configureHttpNoCheck. Only when it has not does this build one with configureHttp.
             if (httpClient == null) {
                 LogUtil.debug("upload create  new  http");
-                httpClient = w0.a()
-                        .g((builder) -> configureHttp(builder))
+                httpClient = HTTP.builder()
+                        .config((builder) -> configureHttp(builder))
                         .build();
             }
             // filePath, folderId, operate, scope, fileSize, resourceId and identifier must each be
@@ -920,30 +920,30 @@ public class UploadTask<T> implements Runnable {
         }
         String fileHash = null;
         try {
-            fileHash = new String(k.b.a.a.j.l_2.m(CacheUtils.getFileDigest(file)));
+            fileHash = new String(Hex.encodeHex(CacheUtils.getFileDigest(file)));
             if (httpClient == null) {
                 LogUtil.debug("upload create  new  http");
-                httpClient = w0.a()
-                        .g((builder) -> configureHttpSimple(builder))
+                httpClient = HTTP.builder()
+                        .config((builder) -> configureHttpSimple(builder))
                         .build();
             }
-            j1 httpRequest = (j1) httpClient.g(progress.url)
-                    .o0(progress.tag)
-                    .f("folderId", folderId)
-                    .f("scope", scope)
-                    .f("relativePath", progress.filePath)
-                    .f("token",SpUtils.getString2("token"))
-                    .f("fileName",file.getName())
-                    .f("clientOS","2")
-                    .f("operate",operate)
-                    .f("identifier", fileHash)
-                    .j("file",file.getName(),file)
-                    .m0(sliceSize)
-                    .h0(info -> onSingleChunkDone(info));
+            SHttpTask httpRequest = (SHttpTask) httpClient.sync(progress.url)
+                    .tag(progress.tag)
+                    .addBodyPara("folderId", folderId)
+                    .addBodyPara("scope", scope)
+                    .addBodyPara("relativePath", progress.filePath)
+                    .addBodyPara("token",SpUtils.getString2("token"))
+                    .addBodyPara("fileName",file.getName())
+                    .addBodyPara("clientOS","2")
+                    .addBodyPara("operate",operate)
+                    .addBodyPara("identifier", fileHash)
+                    .addFilePara("file",file.getName(),file)
+                    .stepBytes(sliceSize)
+                    .setOnProcess(info -> onSingleChunkDone(info));
 
-            HttpResult httpResult = httpRequest.A0();
-            if (httpResult.b()) {
-                String result = httpResult.g().toString();
+            HttpResult httpResult = httpRequest.post();
+            if (httpResult.isSuccessful()) {
+                String result = httpResult.getBody().toString();
                 LogUtil.debug("fniish response:" + result);
                 LogUtil.debug("finishResult ---" + result);
                 // A body containing "<head>" is taken as an HTML page, not a JSON result. Its text
@@ -977,15 +977,15 @@ public class UploadTask<T> implements Runnable {
                                 Looper.loop();
                             }else if(basePackage.getData().getCode().equals("60057")||basePackage.getData().getCode().equals("42001")){
                                 progress.status = Progress.ERROR;
-                                notifyError(progress, httpResult.e());
-                                httpClient.c();
+                                notifyError(progress, httpResult.getError());
+                                httpClient.cancelAll();
                                 UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getData().getResultMsg());
                                 error.setCode("42001");
                                 EventBus.getDefault().post(error);
                             }else {
                                 progress.status = Progress.ERROR;
-                                notifyError(progress, httpResult.e());
-                                httpClient.c();
+                                notifyError(progress, httpResult.getError());
+                                httpClient.cancelAll();
                                 if (basePackage.getData() != null && basePackage.getData().getResultMsg() != null) {
                                     UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getData().getResultMsg());
                                     EventBus.getDefault().post(error);
@@ -1003,18 +1003,18 @@ public class UploadTask<T> implements Runnable {
                         progress.currentSize = 0L;
                         EventBus.getDefault().post(new UploadStatusErrorEvent(basePackage.getMessage()));
                         progress.status = Progress.ERROR;
-                        notifyError(progress, httpResult.e());
-                        httpClient.c();
+                        notifyError(progress, httpResult.getError());
+                        httpClient.cancelAll();
                     }
                 }
             } else {
                 // A failed request that was not paused is first paused, then rethrown. The catch
                 // below calls notifyError, so the final status is ERROR, not PAUSE.
                 if (progress.status != Progress.PAUSE) {
-                    progress.exception = httpResult.e();
+                    progress.exception = httpResult.getError();
                     progress.currentSize = 0L;
                     pause();
-                    EventBus.getDefault().post(new UploadStatusErrorEvent(httpResult.e().toString()));
+                    EventBus.getDefault().post(new UploadStatusErrorEvent(httpResult.getError().toString()));
                     throw new Exception(progress.exception);
                 } else {
                     notifyProgress(progress);
@@ -1146,16 +1146,16 @@ public class UploadTask<T> implements Runnable {
         builder.addInterceptor(httpLoggingInterceptor);
     }
 
-    private void onSingleChunkDone(i1 info) {
-        long currentChunk = info.c();
-        info.a();
-        info.b();
+    private void onSingleChunkDone(Process info) {
+        long currentChunk = info.getDoneBytes();
+        info.getTotalBytes();
+        info.getRate();
         info.isDone();
         System.out.println("upload doneBytes:" + currentChunk);
         // Each callback adds a fixed sliceSize to currentSize, whatever values are read from info.
         progress.currentSize += sliceSize;
         if (progress.status == Progress.PAUSE) {
-            httpClient.f(progress.tag);
+            httpClient.cancel(progress.tag);
             pause();
         } else {
             notifyProgress(progress); // 关键点：触发进度更新

@@ -1,10 +1,10 @@
 package app.util;
 
-import g.a.a.e_2;
-import g.a.a.k.a_2;
-import g.a.a.k.b_2;
-import g.a.a.k.c_2;
-import g.a.a.k.d_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,11 +90,11 @@ public class PinyinUtils {
 
         char[] charArray = s.toCharArray();
         String[] pinyinArray = new String[charArray.length];
-        b_2 defaultFormat = new b_2();
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
 
-        defaultFormat.e(a_2.c);
-        defaultFormat.f(c_2.c);
-        defaultFormat.g(d_2.c);
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         String pinyinStr = "";
 
@@ -104,7 +104,7 @@ public class PinyinUtils {
                 // outside that range, are kept as they are. If the format combination is rejected,
                 // the pinyin built so far is returned.
                 if (Character.toString(charArray[i]).matches("[\\u4E00-\\u9FA5]+")) {
-                    pinyinStr += e_2.h(charArray[i], defaultFormat)[0];// 不同的多音字返回不同的拼音，只取一个
+                    pinyinStr += PinyinHelper.toHanyuPinyinStringArray(charArray[i], defaultFormat)[0];// 不同的多音字返回不同的拼音，只取一个
                 } else {
                     pinyinStr += Character.toString(charArray[i]);
                 }
@@ -131,7 +131,7 @@ public class PinyinUtils {
 
         char c = s.charAt(0);
 
-        String pinyinArray[] = e_2.g(c);
+        String pinyinArray[] = PinyinHelper.toHanyuPinyinStringArray(c);
 
         if (pinyinArray != null) {
             return (pinyinArray[0].charAt(0) + "").toUpperCase();
@@ -154,7 +154,7 @@ public class PinyinUtils {
         // keeps the library's first reading.
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
-            String pinyinArray[] = e_2.g(c);
+            String pinyinArray[] = PinyinHelper.toHanyuPinyinStringArray(c);
 
             if (pinyinArray != null) {
                 pinyinFirstLetter.append(pinyinArray[0].charAt(0));
@@ -184,18 +184,18 @@ public class PinyinUtils {
 
         char[] charArray = str.toCharArray();
         String[] pinyinArray = new String[charArray.length];
-        b_2 defaultFormat = new b_2();
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
 
-        defaultFormat.e(a_2.c);
-        defaultFormat.f(c_2.c);
-        defaultFormat.g(d_2.c);
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         String pinyinStr = "";
 
         try {
             for (int i = 0, length = charArray.length; i < length; i++) {
                 if (Character.toString(charArray[i]).matches("[\\u4E00-\\u9FA5]+")) {
-                    pinyinStr += e_2.h(charArray[i], defaultFormat)[0];// 不同的多音字返回不同的拼音，只取一个
+                    pinyinStr += PinyinHelper.toHanyuPinyinStringArray(charArray[i], defaultFormat)[0];// 不同的多音字返回不同的拼音，只取一个
                 } else {
                     pinyinStr += Character.toString(charArray[i]);
                 }

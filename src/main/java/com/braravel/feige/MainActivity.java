@@ -134,7 +134,8 @@ import java.util.Queue;
 import java.util.Random;
 import java.util.UUID;
 
-import k.b.a.a.j.l_2;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -1436,7 +1437,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
         try {
             BufferedSource source = Okio.buffer(Okio.source(file));
 
-            md5 = new String(l_2.m(k.b.a.a.l.c_2.H(source.readByteArray())));
+            md5 = new String(Hex.encodeHex(DigestUtils.md5(source.readByteArray())));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -31,7 +31,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.greenrobot.eventbus.EventBus;
-import k.f.p.h_2;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * WebSocket调度
@@ -198,7 +198,7 @@ public class WSManager implements WebSocket.OnWebSocketListener {
     }
 
     @Override
-    public void onOpen(h_2 serverHandshake) {
+    public void onOpen(ServerHandshake serverHandshake) {
 
     }
 
