@@ -28,14 +28,14 @@ import com.braravel.feige.core.http.exception.NoNetworkException;
 import com.braravel.feige.ui.file.model.UploadStatusErrorEvent;
 import com.braravel.feige.ui.me.event.TokenExpireEvent;
 
-import app.db.UserSession;
+import com.lzy.okgo.db.UploadManager;
 import app.net.interceptor.RetryRedirectInterceptor;
 import app.net.interceptor.RetryInterceptor;
-import app.common.ThreadUtils;
-import app.common.ExceptionLogger;
+import com.lzy.okgo.utils.HttpUtils;
+import com.lzy.okgo.utils.OkLogger;
 
-import app.UploadManager;
-import app.task.PriorityRunnable;
+import com.lzy.okserver.OkUpload;
+import com.lzy.okserver.task.PriorityRunnable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -60,9 +60,9 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import okgo.model.HttpParams;
-import okgo.model.Progress;
-import okgo.request.base.Request;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.base.Request;
 
 import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
@@ -73,8 +73,8 @@ import okhttp3.TlsVersion;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * This is a Runnable run on UploadManager's shared executor. Its state lives in progress and is
- * persisted in UserSession under progress.tag, and listeners are keyed by listener.tag.
+ * This is a Runnable run on OkUpload's shared executor. Its state lives in progress and is
+ * persisted in UploadManager under progress.tag, and listeners are keyed by listener.tag.
  */
 public class UploadTask<T> implements Runnable {
     public Map<Object, UploadListener<T>> listeners;        //上传的回调
@@ -153,14 +153,14 @@ public class UploadTask<T> implements Runnable {
     }
 
     public UploadTask(Progress progress) {
-        ThreadUtils.checkNotNull(progress, "progress == null");
+        HttpUtils.checkNotNull(progress, "progress == null");
         this.progress = progress;
-        executor = UploadManager.getInstance().getThreadPool().getExecutor();
+        executor = OkUpload.getInstance().getThreadPool().getExecutor();
         listeners = new HashMap<>();
     }
 
     public UploadTask(String tag, Request<T, ? extends Request> request) {
-        ThreadUtils.checkNotNull(tag, "tag == null");
+        HttpUtils.checkNotNull(tag, "tag == null");
         progress = new Progress();
         progress.tag = tag;
         progress.url = request.getBaseUrl();
@@ -168,12 +168,12 @@ public class UploadTask<T> implements Runnable {
         progress.request = request;
         // A totalSize of -1 marks the size as unknown until run() reads the file.
         progress.totalSize = -1;
-        executor = UploadManager.getInstance().getThreadPool().getExecutor();
+        executor = OkUpload.getInstance().getThreadPool().getExecutor();
         listeners = new HashMap<>();
     }
 
     public UploadTask(String tag, List<Request<T,? extends Request>> request, boolean slice, Request<T, ? extends Request> request1) {
-        ThreadUtils.checkNotNull(tag, "tag == null");
+        HttpUtils.checkNotNull(tag, "tag == null");
         progress = new Progress();
         progress.tag = tag;
         progress.url = request1.getBaseUrl();
@@ -181,7 +181,7 @@ public class UploadTask<T> implements Runnable {
         progress.isSlice = slice;
         progress.totalSize = -1;
         this.sliceMode = slice;
-        executor = UploadManager.getInstance().getThreadPool().getExecutor();
+        executor = OkUpload.getInstance().getThreadPool().getExecutor();
         listeners = new HashMap<>();
         // httpClient is built here with configureTls, so uploadChunks keeps this client.
         httpClient = HTTP.builder().config((builder)->configureTls(builder)).build();
@@ -189,7 +189,7 @@ public class UploadTask<T> implements Runnable {
     }
 
     public UploadTask(String tag, Request<T, ? extends Request> request, boolean slice) {
-        ThreadUtils.checkNotNull(tag, "tag == null");
+        HttpUtils.checkNotNull(tag, "tag == null");
         progress = new Progress();
         progress.tag = tag;
         progress.url = request.getBaseUrl();
@@ -199,7 +199,7 @@ public class UploadTask<T> implements Runnable {
         progress.isSlice = slice;
         progress.totalSize = -1;
         this.sliceMode = slice;
-        executor = UploadManager.getInstance().getThreadPool().getExecutor();
+        executor = OkUpload.getInstance().getThreadPool().getExecutor();
         listeners = new HashMap<>();
         httpClient = HTTP.builder().config((builder) -> configureHttpNoCheck(builder)).build();
 
@@ -245,7 +245,7 @@ public class UploadTask<T> implements Runnable {
         // Each notify method persists progress on the calling thread first, then calls listeners
         // on the UI thread.
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (UploadListener<T> listener : listeners.values()) {
@@ -262,7 +262,7 @@ public class UploadTask<T> implements Runnable {
         progress.status = Progress.ERROR;
         progress.exception = throwable;
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Iterator<UploadListener<T>> iterator = listeners.values().iterator();
@@ -280,7 +280,7 @@ public class UploadTask<T> implements Runnable {
         progress.status = Progress.ERROR;
         progress.exception = throwable;
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Iterator<UploadListener<T>> iterator = listeners.values().iterator();
@@ -298,7 +298,7 @@ public class UploadTask<T> implements Runnable {
         progress.fraction = 1.0f;
         progress.status = Progress.FINISH;
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Iterator<UploadListener<T>> iterator = listeners.values().iterator();
@@ -316,7 +316,7 @@ public class UploadTask<T> implements Runnable {
         progress.fraction = 1.0f;
         progress.status = Progress.FINISH;
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Iterator<UploadListener<T>> iterator = listeners.values().iterator();
@@ -331,7 +331,7 @@ public class UploadTask<T> implements Runnable {
 
     private void notifyRemove(final Progress progress) {
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (UploadListener<T> listener : listeners.values()) {
@@ -347,7 +347,7 @@ public class UploadTask<T> implements Runnable {
         progress.speed = 0;
         progress.status = Progress.NONE;
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (UploadListener<T> listener : listeners.values()) {
@@ -361,7 +361,7 @@ public class UploadTask<T> implements Runnable {
         progress.speed = 0;
         progress.status = Progress.PAUSE;
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (UploadListener<T> listener : listeners.values()) {
@@ -375,7 +375,7 @@ public class UploadTask<T> implements Runnable {
         progress.speed = 0;
         progress.status = Progress.WAITING;
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (UploadListener<T> listener : listeners.values()) {
@@ -389,7 +389,7 @@ public class UploadTask<T> implements Runnable {
         LogUtil.debug("upload update progress " + progress.currentSize);
         ContentValues contentValues = Progress.buildUpdateContentValues(progress);
         // Rows are keyed by progress.tag.
-        UserSession.getInstance().update(contentValues, progress.tag);
+        UploadManager.getInstance().update(contentValues, progress.tag);
     }
     private void updateSplitInfo(Progress progress) {
         Progress.updateSplitFileInfo(progress);
@@ -399,7 +399,7 @@ public class UploadTask<T> implements Runnable {
      * 移除回调监听
      */
     public void unRegister(UploadListener<T> listener) {
-        ThreadUtils.checkNotNull(listener, "listener == null");
+        HttpUtils.checkNotNull(listener, "listener == null");
         listeners.remove(listener.tag);
     }
 
@@ -426,7 +426,7 @@ public class UploadTask<T> implements Runnable {
             progress.status = Progress.PAUSE;
             notifyPause(progress);
         } else {
-            ExceptionLogger.log("only the task with status WAITING(1) or LOADING(2) can pause, current status is " + progress.status);
+            OkLogger.w("only the task with status WAITING(1) or LOADING(2) can pause, current status is " + progress.status);
         }
 
         if (queuedTask != null) {
@@ -437,7 +437,7 @@ public class UploadTask<T> implements Runnable {
             executor.remove(queuedTask);
         }
         int count = executor.getActiveCount();
-        ExceptionLogger.log("pause the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status + "active Count" + count);
+        OkLogger.w("pause the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status + "active Count" + count);
     }
 
     /**
@@ -447,8 +447,8 @@ public class UploadTask<T> implements Runnable {
         // The task is paused first so it leaves the executor queue before its row and manager
         // entry are removed.
         pause();
-        UserSession.getInstance().delete(progress.tag);
-        UploadTask task = UploadManager.getInstance().removeTask(progress.tag);
+        UploadManager.getInstance().delete(progress.tag);
+        UploadTask task = OkUpload.getInstance().removeTask(progress.tag);
         notifyRemove(progress);
         return task;
     }
@@ -468,7 +468,7 @@ public class UploadTask<T> implements Runnable {
             progress.currentSize = 0;
         }
         // start2 requires a stored row for this tag, so this write must come before it.
-        UserSession.getInstance().replace(progress);      //开始前保存起始位置
+        UploadManager.getInstance().replace(progress);      //开始前保存起始位置
         start2();
         LogUtil.debug("upload restart start");
 
@@ -478,7 +478,7 @@ public class UploadTask<T> implements Runnable {
      * 保存Request，用于任务启动
      */
     public UploadTask<T> save2() {
-        UserSession.getInstance().replace(progress);
+        UploadManager.getInstance().replace(progress);
         return this;
     }
 
@@ -487,13 +487,13 @@ public class UploadTask<T> implements Runnable {
      */
     public UploadTask<T> start2() {
         LogUtil.debug(" upload restart star final");
-        // The task must be registered in UploadManager and saved in UserSession first; otherwise
+        // The task must be registered in OkUpload and saved in UploadManager first; otherwise
         // IllegalStateException is thrown.
-        if (UploadManager.getInstance().getTask(this.progress.tag) != null && UserSession.getInstance().get(progress.tag) != null) {
+        if (OkUpload.getInstance().getTask(this.progress.tag) != null && UploadManager.getInstance().get(progress.tag) != null) {
             // A task that is already waiting or running is not queued a second time.
             if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) {
                 int count = executor.getActiveCount();
-                ExceptionLogger.log("the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status );
+                OkLogger.w("the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status );
             } else {
                 // Listeners get onStart first, then a WAITING progress, before the task enters the
                 // queue.
@@ -504,11 +504,11 @@ public class UploadTask<T> implements Runnable {
                 queuedTask = new PriorityRunnable(progress.priority, this);
                 int activeCount = executor.getActiveCount();
 
-                ExceptionLogger.log("the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status + "active Count" + activeCount);
+                OkLogger.w("the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status + "active Count" + activeCount);
 
                 executor.execute(queuedTask);
                 int active = executor.getActiveCount();
-                ExceptionLogger.log("the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status + "active Count" + active);
+                OkLogger.w("the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status + "active Count" + active);
             }
         } else {
             throw new IllegalStateException("you must call UploadTask#save() before UploadTask#start()！");
@@ -563,7 +563,7 @@ public class UploadTask<T> implements Runnable {
      * 移除tag的listener
      */
     public void removeListener(String tag) {
-        ThreadUtils.checkNotNull(tag, "tag == null");
+        HttpUtils.checkNotNull(tag, "tag == null");
         listeners.remove(tag);
     }
 

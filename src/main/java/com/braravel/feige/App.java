@@ -26,7 +26,7 @@ import com.braravel.feige.ui.home.model.MenuAccessList;
 import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
 import com.tencent.mmkv.MMKV;
 
-import h.a_2;
+import com.lzy.okgo.OkGo;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -37,8 +37,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import okgo.cache.CacheMode;
-import okgo.interceptor.HttpLoggingInterceptor;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 
 import okhttp3.OkHttpClient;
 import org.greenrobot.eventbus.EventBus;
@@ -124,8 +124,8 @@ public class App extends MultiDexApplication {
     }
 
     public void initHttpClient () {
-        a_2.p().t(this);                           // 必须调用初始化
-        a_2.p().z(CacheMode.NO_CACHE);
+        OkGo.getInstance().init(this);                           // 必须调用初始化
+        OkGo.getInstance().setCacheMode(CacheMode.NO_CACHE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // OkHttp runs application interceptors in the order they are added, so the logger sees
         // each request before the second interceptor does.
@@ -136,10 +136,10 @@ public class App extends MultiDexApplication {
         builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
         builder.retryOnConnectionFailure(true);
         //其他配置
-        builder.addInterceptor(new h.i.a_2());
+        builder.addInterceptor(new okhttp3.logging.HttpLoggingInterceptor());
 
         OkHttpClient okHttpClient = builder.build();
-        a_2.p().B(okHttpClient);
+        OkGo.getInstance().setOkHttpClient(okHttpClient);
     }
 
     /**

@@ -112,8 +112,10 @@ import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
 
-import j.b_2;
-import app.upload.m;
+import com.lzy.okserver.OkUpload;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
+import app.upload.UploadTask;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -139,8 +141,8 @@ import org.apache.commons.codec.digest.DigestUtils;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-import okgo.model.Progress;
-import okgo.request.PostRequest;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.PostRequest;
 
 import okio.BufferedSource;
 import okio.Okio;
@@ -1445,7 +1447,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
         }
 
         LogUtil.debug("md5===" + md5 + "===fileName===" + file.getName());
-        PostRequest fileUploadRequest = h.a_2.w("https://upload.example/api_1.2/file/upload4Mobile/")
+        PostRequest fileUploadRequest = OkGo.post("https://upload.example/api_1.2/file/upload4Mobile/")
                 .params("folderId", folderId)
                 .params("scope", scope)
                 .params("relativePath", baseFile.getName())
@@ -1454,14 +1456,14 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 .params("clientOS", 2)
                 .params("operate", baseFile.getOperate())
                 .params("identifier", md5)
-                .converter(new h.e.d_2());
+                .converter(new StringConvert());
 
         // A random UUID tag keeps each queued upload distinct, even for the same file.
         String tag = String.valueOf(UUID.randomUUID());
         baseFile.setUploadSavePath(filePath);
-        m uploadTask = b_2.l(tag, fileUploadRequest).N(r.nextInt(100)).d(baseFile).S();
-        uploadTask.T();
-        uploadTask.O(new SimpleUploadListener(tag) {
+        UploadTask uploadTask = OkUpload.request(tag, fileUploadRequest).setPriority(r.nextInt(100)).setExtra1(baseFile).save2();
+        uploadTask.start2();
+        uploadTask.addListener(new SimpleUploadListener(tag) {
             @Override
             public void onFinish(Object result, Progress progress) {
                 super.onFinish(result, progress);
@@ -1528,12 +1530,12 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                     md5 = FileDigestUtil.md5Hex(baseFile.getPath());
                     LogUtil.debug("md5===" + md5 + "===fileName===" + baseFile.getName() + "." + extesion);
                     String tag = String.valueOf(UUID.randomUUID());
-                    m uploadTask;
+                    UploadTask uploadTask;
                     // Chunked upload is used only when the flag is on and the size exceeds
                     // ZERO_SIZE. The chunk size is TEN_MB_SIZE, so a 25 MB file becomes three
                     // chunks of up to 10 MB.
                     if (AppConstants.SUPPORT_SLICE_UPLOAD && baseFile.getSize() > AppConstants.ZERO_SIZE) {
-                        fileUploadRequest = h.a_2.w(HttpConfig.getBaseChunkUploadUrl()).params("folderId", folderId)
+                        fileUploadRequest = OkGo.post(HttpConfig.getBaseChunkUploadUrl()).params("folderId", folderId)
                                 .params("scope", scope)
                                 .params("relativePath", baseFile.getName())
                                 .params("token", SpUtils.getString2("token"))
@@ -1545,20 +1547,20 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                                 .params("identifier", md5)
                                 .params("fileSize", baseFile.getSize())
                                 .params("chunkSize", AppConstants.TEN_MB_SIZE.longValue())
-                                .converter(new h.e.d_2());
+                                .converter(new StringConvert());
                         baseFile.setUploadSavePath(filePath);
 
-                        uploadTask = b_2.m(tag, fileUploadRequest, true).N(r.nextInt(100)).d(baseFile).S();
-                        uploadTask.O(new SimpleUploadListener(tag) {
+                        uploadTask = OkUpload.request(tag, fileUploadRequest, true).setPriority(r.nextInt(100)).setExtra1(baseFile).save2();
+                        uploadTask.addListener(new SimpleUploadListener(tag) {
                             @Override
                             public void onFinish(Object result, Progress progress) {
                                 super.onFinish(result, progress);
                                 EventBus.getDefault().post(new UploadFinishEvent());
                             }
                         });
-                        uploadTask.T();
+                        uploadTask.start2();
                     } else {
-                        fileUploadRequest = h.a_2.w(HttpConfig.getBaseUploadUrl())
+                        fileUploadRequest = OkGo.post(HttpConfig.getBaseUploadUrl())
                                 .params("folderId", folderId)
                                 .params("scope", scope)
                                 .params("relativePath", baseFile.getName())
@@ -1569,18 +1571,18 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                                 .params("fileSize", baseFile.getSize())
                                 .params("filePath", file.getAbsolutePath())
                                 .params("identifier", md5)
-                                .converter(new h.e.d_2());
+                                .converter(new StringConvert());
                         baseFile.setUploadSavePath(filePath);
 
-                        uploadTask = b_2.l(tag, fileUploadRequest).N(r.nextInt(100)).d(baseFile).S();
-                        uploadTask.O(new SimpleUploadListener(tag) {
+                        uploadTask = OkUpload.request(tag, fileUploadRequest).setPriority(r.nextInt(100)).setExtra1(baseFile).save2();
+                        uploadTask.addListener(new SimpleUploadListener(tag) {
                             @Override
                             public void onFinish(Object result, Progress progress) {
                                 super.onFinish(result, progress);
                                 EventBus.getDefault().post(new UploadFinishEvent());
                             }
                         });
-                        uploadTask.T();
+                        uploadTask.start2();
                     }
 
                 } catch (FileNotFoundException e) {
@@ -1963,7 +1965,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFolderPopBackStack(SaveFileSuccess eventAddDoc) {
         File file = new File(eventAddDoc.getBaseFile().getPath());
-        PostRequest fileUploadRequest = h.a_2.w("https://upload.example/api_1.2/file/upload4Mobile/")
+        PostRequest fileUploadRequest = OkGo.post("https://upload.example/api_1.2/file/upload4Mobile/")
                 .params("folderId", folderId)
                 .params("scope", scope)
                 .params("relativePath", eventAddDoc.getBaseFile().getName())
@@ -1971,10 +1973,10 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 .params("file", file)
                 .params("clientOS", 2)
                 .params("identifiter", Md5Util.fileMd5Hex(file))
-                .converter(new h.e.d_2());
+                .converter(new StringConvert());
         eventAddDoc.getBaseFile().setUploadSavePath(filePath);
         Random r = new Random();
-        b_2.l(String.valueOf(System.currentTimeMillis()), fileUploadRequest).N(r.nextInt(100)).d(eventAddDoc.getBaseFile()).S().T();
+        OkUpload.request(String.valueOf(System.currentTimeMillis()), fileUploadRequest).setPriority(r.nextInt(100)).setExtra1(eventAddDoc.getBaseFile()).save2().start2();
         dimissProgressDialog();
         toastUtil.resetAndShow(getString(R.string.hint_upload_added));
     }

@@ -75,11 +75,11 @@ import com.yanzhenjie.loading.Utils;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
 
-import http.HttpClient;
-import http.convert.JsonConverter;
-import http.db.UserSession;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
+import app.core.UserSession;
 
-import upload.Uploader;
+import com.lzy.okserver.OkUpload;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -98,7 +98,7 @@ import java.util.Random;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-import okgo.request.PostRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -686,7 +686,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
     private void startUploadfile(BaseFile baseFile) {
         Random rand = new Random();
         // The upload is saved into the folder chosen last, through filePath and folderId.
-        PostRequest<Object> uploadRequest= HttpClient.post("https://api.docs-service.example/api_1.2/file/upload4Mobile/")
+        PostRequest<String> uploadRequest= OkGo.<String>post("https://api.docs-service.example/api_1.2/file/upload4Mobile/")
                 .params("folderId", folderId)
                 .params("scope", scope)
                 .params("relativePath", baseFile.getName())
@@ -695,15 +695,15 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 .params("clientOS", 2)
                 .params("operate",baseFile.getOperate())
                 .params("identifier", Md5Util.fileMd5Hex(file))
-                .converter(new JsonConverter());
+                .converter(new StringConvert());
         baseFile.setUploadSavePath(filePath);
         // The task id is the current time in milliseconds. Priority is a random value from 0 to
         // 99.
-        Uploader.create(String.valueOf(System.currentTimeMillis()),uploadRequest)
+        OkUpload.request(String.valueOf(System.currentTimeMillis()),uploadRequest)
                 .setPriority(rand.nextInt(100))
-                .attach(baseFile)
-                .enqueue()
-                .execute();
+                .setExtra1(baseFile)
+                .save2()
+                .start2();
         LogUtil.debug("main onActivityforresultbegin upload");
         toastUtil.g(getString(R.string.hint_upload_added));
     }

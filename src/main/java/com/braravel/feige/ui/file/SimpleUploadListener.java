@@ -1,14 +1,14 @@
 package com.braravel.feige.ui.file;
 
-import upload.listener.BaseUploadListener;
+import app.upload.UploadListener;
 
-import okgo.model.Progress;
+import com.lzy.okgo.model.Progress;
 
 /**
  * Upload listener whose callbacks all do nothing. Extend it and override only the events that are
  * needed.
  */
-public class SimpleUploadListener extends BaseUploadListener {
+public class SimpleUploadListener extends UploadListener {
     public SimpleUploadListener(Object tag) {
         super(tag);
     }

@@ -58,10 +58,10 @@ import com.vincent.filepicker.filter.entity.Directory;
 import com.vincent.filepicker.filter.entity.ImageFile;
 import com.vincent.filepicker.filter.entity.NormalFile;
 
-import http.HttpRequests;
-import http.convert.JsonConverter;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
 
-import app.TaskFactory;
+import com.lzy.okserver.OkUpload;
 
 import app.upload.UploadTask;
 
@@ -78,8 +78,8 @@ import java.util.Random;
 
 import codec.Md5Utils;
 
-import okgo.model.Progress;
-import okgo.request.PostRequest;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.PostRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -652,7 +652,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     // from resourceIds. All other files use the single-request endpoint.
                     if (AppConstants.SUPPORT_SLICE_UPLOAD && imageFile.getSize() > AppConstants.ZERO_SIZE) {
                         //大文件用分块传输
-                        PostRequest request = HttpRequests.post(
+                        PostRequest request = OkGo.post(
                                 HttpConfig.getBaseChunkUploadUrl())
                                 .params("folderId", folderId)
                                 .params("scope", scope)
@@ -668,12 +668,12 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                                 .params("filePath", file.getAbsolutePath())
                                 .params("identifier", md5)
                                 .params("chunkSize", AppConstants.TEN_MB_SIZE.longValue())
-                                .converter(new JsonConverter());
+                                .converter(new StringConvert());
                         imageFile.setUploadSavePath(filePath);
                         // The task key is the current time in milliseconds, and the priority is a
                         // random value from 0 to 99.
                         String taskKey = String.valueOf(System.currentTimeMillis());
-                        UploadTask task = TaskFactory.createTask(taskKey, request, true)
+                        UploadTask task = OkUpload.request(taskKey, request, true)
                                 .setPriority(random.nextInt(100))
                                 .setExtra1(imageFile)
                                 .save2();
@@ -687,7 +687,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                         );
                         task.start2();
                     } else {
-                        PostRequest request = HttpRequests.post(
+                        PostRequest request = OkGo.post(
                                 HttpConfig.getBaseUploadUrl())
                                 .params("folderId", folderId)
                                 .params("scope", scope)
@@ -701,10 +701,10 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                                 .params("filePath", imageFile.getPath())
                                 .params("operate", imageFile.getOperate())
                                 .params("identifier", md5)
-                                .converter(new JsonConverter());
+                                .converter(new StringConvert());
                         imageFile.setUploadSavePath(filePath);
                         String taskKey = String.valueOf(System.currentTimeMillis());
-                        UploadTask task = TaskFactory.createTask(taskKey, request)
+                        UploadTask task = OkUpload.request(taskKey, request)
                                 .setPriority(random.nextInt(100))
                                 .setExtra1(imageFile)
                                 .save2();

@@ -54,11 +54,11 @@ import com.braravel.feige.ui.me.event.TokenExpireEvent;
 import com.braravel.feige.ui.me.model.StorageInfo;
 import com.vincent.filepicker.filter.entity.NormalFile;
 
-import h.a_2;
-import h.e.d_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
 
-import j.b_2;
-import app.upload.m;
+import com.lzy.okserver.OkUpload;
+import app.upload.UploadTask;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,8 +72,8 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 
-import okgo.model.Progress;
-import okgo.request.PostRequest;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.PostRequest;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -271,7 +271,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     // than ZERO_SIZE. Smaller files, or all files when slicing is off, go through
                     // the single-request endpoint.
                     if (AppConstants.SUPPORT_SLICE_UPLOAD && imageFile.getSize() > AppConstants.ZERO_SIZE) {
-                        request = a_2.<String>w(HttpConfig.getBaseChunkUploadUrl())
+                        request = OkGo.<String>post(HttpConfig.getBaseChunkUploadUrl())
                                 .params("folderId", folderId, new boolean[0])
                                 .params("scope", scope, new boolean[0])
                                 .params("relativePath", imageFile.getName() + "." + exName, new boolean[0])
@@ -286,18 +286,18 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                                 .params("filePath",  file.getAbsolutePath(), new boolean[0])
                                 .params("identifier", fileMd5, new boolean[0])
                                 .params("chunkSize", AppConstants.TEN_MB_SIZE.longValue(), new boolean[0])
-                                .converter(new d_2());
+                                .converter(new StringConvert());
                         imageFile.setUploadSavePath(filePath);
                         // Each task gets its own tag, a random UUID with the dashes removed (32
                         // hex characters). The listener is built with the same tag.
                         String tag = UUID.randomUUID().toString();
                         tag = tag.replaceAll("-", "");
                         System.out.printf("upload tag=====" + tag);
-                        m task = b_2.m(tag, request, true)
-                                .N(random.nextInt(100))
-                                .d(imageFile)
-                                .S();
-                        task.O(new SimpleUploadListener(tag) {
+                        UploadTask task = OkUpload.request(tag, request, true)
+                                .setPriority(random.nextInt(100))
+                                .setExtra1(imageFile)
+                                .save2();
+                        task.addListener(new SimpleUploadListener(tag) {
                             @Override
                             public void onFinish(Object o, Progress progress) {
                                 super.onFinish(o, progress);
@@ -306,9 +306,9 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                                 EventBus.getDefault().post(new FileChangedEvent());
                             }
                         });
-                        task.T();
+                        task.start2();
                     } else {
-                        request = a_2.<String>w(HttpConfig.getBaseUploadUrl())
+                        request = OkGo.<String>post(HttpConfig.getBaseUploadUrl())
                                 .params("folderId", folderId, new boolean[0])
                                 .params("scope", scope, new boolean[0])
                                 .params("relativePath", imageFile.getName() + "." + exName, new boolean[0])
@@ -319,23 +319,23 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                                 .params("filePath",  imageFile.getPath(), new boolean[0])
                                 .params("operate", imageFile.getOperate(), new boolean[0])
                                 .params("identifier", fileMd5, new boolean[0])
-                                .converter(new d_2());
+                                .converter(new StringConvert());
                         imageFile.setUploadSavePath(filePath);
                         String tag = UUID.randomUUID().toString();
                         tag = tag.replaceAll("-", "");
-                        m task = b_2.l(tag, request)
-                                .N(random.nextInt(100))
-                                .d(imageFile)
-                                .S();
+                        UploadTask task = OkUpload.request(tag, request)
+                                .setPriority(random.nextInt(100))
+                                .setExtra1(imageFile)
+                                .save2();
                         LogUtil.debug("upload tag task=====" + tag);
-                        task.O(new SimpleUploadListener(tag) {
+                        task.addListener(new SimpleUploadListener(tag) {
                             @Override
                             public void onFinish(Object o, Progress progress) {
                                 super.onFinish(o, progress);
                                 EventBus.getDefault().post(new FileChangedEvent());
                             }
                         });
-                        task.T();
+                        task.start2();
                     }
                     runOnUiThread(new Runnable() {
                         @Override

@@ -56,9 +56,10 @@ import com.vincent.filepicker.filter.callback.FilterResultCallback;
 import com.vincent.filepicker.filter.entity.Directory;
 import com.vincent.filepicker.filter.entity.VideoFile;
 
-import h.a_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
 
-import app.upload.m;
+import app.upload.UploadTask;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,12 +73,13 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 
-import okgo.model.Progress;
-import okgo.request.PostRequest;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.PostRequest;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+import com.lzy.okserver.OkUpload;
 
 /**
  * Screen for picking local videos and uploading them. Each selected file's name is checked against
@@ -628,7 +630,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                             // TEN_MB_SIZE. Everything else uses the single-request upload.
                             if (AppConstants.SUPPORT_SLICE_UPLOAD && imageFile.getSize() >= AppConstants.ZERO_SIZE) {
                                 //创建分片上传请求，启动任务
-                                PostRequest postRequest = ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) a_2.w(HttpConfig.getBaseChunkUploadUrl())
+                                PostRequest postRequest = ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(HttpConfig.getBaseChunkUploadUrl())
                                         .params("folderId", folderId, new boolean[0]))
                                         .params("scope", scope, new boolean[0]))
                                         .params("relativePath", imageFile.getName() + "." + suffix, new boolean[0]))
@@ -642,7 +644,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                                         .params("identifier", md5, new boolean[0]))
                                         .params("fileSize", imageFile.getSize(), new boolean[0]))
                                         .params("chunkSize", AppConstants.TEN_MB_SIZE.longValue(), new boolean[0]))
-                                        .converter(new h.e.d_2()));
+                                        .converter(new StringConvert()));
 
                                 imageFile.setUploadSavePath(filePath);
                                 String tag;
@@ -653,8 +655,8 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                                 tag = UUID.randomUUID().toString().replaceAll("-", "");
                                 imageFile.setTag(tag);
                                 // random.nextInt(100) yields a value from 0 to 99.
-                                m task = j.b_2.m(tag, postRequest, true).N(random.nextInt(100)).d(imageFile).S();
-                                task.O(new SimpleUploadListener(tag) {
+                                UploadTask task = OkUpload.request(tag, postRequest, true).setPriority(random.nextInt(100)).setExtra1(imageFile).save2();
+                                task.addListener(new SimpleUploadListener(tag) {
                                     @Override
                                     public void onFinish(Object result, Progress progress) {
                                         super.onFinish(result, progress);
@@ -662,10 +664,10 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                                         EventBus.getDefault().post(new FileChangedEvent());
                                     }
                                 });
-                                task.T();
+                                task.start2();
                             } else {
                                 //正常上传
-                                PostRequest postRequest = ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) a_2.w(HttpConfig.getBaseUploadUrl())
+                                PostRequest postRequest = ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(HttpConfig.getBaseUploadUrl())
                                         .params("folderId", folderId, new boolean[0]))
                                         .params("scope", scope, new boolean[0]))
                                         .params("relativePath", imageFile.getName() + "." + suffix, new boolean[0]))
@@ -675,16 +677,16 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                                         .params("fileSize", imageFile.getSize(), new boolean[0]))
                                         .params("filePath", imageFile.getPath(), new boolean[0]))
                                         .params("identifier", md5, new boolean[0]))
-                                        .converter(new h.e.d_2()));
+                                        .converter(new StringConvert()));
                                 imageFile.setUploadSavePath(filePath);
                                 String tag;
                                 tag = UUID.randomUUID().toString().replaceAll("-", "");
                                 imageFile.setTag(tag);
                                 LogUtil.info("upload " + "file " + imageFile.getName());
-                                m task = j.b_2.l(tag, postRequest)
-                                        .N(random.nextInt(100))
-                                        .d(imageFile).S();
-                                task.O(new SimpleUploadListener(tag) {
+                                UploadTask task = OkUpload.request(tag, postRequest)
+                                        .setPriority(random.nextInt(100))
+                                        .setExtra1(imageFile).save2();
+                                task.addListener(new SimpleUploadListener(tag) {
                                     @Override
                                     public void onFinish(Object result, Progress progress) {
                                         super.onFinish(result, progress);
@@ -692,7 +694,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                                     }
 
                                 });
-                                task.T();
+                                task.start2();
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();

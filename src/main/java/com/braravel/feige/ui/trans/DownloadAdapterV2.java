@@ -19,8 +19,8 @@ import com.braravel.feige.ui.file.model.FileInfoLocal;
 import com.braravel.feige.ui.trans.model.DownloadSection;
 import com.braravel.feige.widget.ProgressView;
 
-import lib.download.DownloadListener;
-import lib.download.DownloadTask;
+import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import okgo.model.Progress;
+import com.lzy.okgo.model.Progress;
 
 import org.jetbrains.annotations.NotNull;
 

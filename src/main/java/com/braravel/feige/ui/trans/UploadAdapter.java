@@ -19,8 +19,8 @@ import com.vincent.filepicker.filter.entity.BaseFile;
 import com.vincent.filepicker.filter.entity.ImageFile;
 import com.vincent.filepicker.filter.entity.VideoFile;
 
-import app.upload.l_2;
-import app.upload.m;
+import app.upload.UploadListener;
+import app.upload.UploadTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
-import okgo.model.Progress;
+import com.lzy.okgo.model.Progress;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -100,8 +100,8 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
     @Override
     public void convert(@NotNull BaseViewHolder helper, UploadSection item) {
         ProgressView mProgressView = helper.getView(R.id.iv_progress);
-        m uploadTask = item.getObject();
-        Progress progress = uploadTask.c;
+        UploadTask uploadTask = item.getObject();
+        Progress progress = uploadTask.progress;
         BaseFile fileInfo = (BaseFile) progress.extra1;
         if (fileInfo != null) {
             String fileType = fileInfo.getPath().substring(fileInfo.getPath().lastIndexOf(".") + 1, fileInfo.getPath().length());//获取后缀名
@@ -233,15 +233,15 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
             @Override
             public void onClick(View v) {
                 if (item.isFinished()){
-                    BaseFile baseFile = (BaseFile) uploadTask.c.extra1;
+                    BaseFile baseFile = (BaseFile) uploadTask.progress.extra1;
                     CacheUtils.openFile(getContext(),baseFile.getPath(),"");
                 }else {
-                    int status = uploadTask.c.status;
+                    int status = uploadTask.progress.status;
                     if (status == Progress.LOADING || status == Progress.WAITING) {
-                        uploadTask.D();
+                        uploadTask.pause();
                         notifyDataSetChanged();
                     } else {
-                        uploadTask.T();
+                        uploadTask.start2();
                     }
                 }
             }
@@ -252,16 +252,16 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
         helper.itemView.setTag(tag);
         // Finished tasks call U with the tag. All others get a new ListUploadListener keyed by the
         // same tag, which also keeps the layout position from bind time.
-        if (uploadTask.c.status == Progress.FINISH) {
-            uploadTask.U(tag);
+        if (uploadTask.progress.status == Progress.FINISH) {
+            uploadTask.removeListener(tag);
         } else {
-            uploadTask.O(new ListUploadListener(tag, helper,helper.getLayoutPosition()));
+            uploadTask.addListener(new ListUploadListener(tag, helper,helper.getLayoutPosition()));
         }
     }
 
     public class UploadViewHolder extends BaseViewHolder {
         private String tag;
-        private m<?> task;
+        private UploadTask<?> task;
 
         public UploadViewHolder(@NotNull View itemView) {
             super(itemView);
@@ -275,7 +275,7 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
             this.tag = tag;
         }
 
-        public void setTask(m<?> task) {
+        public void setTask(UploadTask<?> task) {
             this.task = task;
         }
     }
@@ -356,7 +356,7 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
      * Updates one bound row from upload callbacks. It posts UploadStatusChanged with the bind-time
      * position on error, on finish, and on a progress callback whose status is FINISH.
      */
-    public class ListUploadListener extends l_2<String> {
+    public class ListUploadListener extends UploadListener<String> {
         private String tag;
         public ProgressView progressView;
         private BaseViewHolder holder;
@@ -469,9 +469,9 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
      * Tag format is "_" + progress.tag, e.g. "abc" becomes "_abc". The check in onProgress builds
      * the same string, so both must change together.
      */
-    private String createTag(m task) {
-        LogUtil.debug("progress tag" + task.c.tag);
-        return "_" + task.c.tag;
+    private String createTag(UploadTask task) {
+        LogUtil.debug("progress tag" + task.progress.tag);
+        return "_" + task.progress.tag;
     }
 
     @Override

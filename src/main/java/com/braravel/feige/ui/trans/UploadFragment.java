@@ -89,7 +89,7 @@ public class UploadFragment extends BaseEventFragment
         for (int i = 0; i < size; i++) {
             UploadSection downLoadSection = uploadAdapter.getData().get(i);
             if (downLoadSection.isFinished() && downLoadSection.getObject() != null) {
-                downLoadSection.getObject().remove();
+                downLoadSection.getObject().cancel();
             }
         }
         //重新从数据库填充变量
@@ -113,7 +113,7 @@ public class UploadFragment extends BaseEventFragment
             }
             // Tasks with status 5 are kept. Every other task in the map is removed.
             if (task.progress.status != 5) {
-                task.remove();
+                task.cancel();
             }
         }
 
@@ -124,7 +124,7 @@ public class UploadFragment extends BaseEventFragment
         for (int i = 0; i < size1; i++) {
             UploadSection downLoadSection = uploadAdapter.getData().get(i);
             if (!downLoadSection.isFinished() && downLoadSection.getObject() != null) {
-                downLoadSection.getObject().remove();
+                downLoadSection.getObject().cancel();
             }
         }
 

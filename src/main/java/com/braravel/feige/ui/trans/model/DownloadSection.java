@@ -2,7 +2,7 @@ package com.braravel.feige.ui.trans.model;
 
 import com.ixuea.android.downloader.domain.DownloadInfo;
 
-import j.d.b_2;
+import com.lzy.okserver.download.DownloadTask;
 
 public class DownloadSection extends com.chad.library.adapter.base.entity.JSectionEntity {
     private boolean isHeader = false;
@@ -16,7 +16,7 @@ public class DownloadSection extends com.chad.library.adapter.base.entity.JSecti
 
     private DownloadInfo downloadInfo;
 
-    private b_2 downloadTask;
+    private DownloadTask downloadTask;
 
     public DownloadSection(boolean isHeader, boolean isFinished, DownloadInfo downloadInfo) {
         this.isHeader = isHeader;
@@ -26,7 +26,7 @@ public class DownloadSection extends com.chad.library.adapter.base.entity.JSecti
 
 
 
-    public DownloadSection(boolean isHeader, boolean isFinished, b_2 downloadTask) {
+    public DownloadSection(boolean isHeader, boolean isFinished, DownloadTask downloadTask) {
         this.isHeader = isHeader;
         this.isFinished = isFinished;
         this.downloadTask = downloadTask;
@@ -110,11 +110,11 @@ public class DownloadSection extends com.chad.library.adapter.base.entity.JSecti
     }
 
 
-    public b_2 getDownloadTask() {
+    public DownloadTask getDownloadTask() {
         return downloadTask;
     }
 
-    public void setDownloadTask(b_2 downloadTask) {
+    public void setDownloadTask(DownloadTask downloadTask) {
         this.downloadTask = downloadTask;
     }
 }

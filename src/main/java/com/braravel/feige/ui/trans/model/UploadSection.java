@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.trans.model;
 
-import app.upload.m;
+import app.upload.UploadTask;
 
 public class UploadSection extends com.chad.library.adapter.base.entity.JSectionEntity {
     private boolean isHeader = false;
@@ -9,9 +9,9 @@ public class UploadSection extends com.chad.library.adapter.base.entity.JSection
 
     private int uploadingCount;
 
-    private m object ;
+    private UploadTask object ;
 
-    public UploadSection(boolean isHeader, boolean isFinished, m object) {
+    public UploadSection(boolean isHeader, boolean isFinished, UploadTask object) {
         this.isHeader = isHeader;
         this.isFinished = isFinished;
         this.object = object;
@@ -30,11 +30,11 @@ public class UploadSection extends com.chad.library.adapter.base.entity.JSection
         isFinished = finished;
     }
 
-    public m getObject() {
+    public UploadTask getObject() {
         return object;
     }
 
-    public void setObject(m object) {
+    public void setObject(UploadTask object) {
         this.object = object;
     }
 

@@ -15,7 +15,7 @@ import com.braravel.feige.database.DBController;
 import com.braravel.feige.ui.trans.DownloadViewModel;
 import com.braravel.feige.ui.trans.model.DownloadSection;
 
-import j.a_2;
+import com.lzy.okserver.OkDownload;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class DownloadRepository extends BaseRepository<SectionEntity> implements
     private List<DownloadSection> mDownloadSections;
     private DBController mDatabases;
     private ExecutorService mIoService;
-    private a_2 okDownload;
+    private OkDownload okDownload;
 
 
     public DownloadRepository(Application application) {
