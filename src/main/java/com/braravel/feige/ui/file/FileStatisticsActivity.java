@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.util.c0;
+import app.util.SpUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -165,7 +165,7 @@ public class FileStatisticsActivity extends BaseActivity implements OnRefreshLoa
         initFileOperateLogs();
         smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         mViewModel = new ViewModelProvider(this).get(FileOperateStatisticsViewModel.class);
-        c0.o("user_id");
+        SpUtils.getString2("user_id");
         // This first request uses the initial 7-day window. Later window changes go through the
         // fragments' refresh.
         mViewModel.getFileOperateRecords(String.valueOf(fileId), scope, day);

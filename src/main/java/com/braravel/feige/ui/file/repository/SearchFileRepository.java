@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.util.c0;
+import app.util.SpUtils;
 
 import io.reactivex.Observable;
 
@@ -41,7 +41,7 @@ public class SearchFileRepository extends BaseRepository<FileEntity> {
      * go to the same database.
      */
     public SearchFileRepository(Application application) {
-        db = DataBaseManager.getInstance(application, c0.o("user_id"));
+        db = DataBaseManager.getInstance(application, SpUtils.getString2("user_id"));
         searchHistoryEntityDao = db.searchHistoryEntityDao();
         searchHistoryEntityList = new MutableLiveData<>();
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.util.u;
+import app.util.LogUtil;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -64,7 +64,7 @@ public class SubFolderViewModel extends ViewModel {
                         basePackage.setCode(errorCode);
                         basePackage.setMessage(errorMessage);
                         basePackageFolderMutableLiveData.postValue(basePackage);
-                        u.c("errorcode:" + errorCode + "msg:" + errorMessage);
+                        LogUtil.debug("errorcode:" + errorCode + "msg:" + errorMessage);
                     }
                 }));
     }
@@ -89,7 +89,7 @@ public class SubFolderViewModel extends ViewModel {
                         basePackage.setCode(errorCode);
                         basePackage.setMessage(errorMessage);
                         basePackageFolderMutableLiveData.postValue(basePackage);
-                        u.c("errorcode:" + errorCode + "msg:" + errorMessage);
+                        LogUtil.debug("errorcode:" + errorCode + "msg:" + errorMessage);
                     }
                 }));
     }
@@ -114,7 +114,7 @@ public class SubFolderViewModel extends ViewModel {
                         basePackage.setCode(errorCode);
                         basePackage.setMessage(errorMessage);
                         basePackageFolderMutableLiveData.postValue(basePackage);
-                        u.c("errorcode:" + errorCode + "msg:" + errorMessage);
+                        LogUtil.debug("errorcode:" + errorCode + "msg:" + errorMessage);
                     }
                 }));
 
@@ -140,7 +140,7 @@ public class SubFolderViewModel extends ViewModel {
                         basePackage.setCode(errorCode);
                         basePackage.setMessage(errorMessage);
                         basePackageFolderMutableLiveData.postValue(basePackage);
-                        u.c("errorcode:" + errorCode + "msg:" + errorMessage);
+                        LogUtil.debug("errorcode:" + errorCode + "msg:" + errorMessage);
                     }
                 }));
     }

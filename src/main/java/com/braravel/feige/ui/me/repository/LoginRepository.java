@@ -2,8 +2,8 @@ package com.braravel.feige.ui.me.repository;
 
 import android.app.Application;
 
-import app.util.c0;
-import app.util.u;
+import app.util.SpUtils;
+import app.util.LogUtil;
 
 import io.reactivex.Observable;
 
@@ -52,15 +52,15 @@ public class LoginRepository extends BaseRepository<LoginInfo>
         App.getInstance().getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                c0.A("token", data.getResultData().getToken());
-                c0.A("user_id", String.valueOf(data.getResultData().getUserId()));
-                c0.A("real_name", data.getResultData().getRealname());
-                c0.u("is_expire", data.getResultData().getIsExptime());
+                SpUtils.putString2("token", data.getResultData().getToken());
+                SpUtils.putString2("user_id", String.valueOf(data.getResultData().getUserId()));
+                SpUtils.putString2("real_name", data.getResultData().getRealname());
+                SpUtils.putBoolean2("is_expire", data.getResultData().getIsExptime());
                 // Both menu lists are written as JSON text produced by Gson, not as list objects.
-                c0.A("menu_access_list", new Gson().toJson(data.getResultData().getMenuAccessList()));
-                c0.A("all_menu_access_list", new Gson().toJson(data.getResultData().getAllMenuAccessList()));
+                SpUtils.putString2("menu_access_list", new Gson().toJson(data.getResultData().getMenuAccessList()));
+                SpUtils.putString2("all_menu_access_list", new Gson().toJson(data.getResultData().getAllMenuAccessList()));
                 // Comes after the user_id write within the same task.
-                u.c("LoginSuccess:" + c0.o("user_id"));
+                LogUtil.debug("LoginSuccess:" + SpUtils.getString2("user_id"));
             }
         });
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.util.u;
+import app.util.LogUtil;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -117,7 +117,7 @@ public class NotificationViewModel extends AndroidViewModel {
                                 baseEntityBasePackage.getData().getResultData().setObjType(objType);
                                 mutableLiveDataUploadsCheck.postValue(baseEntityBasePackage);
                             } catch (Exception e) {
-                                u.c("error:" + e.getMessage());
+                                LogUtil.debug("error:" + e.getMessage());
                                 e.printStackTrace();
                                 mutableLiveDataUploadsCheck.postValue(baseEntityBasePackage);
                             }
@@ -135,7 +135,7 @@ public class NotificationViewModel extends AndroidViewModel {
                         // result data in the same shape as a success.
                         basePackage.getData().setResultData(new CheckForwordSaveResult());
                         mutableLiveDataUploadsCheck.postValue(basePackage);
-                        u.c("errorcode:" + errorCode + "msg:" + error);
+                        LogUtil.debug("errorcode:" + errorCode + "msg:" + error);
                     }
                 }));
     }
@@ -158,7 +158,7 @@ public class NotificationViewModel extends AndroidViewModel {
                         basePackage.setMessage(error);
                         basePackage.setCode(errorCode);
                         mutableLiveDataForwardSave.postValue(basePackage);
-                        u.c("errorcode:" + errorCode + "msg:" + error);
+                        LogUtil.debug("errorcode:" + errorCode + "msg:" + error);
                     }
                 }));
     }
@@ -235,7 +235,7 @@ public class NotificationViewModel extends AndroidViewModel {
                         basePackage.setMessage(error);
                         basePackage.setCode(errorCode);
                         mutableLiveDataUpdateMessageStatus.postValue(basePackage);
-                        u.c("errorcode:" + errorCode + "msg:" + error);
+                        LogUtil.debug("errorcode:" + errorCode + "msg:" + error);
                     }
                 }));
     }
