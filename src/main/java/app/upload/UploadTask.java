@@ -14,7 +14,7 @@ import app.util.CacheUtils;
 import app.util.LogUtil;
 import app.util.AppConstants;
 import app.util.FileSplitter;
-import app.util.HashUtils;
+import app.util.Md5Util;
 
 import com.ejlchina.okhttps.HttpResult;
 import com.google.gson.Gson;
@@ -608,7 +608,7 @@ public class UploadTask<T> implements Runnable {
             raf = new RandomAccessFile(file, "r");
             raf.seek(tempUploadedLength);
             raf.readFully(buffer, 0, readByte);
-            String md5Hash = HashUtils.hash(buffer);
+            String md5Hash = Md5Util.md5Hex(buffer);
             SHttpTask httpRequest = (SHttpTask) httpClient.sync(progress.url)
                     .tag(progress.tag)
                     .addBodyPara("folderId", folderId)

@@ -207,4 +207,30 @@ public class Md5Util {
         }
         return hash;
     }
+
+    /**
+     * MD5 of the bytes as 32 lowercase hex characters.
+     */
+    public static String md5Hex(byte[] bytes) {
+        try {
+            return toPaddedHexString(MessageDigest.getInstance("MD5").digest(bytes));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * fileMd5Hex of the file at path.
+     */
+    public static String getFileMd5(String path) {
+        return fileMd5Hex(new File(path));
+    }
+
+    /**
+     * Request signature: md5String of the body with the salt appended, the value NetUtils logs
+     * next to the header it sets.
+     */
+    public static String sign(String body) {
+        return md5String(body + "&eXVxaWFuZw");
+    }
 }

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import app.crypto.Md5Helper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -70,7 +69,7 @@ public class NetUtils {
         String listStar = gson.toJson(requestParams);
         // The signature is returned only through the caller's resultHeader, so the caller must
         // attach that header to the request itself.
-        resultHeader.setHeader(Md5Helper.sign(listStar));
+        resultHeader.setHeader(Md5Util.sign(listStar));
         LogUtil.debug("finalrequestparams md5:" + Md5Util.md5String(listStar + "&eXVxaWFuZw"));
         return RequestBody.create(MediaType.parse(jsonMediaType), listStar);
     }
@@ -131,7 +130,7 @@ public class NetUtils {
         new BackfieldParam();
         requestParams.setC("");
         String listStar = gson.toJson(requestParams);
-        resultHeader.setHeader(Md5Helper.sign(listStar));
+        resultHeader.setHeader(Md5Util.sign(listStar));
         LogUtil.debug("finalrequestparams md5:" + Md5Util.md5String(listStar + "&eXVxaWFuZw"));
         return RequestBody.create(MediaType.parse(jsonMediaType), listStar);
     }

@@ -41,7 +41,6 @@ import app.util.AppVersionUtil;
 import app.util.CacheUtils;
 import app.util.LogUtil;
 import app.util.Md5Util;
-import app.util.FileDigestUtil;
 import com.lzf.easyfloat.EasyFloat;
 
 import butterknife.BindView;
@@ -1527,7 +1526,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 LogUtil.debug("upload  calculate md5");
                 PostRequest fileUploadRequest;
                 try {
-                    md5 = FileDigestUtil.md5Hex(baseFile.getPath());
+                    md5 = Md5Util.getFileMd5(baseFile.getPath());
                     LogUtil.debug("md5===" + md5 + "===fileName===" + baseFile.getName() + "." + extesion);
                     String tag = String.valueOf(UUID.randomUUID());
                     UploadTask uploadTask;

@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.Random;
 
-import codec.Md5Utils;
+import app.util.Md5Util;
 
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.PostRequest;
@@ -638,7 +638,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     currentTaskNum[0]++;
                     String md5 = "";
                     try {
-                       md5 = new String(Md5Utils.encode(CacheUtils.readFileBytes(file)));
+                       md5 = new String(Md5Util.md5Hex(CacheUtils.readFileBytes(file)));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

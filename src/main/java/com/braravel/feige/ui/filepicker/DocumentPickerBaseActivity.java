@@ -21,7 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.util.AppConstants;
 import app.util.CacheUtils;
-import app.core.common.util.FileMd5Utils;
+import app.util.Md5Util;
 import app.util.LogUtil;
 import app.util.SpUtils;
 
@@ -257,7 +257,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     // If hashing fails, the empty string is sent as the identifier.
                     String fileMd5 = "";
                     try {
-                        fileMd5 = FileMd5Utils.getFileMd5(imageFile.getPath());
+                        fileMd5 = Md5Util.getFileMd5(imageFile.getPath());
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.common.app.crypto.Md5Helper;
+import app.util.Md5Util;
 import app.util.SpUtils;
 
 import butterknife.BindView;
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity {
                 customProgressDialog = new CustomProgressDialog(this, getString(R.string.dialog_title_logining));
                 customProgressDialog.setCanceledOnTouchOutside(false);
                 customProgressDialog.show();
-                String newsPassword = Md5Helper.encode(Md5Helper.encode(etPasswd.getText().toString().trim())).trim();
+                String newsPassword = Md5Util.md5String(Md5Util.md5String(etPasswd.getText().toString().trim())).trim();
                 loginViewModel.login(etAccount.getText().toString(), newsPassword);
                 break;
             case R.id.tv_user_service_agreement:

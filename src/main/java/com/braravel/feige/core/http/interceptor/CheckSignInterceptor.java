@@ -1,6 +1,6 @@
 package com.braravel.feige.core.http.interceptor;
 
-import base.lib.core.encrypt.Md5Helper;
+import app.util.Md5Util;
 import app.util.LogUtil;
 
 import com.braravel.feige.BuildConfig;
@@ -46,7 +46,7 @@ public class CheckSignInterceptor implements Interceptor {
             buffer = source.getBuffer();
 
             String responseData = buffer.clone().readString(Charset.forName("UTF-8"));
-            String desData = Md5Helper.digest(responseData);
+            String desData = Md5Util.md5String(responseData);
 
             LogUtil.logDebug("responseData", responseData);
             LogUtil.logDebug("desData", desData);
