@@ -20,7 +20,6 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import app.http.ssl.SslHelper;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -184,8 +183,8 @@ public class DownloadManager {
                 try {
                     URL url1 = new URL(url);
                     if (url1.toString().contains("https")) {
-                        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(SslHelper.getSslSocketFactory());
-                        HttpsURLConnection.setDefaultHostnameVerifier(SslHelper.getHostnameVerifier());
+                        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(SSLSocketClient.getSSLSocketFactory());
+                        HttpsURLConnection.setDefaultHostnameVerifier(SSLSocketClient.getHostnameVerifier());
                     }
                     connection = (HttpURLConnection) url1.openConnection();
 

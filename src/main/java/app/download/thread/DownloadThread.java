@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.RequiresApi;
 
 import app.download.DownloadStore;
-import app.net.SslHelper;
+import com.braravel.feige.core.http.https.SSLSocketClient;
 
 import com.ixuea.android.downloader.config.Config;
 import com.ixuea.android.downloader.domain.DownloadInfo;
@@ -125,8 +125,8 @@ public class DownloadThread implements Runnable {
             // 创建连接（支持 HTTPS）
             if ("https".equalsIgnoreCase(url.getProtocol())) {
                 HttpsURLConnection httpsConn = (HttpsURLConnection) url.openConnection();
-                httpsConn.setSSLSocketFactory(SslHelper.getSslSocketFactory());
-                httpsConn.setHostnameVerifier(SslHelper.getHostnameVerifier());
+                httpsConn.setSSLSocketFactory(SSLSocketClient.getSSLSocketFactory());
+                httpsConn.setHostnameVerifier(SSLSocketClient.getHostnameVerifier());
                 conn = httpsConn;
             } else {
                 conn = (HttpURLConnection) url.openConnection();
@@ -160,8 +160,8 @@ public class DownloadThread implements Runnable {
                 // 重新创建连接进行下载
                 if ("https".equalsIgnoreCase(url.getProtocol())) {
                     HttpsURLConnection httpsConn = (HttpsURLConnection) url.openConnection();
-                    httpsConn.setSSLSocketFactory(SslHelper.getSslSocketFactory());
-                    httpsConn.setHostnameVerifier(SslHelper.getHostnameVerifier());
+                    httpsConn.setSSLSocketFactory(SSLSocketClient.getSSLSocketFactory());
+                    httpsConn.setHostnameVerifier(SSLSocketClient.getHostnameVerifier());
                     conn = httpsConn;
                 } else {
                     conn = (HttpURLConnection) url.openConnection();

@@ -28,7 +28,7 @@ import app.util.CacheUtils;
 import app.util.DensityUtils;
 import app.util.LogUtil;
 import app.util.Md5Util;
-import app.base.common.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.SpUtils;
 import app.util.ToastHelper;
 

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.util.LogUtil;
-import base.kit.app.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 public class ProgressView extends View {
     private int color = 0x1a2567ff;

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.common.support.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.ToastHelper;
 
 import butterknife.BindView;

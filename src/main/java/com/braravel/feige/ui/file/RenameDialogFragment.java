@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.util.CacheUtils;
-import app.common.lib.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.ToastHelper;
 
 import butterknife.BindView;

@@ -37,7 +37,7 @@ import com.braravel.feige.core.base.BaseEventActivity;
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.http.helper.HttpConfig;
 import com.braravel.feige.ui.FolderSelectActivity;
-import com.braravel.feige.ui.file.PermissionCheckFragment;
+import com.braravel.feige.ui.file.CommonPermissionCheckFragment;
 import com.braravel.feige.ui.file.SimpleUploadListener;
 import com.braravel.feige.ui.file.event.FileChangedEvent;
 import com.braravel.feige.ui.file.model.BaseEntity;
@@ -89,7 +89,7 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class DocumentPickerActivity extends BaseEventActivity implements EasyPermissions.PermissionCallbacks, PermissionCheckFragment.OnPermissionCheckListener {
+public class DocumentPickerActivity extends BaseEventActivity implements EasyPermissions.PermissionCallbacks, CommonPermissionCheckFragment.OnPermissionCheckListener {
 
     public static final String IS_TAKEN_AUTO_SELECTED = "IsTakenAutoSelected";
     public static final int REQ_SELECT_DIRECTORY = 100;
@@ -216,11 +216,11 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                 groupId = getIntent().getStringExtra("selected_group_id");
             }
             tvUploadFileDirectory.setText(filePath);
-            // Scope 2 needs no permission check. For other scopes, PermissionCheckFragment reports
+            // Scope 2 needs no permission check. For other scopes, CommonPermissionCheckFragment reports
             // back through onPermissionCheckListener.
             if (scope != 2) {
                 getSupportFragmentManager().beginTransaction()
-                        .add(PermissionCheckFragment.newInstance(folderId, scope), "permissionCheck")
+                        .add(CommonPermissionCheckFragment.newInstance(folderId, scope), "permissionCheck")
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             }
@@ -833,7 +833,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                 } else if (scope != 2 && isDefault && !isCheckPermissionSUccess) {
                     if (uploading) return;
                     getSupportFragmentManager().beginTransaction()
-                            .add(PermissionCheckFragment.newInstance(folderId, scope), "permissionCheck")
+                            .add(CommonPermissionCheckFragment.newInstance(folderId, scope), "permissionCheck")
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
                     return;

@@ -36,7 +36,7 @@ import com.braravel.feige.core.base.BaseActivity;
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.http.helper.HttpConfig;
 import com.braravel.feige.ui.FolderSelectActivity;
-import com.braravel.feige.ui.file.PermissionCheckFragment;
+import com.braravel.feige.ui.file.CommonPermissionCheckFragment;
 import com.braravel.feige.ui.file.SimpleUploadListener;
 import com.braravel.feige.ui.file.event.FileChangedEvent;
 import com.braravel.feige.ui.file.model.BaseEntity;
@@ -79,7 +79,7 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class DocumentPickerBaseActivity extends BaseActivity implements DocumentPickerFragment.OnFileSelectListener, EasyPermissions.PermissionCallbacks, PermissionCheckFragment.OnPermissionCheckListener {
+public class DocumentPickerBaseActivity extends BaseActivity implements DocumentPickerFragment.OnFileSelectListener, EasyPermissions.PermissionCallbacks, CommonPermissionCheckFragment.OnPermissionCheckListener {
 
     /**
      * Used both as the default for the "MaxNumber" extra and as the per-tab selection limit passed
@@ -402,7 +402,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
             // For scope 2 the permission fragment is not started, so hasPermission and
             // isCheckPermissionSUccess stay false for that path.
             if (scope != 2) {
-                getSupportFragmentManager().beginTransaction().add(PermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
             }
         }
 
@@ -768,7 +768,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     if (uploading) {
                         return;
                     }
-                    getSupportFragmentManager().beginTransaction().add(PermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
                     return;
                 }
                 if (freeSize == 0){

@@ -36,7 +36,7 @@ import com.braravel.feige.core.base.BaseActivity;
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.http.helper.HttpConfig;
 import com.braravel.feige.ui.FolderSelectActivity;
-import com.braravel.feige.ui.file.PermissionCheckFragment;
+import com.braravel.feige.ui.file.CommonPermissionCheckFragment;
 import com.braravel.feige.ui.file.SimpleUploadListener;
 import com.braravel.feige.ui.file.event.FileChangedEvent;
 import com.braravel.feige.ui.file.model.BaseEntity;
@@ -86,7 +86,7 @@ import com.lzy.okserver.OkUpload;
  * the destination folder on the server, then one upload task is queued per file. The screen closes
  * once every task has been counted.
  */
-public class VideoPickerActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, PermissionCheckFragment.OnPermissionCheckListener {
+public class VideoPickerActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, CommonPermissionCheckFragment.OnPermissionCheckListener {
 
     private static final String TAG = VideoPickerActivity.class.getSimpleName();
     private static final int RC_READ_EXTERNAL_STORAGE = 123;
@@ -176,7 +176,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
             if (scope != 2) {
                 // The fragment reports back through onPermissionCheckListener.
                 // commitAllowingStateLoss lets the add go through even after state has been saved.
-                getSupportFragmentManager().beginTransaction().add(PermissionCheckFragment.newInstance(this.folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(this.folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
             }
         }
 
@@ -551,7 +551,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                         if (uploading) {
                             return;
                         }
-                        getSupportFragmentManager().beginTransaction().add(PermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
                         return;
                     }
                 }

@@ -12,7 +12,7 @@ import app.util.SpUtils;
 
 import distribute.message.dao.DistributeMessageDao;
 
-import app.download.engine.core.manager.DownloadManager;
+import com.ixuea.android.downloader.callback.DownloadManager;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -44,9 +44,8 @@ import app.util.CacheUtils;
 import app.util.DateFormatUtil;
 import app.util.FileIntentUtils;
 import app.util.FileUrlBuilder;
-import lib.core.app.util.HttpDownloadManager;
 import app.util.LogUtil;
-import lib.core.app.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.SpUtils;
 import com.lzf.easyfloat.interfaces.OnPermissionResult;
 import com.lzf.easyfloat.permission.PermissionUtils;
@@ -378,7 +377,7 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
             LogUtil.debug("preview download path======" + this.filpath);
             CacheUtils.ensureFileDir(this.filpath);
             //提前下载用于转发
-            HttpDownloadManager.getInstance().downloadInThread(mFileUrl, filePath, fileName, new HttpDownloadManager.DownloadListener() {
+            DownloadManager.getInstance().downloadInThread(mFileUrl, filePath, fileName, new DownloadManager.DownloadListener() {
                 @Override
                 public void onDownloadSuccess(File path) {
                     dimissProgressDialog();
@@ -522,7 +521,7 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
             LogUtil.debug("preview download path======" + this.filpath);
             CacheUtils.ensureFileDir(this.filpath);
             //提前下载用于其他应用打开
-            HttpDownloadManager.getInstance().downloadInThread(mFileUrl, filePath, fileName, new HttpDownloadManager.DownloadListener() {
+            DownloadManager.getInstance().downloadInThread(mFileUrl, filePath, fileName, new DownloadManager.DownloadListener() {
                 @Override
                 public void onDownloadSuccess(File path) {
                     dimissProgressDialog();
