@@ -184,7 +184,7 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
     private CreateShareLinkDialogFragment createShareLinkDialogFragment;
     //是否是分享进入
     private boolean isDistribute;
-    private DownloadManager downloadManager;
+    private com.ixuea.android.downloader.callback.DownloadManager downloadManager;
     private DownloadInfo downloadInfo;
     private FileInfoEntity fileInfoEntity;
     private boolean isSupport;
