@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cs2c.feige.R;
+import com.braravel.feige.R;
 
 /**
  * Toast showing the custom_toast layout, with its text in tv_toast and centered on screen.
@@ -65,6 +65,14 @@ public class ToastHelper {
 
     public void show() {
         toast.show();
+    }
+
+    public void show(String msg) {
+        resetAndShow(msg);
+    }
+
+    public void showToast(String msg) {
+        resetAndShow(msg);
     }
 
     /**

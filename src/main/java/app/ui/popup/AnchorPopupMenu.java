@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.cs2c.feige.R;
+import com.braravel.feige.R;
 import com.braravel.feige.widget.popmenu.PopMenuAdapter;
 
 import java.util.ArrayList;

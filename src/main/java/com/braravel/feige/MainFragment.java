@@ -495,7 +495,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                         DialogUtils.showMultiChooseDialog(mContext, multiData.isCanReplace(), new DialogUtils.OnOperateDialogClickListener() {
                             @Override
                             public void onCancel() {
-                                toastUtil.g(getString(R.string.canceled));
+                                toastUtil.resetAndShow(getString(R.string.canceled));
                             }
 
                             @Override
@@ -516,12 +516,12 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                     if (TextUtils.isEmpty(checkUploadResultBasePackage.getMessage())) {
 
                         if (!TextUtils.isEmpty(checkUploadResultBasePackage.getData().getResultMsg())) {
-                            toastUtil.g(checkUploadResultBasePackage.getData().getResultMsg());
+                            toastUtil.resetAndShow(checkUploadResultBasePackage.getData().getResultMsg());
                         } else {
-                            toastUtil.g(getString(R.string.hint_error_net));
+                            toastUtil.resetAndShow(getString(R.string.hint_error_net));
                         }
                     } else {
-                        toastUtil.g(checkUploadResultBasePackage.getMessage());
+                        toastUtil.resetAndShow(checkUploadResultBasePackage.getMessage());
                     }
                     try {
                         throw new InterruptedException();
@@ -599,12 +599,12 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 if (Util.detectIntent(mContext, photoIntent)) {
                     ((Activity) mContext).startActivityForResult(photoIntent, 257);
                 } else {
-                    toastUtil.g(mContext.getString(R.string.vw_no_photo_app));
+                    toastUtil.resetAndShow(mContext.getString(R.string.vw_no_photo_app));
                 }
             }
 
             private void showCameraDeniedToast(List<String> permissions) {
-                toastUtil.g("请开启拍照权限再操作");
+                toastUtil.resetAndShow("请开启拍照权限再操作");
             }
         });
 
@@ -705,7 +705,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 .save2()
                 .start2();
         LogUtil.debug("main onActivityforresultbegin upload");
-        toastUtil.g(getString(R.string.hint_upload_added));
+        toastUtil.resetAndShow(getString(R.string.hint_upload_added));
     }
 
     @Override
@@ -764,7 +764,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             } catch (Exception e) {
                 // Any failure in the copy or check is shown as a toast and the upload is not
                 // started.
-                toastUtil.g(e.toString());
+                toastUtil.resetAndShow(e.toString());
                 e.printStackTrace();
             }
 

@@ -250,14 +250,14 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     LogUtil.debug("剩余空间大小=================>" + freeSize);
                 } else {
                     if (!TextUtils.isEmpty(basePackage.getMessage())) {
-                        toastUtil.g(basePackage.getMessage());
+                        toastUtil.resetAndShow(basePackage.getMessage());
                     } else {
                         // "0001" in the data marks an expired token, so TokenExpireEvent is posted
                         // before the message is shown.
                         if (basePackage.getData().getCode().equals("0001")) {
                             EventBus.getDefault().post(new TokenExpireEvent());
                         }
-                        toastUtil.g(basePackage.getData().getResultMsg());
+                        toastUtil.resetAndShow(basePackage.getData().getResultMsg());
                     }
                 }
             }
@@ -273,19 +273,19 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     selectFileSize = CacheUtils.getFileLength(item.getPath());
                     item.setSize(selectFileSize);
                     if (selectFileSize == 0) {
-                        toastUtil.g("文件不存在或已经损坏！");
+                        toastUtil.resetAndShow("文件不存在或已经损坏！");
                         return;
                     }
                 }
                 // Compared in bytes against the limit read in initEventAndData; the message shows
                 // that limit's text form.
                 if (selectFileSize > maxFileSize) {
-                    toastUtil.g(String.format(getString(R.string.max_file_size), maxFileSizeMb));
+                    toastUtil.resetAndShow(String.format(getString(R.string.max_file_size), maxFileSizeMb));
                     return;
                 }
                 //文件点击
                 if (!new File(item.getPath()).exists()) {
-                    toastUtil.g("文件不存在或已经被删除！");
+                    toastUtil.resetAndShow("文件不存在或已经被删除！");
                     return;
                 }
                 // Clicking a selected file deselects it; the count limit is checked only when
@@ -299,7 +299,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     }
                 } else {
                     if (mCurrentNumber >= mMaxNumber) {
-                        toastUtil.g("已经达到最大上限");
+                        toastUtil.resetAndShow("已经达到最大上限");
                         return;
                     }
                     // A file at or above ZERO_SIZE takes two resource slots (this extra one plus
@@ -382,7 +382,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     uploading = false;
                     // An expired token also closes the picker after its message is shown.
                     if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0001")) {
-                        toastUtil.g(basePackage.getData().getResultMsg());
+                        toastUtil.resetAndShow(basePackage.getData().getResultMsg());
                         EventBus.getDefault().post(new TokenExpireEvent());
                         finish();
                     } else {
@@ -390,12 +390,12 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     }
                     if (TextUtils.isEmpty(basePackage.getMessage())) {
                         if (!TextUtils.isEmpty(basePackage.getData().getResultMsg())) {
-                            toastUtil.g(basePackage.getData().getResultMsg());
+                            toastUtil.resetAndShow(basePackage.getData().getResultMsg());
                         } else {
-                            toastUtil.g(getString(R.string.hint_error_net));
+                            toastUtil.resetAndShow(getString(R.string.hint_error_net));
                         }
                     } else {
-                        toastUtil.g(basePackage.getMessage());
+                        toastUtil.resetAndShow(basePackage.getMessage());
                     }
 
                     try {
@@ -413,7 +413,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                 if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0000")) {
                     UploadNameCheckInfo uploadNameCheckInfo = basePackage.getData().getResultData();
                     if (uploadNameCheckInfo.getUploadNameCheckInfo().size() < 1) {
-                        toastUtil.g("检查重名文件失败");
+                        toastUtil.resetAndShow("检查重名文件失败");
                         return;
                     }
                     if (uploadNameCheckInfo.getUploadNameCheckInfo().get(0).isbIsSameName()) {
@@ -467,7 +467,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                 } else {
                     uploading = false;
                     if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0001")) {
-                        toastUtil.g(basePackage.getData().getResultMsg());
+                        toastUtil.resetAndShow(basePackage.getData().getResultMsg());
                         EventBus.getDefault().post(new TokenExpireEvent());
                         finish();
                     } else {
@@ -475,12 +475,12 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     }
                     if (TextUtils.isEmpty(basePackage.getMessage())) {
                         if (!TextUtils.isEmpty(basePackage.getData().getResultMsg())) {
-                            toastUtil.g(basePackage.getData().getResultMsg());
+                            toastUtil.resetAndShow(basePackage.getData().getResultMsg());
                         } else {
-                            toastUtil.g(getString(R.string.hint_error_net));
+                            toastUtil.resetAndShow(getString(R.string.hint_error_net));
                         }
                     } else {
-                        toastUtil.g(basePackage.getMessage());
+                        toastUtil.resetAndShow(basePackage.getMessage());
                     }
 
                     try {
@@ -508,13 +508,13 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                 } else {
                     uploading = false;
                     if (resourceResultBasePackage.getCode().equals("0000")) {
-                        toastUtil.g(resourceResultBasePackage.getData().getResultMsg());
+                        toastUtil.resetAndShow(resourceResultBasePackage.getData().getResultMsg());
                         if (resourceResultBasePackage.getData().getCode().equals("0001")) {
                             SpUtils.resetAll();
                             EventBus.getDefault().post(new TokenExpireEvent());
                         }
                     } else {
-                        toastUtil.g(resourceResultBasePackage.getMessage());
+                        toastUtil.resetAndShow(resourceResultBasePackage.getMessage());
                     }
                 }
 
@@ -728,7 +728,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                             if (currentTaskNum[0] == totalTaskNum) {
                                 //全部执行完成后关闭
                                 dimissProgressDialog();
-                                toastUtil.g(getString(R.string.hint_upload_added));
+                                toastUtil.resetAndShow(getString(R.string.hint_upload_added));
                                 EventBus.getDefault().post(new PublishEvent());
                                 finish();
                             }
@@ -811,15 +811,15 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                 break;
             case R.id.btn_upload:
                 if (TextUtils.isEmpty(filePath)) {
-                    toastUtil.g(getString(R.string.hint_empty_upload_path));
+                    toastUtil.resetAndShow(getString(R.string.hint_empty_upload_path));
                     return;
                 }
                 if (mSelectedList.size() == 0) {
-                    toastUtil.g(getString(R.string.hint_empty_upload_file));
+                    toastUtil.resetAndShow(getString(R.string.hint_empty_upload_file));
                     return;
                 }
                 if (freeSize == 0f) {
-                    toastUtil.g("分配的剩余空间不足");
+                    toastUtil.resetAndShow("分配的剩余空间不足");
                     return;
                 }
                 // For a default destination, the check result gates the upload. A finished check
@@ -827,7 +827,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                 // returns, so the user has to press upload again.
                 if (scope != 2 && isDefault && isCheckPermissionSUccess) {
                     if (!hasPermission) {
-                        toastUtil.g("当前路径无权限");
+                        toastUtil.resetAndShow("当前路径无权限");
                         return;
                     }
                 } else if (scope != 2 && isDefault && !isCheckPermissionSUccess) {
@@ -889,7 +889,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
         this.hasPermission = hasPermission;
         this.isCheckPermissionSUccess = isCheckPermissionSUccess;
         if (!hasPermission && isCheckPermissionSUccess) {
-            toastUtil.g("当前路径无权限");
+            toastUtil.resetAndShow("当前路径无权限");
         }
     }
 

@@ -169,7 +169,7 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                             if (fileEntity.getCanPreview()) {
                                 FilePreviewWebViewActivity.previewFile(mContext, preUrl, fileEntity);
                             } else {
-                                toastUtil.g(getString(R.string.no_authority));
+                                toastUtil.resetAndShow(getString(R.string.no_authority));
                             }
                         } else {
                             //进入文件夹内部
@@ -239,11 +239,11 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                 } else if (baseEntityBasePackage.getCode().equals("1001")) {
                     loadingView.onNetError();
                     latestAndCollectAdapter.setNewInstance(new ArrayList<>());
-                    toastUtil.g(getString(R.string.hint_error_net));
+                    toastUtil.resetAndShow(getString(R.string.hint_error_net));
                     isNoPermission = false;
                 } else if (baseEntityBasePackage.getCode().equals("0000") && baseEntityBasePackage.getData().getCode().equals("0001")) {
                     isNoPermission = false;
-                    toastUtil.g(baseEntityBasePackage.getData().getResultMsg());
+                    toastUtil.resetAndShow(baseEntityBasePackage.getData().getResultMsg());
                     EventBus.getDefault().post(new TokenExpireEvent());
                 } else if (baseEntityBasePackage.getData() != null && baseEntityBasePackage.getData() != null &&
                         baseEntityBasePackage.getData().getCode().equals("0003")) {
@@ -254,7 +254,7 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                     } else {
                         latestAndCollectAdapter.setNewInstance(new ArrayList<>());
                         isRefreshing = false;
-                        toastUtil.g(getString(R.string.no_authority));
+                        toastUtil.resetAndShow(getString(R.string.no_authority));
                         latestAndCollectAdapter.setNewInstance(new ArrayList<>());
                     }
                 } else {
@@ -262,9 +262,9 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                     loadingView.onError();
                     latestAndCollectAdapter.setNewInstance(new ArrayList<>());
                     if (!TextUtils.isEmpty(baseEntityBasePackage.getMessage())) {
-                        toastUtil.g(baseEntityBasePackage.getMessage());
+                        toastUtil.resetAndShow(baseEntityBasePackage.getMessage());
                     } else if (!TextUtils.isEmpty(baseEntityBasePackage.getData().getResultMsg())) {
-                        toastUtil.g(baseEntityBasePackage.getData().getResultMsg());
+                        toastUtil.resetAndShow(baseEntityBasePackage.getData().getResultMsg());
                     }
                     isRefreshing = false;
                 }
@@ -278,9 +278,9 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                 // A null resultData counts as failure. The create dialog is dismissed only on
                 // success, so it stays open after a failure.
                 if (shareResultBean.getShareEntityBasePackage().getData().getResultData() == null) {
-                    toastUtil.g(shareResultBean.getShareEntityBasePackage().getData().getResultMsg());
+                    toastUtil.resetAndShow(shareResultBean.getShareEntityBasePackage().getData().getResultMsg());
                 } else {
-                    toastUtil.g(getString(R.string.hint_success_create_share_link));
+                    toastUtil.resetAndShow(getString(R.string.hint_success_create_share_link));
                     ShareLinkFragmentV2.newInstance(shareResultBean.getFileInfoEntity(),
                             shareResultBean.getShareEntityBasePackage().getData().getResultData(),
                             shareResultBean.isCanPreview(),
@@ -307,15 +307,15 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                 if (requestStatus.getBasePackage().getCode().equals("0000") && requestStatus.getBasePackage().getData().getCode().equals("0000")) {
                     FileInfoEntity infoEntity = latestAndCollectAdapter.getItem(requestStatus.getPosition());
                     if (!infoEntity.isStar()) {
-                        toastUtil.g(getString(R.string.hint_success_collect));
+                        toastUtil.resetAndShow(getString(R.string.hint_success_collect));
                     } else {
-                        toastUtil.g(getString(R.string.hint_success_un_success));
+                        toastUtil.resetAndShow(getString(R.string.hint_success_un_success));
                     }
                     EventBus.getDefault().post(new CollectChangeEvent());
                 } else if (requestStatus.getBasePackage().getCode().equals("0000")) {
-                    toastUtil.g(requestStatus.getBasePackage().getData().getResultMsg());
+                    toastUtil.resetAndShow(requestStatus.getBasePackage().getData().getResultMsg());
                 } else {
-                    toastUtil.g(requestStatus.getBasePackage().getMessage());
+                    toastUtil.resetAndShow(requestStatus.getBasePackage().getMessage());
                 }
             }
         });
@@ -402,15 +402,15 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                             // Any exception message containing "506" is treated as a missing file
                             // or folder. Every other failure shows the generic message.
                             if (e.getMessage() != null && e.getMessage().contains("506")) {
-                                toastUtil.g("文件/文件夹不存在");
+                                toastUtil.resetAndShow("文件/文件夹不存在");
                             } else {
-                                toastUtil.g("文件加载失败");
+                                toastUtil.resetAndShow("文件加载失败");
                             }
                         }
 
                         @Override
                         public void onCancel() {
-                            toastUtil.g(getString(R.string.canceled));
+                            toastUtil.resetAndShow(getString(R.string.canceled));
                         }
                     });
                 }
@@ -643,7 +643,7 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                         // Without download permission, the method shows a toast and returns before
                         // dismissing, so the menu stays open.
                         if (!fileEntity.getCanDownload()) {
-                            toastUtil.g(getString(R.string.hint_right_can_not_download));
+                            toastUtil.resetAndShow(getString(R.string.hint_right_can_not_download));
                             return;
                         }
                         long time = System.currentTimeMillis();
@@ -672,7 +672,7 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                             }
                         });
 
-                        toastUtil.g(mContext.getString(R.string.download_add_trans_success));
+                        toastUtil.resetAndShow(mContext.getString(R.string.download_add_trans_success));
                         bottomSheetDialogFragment.dismiss();
                         break;
                     }

@@ -187,7 +187,7 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                                     super.onDownloadSuccess();
                                 }
                             });
-                            toastUtil.g(mContext.getString(R.string.download_add_trans_success));
+                            toastUtil.resetAndShow(mContext.getString(R.string.download_add_trans_success));
                             // DownloadEvent is posted here, when the download is queued, and again
                             // from the listener when it completes.
                             EventBus.getDefault().post(new DownloadEvent());
@@ -282,7 +282,7 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                         if (fileEntity.getCanPreview()) {
                             FilePreviewWebViewActivity.previewFile(mContext, downloadUrl, fileEntity, 1);
                         } else {
-                            toastUtil.g(getString(R.string.no_authority));
+                            toastUtil.resetAndShow(getString(R.string.no_authority));
                         }
                         break;
                 }
@@ -356,11 +356,11 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                     LogUtil.debug("errorCode:" + entityBasePackage.getCode());
                     if (entityBasePackage.getCode().equals("1001")) {
                         // 网络异常
-                        toastUtil.g(getString(R.string.hint_error_net));
+                        toastUtil.resetAndShow(getString(R.string.hint_error_net));
                         loadingView.onNetError();
                         latesAdapter.setNewInstance(new ArrayList<>());
                     } else if (entityBasePackage.getCode().equals("0000") && entityBasePackage.getData().getCode().equals("0001")) {
-                        toastUtil.g(entityBasePackage.getData().getResultMsg());
+                        toastUtil.resetAndShow(entityBasePackage.getData().getResultMsg());
                         EventBus.getDefault().post(new TokenExpireEvent());
                     } else if (entityBasePackage.getData() != null && entityBasePackage.getData().getCode().equals("0003")) {
                         hasPermission = false;
@@ -369,7 +369,7 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                         if (!isShowed) {
                             loadingView.onNoPermission();
                             latesAdapter.setNewInstance(new ArrayList<>());
-                            toastUtil.g(getString(R.string.no_authority));
+                            toastUtil.resetAndShow(getString(R.string.no_authority));
                             isShowed = true;
                         }
 
@@ -401,7 +401,7 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
         // message if not.
         mViewModel.getMutableLiveDataShareBeanList().observe(this, (Observer<ShareResultBean>) data -> {
             if (data.getShareEntityBasePackage().getCode().equals("0000") && data.getShareEntityBasePackage().getData().getCode().equals("0000")) {
-                toastUtil.g(getString(R.string.hint_success_create_share_link));
+                toastUtil.resetAndShow(getString(R.string.hint_success_create_share_link));
                 ShareLinkFragmentV2 fragment = ShareLinkFragmentV2.newInstance(data.getFileInfoEntity(),
                         data.getShareEntityBasePackage().getData().getResultData(),
                         data.isCanPreview(), data.isCanDownload(), data.getExpireTime(), data.getSecurityCode(),
@@ -411,9 +411,9 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                     createShareLinkDialogFragment.dismiss();
             } else {
                 if (data.getShareEntityBasePackage().getCode().equals("0000")) {
-                    toastUtil.g(data.getShareEntityBasePackage().getData().getResultMsg());
+                    toastUtil.resetAndShow(data.getShareEntityBasePackage().getData().getResultMsg());
                 } else {
-                    toastUtil.g(data.getShareEntityBasePackage().getMessage());
+                    toastUtil.resetAndShow(data.getShareEntityBasePackage().getMessage());
                 }
             }
         });
@@ -424,9 +424,9 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                 // starred means it was just collected, and starred means it was just removed. The
                 // list is reloaded afterwards.
                 if (!latesAdapter.getItem(bean.getPosition()).isStar())
-                    toastUtil.g(getString(R.string.hint_success_collect));
+                    toastUtil.resetAndShow(getString(R.string.hint_success_collect));
                 else {
-                    toastUtil.g(getString(R.string.hint_success_un_success));
+                    toastUtil.resetAndShow(getString(R.string.hint_success_un_success));
                 }
                 EventBus.getDefault().post(new CollectChangeEvent());
                 getDataFromServer();
@@ -485,7 +485,7 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                         @Override
                         public void onCancel() {
 
-                            toastUtil.g(getString(R.string.canceled));
+                            toastUtil.resetAndShow(getString(R.string.canceled));
 
                         }
 
@@ -496,9 +496,9 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                             // A failure message containing "506" shows the not-exist toast. Any
                             // other failure shows the generic load-failure toast.
                             if (e.getMessage().contains("506")) {
-                                toastUtil.g("文件/文件夹不存在");
+                                toastUtil.resetAndShow("文件/文件夹不存在");
                             } else {
-                                toastUtil.g("文件加载失败");
+                                toastUtil.resetAndShow("文件加载失败");
                             }
                         }
 

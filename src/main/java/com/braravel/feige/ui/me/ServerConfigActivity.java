@@ -112,26 +112,26 @@ public class ServerConfigActivity extends BaseActivity {
                 try {
                      url = new URL(urlIp);
                 } catch (MalformedURLException e) {
-                    toastUtil.g("地址格式错误");
+                    toastUtil.resetAndShow("地址格式错误");
 
                     e.printStackTrace();
                     return;
                 }
 
                 if (TextUtils.isEmpty(editTextServerIp.getText().toString().trim())) {
-                    toastUtil.g(getString(R.string.hint_empty_ip_address));
+                    toastUtil.resetAndShow(getString(R.string.hint_empty_ip_address));
                     break;
                 }
 
                 if ("https".equals(url.getProtocol()) || "http".equals(url.getProtocol())) {
                 } else {
-                    toastUtil.g("地址格式错误");
+                    toastUtil.resetAndShow("地址格式错误");
 
                     return;
                 }
                 if (urlIp.contains("https://") || urlIp.contains("http://")) {
                 } else {
-                    toastUtil.g("地址格式错误");
+                    toastUtil.resetAndShow("地址格式错误");
                     break;
                 }
 
