@@ -803,7 +803,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             if (!docPreviewWindow.isExpanded()) {
 
                 docPreviewWindow.findViewById(R.id.ll_recycler_view).setVisibility(View.GONE);
-                docPreviewWindow.expanded = false;
+                docPreviewWindow.isExpanded = false;
                 LinearLayout floatingView = docPreviewWindow.findViewById(R.id.floatingView);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) floatingView.getLayoutParams();
                 floatingView.setLayoutParams(params);
@@ -879,7 +879,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
         while (iterator.hasNext()) {
             String tag = iterator.next();
             DocPreviewWindow docPreviewWindow = docPreviewWindowArrayMap.get(tag);
-            if (docPreviewWindow.expanded) {
+            if (docPreviewWindow.isExpanded) {
                 closeSinglePreviewWindow(docPreviewWindow, docPreviewWindow.getPreviewTag());
 
                 return false;

@@ -266,6 +266,10 @@ public class DocPreviewWindow extends FrameLayout {
         return isExpanded;
     }
 
+    public boolean isExpanded() {
+        return isExpanded;
+    }
+
     /**
      * File type ids 1 to 8 each have a row icon. Non-files and any other id fall back to the
      * zip/rar icon.

@@ -212,7 +212,7 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
                 FileInfoHistory entity = (FileInfoHistory) baseRecyclerViewAdapterHelper.getData().get(i);
                 String downloadUrl = CacheUtils.getDownloadUrl(entity.getFileId(), scope, entity.getUpdateTime());
                 FileInfoEntity fileInfoEntity = new FileInfoEntity();
-                fileInfoEntity.setItemId(entity.getFileId());
+                fileInfoEntity.setItemId(Long.parseLong(entity.getFileId()));
                 fileInfoEntity.setParentId(String.valueOf( fileId));
                 fileInfoEntity.setFileTypeId(fileType);
                 fileInfoEntity.setIsFile(true);

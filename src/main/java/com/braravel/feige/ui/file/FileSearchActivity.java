@@ -22,7 +22,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixuea.android.downloader.callback.DownloadManager;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -162,7 +161,7 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
 
     private DirAttributetDialogFragment dirAttributetDialogFragment;
 
-    private DownloadManager downloadManager;
+    private com.ixuea.android.downloader.callback.DownloadManager downloadManager;
     /**
      * Passed unchanged to every name search.
      */

@@ -211,7 +211,7 @@ public class FileSortDialogFragment extends BaseBottomSheetDialogFragment {
                         // saves 4.
                         if (onFileSortClickListener != null) {
                             onFileSortClickListener.onFileSortClickListener(sortType);
-                            SpUtils.putInt(SORT_TYPE + currentScope, position);
+                            SpUtils.putInt2(SORT_TYPE + currentScope, position);
                         }
                     }
                 }

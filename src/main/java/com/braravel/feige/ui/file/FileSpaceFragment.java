@@ -19,7 +19,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixuea.android.downloader.callback.DownloadManager;
 import app.util.RecyclerUtils;
 import app.util.SpUtils;
 import app.util.FileIntentUtils;
@@ -165,7 +164,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
     private ArrayMap<Long, Boolean> multiDownloadPermissions;
     private ArrayMap<Long, Boolean> multiDeletePermissions;
     private ArrayMap<Long, Boolean> multiMovePermissions;
-    private DownloadManager downloadManager;
+    private com.ixuea.android.downloader.callback.DownloadManager downloadManager;
     /**
      * One past the index in mSelectedFiles of the entry being checked during a copy or move
      * countdown. It is 0 when none is left.
@@ -334,7 +333,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                 // This builder is used only for multi-item and single-folder personal downloads.
                 // The single-file branch replaces it with a builder made from that file's own
                 // scope, id and update time.
-                FileUrlBuilder fileUrlBuilder = FileUrlBuilder.create("2.0").scope(type).updateTime(String.valueOf(System.currentTimeMillis())).userId(SpUtils.getString("user_id"));
+                FileUrlBuilder fileUrlBuilder = FileUrlBuilder.create("2.0").scope(type).updateTime(String.valueOf(System.currentTimeMillis())).userId(SpUtils.getString2("user_id"));
 
                 if (checkSelectData()) return;
                 StringBuilder filIdsDownload = new StringBuilder();
@@ -356,7 +355,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
 
                         fileUrlBuilder = FileUrlBuilder.create("2.0")
                                 .scope(fileEntity.getScope())
-                                .userId(SpUtils.getString("user_id"))
+                                .userId(SpUtils.getString2("user_id"))
                                 .fileId(fileEntity.getItemId())
                                 .updateTime(fileEntity.getUpdateTime())
                                 .compress(false);
@@ -665,7 +664,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                                 multiDownloadFileName = fileInfoEntity.getItemName();
                                 fileUrlBuilder = FileUrlBuilder.create("2.0")
                                         .scope(fileInfoEntity.getScope())
-                                        .userId(SpUtils.getString("user_id"))
+                                        .userId(SpUtils.getString2("user_id"))
                                         .fileId(fileInfoEntity.getItemId())
                                         .compress(false)
                                         .updateTime(fileInfoEntity.getUpdateTime());
@@ -676,7 +675,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                                 fileUrlBuilder = FileUrlBuilder.create("2.0")
                                         .scope(type)
                                         .updateTime(fileInfoEntity.getUpdateTime())
-                                        .userId(SpUtils.getString("user_id"));
+                                        .userId(SpUtils.getString2("user_id"));
                                 multiDownloadFileName = fileInfoEntity.getItemName() + ".zip";
                                 url = fileUrlBuilder.folderIds(permissionBean.getFolderIds())
                                         .fileIds(permissionBean.getFileIds())
@@ -685,7 +684,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                                 fileUrlBuilder = FileUrlBuilder.create("2.0")
                                         .scope(type)
                                         .updateTime(String.valueOf(System.currentTimeMillis()))
-                                        .userId(SpUtils.getString("user_id"));
+                                        .userId(SpUtils.getString2("user_id"));
                                 multiDownloadFileName = System.currentTimeMillis() + ".zip";
                                 url = fileUrlBuilder.folderIds(permissionBean.getFolderIds())
                                         .fileIds(permissionBean.getFileIds())
@@ -738,7 +737,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                     // Outer "0000" with data "0001" is treated as an expired token: stored user
                     // info is cleared and TokenExpireEvent is posted.
                     if (permissionBean.getBasePackage().getCode().equals("0000") && permissionBean.getBasePackage().getData().getCode().equals("0001")) {
-                        SpUtils.clearUserInfo();
+                        SpUtils.resetAll();
                         EventBus.getDefault().post(new TokenExpireEvent());
                     }
                 }
@@ -760,7 +759,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                     // Same token-expiry rule as the multi-permission observer: outer "0000" with
                     // data "0001".
                     if (permissionBean.getBasePackage().getCode().equals("0000") && permissionBean.getBasePackage().getData().getCode().equals("0001")) {
-                        SpUtils.clearUserInfo();
+                        SpUtils.resetAll();
                         EventBus.getDefault().post(new TokenExpireEvent());
                     }
                 }
@@ -821,7 +820,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                         @Override
                         public void onCancel() {
                             dimissProgressDialog();
-                            DownloadManager.getInstance().cancel(finalDownloadUrl);
+                            DownloadManager.getInstance().pause(finalDownloadUrl);
                         }
                     });
                     LogUtil.debug("download info  开始下载");
@@ -833,7 +832,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                     if (!fileInfoEntity.isFile()) {
                         zipFolderName = CacheUtils.getZipName(fileInfoEntity.getItemName());
                     }
-                    DownloadManager.getInstance().download(downloadUrl, fileDownloadPath, zipFolderName, new DownloadManager.DownloadListener() {
+                    DownloadManager.getInstance().downloadInThread(downloadUrl, fileDownloadPath, zipFolderName, new DownloadManager.DownloadListener() {
                         @Override
                         public void onCancel() {
                             toastUtil.show("已取消");
@@ -1056,7 +1055,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                 toastUtil.show(requestStatus.getMsg());
                 // "0001" clears user info, opens login and finishes the host activity.
                 if (requestStatus.getCode().equals("0001")) {
-                    SpUtils.clearUserInfo();
+                    SpUtils.resetAll();
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                     getActivity().finish();
                 } else if (requestStatus.getCode().equals("1001")) {
@@ -1126,8 +1125,8 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
             public void onChanged(RequestStatus requestStatus) {
                 // "500" and "0001" both empty the stored token and user id before login opens.
                 if (requestStatus.getCode().equals("500") || requestStatus.getCode().equals("0001")) {
-                    SpUtils.putString("token", "");
-                    SpUtils.putString("user_id", "");
+                    SpUtils.putString2("token", "");
+                    SpUtils.putString2("user_id", "");
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
             }
@@ -1622,13 +1621,13 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                     // folderIds and fileIds "0".
                     if (fileEntity.isFile()) {
                         //下载路径
-                        builder = FileUrlBuilder.create("2.0").scope(fileEntity.getScope()).userId(SpUtils.getString("user_id")).fileId(fileEntity.getItemId())
+                        builder = FileUrlBuilder.create("2.0").scope(fileEntity.getScope()).userId(SpUtils.getString2("user_id")).fileId(fileEntity.getItemId())
                                 .compress(false)
                                 .updateTime(fileEntity.getUpdateTime())
                                 ;
                         url = builder.buildFileUrl();
                     } else {
-                        builder = FileUrlBuilder.create("2.0").scope(fileEntity.getScope()).userId(SpUtils.getString("user_id")).folderIds(String.valueOf(fileEntity.getItemId()))
+                        builder = FileUrlBuilder.create("2.0").scope(fileEntity.getScope()).userId(SpUtils.getString2("user_id")).folderIds(String.valueOf(fileEntity.getItemId()))
                                 .updateTime(fileEntity.getUpdateTime())
                                 .fileIds(String.valueOf(0));
                         url = builder.buildBatchUrl();
@@ -1915,9 +1914,9 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the instance returned by DownloadManager.getInstance() when this fragment is
+        // Cancels the calls still running on DownloadManager.getInstance() when this fragment is
         // destroyed.
-        DownloadManager.getInstance().release();
+        DownloadManager.getInstance().cancelAll2();
     }
 
     @Override

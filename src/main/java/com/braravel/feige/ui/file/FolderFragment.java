@@ -20,7 +20,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixuea.android.downloader.callback.DownloadManager;
 import app.util.CacheUtils;
 import app.util.DateFormatUtil;
 import app.util.DownloadManager;
@@ -182,7 +181,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
      */
     private int checkIndex;
 
-    private DownloadManager downloadManager;
+    private com.ixuea.android.downloader.callback.DownloadManager downloadManager;
 
     private CreateShareLinkDialogFragment createShareLinkDialogFragment;
     private LoadingView loadingView;

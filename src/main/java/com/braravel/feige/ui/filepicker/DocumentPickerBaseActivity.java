@@ -249,7 +249,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
             LogUtil.debug("upload documentType extension==" + extensions);
             String exName = CacheUtils.getFileExtension(imageFile.getPath());
             imageFile.setFileTypeId(fileTypeId);
-            App.getInstance().getThreadPool().submit(new Runnable() {
+            App.getInstance().getExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
                     LogUtil.debug("upload documentType fileTypeId===========" + file.getName());

@@ -605,7 +605,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
             final VideoFile imageFile = mSelectedList.get(i);
             final Random random = new Random();
 
-            App.getInstance().getThreadPool().submit(new Runnable() {
+            App.getInstance().getExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
                     String suffix = CacheUtils.getFileSuffix(imageFile.getPath());

@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixuea.android.downloader.callback.DownloadManager;
 
 import app.util.CacheUtils;
 import app.util.DateFormatUtil;
@@ -110,7 +109,7 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
     private boolean isShowed;
     private LatestAndCollectAdapter latestAndCollectAdapter;
     private LatestAndCollectViewModel mViewModel;
-    private DownloadManager downloadManager;
+    private com.ixuea.android.downloader.callback.DownloadManager downloadManager;
 
     @Override
     public int getLayout() {

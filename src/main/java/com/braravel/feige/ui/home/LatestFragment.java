@@ -9,7 +9,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixuea.android.downloader.callback.DownloadManager;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -67,7 +66,7 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
     private LoadingView loadingView;
     private DirAttributetDialogFragment dirAttributetDialogFragment;
     private CreateShareLinkDialogFragment createShareLinkDialogFragment;
-    private DownloadManager downloadManager;
+    private com.ixuea.android.downloader.callback.DownloadManager downloadManager;
 
 
     private int type = 0;

@@ -48,7 +48,7 @@ public class AlphabetMemberAdapter extends BaseQuickAdapter<MemberBean, BaseView
         if(TextUtils.isEmpty(userId)){
             return;
         }
-        String currentLoginUserId = SpUtils.getString("user_id");
+        String currentLoginUserId = SpUtils.getString2("user_id");
         if(userId.equals(currentLoginUserId)){
             return;
         }
