@@ -1,6 +1,6 @@
 package com.braravel.feige.core.http.helper;
 
-import app.adapter.CallAdapterFactory;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -29,7 +29,7 @@ public class ApiRetrofit extends BaseApiRetrofit {
                 .baseUrl(HttpConfig.getBaseUrl())
                 .client(getClient())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(CallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         mApi = retrofit.create(ApiService.class);
     }

@@ -2,7 +2,7 @@ package com.braravel.feige.core.http.helper;
 
 import android.text.TextUtils;
 
-import app.adapter.CallAdapterFactory;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import app.util.LogUtil;
 import app.util.NetUtils;
@@ -71,7 +71,7 @@ public class RetrofitClient {
                     .baseUrl(baseurl)
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(CallAdapterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         }
 
