@@ -631,18 +631,18 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                                 // Otherwise this fragment's own extraTransaction is used.
                                 if (parentFragment instanceof FolderHostFragment) {
                                     LogUtil.debug("folderfragment  start");
-                                    ((SupportFragment) getParentFragment()).extraTransaction().n(R.anim.h_fragment_enter, R.anim.h_fragment_pop_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_exit)
-                                            .c(FolderFragment.newInstance(fileInfoEntity));
+                                    ((SupportFragment) getParentFragment()).extraTransaction().setCustomAnimations(R.anim.h_fragment_enter, R.anim.h_fragment_pop_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_exit)
+                                            .start(FolderFragment.newInstance(fileInfoEntity));
                                 } else {
                                     LogUtil.debug("folderfragment  default  start");
-                                    extraTransaction().n(R.anim.h_fragment_enter, R.anim.h_fragment_pop_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_exit)
-                                            .c(FolderFragment.newInstance(fileInfoEntity));
+                                    extraTransaction().setCustomAnimations(R.anim.h_fragment_enter, R.anim.h_fragment_pop_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_exit)
+                                            .start(FolderFragment.newInstance(fileInfoEntity));
                                 }
 
                             } else {
                                 LogUtil.debug("folderfragment  other  start");
-                                extraTransaction().n(R.anim.h_fragment_enter, R.anim.h_fragment_pop_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_exit)
-                                        .c(FolderFragment.newInstance(fileInfoEntity));
+                                extraTransaction().setCustomAnimations(R.anim.h_fragment_enter, R.anim.h_fragment_pop_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_exit)
+                                        .start(FolderFragment.newInstance(fileInfoEntity));
                             }
 
                         }
