@@ -98,10 +98,10 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
         final long currentTime = System.currentTimeMillis();
         //创建下载任务
         DownloadInfo downloadInfo = new DownloadInfo.Builder()
-            .f(downloadUrl.toString())
-            .d(downloadUrl.toString())
-            .e(name.toString())
-            .a();
+            .setUrl(downloadUrl.toString())
+            .setId(downloadUrl.toString())
+            .setPath(name.toString())
+            .build();
         fileInfoEntity.setLocalUri(name.toString());
         fileInfoEntity.setUrl(downloadUrl);
         mViewModel.saveFileDownLoadInfo(downloadInfo, fileInfoEntity);
@@ -288,10 +288,10 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
                         final long currentTime = System.currentTimeMillis();
                         //创建下载任务
                         DownloadInfo downloadInfo = new DownloadInfo.Builder()
-                            .f(downloadUrl.toString())
-                            .d(downloadUrl.toString())
-                            .e(name.toString())
-                            .a();
+                            .setUrl(downloadUrl.toString())
+                            .setId(downloadUrl.toString())
+                            .setPath(name.toString())
+                            .build();
                         mViewModel.saveFileDownLoadInfo(downloadInfo, result.getData().getResultData());
                         // Unlike download(), this task raises DownloadStatusChanged twice: once
                         // before downloadManager.l is called, and again from onDownloadSuccess.

@@ -1505,10 +1505,10 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                         // again on success.
                         System.currentTimeMillis();
                         DownloadInfo downLoadInfo = new DownloadInfo.Builder()
-                                .f(downloadUrl.toString())
-                                .d(downloadUrl.toString())
-                                .e(saveAddress.toString())
-                                .a();
+                                .setUrl(downloadUrl.toString())
+                                .setId(downloadUrl.toString())
+                                .setPath(saveAddress.toString())
+                                .build();
                         downloadManager.download(downLoadInfo);
                         if (fileEntity.isFile()) {
                             mViewModel.saveFileDownLoadInfo(downLoadInfo, fileEntity);

@@ -706,7 +706,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                                 StringBuilder localCachePath = new StringBuilder(CacheUtils.getDownloadDir() + DateFormatUtil.formatCurrentDate("yyyy-MM-dd") + "/" + fileName);
                                 LogUtil.info("downloadMultiFileurls" + finalDownloadUrl.toString());
                                 CacheUtils.checkFile(localCachePath.toString());
-                                DownloadInfo downloadInfo = new DownloadInfo.Builder().f(finalDownloadUrl.toString()).d(finalDownloadUrl).e(localCachePath.toString()).a();
+                                DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(finalDownloadUrl.toString()).setId(finalDownloadUrl).setPath(localCachePath.toString()).build();
                                 if (mSelectedFiles.size() == 1 && mSelectedFiles.get(mSelectedFiles.keyAt(0)).isFile()) {
                                     mViewModel.saveFileDownLoadInfo(downloadInfo, mSelectedFiles.get(mSelectedFiles.keyAt(0)));
                                 } else {
@@ -1467,7 +1467,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                         }
                         // This timestamp is not used.
                         long currentTimeMillis = System.currentTimeMillis();
-                        DownloadInfo downloadInfo = new DownloadInfo.Builder().f(finalFileUrl.toString()).d(finalFileUrl.toString()).e(localPath.toString()).a();
+                        DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(finalFileUrl.toString()).setId(finalFileUrl.toString()).setPath(localPath.toString()).build();
                         // Files are recorded with their entity; folders only with the zip name.
                         if (file.isFile()) {
                             mViewModel.saveFileDownLoadInfo(downloadInfo, file);
@@ -1731,7 +1731,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     StringBuilder localCachePath = new StringBuilder(CacheUtils.getDownloadDir() + DateFormatUtil.formatCurrentDate("yyyy-MM-dd") + "/" + fileName);
                     LogUtil.info("downloadMultiFileurls" + finalDownloadUrl.toString());
                     CacheUtils.checkFile(localCachePath.toString());
-                    DownloadInfo downloadInfo = new DownloadInfo.Builder().f(finalDownloadUrl.toString()).d(finalDownloadUrl).e(localCachePath.toString()).a();
+                    DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(finalDownloadUrl.toString()).setId(finalDownloadUrl).setPath(localCachePath.toString()).build();
                     if (mSelectedFiles.size() == 1 && mSelectedFiles.get(mSelectedFiles.keyAt(0)).isFile()) {
                         mViewModel.saveFileDownLoadInfo(downloadInfo, mSelectedFiles.get(mSelectedFiles.keyAt(0)));
                     } else {
@@ -2281,7 +2281,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
      * is formatted with the 12-hour hh pattern.
      */
     private void executeDownload(String finalDownloadUrl, StringBuilder localCachePath, String zipName) {
-        DownloadInfo downloadInfo = new DownloadInfo.Builder().f(finalDownloadUrl.toString()).d(finalDownloadUrl.toString()).e(localCachePath.toString()).a();
+        DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(finalDownloadUrl.toString()).setId(finalDownloadUrl.toString()).setPath(localCachePath.toString()).build();
         downloadManager.download(downloadInfo);
         FileInfoEntity fileInfoEntityDownload = new FileInfoEntity();
         fileInfoEntityDownload.setCreateTime(DateFormatUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd:hh:mm:ss"));

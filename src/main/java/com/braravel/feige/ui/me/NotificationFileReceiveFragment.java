@@ -98,10 +98,10 @@ public class NotificationFileReceiveFragment extends BaseSimpleFragment implemen
         StringBuilder path = CacheUtils.buildDownloadPath(fileInfoEntity.getItemName(), fileInfoEntity.isFile());
         CacheUtils.ensureDir(path.toString());
         long currentTimeMillis = System.currentTimeMillis();
-        DownloadInfo downloadInfo = new DownloadInfo.Builder().f(url.toString()) //设置文件的下载链接
-                .d(url.toString())
-                .e(path.toString()) //设置存储的路径
-                .a();
+        DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(url.toString()) //设置文件的下载链接
+                .setId(url.toString())
+                .setPath(path.toString()) //设置存储的路径
+                .build();
         // The entity gets the local path and URL before the record is saved, so the stored entry
         // carries both.
         fileInfoEntity.setLocalUri(path.toString());
