@@ -282,7 +282,7 @@ public final class SpUtils {
         SpUtils.putBoolean2(AppConstants.AGREE_SERVICE_KEY, false);
         // After the stored values are reset, the download, database and session state held in
         // memory are dropped too.
-        DownloadService.d = null;
+        DownloadService.downloadManager = null;
         // getDatabase() may be null when no database was opened, so it is closed only when
         // present.
         if (DbManager.getInstance().getDatabase() != null) {

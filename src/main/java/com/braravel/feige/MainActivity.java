@@ -1882,7 +1882,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
     @Override
     public void onDestroy() {
         LogUtil.debug("config main destory");
-        DownloadService.d = null;
+        DownloadService.downloadManager = null;
 
         docPreviewWindowArrayMap.clear();
         isFromThirdApp = false;

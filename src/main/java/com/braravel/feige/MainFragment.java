@@ -915,7 +915,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
     public void onDestroy() {
         LogUtil.debug("config main destory");
         // Cleared here along with the windows, since both outlive this fragment otherwise.
-        DownloadService.d = null;
+        DownloadService.downloadManager = null;
         docPreviewWindowArrayMap.clear();
         isFromThirdApp = false;
         super.onDestroy();

@@ -192,7 +192,7 @@ public class MeFragment extends BaseEventFragment {
                     // reset before TokenExpireEvent is posted. Every other inner code only shows
                     // its result message.
                     if (bp.getData().getCode().equals("0001")) {
-                        DownloadService.d = null;
+                        DownloadService.downloadManager = null;
                         toastUtil.show(bp.getData().getResultMsg());
                         EventBus.getDefault().post(new TokenExpireEvent());
                     }
