@@ -1,0 +1,6 @@
+// Server stand-in (test code)
+package fakeserver;
+
+class RecycleApi {
+    static void register(FakeServer s) { }
+}
