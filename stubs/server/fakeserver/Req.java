@@ -55,6 +55,13 @@ public class Req {
         return null;
     }
 
+    /** The value as sent, "" included; null only when absent. */
+    String raw(String name) {
+        JsonElement e = b.get(name);
+        if (e != null && !e.isJsonNull()) return e.getAsString();
+        return q.get(name);
+    }
+
     String str(String name, String def) {
         String v = str(name);
         return v == null ? def : v;

@@ -42,7 +42,8 @@ public class Store {
         JsonObject app = new JsonObject();
     }
 
-    public static class Version { int no; long size, time; String user, md5; }
+    /** A file version; vid is its own file id (history rows, getVersionFile, history preview). */
+    public static class Version { int no; long vid, size, time; String user, md5; }
 
     public static class Item {
         long id, parent, ctime, mtime;
@@ -65,7 +66,7 @@ public class Store {
 
     public static class Recycle { String recycleId, userId; long itemId, parent, time; }
 
-    public static class Log { long itemId, time; String userId; int type; }
+    public static class Log { long itemId, time; String userId, op; int type; }
 
     public static class Msg {
         String messageId, from, to, content;
@@ -235,9 +236,15 @@ public class Store {
     boolean canWrite(User u, Item it) { return canRead(u, it) && (!it.space.equals("ep") || u.epWrite || u.admin); }
 
     /** A live item the user may read, else "0003" (or "0004" when it does not exist). */
+    /** Not deleted, nor inside a deleted folder. */
+    boolean alive(Item it) {
+        for (Item p = it; p != null; p = st.items.get(p.parent)) if (p.deleted) return false;
+        return it != null;
+    }
+
     Item item(User u, long id) {
         Item it = st.items.get(id);
-        if (it == null || it.deleted) throw new FakeServer.Fail("0004", "文件或文件夹不存在");
+        if (it == null || !alive(it)) throw new FakeServer.Fail("0004", "文件或文件夹不存在");
         if (!canRead(u, it)) throw new FakeServer.Fail("0003", "没有权限");
         return it;
     }
@@ -268,8 +275,19 @@ public class Store {
         return out;
     }
 
-    Item child(long parent, String name) {
-        for (Item it : children(parent)) if (it.name.equals(name)) return it;
+    Item child(long parent, String name) { return child(parent, name, -1); }
+
+    /** A live item of that name in the folder, other than the item except. */
+    Item child(long parent, String name, long except) {
+        for (Item it : children(parent)) if (it.name.equals(name) && it.id != except) return it;
+        return null;
+    }
+
+    /** The item and version an id names: an item id gives its newest version, a version id that version. */
+    Object[] resolve(long id) {
+        Item it = st.items.get(id);
+        if (it != null) return new Object[]{it, it.file && !it.versions.isEmpty() ? it.last() : null};
+        for (Item x : st.items.values()) for (Version v : x.versions) if (v.vid == id) return new Object[]{x, v};
         return null;
     }
 
@@ -325,6 +343,7 @@ public class Store {
     void addVersion(Item it, File content, String userId) throws IOException {
         Version v = new Version();
         v.no = it.versions.size() + 1;
+        v.vid = st.nextId++;
         v.size = content.length();
         v.time = System.currentTimeMillis();
         v.user = userId;
@@ -350,8 +369,9 @@ public class Store {
         return c;
     }
 
-    void log(Item it, String userId, int type) {
+    void log(Item it, String userId, int type, String op) {
         Log l = new Log();
+        l.op = op;
         l.itemId = it.id;
         l.userId = userId;
         l.type = type;
