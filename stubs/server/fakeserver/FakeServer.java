@@ -95,6 +95,21 @@ public class FakeServer extends NanoWSD {
 
     public Store store() { return store; }
 
+    /** stubs/server (users.json, fakeserver.p12): -Dfakeserver.home, else found from the working or class directory. */
+    static File home() {
+        String h = System.getProperty("fakeserver.home");
+        if (h != null) return new File(h);
+        File cwd = new File("stubs/server");
+        if (new File(cwd, "users.json").isFile()) return cwd;
+        try {
+            File d = new File(FakeServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            for (; d != null; d = d.getParentFile()) if (new File(d, "stubs/server/users.json").isFile()) return new File(d, "stubs/server");
+        } catch (Exception ignored) {
+            // fall through
+        }
+        return cwd;
+    }
+
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("port", "8443"));
         File data = new File(args.length > 1 ? args[1] : System.getProperty("dataDir", "target/fakeserver-data"));
@@ -245,10 +260,10 @@ public class FakeServer extends NanoWSD {
         }
     }
 
-    /** The certificate: a committed keystore (stubs/server/fakeserver.p12) or one made by keytool. */
+    /** The certificate: the committed stubs/server/fakeserver.p12, or one made by keytool in the data folder. */
     static class Tls {
         static File keystore(File dataDir) throws IOException {
-            File ks = new File(System.getProperty("fakeserver.keystore", "stubs/server/fakeserver.p12"));
+            File ks = new File(home(), "fakeserver.p12");
             if (!ks.isFile()) {
                 dataDir.mkdirs();
                 ks = new File(dataDir, "fakeserver.p12");

@@ -35,6 +35,9 @@ public class Req {
 
     /** Reads a multipart or form body (fields into q, files into files). */
     void parseForm() throws Exception {
+        // NanoHTTPD reads form fields as US-ASCII unless the request names a charset; the app sends UTF-8.
+        String ct = s.getHeaders().get("content-type");
+        if (ct != null && !ct.toLowerCase().contains("charset")) s.getHeaders().put("content-type", ct + "; charset=UTF-8");
         s.parseBody(files);
         for (Map.Entry<String, List<String>> e : s.getParameters().entrySet()) {
             if (!e.getValue().isEmpty()) q.put(e.getKey(), e.getValue().get(0));

@@ -108,7 +108,7 @@ public class Store {
         this.blobs = new File(dir, "blobs");
         blobs.mkdirs();
         File users = new File(dir, "users.json");
-        if (!users.isFile()) users = new File(System.getProperty("fakeserver.users", "stubs/server/users.json"));
+        if (!users.isFile()) users = new File(FakeServer.home(), "users.json");
         data = gson.fromJson(Files.readString(users.toPath(), StandardCharsets.UTF_8), Data.class);
         File state = new File(dir, "state.json");
         if (state.isFile()) {
