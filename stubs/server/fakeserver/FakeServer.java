@@ -93,7 +93,47 @@ public class FakeServer extends NanoWSD {
         javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
     }
 
-    public Store store() { return store; }
+    // ---- test aids (JVM-wide switches and direct access to the state)
+
+    /** Download pace in bytes per second for every server in this JVM (0 = unlimited), so a test can pause a download. */
+    public static volatile long throttle;
+    /** When set, every JSON reply carries a wrong respsign (the app must refuse it). */
+    public static volatile boolean tamperRespsign;
+
+    /** Ends every session: the next call with an old token answers "0001". */
+    public void expireSessions() {
+        synchronized (store) { store.st.tokens.clear(); }
+    }
+
+    /** Adds a file (and missing folders) to a user's space of a scope; a new version if it exists. Returns its id. */
+    public long addFile(String username, int scope, String path, byte[] bytes) throws IOException {
+        synchronized (store) {
+            Store.User u = store.userByName(username);
+            Store.Item f = store.folder(u, scope, "2", null);
+            String[] parts = path.split("/");
+            for (int i = 0; i < parts.length - 1; i++) {
+                Store.Item c = store.child(f.id, parts[i]);
+                f = c != null ? c : store.addFolder(f.id, parts[i], u.userId);
+            }
+            Store.Item it = store.child(f.id, parts[parts.length - 1]);
+            if (it == null) it = store.addFile(f.id, parts[parts.length - 1], bytes, u.userId);
+            else store.addVersion(it, bytes, u.userId);
+            store.save();
+            return it.id;
+        }
+    }
+
+    /** The newest bytes of a file at path in a user's space of a scope, or null when there is none. */
+    public byte[] fileBytes(String username, int scope, String path) throws IOException {
+        synchronized (store) {
+            Store.User u = store.userByName(username);
+            Store.Item f = store.folder(u, scope, "2", null);
+            for (String p : path.split("/")) {
+                f = f == null ? null : store.child(f.id, p);
+            }
+            return f == null || !f.file ? null : java.nio.file.Files.readAllBytes(store.content(f).toPath());
+        }
+    }
 
     /** stubs/server (users.json, fakeserver.p12): -Dfakeserver.home, else found from the working or class directory. */
     static File home() {
@@ -236,7 +276,7 @@ public class FakeServer extends NanoWSD {
         }
         text = sb.toString();
         Response r = newFixedLengthResponse(Response.Status.OK, "application/json;charset=utf-8", text);
-        r.addHeader("respsign", md5(text.getBytes(StandardCharsets.UTF_8)));
+        r.addHeader("respsign", md5((tamperRespsign ? text + " " : text).getBytes(StandardCharsets.UTF_8)));
         return r;
     }
 

@@ -188,7 +188,7 @@ class MessageApi {
             Store.Item it = live(st, m);
             if (!it.file) return TransferApi.zip(st, u, List.of(it), it.name + ".zip");
             st.log(it, u.userId, Store.LOG_DOWNLOAD, "下载");
-            return TransferApi.send(st.content(it), it.name, false);
+            return TransferApi.send(r, st.content(it), it.name, false);
         } catch (FakeServer.Fail f) {
             return TransferApi.fail(f);
         }

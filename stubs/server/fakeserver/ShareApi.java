@@ -136,7 +136,7 @@ class ShareApi {
         }
         if ("1".equals(r.q.get("download")) && sh.canDownload && it.file) {
             sh.downloads++;
-            return TransferApi.send(st.content(it), it.name, false);
+            return TransferApi.send(r, st.content(it), it.name, false);
         }
         String body = "<p>" + FakeServer.esc(it.name) + " · " + st.name(sh.userId) + "</p>"
                 + (sh.canView && it.file ? TransferApi.previewBody(st, it, it.last()) : "")

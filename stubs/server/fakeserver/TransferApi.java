@@ -15,6 +15,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -278,19 +281,58 @@ class TransferApi {
             if (!it.file) return zip(st, u, List.of(it), it.name + ".zip");
             Store.Version v = (Store.Version) x[1];
             st.log(it, u.userId, inline ? Store.LOG_PREVIEW : Store.LOG_DOWNLOAD, inline ? "预览" : "下载");
-            return send(st.blob(it.id, v.no), it.name, inline);
+            return send(r, st.blob(it.id, v.no), it.name, inline);
         } catch (FakeServer.Fail f) {
             return fail(f);
         }
     }
 
-    static Response send(File f, String name, boolean inline) throws Exception {
+    /** The file's bytes; honours "Range: bytes=a-b" (206) so a paused download can resume; paced by FakeServer.throttle. */
+    static Response send(Req r, File f, String name, boolean inline) throws Exception {
         String mime = NanoHTTPD.getMimeTypeForFile(name.toLowerCase(Locale.ROOT));
-        Response resp = NanoHTTPD.newFixedLengthResponse(Response.Status.OK, mime == null ? "application/octet-stream" : mime,
-                new FileInputStream(f), f.length());
+        long len = f.length(), from = 0, to = len - 1;
+        String range = r.s.getHeaders().get("range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] p = range.substring(6).split("-", 2);
+            try {
+                if (!p[0].isEmpty()) from = Long.parseLong(p[0].trim());
+                if (p.length > 1 && !p[1].trim().isEmpty()) to = Math.min(to, Long.parseLong(p[1].trim()));
+            } catch (NumberFormatException ignored) {
+                // whole file
+            }
+        }
+        if (from > 0 && from >= len) {
+            Response resp = NanoHTTPD.newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
+            resp.addHeader("Content-Range", "bytes */" + len);
+            return resp;
+        }
+        boolean partial = from > 0 || to < len - 1;
+        InputStream in = new FileInputStream(f);
+        in.skip(from);
+        Response resp = NanoHTTPD.newFixedLengthResponse(partial ? Response.Status.PARTIAL_CONTENT : Response.Status.OK,
+                mime == null ? "application/octet-stream" : mime, paced(in), Math.max(0, to - from + 1));
+        if (partial) resp.addHeader("Content-Range", "bytes " + from + "-" + to + "/" + len);
+        resp.addHeader("Accept-Ranges", "bytes");
         resp.addHeader("Content-Disposition", (inline ? "inline" : "attachment") + "; filename*=UTF-8''"
                 + URLEncoder.encode(name, "UTF-8").replace("+", "%20"));
         return resp;
+    }
+
+    /** Limits reading to FakeServer.throttle bytes per second (0 = unlimited). */
+    static InputStream paced(InputStream in) {
+        return new FilterInputStream(in) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                long bps = FakeServer.throttle;
+                if (bps <= 0) return super.read(b, off, len);
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                return super.read(b, off, (int) Math.max(1, Math.min(len, bps / 20)));
+            }
+        };
     }
 
     /** getFiles: a zip of query fileIds/folderIds, else of the folder named in the path (token/page/folderId/parentFolderId/..). */
