@@ -154,9 +154,10 @@ class SpaceApi {
         o.addProperty("username", u.username);
         o.addProperty("realname", u.realname);
         o.addProperty("fileCount", files);
-        o.addProperty("usedSize", used / 1048576f);
+        float mb = Math.round(used / 10485.76f) / 100f;
+        o.addProperty("usedSize", mb);
         o.addProperty("totalSize", (float) quota);
-        o.addProperty("freeSize", quota - used / 1048576f);
+        o.addProperty("freeSize", quota - mb);
         return Store.page(List.of(o), 1, 1);
     }
 
