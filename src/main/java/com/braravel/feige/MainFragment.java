@@ -28,12 +28,12 @@ import app.util.CacheUtils;
 import app.util.DensityUtils;
 import app.util.LogUtil;
 import app.util.Md5Util;
-import app.base.common.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.SpUtils;
 import app.util.ToastHelper;
 
-import b.f.a.a.c.c_2;
-import b.k.a.a_2;
+import com.ixuea.android.downloader.callback.DownloadManager;
+import com.lzf.easyfloat.EasyFloat;
 
 import butterknife.BindView;
 
@@ -75,11 +75,11 @@ import com.yanzhenjie.loading.Utils;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
 
-import http.HttpClient;
-import http.convert.JsonConverter;
-import http.db.UserSession;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
+import app.core.UserSession;
 
-import upload.Uploader;
+import com.lzy.okserver.OkUpload;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -98,7 +98,7 @@ import java.util.Random;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-import okgo.request.PostRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -164,7 +164,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
     private List<FileItem> mFileItems;
     private MeViewModel meViewModel;
 
-    private c_2 downloadManager;
+    private DownloadManager downloadManager;
     public String[] mimeTypes = {"application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/pdf", "application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation", "application/vnd.ms-excel application/x-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
     private ArrayList<AlbumFile> mAlbumList;
 
@@ -214,7 +214,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             if (docPreviewWindowArrayMap.containsKey(TAG_WORD)) {
                 docPreviewWindowArrayMap.remove(TAG_WORD);
             }
-            a_2.e(TAG_WORD, true);
+            EasyFloat.dismiss(TAG_WORD, true);
         }
 
         if (tag.equals(TAG_EXCEL) && App.getInstance().getType2Files().size() == 0) {
@@ -222,7 +222,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 docPreviewWindowArrayMap.remove(TAG_EXCEL);
             }
 
-            a_2.e(TAG_EXCEL, true);
+            EasyFloat.dismiss(TAG_EXCEL, true);
         }
 
         if (tag.equals(TAG_PPT) && App.getInstance().getType3Files().size() == 0) {
@@ -230,7 +230,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 docPreviewWindowArrayMap.remove(TAG_PPT);
             }
 
-            a_2.e(TAG_PPT, true);
+            EasyFloat.dismiss(TAG_PPT, true);
 
         }
 
@@ -239,27 +239,27 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 docPreviewWindowArrayMap.remove(TAG_PDF);
             }
 
-            a_2.e(TAG_PDF, true);
+            EasyFloat.dismiss(TAG_PDF, true);
         }
 
         if (tag.equals(TAG_OTHER) && App.getInstance().getOtherFiles().size() == 0) {
             if (docPreviewWindowArrayMap.containsKey(TAG_OTHER)) {
                 docPreviewWindowArrayMap.remove(TAG_OTHER);
             }
-            a_2.e(TAG_OTHER, true);
+            EasyFloat.dismiss(TAG_OTHER, true);
         }
 
     }
 
     /**
-     * Applies a_2.o to every tag except excludeTag.
+     * Applies EasyFloat.hide to every tag except excludeTag.
      */
     private void closePreviewItem(String excludeTag) {
         Iterator<String> iterator = docPreviewWindowArrayMap.keySet().iterator();
         while (iterator.hasNext()) {
             String tag = iterator.next();
             if (!tag.equals(excludeTag)) {
-                a_2.o(tag);
+                EasyFloat.hide(tag);
             }
         }
     }
@@ -414,7 +414,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             config.setDatabaseName("download_info" + SpUtils.getString2("user_id"));
             config.setConnectTimeout(200000);
             config.setReadTimeout(200000);
-            DownloadService.b(getContext().getApplicationContext(), config);
+            DownloadService.getDownloadManager(getContext().getApplicationContext(), config);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -439,7 +439,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
         meViewModel = new ViewModelProvider(this).get(MeViewModel.class);
         mFilePath = Environment.getExternalStorageDirectory().toString();
 
-        downloadManager = DownloadService.b(getContext().getApplicationContext(), ConfigManager.getInstance());
+        downloadManager = DownloadService.getDownloadManager(getContext().getApplicationContext(), ConfigManager.getInstance());
         // If findFragment returns null, this is a fresh start. Otherwise the restored pages are
         // reused rather than added again.
         SupportFragment firstFragment = findFragment(UsualFragment.class);
@@ -495,7 +495,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                         DialogUtils.showMultiChooseDialog(mContext, multiData.isCanReplace(), new DialogUtils.OnOperateDialogClickListener() {
                             @Override
                             public void onCancel() {
-                                toastUtil.g(getString(R.string.canceled));
+                                toastUtil.resetAndShow(getString(R.string.canceled));
                             }
 
                             @Override
@@ -516,12 +516,12 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                     if (TextUtils.isEmpty(checkUploadResultBasePackage.getMessage())) {
 
                         if (!TextUtils.isEmpty(checkUploadResultBasePackage.getData().getResultMsg())) {
-                            toastUtil.g(checkUploadResultBasePackage.getData().getResultMsg());
+                            toastUtil.resetAndShow(checkUploadResultBasePackage.getData().getResultMsg());
                         } else {
-                            toastUtil.g(getString(R.string.hint_error_net));
+                            toastUtil.resetAndShow(getString(R.string.hint_error_net));
                         }
                     } else {
-                        toastUtil.g(checkUploadResultBasePackage.getMessage());
+                        toastUtil.resetAndShow(checkUploadResultBasePackage.getMessage());
                     }
                     try {
                         throw new InterruptedException();
@@ -599,12 +599,12 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 if (Util.detectIntent(mContext, photoIntent)) {
                     ((Activity) mContext).startActivityForResult(photoIntent, 257);
                 } else {
-                    toastUtil.g(mContext.getString(R.string.vw_no_photo_app));
+                    toastUtil.resetAndShow(mContext.getString(R.string.vw_no_photo_app));
                 }
             }
 
             private void showCameraDeniedToast(List<String> permissions) {
-                toastUtil.g("请开启拍照权限再操作");
+                toastUtil.resetAndShow("请开启拍照权限再操作");
             }
         });
 
@@ -686,7 +686,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
     private void startUploadfile(BaseFile baseFile) {
         Random rand = new Random();
         // The upload is saved into the folder chosen last, through filePath and folderId.
-        PostRequest<Object> uploadRequest= HttpClient.post("https://api.docs-service.example/api_1.2/file/upload4Mobile/")
+        PostRequest<String> uploadRequest= OkGo.<String>post("https://api.docs-service.example/api_1.2/file/upload4Mobile/")
                 .params("folderId", folderId)
                 .params("scope", scope)
                 .params("relativePath", baseFile.getName())
@@ -695,17 +695,17 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 .params("clientOS", 2)
                 .params("operate",baseFile.getOperate())
                 .params("identifier", Md5Util.fileMd5Hex(file))
-                .converter(new JsonConverter());
+                .converter(new StringConvert());
         baseFile.setUploadSavePath(filePath);
         // The task id is the current time in milliseconds. Priority is a random value from 0 to
         // 99.
-        Uploader.create(String.valueOf(System.currentTimeMillis()),uploadRequest)
+        OkUpload.request(String.valueOf(System.currentTimeMillis()),uploadRequest)
                 .setPriority(rand.nextInt(100))
-                .attach(baseFile)
-                .enqueue()
-                .execute();
+                .setExtra1(baseFile)
+                .save2()
+                .start2();
         LogUtil.debug("main onActivityforresultbegin upload");
-        toastUtil.g(getString(R.string.hint_upload_added));
+        toastUtil.resetAndShow(getString(R.string.hint_upload_added));
     }
 
     @Override
@@ -764,7 +764,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             } catch (Exception e) {
                 // Any failure in the copy or check is shown as a toast and the upload is not
                 // started.
-                toastUtil.g(e.toString());
+                toastUtil.resetAndShow(e.toString());
                 e.printStackTrace();
             }
 
@@ -803,7 +803,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             if (!docPreviewWindow.isExpanded()) {
 
                 docPreviewWindow.findViewById(R.id.ll_recycler_view).setVisibility(View.GONE);
-                docPreviewWindow.expanded = false;
+                docPreviewWindow.isExpanded = false;
                 LinearLayout floatingView = docPreviewWindow.findViewById(R.id.floatingView);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) floatingView.getLayoutParams();
                 floatingView.setLayoutParams(params);
@@ -816,10 +816,10 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                     // The x position is the screen width minus the window width, which pins the
                     // window to the right edge. For example, with a 1080 px screen and a 204 px
                     // window, x is 876.
-                    a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
-                    a_2.w(tag);
+                    EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
+                    EasyFloat.show(tag);
                 } else {
-                    a_2.w(tag);
+                    EasyFloat.show(tag);
                 }
             }
         }
@@ -879,7 +879,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
         while (iterator.hasNext()) {
             String tag = iterator.next();
             DocPreviewWindow docPreviewWindow = docPreviewWindowArrayMap.get(tag);
-            if (docPreviewWindow.expanded) {
+            if (docPreviewWindow.isExpanded) {
                 closeSinglePreviewWindow(docPreviewWindow, docPreviewWindow.getPreviewTag());
 
                 return false;
@@ -908,14 +908,14 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             params.width = (int) Utils.dip2px(mContext, 68);
         }
         floatingView.setLayoutParams(params);
-        a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
+        EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
     }
 
     @Override
     public void onDestroy() {
         LogUtil.debug("config main destory");
         // Cleared here along with the windows, since both outlive this fragment otherwise.
-        DownloadService.d = null;
+        DownloadService.downloadManager = null;
         docPreviewWindowArrayMap.clear();
         isFromThirdApp = false;
         super.onDestroy();
@@ -954,7 +954,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             return;
         }
         String preview_tag = closePreviewEvent.getTag();
-        DocPreviewWindow docPreviewWindow = (DocPreviewWindow) a_2.m(preview_tag);
+        DocPreviewWindow docPreviewWindow = (DocPreviewWindow) EasyFloat.getFloatView(preview_tag);
         App.getInstance().closePreview(entity.getUrl());
         docPreviewWindow.updateDatas(App.getInstance().getFilesByType(entity));
         // The empty-type check runs after the file is removed, so closing the last file of a type
@@ -982,14 +982,14 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             LinearLayout floatingView = docPreviewWindow.findViewById(R.id.floatingView);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) floatingView.getLayoutParams();
             docPreviewWindow.isExpanded();
-            if (a_2.q(tag)) {
+            if (EasyFloat.isShow(tag)) {
                 ;
             } else {
-                a_2.w(tag);
+                EasyFloat.show(tag);
             }
             LogUtil.debug("float window location:===" + "docPreviewWindow.getY()==" + docPreviewWindow.getY());
             LogUtil.debug("float window location:===" + "yOffset==" + yOffset);
-            a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
+            EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
         } else {
             docPreviewWindow = new DocPreviewWindow(mContext);
             docPreviewWindow.setFIleType(entity);
@@ -1009,16 +1009,16 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 params.width = (int) Utils.dip2px(mContext, 70.0F);
             }
             floatingView.setLayoutParams(params);
-            a_2.B(mContext)
-                    .G(SidePattern.RIGHT)
-                    .u(true)
-                    .o(false)
-                    .F(ShowPattern.FOREGROUND)
-                    .p(FilePreviewWebViewActivity.class, SplashActivity.class, LoginActivity.class)
-                    .s(Gravity.END, 0, DensityUtils.dp2px(mContext, yOffset + 26))
-                    .y(docPreviewWindow, new PreviewHeaderBinder(MainFragment.this, docPreviewWindow, entity, tag))
-                    .H(tag)
-                    .I();
+            EasyFloat.with(mContext)
+                    .setSidePattern(SidePattern.RIGHT)
+                    .setImmersionStatusBar(true)
+                    .setDragEnable(false)
+                    .setShowPattern(ShowPattern.FOREGROUND)
+                    .setFilter(FilePreviewWebViewActivity.class, SplashActivity.class, LoginActivity.class)
+                    .setGravity(Gravity.END, 0, DensityUtils.dp2px(mContext, yOffset + 26))
+                    .setLayout(docPreviewWindow, new PreviewHeaderBinder(MainFragment.this, docPreviewWindow, entity, tag))
+                    .setTag(tag)
+                    .show();
 
             LogUtil.debug("float window location:===" + "yOffset==" + yOffset);
         }
@@ -1030,7 +1030,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
         while (iterator.hasNext()) {
             String tag = iterator.next();
             if (!tag.equals(exclude)) {
-                a_2.w(tag);
+                EasyFloat.show(tag);
             }
         }
 
@@ -1057,7 +1057,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             params.width = (int) Utils.dip2px(mContext, 68);
         }
         floatingView.setLayoutParams(params);
-        a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
+        EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(mContext, yOffset)));
     }
 
     @Override

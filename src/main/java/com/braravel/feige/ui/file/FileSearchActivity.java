@@ -22,9 +22,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.c.c_2;
-import b.l.a.b.a.j_2;
-import b.l.a.b.e.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.ui.popup.ActionItem;
 import app.ui.popup.AnchorPopupMenu;
@@ -79,7 +78,7 @@ import com.braravel.feige.ui.me.event.TokenExpireEvent;
 import com.braravel.feige.ui.preview.CollectChangeEvent;
 import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
 import com.braravel.feige.widget.EditTextWithDel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,11 +88,12 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 主要的文件搜索的页面
  */
-public class FileSearchActivity extends BaseEventActivity implements e_2,
+public class FileSearchActivity extends BaseEventActivity implements OnRefreshLoadMoreListener,
         CreateShareLinkDialogFragment.OnCreateShareLinkListener, LoadingView.OnRetryListener {
 
     private FileSearchViewModel mViewModel;
@@ -161,7 +161,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
 
     private DirAttributetDialogFragment dirAttributetDialogFragment;
 
-    private c_2 downloadManager;
+    private com.ixuea.android.downloader.callback.DownloadManager downloadManager;
     /**
      * Passed unchanged to every name search.
      */
@@ -246,7 +246,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
         parentId = getIntent().getStringExtra("folder_id");
         mViewModel = new ViewModelProvider(this).get(FileSearchViewModel.class);
         fileSpaceViewModel = new ViewModelProvider(this).get(FileSpaceViewModel.class);
-        downloadManager = DownloadService.a(mContext.getApplicationContext());
+        downloadManager = DownloadService.getDownloadManager(mContext.getApplicationContext());
 
 
         //设置成流式布局，即类似于标签的布局
@@ -312,7 +312,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
 
         // Tapping a history entry runs it as a fresh page-1 search in the current mode. The text
         // must be set before searchBySpace, which reads it back from etSearch.
-        searchHistoryAdapter.setOnItemChildClickListener(new b.a.a.b.a.h.e_2() {
+        searchHistoryAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 SearchHistoryEntity searchHistoryEntity = (SearchHistoryEntity) adapter.getItem(position);
@@ -393,7 +393,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                         } else if (fileSpaceEntityBasePackage.getData().getCode().equals("0001")) {
                             SpUtils.resetAll();
                             toastUtil.show(fileSpaceEntityBasePackage.getData().getResultMsg());
-                            k.d.a.c_2.f().q(new TokenExpireEvent());
+                            EventBus.getDefault().post(new TokenExpireEvent());
                             finish();
                         } else {
                             loadingView.onError();
@@ -430,12 +430,12 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
         searchFileAdapter.setEmptyView(loadingView);
         loadingView2.onEmpty();
         // Retry for content search. A blank or whitespace-only query is never sent;
-        // smartLayout.H() is called instead and the method returns.
+        // smartLayout.finishRefresh() is called instead and the method returns.
         loadingView2.setOnRetryListener(new LoadingView.OnRetryListener() {
             @Override
             public void onRetryListener() {
                 if (searchType == 1 && TextUtils.isEmpty(etSearch.getText().toString().trim())) {
-                    smartLayout.H();
+                    smartLayout.finishRefresh();
                     return;
                 }
                 pageNum = 1;
@@ -445,7 +445,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
 
         // The entity's scope is overwritten with this screen's scope before the star request.
         // Files and folders use different star calls.
-        searchFileAdapter.setOnItemChildClickListener(new b.a.a.b.a.h.e_2() {
+        searchFileAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 FileInfoEntity fileEntity = (FileInfoEntity) searchFileAdapter.getItem(position);
@@ -464,7 +464,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
         // repeated in the star observer and in getFileInfoEntityByContent, so all three must stay
         // in step. Long.parseLong throws if the file id is not a decimal number.
         searchContentFileAdapter = new FolderContentAdapter();
-        searchContentFileAdapter.setOnItemChildClickListener(new b.a.a.b.a.h.e_2() {
+        searchContentFileAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 FileContentEntity fileEntity = (FileContentEntity) searchContentFileAdapter.getItem(position);
@@ -643,7 +643,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                 }
             }
         });
-        smartLayout.D(this);
+        smartLayout.setOnRefreshLoadMoreListener(this);
         // Name search runs even with an empty field, but content search needs a non-empty one.
         // Returning true only in that refused case consumes the action; every other case returns
         // false.
@@ -686,7 +686,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                 toastUtil.show(requestStatus.getMsg());
                 if (requestStatus.getCode().equals("0001")) {
                     SpUtils.resetAll();
-                    k.d.a.c_2.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                     finish();
                 } else if (requestStatus.getCode().equals("1001")) {
                     if (searchType == 0) {
@@ -722,16 +722,16 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                         searchContentFileAdapter.removeAt(requestDeleteStatus.getPosition());
                     }
                     searchBySpace(etSearch.getText().toString());
-                    k.d.a.c_2.f().q(new FileChangedEvent());
-                    k.d.a.c_2.f().q(new DeleteSuccessEvent());
+                    EventBus.getDefault().post(new FileChangedEvent());
+                    EventBus.getDefault().post(new DeleteSuccessEvent());
                 } else if (requestDeleteStatus.getBasePackage().getCode().equals("0000")) {
                     toastUtil.show(requestDeleteStatus.getBasePackage().getData().getResultMsg());
                     // Inner code "0001" closes this screen and hands a TokenExpireEvent to
-                    // k.d.a.c_2.f().q after showing the server message.
+                    // EventBus.getDefault().post after showing the server message.
                     if (requestDeleteStatus.getBasePackage().getData().getCode().equals("0001")) {
                         //token过期
                         FileSearchActivity.this.finish();
-                        k.d.a.c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                     }
                 } else {
                     toastUtil.show(requestDeleteStatus.getBasePackage().getMessage());
@@ -797,7 +797,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                         toastUtil.show(getString(R.string.hint_success_un_success));
                     }
                     pageNum = 1;
-                    k.d.a.c_2.f().q(new CollectChangeEvent());
+                    EventBus.getDefault().post(new CollectChangeEvent());
                     searchBySpace(etSearch.getText().toString());
                 } else if (o.getBasePackage().getCode().equals("0000")) {
                     toastUtil.show(o.getBasePackage().getData().getResultMsg());
@@ -838,7 +838,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
             }
         });
 
-        // File copy success sets pageNum to 1 and hands a FileChangedEvent to k.d.a.c_2.f().q, but
+        // File copy success sets pageNum to 1 and hands a FileChangedEvent to EventBus.getDefault().post, but
         // searchBySpace is not called here directly.
         mViewModel.getBasePackageMutableLiveDataCreateCopy().observe(this, new Observer<BasePackage<Object>>() {
             @Override
@@ -847,7 +847,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                         && objectBasePackage.getData().getCode().equals("0000")) {
                     toastUtil.show(getString(R.string.hint_success_file_create_copy));
                     pageNum = 1;
-                    k.d.a.c_2.f().q(new FileChangedEvent());
+                    EventBus.getDefault().post(new FileChangedEvent());
                 } else {
                     if (!TextUtils.isEmpty(objectBasePackage.getMessage())) {
                         toastUtil.show(objectBasePackage.getMessage());
@@ -861,7 +861,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
         });
 
         // Folder copy success reloads page 1 directly and also hands a FileChangedEvent to
-        // k.d.a.c_2.f().q.
+        // EventBus.getDefault().post.
         mViewModel.getBasePackageMutableLiveDataFolderCreateCopy().observe(this, new Observer<BasePackage<Object>>() {
             @Override
             public void onChanged(BasePackage<Object> objectBasePackage) {
@@ -870,7 +870,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                     toastUtil.show(getString(R.string.hint_success_create_copy));
                     pageNum = 1;
                     searchBySpace(etSearch.getText().toString());
-                    k.d.a.c_2.f().q(new FileChangedEvent());
+                    EventBus.getDefault().post(new FileChangedEvent());
                 } else {
                     if (!TextUtils.isEmpty(objectBasePackage.getMessage())) {
                         toastUtil.show(objectBasePackage.getMessage());
@@ -909,7 +909,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                                             }
                                         } else {
                                             if (searchFileAdapter.isEditable()) {
-                                                k.d.a.c_2.f().q(new MultiOperateFinishedEvent());
+                                                EventBus.getDefault().post(new MultiOperateFinishedEvent());
                                             }
                                             mSelectedFiles.clear();
                                             toastUtil.show(getString(R.string.hint_cancel));
@@ -935,7 +935,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                     // dropped rather than just the current item.
                     if (checkCopyResult.getData().getResultData().isCancelAll()) {
                         mSelectedFiles.clear();
-                        k.d.a.c_2.f().q(new MultiOperateFinishedEvent());
+                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                     }
                     toastUtil.show(checkCopyResult.getData().getResultMsg());
                 }
@@ -967,7 +967,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                                             }
                                         } else {
                                             if (searchFileAdapter.isEditable()) {
-                                                k.d.a.c_2.f().q(new MultiOperateFinishedEvent());
+                                                EventBus.getDefault().post(new MultiOperateFinishedEvent());
                                             }
                                             mSelectedFiles.clear();
                                             toastUtil.show(getString(R.string.hint_cancel));
@@ -989,7 +989,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                 } else if (!checkCopyResult.getData().getCode().equals("0000")) {
                     if (checkCopyResult.getData().getResultData().isCancelAll()) {
                         mSelectedFiles.clear();
-                        k.d.a.c_2.f().q(new MultiOperateFinishedEvent());
+                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                     }
                     toastUtil.show(checkCopyResult.getData().getResultMsg());
                 }
@@ -1008,7 +1008,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                     if (checkIndex == 1) {
                         mSelectedFiles.clear();
                         toastUtil.show(getString(R.string.hint_success_copy));
-                        k.d.a.c_2.f().q(new CollectChangeEvent());
+                        EventBus.getDefault().post(new CollectChangeEvent());
                         pageNum = 1;
                         searchBySpace(etSearch.getText().toString());
                         FolderActivity.startFolder(FileSearchActivity.this, moveFolderResult.getDestFolderId(),
@@ -1050,7 +1050,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                         mSelectedFiles.clear();
                         toastUtil.show(getString(R.string.hint_success_move));
                         pageNum = 1;
-                        k.d.a.c_2.f().q(new CollectChangeEvent());
+                        EventBus.getDefault().post(new CollectChangeEvent());
                         searchBySpace(etSearch.getText().toString());
                         FolderActivity.startFolder(FileSearchActivity.this, moveFolderResult.getDestFolderId(),
                                 moveFolderResult.getDestScope(), moveFolderResult.getDestFolderName(), false, true);
@@ -1066,7 +1066,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                 } else {
                     mSelectedFiles.clear();
                     if (searchFileAdapter.isEditable()) {
-                        k.d.a.c_2.f().q(new MultiOperateFinishedEvent());
+                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                     }
                     if (!TextUtils.isEmpty(moveFolderResult.getBasePackage().getMessage())) {
                         toastUtil.show(moveFolderResult.getBasePackage().getMessage());
@@ -1115,12 +1115,12 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                         }
                     }
                 } else {
-                    // "0001" closes this screen and hands a TokenExpireEvent to k.d.a.c_2.f().q.
+                    // "0001" closes this screen and hands a TokenExpireEvent to EventBus.getDefault().post.
                     // "0003" shows no-permission, "1001" shows a network error, and any other code
                     // shows a general error; each of the last three empties the list.
                     if (fileSpaceEntityBasePackage.getResultCode().equals("0001")) {
                         FileSearchActivity.this.finish();
-                        k.d.a.c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                         toastUtil.show(fileSpaceEntityBasePackage.getResultMessage());
                     } else if (fileSpaceEntityBasePackage.getResultCode().equals("0003")) {
                         toastUtil.show(fileSpaceEntityBasePackage.getResultMessage());
@@ -1267,17 +1267,17 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
     }
 
     /**
-     * Pull to refresh: a blank content query or a request still in flight calls smartLayout.H()
+     * Pull to refresh: a blank content query or a request still in flight calls smartLayout.finishRefresh()
      * and sends nothing. Otherwise page 1 is searched again.
      */
     @Override
-    public void onRefresh(@NonNull @NotNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
         if (searchType == 1 && TextUtils.isEmpty(etSearch.getText().toString().trim())) {
-            smartLayout.H();
+            smartLayout.finishRefresh();
             return;
         }
         if (isLoading) {
-            smartLayout.H();
+            smartLayout.finishRefresh();
             return;
         }
         pageNum = 1;
@@ -1286,13 +1286,13 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
 
 
     /**
-     * pageNum is advanced before the request; when a request is in flight, smartLayout.g() is
+     * pageNum is advanced before the request; when a request is in flight, smartLayout.finishLoadMore() is
      * called and nothing is sent.
      */
     @Override
-    public void onLoadMore(@NonNull @NotNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
         if (isLoading) {
-            smartLayout.g();
+            smartLayout.finishLoadMore();
             return;
         }
         pageNum++;
@@ -1303,8 +1303,8 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
      * Called from each result observer, whichever gesture started the request.
      */
     private void stopRefreshLoadMore() {
-        smartLayout.H();
-        smartLayout.g();
+        smartLayout.finishRefresh();
+        smartLayout.finishLoadMore();
     }
 
     @Override
@@ -1501,15 +1501,15 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                         break;
                     case 1:
                         // The download is registered and stored before its listener is attached,
-                        // and a DownloadEvent is handed to k.d.a.c_2.f().q both right away and
+                        // and a DownloadEvent is handed to EventBus.getDefault().post both right away and
                         // again on success.
                         System.currentTimeMillis();
                         DownloadInfo downLoadInfo = new DownloadInfo.Builder()
-                                .f(downloadUrl.toString())
-                                .d(downloadUrl.toString())
-                                .e(saveAddress.toString())
-                                .a();
-                        downloadManager.l(downLoadInfo);
+                                .setUrl(downloadUrl.toString())
+                                .setId(downloadUrl.toString())
+                                .setPath(saveAddress.toString())
+                                .build();
+                        downloadManager.download(downLoadInfo);
                         if (fileEntity.isFile()) {
                             mViewModel.saveFileDownLoadInfo(downLoadInfo, fileEntity);
                         } else {
@@ -1520,10 +1520,10 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
                             @Override
                             public void onDownloadSuccess() {
                                 super.onDownloadSuccess();
-                                k.d.a.c_2.f().q(new DownloadEvent());
+                                EventBus.getDefault().post(new DownloadEvent());
                             }
                         });
-                        k.d.a.c_2.f().q(new DownloadEvent());
+                        EventBus.getDefault().post(new DownloadEvent());
                         toastUtil.show(mContext.getString(R.string.download_add_trans_success));
                         bottomSheetDialogFragment.dismiss();
                         break;
@@ -1750,7 +1750,7 @@ public class FileSearchActivity extends BaseEventActivity implements e_2,
     @Override
     public void onRetryListener() {
         if (searchType == 1 && TextUtils.isEmpty(etSearch.getText().toString().trim())) {
-            smartLayout.H();
+            smartLayout.finishRefresh();
             return;
         }
         pageNum = 1;

@@ -20,7 +20,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.c.c_2;
 import app.util.CacheUtils;
 import app.util.DateFormatUtil;
 import app.util.DownloadManager;
@@ -74,9 +73,9 @@ import com.braravel.feige.ui.me.model.FolderPermission;
 import com.braravel.feige.ui.preview.CollectChangeEvent;
 import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
 import com.braravel.feige.util.FragmentStackAnimator;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -182,7 +181,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
      */
     private int checkIndex;
 
-    private c_2 downloadManager;
+    private com.ixuea.android.downloader.callback.DownloadManager downloadManager;
 
     private CreateShareLinkDialogFragment createShareLinkDialogFragment;
     private LoadingView loadingView;
@@ -230,7 +229,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
         multiDownloadPermissions = new ArrayMap<>();
         multiMovePermissions = new ArrayMap<>();
         multiDeletePermissions = new ArrayMap<>();
-        downloadManager = DownloadService.a(mContext.getApplicationContext());
+        downloadManager = DownloadService.getDownloadManager(mContext.getApplicationContext());
         // With IS_OPEN_FOLDER, the scope argument is a String. Integer.valueOf needs a numeric
         // value here.
         isOpenFolder = getArguments().getBoolean(IS_OPEN_FOLDER, false);
@@ -282,8 +281,8 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                 // Reset before branching, so every outcome starts from the same loading-view
                 // state.
                 loadingView.onEmpty();
-                smartLayout.H();
-                smartLayout.g();
+                smartLayout.finishRefresh();
+                smartLayout.finishLoadMore();
                 // Refreshes the select-all label after new rows arrive, because a page that adds
                 // unselected rows changes whether everything is selected.
                 if (folderAdapter.isEditable()) {
@@ -301,10 +300,10 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                         if (basePackage.getData().getResultData().getVoList() == null || (basePackage.getData().getResultData().getVoList() != null && basePackage.getData().getResultData().getVoList().size() == 0)) {
                             loadingView.onEmpty();
                         }
-                        smartLayout.H();
+                        smartLayout.finishRefresh();
                         folderAdapter.setNewInstance(basePackage.getData().getResultData().getVoList());
                     } else {
-                        smartLayout.g();
+                        smartLayout.finishLoadMore();
                         if (basePackage.getData().getResultData().getVoList() != null) {
                             folderAdapter.addData(basePackage.getData().getResultData().getVoList());
                         }
@@ -316,7 +315,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                 } else if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0001")) {
                     // Inner code 0001 produces a TokenExpireEvent and keeps the current list on
                     // screen.
-                    EventBus.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                     toastUtil.show(basePackage.getData().getResultMsg());
                 } else if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0003")) {
                     loadingView.onNoPermission();
@@ -339,7 +338,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                 toastUtil.show(requestStatus.getMsg());
                 if (requestStatus.getCode().equals("0001")) {
                     SpUtils.resetAll();
-                    EventBus.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                     mActivity.finish();
                 } else if (requestStatus.getCode().equals("1001")) {
                     loadingView.onNetError();
@@ -387,7 +386,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                                 } else {
                                     dimissProgressDialog();
                                     if (folderAdapter.isEditable()) {
-                                        EventBus.f().q(new MultiOperateFinishedEvent());
+                                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                                         closeSelectStatus();
                                     }
                                     mSelectedFiles.clear();
@@ -407,7 +406,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                         if (checkCopyResult.getData().getResultData().isCancelAll()) {
                             mSelectedFiles.clear();
                             closeSelectStatus();
-                            EventBus.f().q(new MultiOperateFinishedEvent());
+                            EventBus.getDefault().post(new MultiOperateFinishedEvent());
                         }
                         toastUtil.show(checkCopyResult.getData().getResultMsg());
                     } else {
@@ -418,7 +417,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                         }
                     }
                     closeSelectStatus();
-                    EventBus.f().q(new MultiOperateFinishedEvent());
+                    EventBus.getDefault().post(new MultiOperateFinishedEvent());
 
                 }
             }
@@ -529,7 +528,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     } else {
                         toastUtil.show(getString(R.string.hint_success_un_success));
                     }
-                    EventBus.f().q(new CollectChangeEvent());
+                    EventBus.getDefault().post(new CollectChangeEvent());
                 } else {
                     if (requestStatus.getBasePackage().getCode().equals("0000")) {
                         toastUtil.show(requestStatus.getBasePackage().getData().getResultMsg());
@@ -624,7 +623,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                             FolderOpenEvent folderOpenEvent = new FolderOpenEvent(String.valueOf(fileInfoEntity.getItemId()), fileInfoEntity.getItemName());
                             folderOpenEvent.setGroupId(groupId);
                             folderOpenEvent.setScope(Integer.valueOf(scope));
-                            EventBus.f().q(folderOpenEvent);
+                            EventBus.getDefault().post(folderOpenEvent);
                             Fragment parentFragment = getParentFragment();
                             if (getParentFragment() != null) {
                                 // Inside FolderHostFragment the child folder is opened through the
@@ -632,18 +631,18 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                                 // Otherwise this fragment's own extraTransaction is used.
                                 if (parentFragment instanceof FolderHostFragment) {
                                     LogUtil.debug("folderfragment  start");
-                                    ((SupportFragment) getParentFragment()).extraTransaction().n(R.anim.h_fragment_enter, R.anim.h_fragment_pop_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_exit)
-                                            .c(FolderFragment.newInstance(fileInfoEntity));
+                                    ((SupportFragment) getParentFragment()).extraTransaction().setCustomAnimations(R.anim.h_fragment_enter, R.anim.h_fragment_pop_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_exit)
+                                            .start(FolderFragment.newInstance(fileInfoEntity));
                                 } else {
                                     LogUtil.debug("folderfragment  default  start");
-                                    extraTransaction().n(R.anim.h_fragment_enter, R.anim.h_fragment_pop_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_exit)
-                                            .c(FolderFragment.newInstance(fileInfoEntity));
+                                    extraTransaction().setCustomAnimations(R.anim.h_fragment_enter, R.anim.h_fragment_pop_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_exit)
+                                            .start(FolderFragment.newInstance(fileInfoEntity));
                                 }
 
                             } else {
                                 LogUtil.debug("folderfragment  other  start");
-                                extraTransaction().n(R.anim.h_fragment_enter, R.anim.h_fragment_pop_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_exit)
-                                        .c(FolderFragment.newInstance(fileInfoEntity));
+                                extraTransaction().setCustomAnimations(R.anim.h_fragment_enter, R.anim.h_fragment_pop_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_exit)
+                                        .start(FolderFragment.newInstance(fileInfoEntity));
                             }
 
                         }
@@ -707,19 +706,19 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                                 StringBuilder localCachePath = new StringBuilder(CacheUtils.getDownloadDir() + DateFormatUtil.formatCurrentDate("yyyy-MM-dd") + "/" + fileName);
                                 LogUtil.info("downloadMultiFileurls" + finalDownloadUrl.toString());
                                 CacheUtils.checkFile(localCachePath.toString());
-                                DownloadInfo downloadInfo = new DownloadInfo.Builder().f(finalDownloadUrl.toString()).d(finalDownloadUrl).e(localCachePath.toString()).a();
+                                DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(finalDownloadUrl.toString()).setId(finalDownloadUrl).setPath(localCachePath.toString()).build();
                                 if (mSelectedFiles.size() == 1 && mSelectedFiles.get(mSelectedFiles.keyAt(0)).isFile()) {
                                     mViewModel.saveFileDownLoadInfo(downloadInfo, mSelectedFiles.get(mSelectedFiles.keyAt(0)));
                                 } else {
                                     mViewModel.saveFileDownLoadInfo(downloadInfo, fileName);
                                 }
-                                downloadManager.l(downloadInfo);
-                                EventBus.f().q(new DownloadEvent());
+                                downloadManager.download(downloadInfo);
+                                EventBus.getDefault().post(new DownloadEvent());
                                 downloadInfo.setDownloadListener(new SimpleDownloadListener() {
                                     @Override
                                     public void onDownloadSuccess() {
                                         super.onDownloadSuccess();
-                                        EventBus.f().q(new DownloadEvent());
+                                        EventBus.getDefault().post(new DownloadEvent());
                                     }
                                 });
 
@@ -745,7 +744,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                             // The success toast and leaving batch mode happen right after
                             // queueing, not when the transfer completes.
                             toastUtil.show(mContext.getString(R.string.download_add_trans_success));
-                            EventBus.f().q(new MultiOperateFinishedEvent());
+                            EventBus.getDefault().post(new MultiOperateFinishedEvent());
                             closeSelectStatus();
                             break;
                         case R.id.ll_multi_move:
@@ -825,7 +824,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     if (permissionBean.getBasePackage().getData().getCode().equals("0001")) {
                         SpUtils.resetAll();
                         getActivity().finish();
-                        EventBus.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                     }
 
                 }
@@ -838,10 +837,10 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
             public void onChanged(RequestStatus status) {
                 if (status.getCode().equals("0000")) {
                     toastUtil.show("删除成功！");
-                    EventBus.f().q(new DeleteSuccessEvent());
+                    EventBus.getDefault().post(new DeleteSuccessEvent());
                     pageNum = 1;
                     getSpaceList();
-                    EventBus.f().q(new CollectChangeEvent());
+                    EventBus.getDefault().post(new CollectChangeEvent());
                 } else {
                     toastUtil.show(status.getMsg());
                 }
@@ -856,10 +855,10 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     // position must still point at the same item.
                     folderAdapter.removeAt(deleteEntity.getPosition());
                     toastUtil.show(getString(R.string.hint_success_delete));
-                    EventBus.f().q(new DeleteSuccessEvent());
+                    EventBus.getDefault().post(new DeleteSuccessEvent());
                 } else if (deleteEntity.getBasePackage().getCode().equals("0000") && deleteEntity.getBasePackage().getData().getCode().equals("0001")) {
                     toastUtil.show(deleteEntity.getBasePackage().getData().getResultMsg());
-                    EventBus.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                 } else {
                     if (!TextUtils.isEmpty(deleteEntity.getBasePackage().getMessage())) {
                         toastUtil.show(deleteEntity.getBasePackage().getMessage());
@@ -876,11 +875,11 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
             public void onChanged(BasePackage<Object> basePackage) {
                 if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0000")) {
                     toastUtil.show(getString(R.string.hint_delete_succes));
-                    EventBus.f().q(new DeleteSuccessEvent());
+                    EventBus.getDefault().post(new DeleteSuccessEvent());
                     closeSelectStatus();
                     pageNum = 1;
                     getSpaceList();
-                    EventBus.f().q(new CollectChangeEvent());
+                    EventBus.getDefault().post(new CollectChangeEvent());
                 } else {
                     if (!TextUtils.isEmpty(basePackage.getMessage())) {
                         toastUtil.show(basePackage.getMessage());
@@ -904,7 +903,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     }
                     pageNum = 1;
                     getSpaceList();
-                    EventBus.f().q(new CollectChangeEvent());
+                    EventBus.getDefault().post(new CollectChangeEvent());
                 } else {
                     toastUtil.show(requestStatus.getMsg());
                 }
@@ -943,7 +942,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     }
                     pageNum = 1;
                     getSpaceList();
-                    EventBus.f().q(new FileChangedEvent());
+                    EventBus.getDefault().post(new FileChangedEvent());
                 } else {
                     if (!TextUtils.isEmpty(objectBasePackage.getMessage())) {
                         toastUtil.show(objectBasePackage.getMessage());
@@ -988,7 +987,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                         mSelectedFiles.clear();
                         toastUtil.show(getString(R.string.hint_success_copy));
                         if (folderAdapter.isEditable()) {
-                            EventBus.f().q(new MultiOperateFinishedEvent());
+                            EventBus.getDefault().post(new MultiOperateFinishedEvent());
                         }
                         pageNum = 1;
                         closeSelectStatus();
@@ -1005,7 +1004,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     mSelectedFiles.clear();
                     dimissProgressDialog();
                     if (folderAdapter.isEditable()) {
-                        EventBus.f().q(new MultiOperateFinishedEvent());
+                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                     }
                     closeSelectStatus();
                     if (!TextUtils.isEmpty(moveFolderResult.getBasePackage().getMessage())) {
@@ -1031,7 +1030,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                         mSelectedFiles.clear();
                         toastUtil.show(getString(R.string.hint_success_move));
                         if (folderAdapter.isEditable()) {
-                            EventBus.f().q(new MultiOperateFinishedEvent());
+                            EventBus.getDefault().post(new MultiOperateFinishedEvent());
                         }
                         pageNum = 1;
                         closeSelectStatus();
@@ -1048,7 +1047,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     mSelectedFiles.clear();
                     if (folderAdapter.isEditable()) {
                         closeSelectStatus();
-                        EventBus.f().q(new MultiOperateFinishedEvent());
+                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                     }
                     closeSelectStatus();
                     if (!TextUtils.isEmpty(moveFolderResult.getBasePackage().getMessage())) {
@@ -1094,7 +1093,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                                 } else {
                                     dimissProgressDialog();
                                     if (folderAdapter.isEditable()) {
-                                        EventBus.f().q(new MultiOperateFinishedEvent());
+                                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                                         closeSelectStatus();
                                     }
                                     mSelectedFiles.clear();
@@ -1113,7 +1112,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     mSelectedFiles.clear();
                     if (folderAdapter.isEditable()) {
                         closeSelectStatus();
-                        EventBus.f().q(new MultiOperateFinishedEvent());
+                        EventBus.getDefault().post(new MultiOperateFinishedEvent());
                     }
                     closeSelectStatus();
                     // An envelope failure shows the envelope message. An inner failure shows the
@@ -1256,7 +1255,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
             folderAdapter.getArrayMapFolderSelected().clear();
             folderAdapter.getArrayMapFileSelected().clear();
             rlMultiOperate.setVisibility(View.GONE);
-            smartLayout.A(true);
+            smartLayout.setEnableLoadMore(true);
             llBottomOperate.setVisibility(View.GONE);
             onEditListClickListener.onEditClickListener(false);
         }
@@ -1468,21 +1467,21 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                         }
                         // This timestamp is not used.
                         long currentTimeMillis = System.currentTimeMillis();
-                        DownloadInfo downloadInfo = new DownloadInfo.Builder().f(finalFileUrl.toString()).d(finalFileUrl.toString()).e(localPath.toString()).a();
+                        DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(finalFileUrl.toString()).setId(finalFileUrl.toString()).setPath(localPath.toString()).build();
                         // Files are recorded with their entity; folders only with the zip name.
                         if (file.isFile()) {
                             mViewModel.saveFileDownLoadInfo(downloadInfo, file);
                         } else {
                             mViewModel.saveFileDownLoadInfo(downloadInfo, zipName);
                         }
-                        EventBus.f().q(new DownloadStatusChanged(downloadInfo));
-                        downloadManager.l(downloadInfo);
-                        EventBus.f().q(new DownloadEvent());
+                        EventBus.getDefault().post(new DownloadStatusChanged(downloadInfo));
+                        downloadManager.download(downloadInfo);
+                        EventBus.getDefault().post(new DownloadEvent());
                         downloadInfo.setDownloadListener(new SimpleDownloadListener() {
                             @Override
                             public void onDownloadSuccess() {
                                 super.onDownloadSuccess();
-                                EventBus.f().q(new DownloadEvent());
+                                EventBus.getDefault().post(new DownloadEvent());
                             }
                         });
                         toastUtil.show(mContext.getString(R.string.download_add_trans_success));
@@ -1699,7 +1698,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                 tvCheckAll.setText("全选");
                 folderAdapter.getArrayMapFileSelected().clear();
                 rlMultiOperate.setVisibility(View.GONE);
-                smartLayout.A(true);
+                smartLayout.setEnableLoadMore(true);
                 folderAdapter.getArrayMapFolderSelected().clear();
                 llBottomOperate.setVisibility(View.GONE);
                 closeSelectStatus();
@@ -1732,19 +1731,19 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     StringBuilder localCachePath = new StringBuilder(CacheUtils.getDownloadDir() + DateFormatUtil.formatCurrentDate("yyyy-MM-dd") + "/" + fileName);
                     LogUtil.info("downloadMultiFileurls" + finalDownloadUrl.toString());
                     CacheUtils.checkFile(localCachePath.toString());
-                    DownloadInfo downloadInfo = new DownloadInfo.Builder().f(finalDownloadUrl.toString()).d(finalDownloadUrl).e(localCachePath.toString()).a();
+                    DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(finalDownloadUrl.toString()).setId(finalDownloadUrl).setPath(localCachePath.toString()).build();
                     if (mSelectedFiles.size() == 1 && mSelectedFiles.get(mSelectedFiles.keyAt(0)).isFile()) {
                         mViewModel.saveFileDownLoadInfo(downloadInfo, mSelectedFiles.get(mSelectedFiles.keyAt(0)));
                     } else {
                         mViewModel.saveFileDownLoadInfo(downloadInfo, fileName);
                     }
-                    downloadManager.l(downloadInfo);
-                    EventBus.f().q(new DownloadEvent());
+                    downloadManager.download(downloadInfo);
+                    EventBus.getDefault().post(new DownloadEvent());
                     downloadInfo.setDownloadListener(new SimpleDownloadListener() {
                         @Override
                         public void onDownloadSuccess() {
                             super.onDownloadSuccess();
-                            EventBus.f().q(new DownloadEvent());
+                            EventBus.getDefault().post(new DownloadEvent());
                         }
                     });
 
@@ -1766,7 +1765,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     }
                 }
                 toastUtil.show(mContext.getString(R.string.download_add_trans_success));
-                EventBus.f().q(new MultiOperateFinishedEvent());
+                EventBus.getDefault().post(new MultiOperateFinishedEvent());
                 closeSelectStatus();
                 break;
             }
@@ -1853,12 +1852,12 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                 // In edit mode, back only leaves edit mode, without going back in the navigation.
                 if (folderAdapter.isEditable()) {
                     folderAdapter.setEditStatus(false);
-                    smartLayout.A(true);
+                    smartLayout.setEnableLoadMore(true);
                     folderAdapter.getArrayMapFolderSelected().clear();
                     folderAdapter.getArrayMapFileSelected().clear();
                     llBottomOperate.setVisibility(View.GONE);
                     rlMultiOperate.setVisibility(View.GONE);
-                    EventBus.f().q(new MultiOperateFinishedEvent());
+                    EventBus.getDefault().post(new MultiOperateFinishedEvent());
                 } else {
                     if (isOpenFolder) {
                         // Each poll removes the nearest parent from the shared queue, and that
@@ -1883,11 +1882,11 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                             getActivity().onBackPressed();
                             FolderPopEvent folderPopEvent = new FolderPopEvent(folderId);
                             folderPopEvent.setGroupId(groupId);
-                            EventBus.f().q(folderPopEvent);
+                            EventBus.getDefault().post(folderPopEvent);
                         } else {
                             FolderPopEvent folderPopEvent = new FolderPopEvent(folderId);
                             folderPopEvent.setGroupId(groupId);
-                            EventBus.f().q(folderPopEvent);
+                            EventBus.getDefault().post(folderPopEvent);
                             pop();
                         }
                     }
@@ -1909,9 +1908,9 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                 rlMultiOperate.setVisibility(View.VISIBLE);
                 if (folderAdapter.isEditable()) {
                     llBottomOperate.setVisibility(View.VISIBLE);
-                    smartLayout.A(false);
+                    smartLayout.setEnableLoadMore(false);
                 } else {
-                    smartLayout.A(true);
+                    smartLayout.setEnableLoadMore(true);
                     llBottomOperate.setVisibility(View.GONE);
                 }
                 if (onEditListClickListener != null) {
@@ -2043,7 +2042,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
         if (folderAdapter.isEditable()) {
             folderAdapter.setEditStatus(false);
             rlMultiOperate.setVisibility(View.GONE);
-            smartLayout.A(true);
+            smartLayout.setEnableLoadMore(true);
             llBottomOperate.setVisibility(View.GONE);
             closeSelectStatus();
             return true;
@@ -2052,7 +2051,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
         // groupId.
         FolderPopEvent folderPopEvent = new FolderPopEvent(folderId);
         folderPopEvent.setGroupId(groupId);
-        EventBus.f().q(folderPopEvent);
+        EventBus.getDefault().post(folderPopEvent);
         return super.onBackPressedSupport();
     }
 
@@ -2071,7 +2070,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
     public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
         // A load-more during an active request is refused, and pageNum is not advanced.
         if (isLoading) {
-            smartLayout.g();
+            smartLayout.finishLoadMore();
             return;
         }
         // pageNum is advanced before the request, so the observer appends instead of replacing.
@@ -2083,7 +2082,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
     @Override
     public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
         if (isLoading) {
-            smartLayout.H();
+            smartLayout.finishRefresh();
             return;
         }
         pageNum = 1;
@@ -2282,8 +2281,8 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
      * is formatted with the 12-hour hh pattern.
      */
     private void executeDownload(String finalDownloadUrl, StringBuilder localCachePath, String zipName) {
-        DownloadInfo downloadInfo = new DownloadInfo.Builder().f(finalDownloadUrl.toString()).d(finalDownloadUrl.toString()).e(localCachePath.toString()).a();
-        downloadManager.l(downloadInfo);
+        DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(finalDownloadUrl.toString()).setId(finalDownloadUrl.toString()).setPath(localCachePath.toString()).build();
+        downloadManager.download(downloadInfo);
         FileInfoEntity fileInfoEntityDownload = new FileInfoEntity();
         fileInfoEntityDownload.setCreateTime(DateFormatUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd:hh:mm:ss"));
         fileInfoEntityDownload.setItemName(zipName);
@@ -2296,10 +2295,10 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
             @Override
             public void onDownloadSuccess() {
                 super.onDownloadSuccess();
-                EventBus.f().q(new DownloadEvent());
+                EventBus.getDefault().post(new DownloadEvent());
             }
         });
-        EventBus.f().q(new DownloadEvent());
+        EventBus.getDefault().post(new DownloadEvent());
     }
 
     @Override

@@ -21,7 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.util.AppConstants;
 import app.util.CacheUtils;
-import app.core.common.util.FileMd5Utils;
+import app.util.Md5Util;
 import app.util.LogUtil;
 import app.util.SpUtils;
 
@@ -36,7 +36,7 @@ import com.braravel.feige.core.base.BaseActivity;
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.http.helper.HttpConfig;
 import com.braravel.feige.ui.FolderSelectActivity;
-import com.braravel.feige.ui.file.PermissionCheckFragment;
+import com.braravel.feige.ui.file.CommonPermissionCheckFragment;
 import com.braravel.feige.ui.file.SimpleUploadListener;
 import com.braravel.feige.ui.file.event.FileChangedEvent;
 import com.braravel.feige.ui.file.model.BaseEntity;
@@ -54,11 +54,11 @@ import com.braravel.feige.ui.me.event.TokenExpireEvent;
 import com.braravel.feige.ui.me.model.StorageInfo;
 import com.vincent.filepicker.filter.entity.NormalFile;
 
-import h.a_2;
-import h.e.d_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
 
-import j.b_2;
-import app.upload.m;
+import com.lzy.okserver.OkUpload;
+import app.upload.UploadTask;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -70,16 +70,16 @@ import java.util.Queue;
 import java.util.Random;
 import java.util.UUID;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import okgo.model.Progress;
-import okgo.request.PostRequest;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.PostRequest;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class DocumentPickerBaseActivity extends BaseActivity implements DocumentPickerFragment.OnFileSelectListener, EasyPermissions.PermissionCallbacks, PermissionCheckFragment.OnPermissionCheckListener {
+public class DocumentPickerBaseActivity extends BaseActivity implements DocumentPickerFragment.OnFileSelectListener, EasyPermissions.PermissionCallbacks, CommonPermissionCheckFragment.OnPermissionCheckListener {
 
     /**
      * Used both as the default for the "MaxNumber" extra and as the per-tab selection limit passed
@@ -187,7 +187,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
     private void readExternalStorage() {
         // Check for permissions
         String perm = Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (!EasyPermissions.a(this, perm)) {
+        if (!EasyPermissions.hasPermissions(this, perm)) {
             // Request one permission
             EasyPermissions.requestPermissions(
                     this,
@@ -249,7 +249,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
             LogUtil.debug("upload documentType extension==" + extensions);
             String exName = CacheUtils.getFileExtension(imageFile.getPath());
             imageFile.setFileTypeId(fileTypeId);
-            App.getInstance().getThreadPool().submit(new Runnable() {
+            App.getInstance().getExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
                     LogUtil.debug("upload documentType fileTypeId===========" + file.getName());
@@ -257,7 +257,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     // If hashing fails, the empty string is sent as the identifier.
                     String fileMd5 = "";
                     try {
-                        fileMd5 = FileMd5Utils.getFileMd5(imageFile.getPath());
+                        fileMd5 = Md5Util.getFileMd5(imageFile.getPath());
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -271,7 +271,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     // than ZERO_SIZE. Smaller files, or all files when slicing is off, go through
                     // the single-request endpoint.
                     if (AppConstants.SUPPORT_SLICE_UPLOAD && imageFile.getSize() > AppConstants.ZERO_SIZE) {
-                        request = a_2.<String>w(HttpConfig.getBaseChunkUploadUrl())
+                        request = OkGo.<String>post(HttpConfig.getBaseChunkUploadUrl())
                                 .params("folderId", folderId, new boolean[0])
                                 .params("scope", scope, new boolean[0])
                                 .params("relativePath", imageFile.getName() + "." + exName, new boolean[0])
@@ -286,29 +286,29 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                                 .params("filePath",  file.getAbsolutePath(), new boolean[0])
                                 .params("identifier", fileMd5, new boolean[0])
                                 .params("chunkSize", AppConstants.TEN_MB_SIZE.longValue(), new boolean[0])
-                                .converter(new d_2());
+                                .converter(new StringConvert());
                         imageFile.setUploadSavePath(filePath);
                         // Each task gets its own tag, a random UUID with the dashes removed (32
                         // hex characters). The listener is built with the same tag.
                         String tag = UUID.randomUUID().toString();
                         tag = tag.replaceAll("-", "");
                         System.out.printf("upload tag=====" + tag);
-                        m task = b_2.m(tag, request, true)
-                                .N(random.nextInt(100))
-                                .d(imageFile)
-                                .S();
-                        task.O(new SimpleUploadListener(tag) {
+                        UploadTask task = OkUpload.request(tag, request, true)
+                                .setPriority(random.nextInt(100))
+                                .setExtra1(imageFile)
+                                .save2();
+                        task.addListener(new SimpleUploadListener(tag) {
                             @Override
                             public void onFinish(Object o, Progress progress) {
                                 super.onFinish(o, progress);
                                 // Every finished upload posts FileChangedEvent, whichever endpoint
                                 // was used.
-                                c_2.f().q(new FileChangedEvent());
+                                EventBus.getDefault().post(new FileChangedEvent());
                             }
                         });
-                        task.T();
+                        task.start2();
                     } else {
-                        request = a_2.<String>w(HttpConfig.getBaseUploadUrl())
+                        request = OkGo.<String>post(HttpConfig.getBaseUploadUrl())
                                 .params("folderId", folderId, new boolean[0])
                                 .params("scope", scope, new boolean[0])
                                 .params("relativePath", imageFile.getName() + "." + exName, new boolean[0])
@@ -319,23 +319,23 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                                 .params("filePath",  imageFile.getPath(), new boolean[0])
                                 .params("operate", imageFile.getOperate(), new boolean[0])
                                 .params("identifier", fileMd5, new boolean[0])
-                                .converter(new d_2());
+                                .converter(new StringConvert());
                         imageFile.setUploadSavePath(filePath);
                         String tag = UUID.randomUUID().toString();
                         tag = tag.replaceAll("-", "");
-                        m task = b_2.l(tag, request)
-                                .N(random.nextInt(100))
-                                .d(imageFile)
-                                .S();
+                        UploadTask task = OkUpload.request(tag, request)
+                                .setPriority(random.nextInt(100))
+                                .setExtra1(imageFile)
+                                .save2();
                         LogUtil.debug("upload tag task=====" + tag);
-                        task.O(new SimpleUploadListener(tag) {
+                        task.addListener(new SimpleUploadListener(tag) {
                             @Override
                             public void onFinish(Object o, Progress progress) {
                                 super.onFinish(o, progress);
-                                c_2.f().q(new FileChangedEvent());
+                                EventBus.getDefault().post(new FileChangedEvent());
                             }
                         });
-                        task.T();
+                        task.start2();
                     }
                     runOnUiThread(new Runnable() {
                         @Override
@@ -348,7 +348,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                                 dimissProgressDialog();
                                 toastUtil.showToast(getString(R.string.hint_upload_added));
                                 selectedFiles.clear();
-                                c_2.f().q(new PublishEvent());
+                                EventBus.getDefault().post(new PublishEvent());
                                 finish();
                             }
                         }
@@ -402,7 +402,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
             // For scope 2 the permission fragment is not started, so hasPermission and
             // isCheckPermissionSUccess stay false for that path.
             if (scope != 2) {
-                getSupportFragmentManager().beginTransaction().add(PermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
             }
         }
 
@@ -447,7 +447,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                 tv_count.setText(mCurrentNumber + "/" + mMaxNumber);
                 // The event carries the tab being left, so lastIndex must be posted before it is
                 // updated to the new position.
-                c_2.f().q(new TabChangeEvent(lastIndex));
+                EventBus.getDefault().post(new TabChangeEvent(lastIndex));
                 lastIndex = position;
                 validateUploadButton();
                 super.onPageSelected(position);
@@ -530,7 +530,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     if (bp.getCode().equals("0000") && (bp.getData().getCode().equals("0001"))) {
                         toastUtil.showToast(bp.getData().getResultMsg());
                         // 去激活
-                        c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                         finish();
                     } else {
                         uploading = false;
@@ -626,7 +626,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     if (bp.getCode().equals("0000") && (bp.getData().getCode().equals("0001"))) {
                         toastUtil.showToast(bp.getData().getResultMsg());
                         // 去激活
-                        c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                         finish();
                     } else {
                         uploading = false;
@@ -665,7 +665,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     toastUtil.showToast(bp.getMessage());
                 } else {
                     if (bp.getData().getCode().equals("0001")) {
-                        c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                     }
                     toastUtil.showToast(bp.getData().getResultMsg());
                 }
@@ -690,7 +690,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                         if (bp.getData().getCode().equals("0001")) {
                             SpUtils.resetAll();
                             // 去激活
-                            c_2.f().q(new TokenExpireEvent());
+                            EventBus.getDefault().post(new TokenExpireEvent());
                         }
                     } else {
                         toastUtil.showToast(bp.getMessage());
@@ -768,7 +768,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     if (uploading) {
                         return;
                     }
-                    getSupportFragmentManager().beginTransaction().add(PermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
                     return;
                 }
                 if (freeSize == 0){

@@ -13,9 +13,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import picker.contract.OnDatimePickedListener;
-import picker.contract.OnNumberPickedListener;
-import picker.contract.OnOptionPickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnDatimePickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnNumberPickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener;
 import app.util.DateFormatUtil;
 import app.util.CacheUtils;
 
@@ -37,7 +37,7 @@ import com.braravel.feige.widget.SwitchButton;
 
 import java.util.ArrayList;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 修改分享链接
