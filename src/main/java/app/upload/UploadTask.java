@@ -35,6 +35,7 @@ import com.lzy.okgo.utils.HttpUtils;
 import com.lzy.okgo.utils.OkLogger;
 
 import com.lzy.okserver.OkUpload;
+import com.lzy.okserver.upload.UploadListener;
 import com.lzy.okserver.task.PriorityRunnable;
 
 import org.greenrobot.eventbus.EventBus;

@@ -1,6 +1,6 @@
 package com.braravel.feige.ui.file;
 
-import app.upload.UploadListener;
+import com.lzy.okserver.upload.UploadListener;
 
 import com.lzy.okgo.model.Progress;
 

@@ -19,7 +19,7 @@ import com.vincent.filepicker.filter.entity.BaseFile;
 import com.vincent.filepicker.filter.entity.ImageFile;
 import com.vincent.filepicker.filter.entity.VideoFile;
 
-import app.upload.UploadListener;
+import com.lzy.okserver.upload.UploadListener;
 import app.upload.UploadTask;
 
 import java.util.ArrayList;
