@@ -37,7 +37,7 @@ import com.braravel.feige.core.base.BaseEventActivity;
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.http.helper.HttpConfig;
 import com.braravel.feige.ui.FolderSelectActivity;
-import com.braravel.feige.ui.file.PermissionCheckFragment;
+import com.braravel.feige.ui.file.CommonPermissionCheckFragment;
 import com.braravel.feige.ui.file.SimpleUploadListener;
 import com.braravel.feige.ui.file.event.FileChangedEvent;
 import com.braravel.feige.ui.file.model.BaseEntity;
@@ -58,10 +58,10 @@ import com.vincent.filepicker.filter.entity.Directory;
 import com.vincent.filepicker.filter.entity.ImageFile;
 import com.vincent.filepicker.filter.entity.NormalFile;
 
-import http.HttpRequests;
-import http.convert.JsonConverter;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
 
-import app.TaskFactory;
+import com.lzy.okserver.OkUpload;
 
 import app.upload.UploadTask;
 
@@ -76,10 +76,10 @@ import java.util.List;
 import java.util.Queue;
 import java.util.Random;
 
-import codec.Md5Utils;
+import app.util.Md5Util;
 
-import okgo.model.Progress;
-import okgo.request.PostRequest;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.PostRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,7 +89,7 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class DocumentPickerActivity extends BaseEventActivity implements EasyPermissions.PermissionCallbacks, PermissionCheckFragment.OnPermissionCheckListener {
+public class DocumentPickerActivity extends BaseEventActivity implements EasyPermissions.PermissionCallbacks, CommonPermissionCheckFragment.OnPermissionCheckListener {
 
     public static final String IS_TAKEN_AUTO_SELECTED = "IsTakenAutoSelected";
     public static final int REQ_SELECT_DIRECTORY = 100;
@@ -216,11 +216,11 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                 groupId = getIntent().getStringExtra("selected_group_id");
             }
             tvUploadFileDirectory.setText(filePath);
-            // Scope 2 needs no permission check. For other scopes, PermissionCheckFragment reports
+            // Scope 2 needs no permission check. For other scopes, CommonPermissionCheckFragment reports
             // back through onPermissionCheckListener.
             if (scope != 2) {
                 getSupportFragmentManager().beginTransaction()
-                        .add(PermissionCheckFragment.newInstance(folderId, scope), "permissionCheck")
+                        .add(CommonPermissionCheckFragment.newInstance(folderId, scope), "permissionCheck")
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             }
@@ -250,14 +250,14 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     LogUtil.debug("剩余空间大小=================>" + freeSize);
                 } else {
                     if (!TextUtils.isEmpty(basePackage.getMessage())) {
-                        toastUtil.g(basePackage.getMessage());
+                        toastUtil.resetAndShow(basePackage.getMessage());
                     } else {
                         // "0001" in the data marks an expired token, so TokenExpireEvent is posted
                         // before the message is shown.
                         if (basePackage.getData().getCode().equals("0001")) {
                             EventBus.getDefault().post(new TokenExpireEvent());
                         }
-                        toastUtil.g(basePackage.getData().getResultMsg());
+                        toastUtil.resetAndShow(basePackage.getData().getResultMsg());
                     }
                 }
             }
@@ -273,19 +273,19 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     selectFileSize = CacheUtils.getFileLength(item.getPath());
                     item.setSize(selectFileSize);
                     if (selectFileSize == 0) {
-                        toastUtil.g("文件不存在或已经损坏！");
+                        toastUtil.resetAndShow("文件不存在或已经损坏！");
                         return;
                     }
                 }
                 // Compared in bytes against the limit read in initEventAndData; the message shows
                 // that limit's text form.
                 if (selectFileSize > maxFileSize) {
-                    toastUtil.g(String.format(getString(R.string.max_file_size), maxFileSizeMb));
+                    toastUtil.resetAndShow(String.format(getString(R.string.max_file_size), maxFileSizeMb));
                     return;
                 }
                 //文件点击
                 if (!new File(item.getPath()).exists()) {
-                    toastUtil.g("文件不存在或已经被删除！");
+                    toastUtil.resetAndShow("文件不存在或已经被删除！");
                     return;
                 }
                 // Clicking a selected file deselects it; the count limit is checked only when
@@ -299,7 +299,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     }
                 } else {
                     if (mCurrentNumber >= mMaxNumber) {
-                        toastUtil.g("已经达到最大上限");
+                        toastUtil.resetAndShow("已经达到最大上限");
                         return;
                     }
                     // A file at or above ZERO_SIZE takes two resource slots (this extra one plus
@@ -382,7 +382,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     uploading = false;
                     // An expired token also closes the picker after its message is shown.
                     if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0001")) {
-                        toastUtil.g(basePackage.getData().getResultMsg());
+                        toastUtil.resetAndShow(basePackage.getData().getResultMsg());
                         EventBus.getDefault().post(new TokenExpireEvent());
                         finish();
                     } else {
@@ -390,12 +390,12 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     }
                     if (TextUtils.isEmpty(basePackage.getMessage())) {
                         if (!TextUtils.isEmpty(basePackage.getData().getResultMsg())) {
-                            toastUtil.g(basePackage.getData().getResultMsg());
+                            toastUtil.resetAndShow(basePackage.getData().getResultMsg());
                         } else {
-                            toastUtil.g(getString(R.string.hint_error_net));
+                            toastUtil.resetAndShow(getString(R.string.hint_error_net));
                         }
                     } else {
-                        toastUtil.g(basePackage.getMessage());
+                        toastUtil.resetAndShow(basePackage.getMessage());
                     }
 
                     try {
@@ -413,7 +413,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                 if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0000")) {
                     UploadNameCheckInfo uploadNameCheckInfo = basePackage.getData().getResultData();
                     if (uploadNameCheckInfo.getUploadNameCheckInfo().size() < 1) {
-                        toastUtil.g("检查重名文件失败");
+                        toastUtil.resetAndShow("检查重名文件失败");
                         return;
                     }
                     if (uploadNameCheckInfo.getUploadNameCheckInfo().get(0).isbIsSameName()) {
@@ -467,7 +467,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                 } else {
                     uploading = false;
                     if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0001")) {
-                        toastUtil.g(basePackage.getData().getResultMsg());
+                        toastUtil.resetAndShow(basePackage.getData().getResultMsg());
                         EventBus.getDefault().post(new TokenExpireEvent());
                         finish();
                     } else {
@@ -475,12 +475,12 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     }
                     if (TextUtils.isEmpty(basePackage.getMessage())) {
                         if (!TextUtils.isEmpty(basePackage.getData().getResultMsg())) {
-                            toastUtil.g(basePackage.getData().getResultMsg());
+                            toastUtil.resetAndShow(basePackage.getData().getResultMsg());
                         } else {
-                            toastUtil.g(getString(R.string.hint_error_net));
+                            toastUtil.resetAndShow(getString(R.string.hint_error_net));
                         }
                     } else {
-                        toastUtil.g(basePackage.getMessage());
+                        toastUtil.resetAndShow(basePackage.getMessage());
                     }
 
                     try {
@@ -508,13 +508,13 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                 } else {
                     uploading = false;
                     if (resourceResultBasePackage.getCode().equals("0000")) {
-                        toastUtil.g(resourceResultBasePackage.getData().getResultMsg());
+                        toastUtil.resetAndShow(resourceResultBasePackage.getData().getResultMsg());
                         if (resourceResultBasePackage.getData().getCode().equals("0001")) {
                             SpUtils.resetAll();
                             EventBus.getDefault().post(new TokenExpireEvent());
                         }
                     } else {
-                        toastUtil.g(resourceResultBasePackage.getMessage());
+                        toastUtil.resetAndShow(resourceResultBasePackage.getMessage());
                     }
                 }
 
@@ -638,7 +638,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     currentTaskNum[0]++;
                     String md5 = "";
                     try {
-                       md5 = new String(Md5Utils.encode(CacheUtils.readFileBytes(file)));
+                       md5 = new String(Md5Util.md5Hex(CacheUtils.readFileBytes(file)));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -652,7 +652,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     // from resourceIds. All other files use the single-request endpoint.
                     if (AppConstants.SUPPORT_SLICE_UPLOAD && imageFile.getSize() > AppConstants.ZERO_SIZE) {
                         //大文件用分块传输
-                        PostRequest request = HttpRequests.post(
+                        PostRequest request = OkGo.post(
                                 HttpConfig.getBaseChunkUploadUrl())
                                 .params("folderId", folderId)
                                 .params("scope", scope)
@@ -668,12 +668,12 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                                 .params("filePath", file.getAbsolutePath())
                                 .params("identifier", md5)
                                 .params("chunkSize", AppConstants.TEN_MB_SIZE.longValue())
-                                .converter(new JsonConverter());
+                                .converter(new StringConvert());
                         imageFile.setUploadSavePath(filePath);
                         // The task key is the current time in milliseconds, and the priority is a
                         // random value from 0 to 99.
                         String taskKey = String.valueOf(System.currentTimeMillis());
-                        UploadTask task = TaskFactory.createTask(taskKey, request, true)
+                        UploadTask task = OkUpload.request(taskKey, request, true)
                                 .setPriority(random.nextInt(100))
                                 .setExtra1(imageFile)
                                 .save2();
@@ -687,7 +687,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                         );
                         task.start2();
                     } else {
-                        PostRequest request = HttpRequests.post(
+                        PostRequest request = OkGo.post(
                                 HttpConfig.getBaseUploadUrl())
                                 .params("folderId", folderId)
                                 .params("scope", scope)
@@ -701,10 +701,10 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                                 .params("filePath", imageFile.getPath())
                                 .params("operate", imageFile.getOperate())
                                 .params("identifier", md5)
-                                .converter(new JsonConverter());
+                                .converter(new StringConvert());
                         imageFile.setUploadSavePath(filePath);
                         String taskKey = String.valueOf(System.currentTimeMillis());
-                        UploadTask task = TaskFactory.createTask(taskKey, request)
+                        UploadTask task = OkUpload.request(taskKey, request)
                                 .setPriority(random.nextInt(100))
                                 .setExtra1(imageFile)
                                 .save2();
@@ -728,7 +728,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                             if (currentTaskNum[0] == totalTaskNum) {
                                 //全部执行完成后关闭
                                 dimissProgressDialog();
-                                toastUtil.g(getString(R.string.hint_upload_added));
+                                toastUtil.resetAndShow(getString(R.string.hint_upload_added));
                                 EventBus.getDefault().post(new PublishEvent());
                                 finish();
                             }
@@ -811,15 +811,15 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                 break;
             case R.id.btn_upload:
                 if (TextUtils.isEmpty(filePath)) {
-                    toastUtil.g(getString(R.string.hint_empty_upload_path));
+                    toastUtil.resetAndShow(getString(R.string.hint_empty_upload_path));
                     return;
                 }
                 if (mSelectedList.size() == 0) {
-                    toastUtil.g(getString(R.string.hint_empty_upload_file));
+                    toastUtil.resetAndShow(getString(R.string.hint_empty_upload_file));
                     return;
                 }
                 if (freeSize == 0f) {
-                    toastUtil.g("分配的剩余空间不足");
+                    toastUtil.resetAndShow("分配的剩余空间不足");
                     return;
                 }
                 // For a default destination, the check result gates the upload. A finished check
@@ -827,13 +827,13 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                 // returns, so the user has to press upload again.
                 if (scope != 2 && isDefault && isCheckPermissionSUccess) {
                     if (!hasPermission) {
-                        toastUtil.g("当前路径无权限");
+                        toastUtil.resetAndShow("当前路径无权限");
                         return;
                     }
                 } else if (scope != 2 && isDefault && !isCheckPermissionSUccess) {
                     if (uploading) return;
                     getSupportFragmentManager().beginTransaction()
-                            .add(PermissionCheckFragment.newInstance(folderId, scope), "permissionCheck")
+                            .add(CommonPermissionCheckFragment.newInstance(folderId, scope), "permissionCheck")
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
                     return;
@@ -889,7 +889,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
         this.hasPermission = hasPermission;
         this.isCheckPermissionSUccess = isCheckPermissionSUccess;
         if (!hasPermission && isCheckPermissionSUccess) {
-            toastUtil.g("当前路径无权限");
+            toastUtil.resetAndShow("当前路径无权限");
         }
     }
 
@@ -899,7 +899,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
 
         // A permanently denied storage permission sends the user to the app settings; any other
         // denial closes the picker.
-        if (EasyPermissions.somePermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
         } else {
             finish();

@@ -19,17 +19,17 @@ import com.braravel.feige.ui.file.model.FileInfoLocal;
 import com.braravel.feige.ui.trans.model.DownloadSection;
 import com.braravel.feige.widget.ProgressView;
 
-import lib.download.DownloadListener;
-import lib.download.DownloadTask;
+import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
 import java.sql.SQLException;
 import java.text.NumberFormat;
 import java.util.List;
 
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import okgo.model.Progress;
+import com.lzy.okgo.model.Progress;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,7 +2,7 @@ package com.braravel.feige.ui.trans.repository;
 
 import android.app.Application;
 
-import b.a.a.b.a.g.c_2;
+import com.chad.library.adapter.base.entity.SectionEntity;
 
 import app.util.LogUtil;
 
@@ -15,20 +15,20 @@ import com.braravel.feige.database.DBController;
 import com.braravel.feige.ui.trans.DownloadViewModel;
 import com.braravel.feige.ui.trans.model.DownloadSection;
 
-import j.a_2;
+import com.lzy.okserver.OkDownload;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-public class DownloadRepository extends BaseRepository<c_2> implements IDownloadRepository {
+public class DownloadRepository extends BaseRepository<SectionEntity> implements IDownloadRepository {
 
-    private b.f.a.a.c.c_2 downloadManager;
+    private com.ixuea.android.downloader.callback.DownloadManager downloadManager;
     private List<DownloadSection> mDownloadSections;
     private DBController mDatabases;
     private ExecutorService mIoService;
-    private a_2 okDownload;
+    private OkDownload okDownload;
 
 
     public DownloadRepository(Application application) {
@@ -39,7 +39,7 @@ public class DownloadRepository extends BaseRepository<c_2> implements IDownload
             e.printStackTrace();
         }
 
-        downloadManager = DownloadService.b(application, ConfigManager.getInstance());
+        downloadManager = DownloadService.getDownloadManager(application, ConfigManager.getInstance());
         mDownloadSections = new ArrayList<>();
     }
 
@@ -52,10 +52,10 @@ public class DownloadRepository extends BaseRepository<c_2> implements IDownload
             @Override
             public void run() {
                 LogUtil.info("getAllDownloading");
-                List<DownloadInfo> downloadingList = downloadManager.b();
+                List<DownloadInfo> downloadingList = downloadManager.findAllDownloading();
                 LogUtil.info("getAllDownloading=" + downloadingList.size());
 
-                List<DownloadInfo> downloadedList = downloadManager.a();
+                List<DownloadInfo> downloadedList = downloadManager.findAllDownloaded();
                 LogUtil.info("getAllDownloaded" + downloadedList.size());
 
                 mDownloadSections.clear();
