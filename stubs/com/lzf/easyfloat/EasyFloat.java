@@ -40,11 +40,9 @@ public class EasyFloat {
         }
     }
 
-    public static void dismissAll() {
-        for (FloatHolder holder : new ArrayList<>(FLOATS.values())) {
-            holder.remove();
-        }
-        FLOATS.clear();
+    /** Removes the float built without a tag. */
+    public static void dismiss() {
+        dismiss(null, false);
     }
 
     public static void hide(String tag) {
@@ -105,7 +103,7 @@ public class EasyFloat {
         private SidePattern sidePattern = SidePattern.DEFAULT;
         private ShowPattern showPattern = ShowPattern.FOREGROUND;
         private boolean dragEnable = true;
-        private boolean hasEditText;
+        private boolean immersionStatusBar;
         private final List<Class<?>> filter = new ArrayList<>();
         private int gravity = Gravity.TOP | Gravity.START;
         private int offsetX;
@@ -134,9 +132,9 @@ public class EasyFloat {
             return this;
         }
 
-        /** Whether the float holds an EditText that must get focus (kept for API parity). */
-        public Builder hasEditText(boolean hasEditText) {
-            this.hasEditText = hasEditText;
+        /** With true, y positions count from the top of the screen (under the status bar), not of the content. */
+        public Builder setImmersionStatusBar(boolean immersionStatusBar) {
+            this.immersionStatusBar = immersionStatusBar;
             return this;
         }
 
@@ -205,9 +203,11 @@ public class EasyFloat {
         final FrameLayout container;
         final View layoutView;
         final OnFloatCallbacks callbacks;
+        final boolean immersionStatusBar;
 
         FloatHolder(Activity activity, final Builder b) {
             layoutView = b.layoutView;
+            immersionStatusBar = b.immersionStatusBar;
             callbacks = b.callbacks;
             container = new DragFrame(activity, b);
             if (layoutView.getParent() instanceof ViewGroup) {
@@ -216,16 +216,27 @@ public class EasyFloat {
             container.addView(layoutView);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, b.gravity);
+            ViewGroup content = activity.findViewById(android.R.id.content);
             container.setTranslationX(b.offsetX);
-            container.setTranslationY(b.offsetY);
-            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container, lp);
+            container.setTranslationY(b.offsetY - screenTop(content));
+            content.addView(container, lp);
+        }
+
+        /** How far the content starts below the screen top, when y counts from the screen top. */
+        int screenTop(View content) {
+            if (!immersionStatusBar || content == null) {
+                return 0;
+            }
+            int[] location = new int[2];
+            content.getLocationOnScreen(location);
+            return location[1];
         }
 
         void moveTo(int x, int y) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) container.getLayoutParams();
             lp.gravity = Gravity.TOP | Gravity.START;
             lp.leftMargin = x;
-            lp.topMargin = y;
+            lp.topMargin = y - screenTop((View) container.getParent());
             container.setTranslationX(0);
             container.setTranslationY(0);
             container.setLayoutParams(lp);

@@ -106,6 +106,16 @@ public class OkUpload {
         }
     }
 
+    /** Pauses one task (it leaves the queue, or stops between transfers). */
+    public void pauseTask(UploadTask<?> task) {
+        task.pause();
+    }
+
+    /** Queues a paused or failed task again; its saved row is rewritten first. */
+    public void resumeTask(UploadTask<?> task) {
+        task.restart();
+    }
+
     /** Cancels every task: each leaves the queue, its row and this map, and its listeners get onRemove. */
     public void removeAll() {
         for (UploadTask<?> task : snapshot()) {

@@ -57,7 +57,7 @@ public class NumberPicker extends ModalDialog {
         refresh(0);
     }
 
-    public void setDefaultPosition(int position) {
+    private void setDefaultPosition(int position) {
         if (position >= 0 && position < items.size()) {
             wheel.setValue(position);
         }
