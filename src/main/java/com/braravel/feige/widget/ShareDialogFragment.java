@@ -85,7 +85,7 @@ public class ShareDialogFragment extends BaseBottomSheetDialogFragment {
         RecyclerUtils.initLayoutManager(recyclerView, adapter, false, 3);
         //设置横向滑动指示器
         horizontalIndicator.setRecyclerView(recyclerView);
-        horizontalIndicator.n();
+        horizontalIndicator.start();
         Intent intent = new Intent(action);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         Uri fileUri;
