@@ -30,7 +30,7 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.f.a.a.c.c_2;
+import com.ixuea.android.downloader.callback.DownloadManager;
 import app.PreviewWindowCloseEvent;
 import app.util.SpUtils;
 import app.util.AppConstants;
@@ -41,8 +41,7 @@ import app.util.AppVersionUtil;
 import app.util.CacheUtils;
 import app.util.LogUtil;
 import app.util.Md5Util;
-import app.util.FileDigestUtil;
-import b.k.a.a_2;
+import com.lzf.easyfloat.EasyFloat;
 
 import butterknife.BindView;
 
@@ -112,8 +111,10 @@ import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
 
-import j.b_2;
-import app.upload.m;
+import com.lzy.okserver.OkUpload;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
+import app.upload.UploadTask;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -134,12 +135,13 @@ import java.util.Queue;
 import java.util.Random;
 import java.util.UUID;
 
-import k.b.a.a.j.l_2;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-import okgo.model.Progress;
-import okgo.request.PostRequest;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.PostRequest;
 
 import okio.BufferedSource;
 import okio.Okio;
@@ -147,6 +149,7 @@ import okio.Okio;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.Nullable;
+import org.greenrobot.eventbus.EventBus;
 
 public class MainActivity extends BaseEventActivity implements OnEditListClickListener, DocPreviewWindow.PreviewItemClickListener, FolderSelectFragment.OnFolderSelectListener, MainBaseFragment.OnBackToFirstListener {
 
@@ -224,7 +227,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
     private Queue<String> resourceIds = new LinkedList<>();
     private MeViewModel meViewModel;
     private PowerScreenReceiver screenReceiver;
-    private c_2 downloadManager;
+    private DownloadManager downloadManager;
     private boolean isEdit;
     private AddMenuDialogFragment addMenuDialogFragment;
     private AddMenuCreateFileDialogFragment addMenuCreateFileDialogFragment;
@@ -321,10 +324,10 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
         for (String tag : docPreviewWindowArrayMap.keySet()) {
             DocPreviewWindow docPreviewWindow = docPreviewWindowArrayMap.get(tag);
             LogUtil.debug("closeWindow:" + tag);
-            a_2.e(tag, true);
+            EasyFloat.dismiss(tag, true);
         }
         docPreviewWindowArrayMap.clear();
-        a_2.c();
+        EasyFloat.dismiss();
 
     }
 
@@ -339,7 +342,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 if (docPreviewWindowArrayMap.containsKey(tag)) {
                     docPreviewWindowArrayMap.remove(tag);
                 }
-                a_2.e(tag, true);
+                EasyFloat.dismiss(tag, true);
                 updateWindowsLocation(tag, docPreviewWindow, fileInfoEntity);
             }
         }
@@ -348,7 +351,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 if (docPreviewWindowArrayMap.containsKey(tag)) {
                     docPreviewWindowArrayMap.remove(tag);
                 }
-                a_2.e(tag, true);
+                EasyFloat.dismiss(tag, true);
                 updateWindowsLocation(tag, docPreviewWindow, fileInfoEntity);
             }
         }
@@ -357,7 +360,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 if (docPreviewWindowArrayMap.containsKey(tag)) {
                     docPreviewWindowArrayMap.remove(tag);
                 }
-                a_2.e(tag, true);
+                EasyFloat.dismiss(tag, true);
                 updateWindowsLocation(tag, docPreviewWindow, fileInfoEntity);
             }
         }
@@ -366,7 +369,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 if (docPreviewWindowArrayMap.containsKey(tag)) {
                     docPreviewWindowArrayMap.remove(tag);
                 }
-                a_2.e(tag, true);
+                EasyFloat.dismiss(tag, true);
                 updateWindowsLocation(tag, docPreviewWindow, fileInfoEntity);
             }
         }
@@ -375,7 +378,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 if (docPreviewWindowArrayMap.containsKey(tag)) {
                     docPreviewWindowArrayMap.remove(tag);
                 }
-                a_2.e(tag, true);
+                EasyFloat.dismiss(tag, true);
                 updateWindowsLocation(tag, docPreviewWindow, fileInfoEntity);
             }
         }
@@ -384,7 +387,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
     private void closePreviewItem(String tag) {
         for (String keyStr : docPreviewWindowArrayMap.keySet()) {
             if (!keyStr.equals(tag)) {
-                a_2.o(keyStr);
+                EasyFloat.hide(keyStr);
             }
         }
     }
@@ -875,7 +878,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                     showAddmenuFragmentDialog();
                 } else if (index == 1) {
                     FileFragment fileFragment = mFragments[index].findChildFragment(FileFragment.class);
-                    k.d.a.c_2.f().q(new BackToRoteEvent());
+                    EventBus.getDefault().post(new BackToRoteEvent());
 
                     if (fileFragment != null) {
                         fileFragment.popAll();
@@ -899,7 +902,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             config.setDatabaseName("download_info" + SpUtils.getString2("user_id"));
             config.setConnectTimeout(200000);
             config.setReadTimeout(200000);
-            DownloadService.b(getApplicationContext(), config);
+            DownloadService.getDownloadManager(getApplicationContext(), config);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -915,14 +918,14 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             int yOffset = docOffsetY[docPreviewWindow.getIndex()];
             LinearLayout floatingView = (LinearLayout) docPreviewWindow.findViewById(R.id.floatingView);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) floatingView.getLayoutParams();
-            if (!a_2.q(tag)) {
-                a_2.w(tag);
+            if (!EasyFloat.isShow(tag)) {
+                EasyFloat.show(tag);
             }
             LogUtil.debug("float window location:===docPreviewWindow.getY()==" + docPreviewWindow.getY());
             LogUtil.debug("float window location:===yOffset==" + yOffset);
             // x = screen width minus window width, which pins the window's right edge to the
             // screen edge. For example, on a 1080px screen a 210px window sits at x 870.
-            a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
+            EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
         } else {
             DocPreviewWindow docPreviewWindow = new DocPreviewWindow(MainActivity.this);
             docPreviewWindow.setFIleType(fileInfoEntity);
@@ -945,47 +948,47 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             }
             floatingView.setLayoutParams(params);
             // 应用级别悬浮窗 配置类
-            a_2.B(this)
+            EasyFloat.with(this)
 
                     // 设置浮窗侧边对齐方式
-                    .G(SidePattern.RIGHT)
+                    .setSidePattern(SidePattern.RIGHT)
 
-                    .u(true)
+                    .setImmersionStatusBar(true)
 
-                    .o(false)
+                    .setDragEnable(false)
 
                     // 浮窗的前后台显示模式
-                    .F(ShowPattern.FOREGROUND)
+                    .setShowPattern(ShowPattern.FOREGROUND)
 
                     // 设置要过滤的Activity
-                    .p(FilePreviewWebViewActivity.class, SplashActivity.class, LoginActivity.class)
+                    .setFilter(FilePreviewWebViewActivity.class, SplashActivity.class, LoginActivity.class)
 
                     // 设置浮窗位置
-                    .s(Gravity.END, 0, DensityUtils.dp2px(MainActivity.this, yOffset + 26))
+                    .setGravity(Gravity.END, 0, DensityUtils.dp2px(MainActivity.this, yOffset + 26))
 
                     // 设置浮窗的回调
-                    .e(new SimpleFloatCallBacks() {
+                    .registerCallbacks(new SimpleFloatCallBacks() {
                         @Override
                         public void createdResult(boolean isCreated, @Nullable String msg, @Nullable View view) {
                             // The offset is read again when the float has been created, because
                             // resetAllPreviewItem may have given this window a new index in the
                             // meantime.
                             int currentYOffset = docOffsetY[docPreviewWindow.getIndex()];
-                            if (!a_2.q(tag)) {
-                                a_2.w(tag);
+                            if (!EasyFloat.isShow(tag)) {
+                                EasyFloat.show(tag);
                             }
                             LogUtil.debug("float window location:===docPreviewWindow.getY()==" + docPreviewWindow.getY());
                             LogUtil.debug("float window location:===yOffset==" + currentYOffset);
-                            a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, currentYOffset)));
+                            EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, currentYOffset)));
                             LogUtil.debug("float window location:===yOffset==" + yOffset);
                         }
                     })
                     // 设置浮窗布局
-                    .y(docPreviewWindow, new PreviewBinder(MainActivity.this, docPreviewWindow, fileInfoEntity, tag))
+                    .setLayout(docPreviewWindow, new PreviewBinder(MainActivity.this, docPreviewWindow, fileInfoEntity, tag))
                     // 设置浮窗的标签，用于区分多个浮窗
-                    .H(tag)
+                    .setTag(tag)
                     // 显示浮窗
-                    .I();
+                    .show();
         }
     }
 
@@ -1017,13 +1020,13 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
 
         LogUtil.debug("float windowfloat window location: openCloseWindow===" + docPreviewWindow.getY());
         LogUtil.debug("float windowfloat window location: openCloseWindow==Yoffset===" + yOffset);
-        a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
+        EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
     }
 
     private void openPreviewItem(String tag) {
         for (String keyStr : docPreviewWindowArrayMap.keySet()) {
             if (!keyStr.equals(tag)) {
-                a_2.w(keyStr);
+                EasyFloat.show(keyStr);
             }
         }
     }
@@ -1047,11 +1050,11 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 if (newIndex != docPreviewWindowItem.getIndex()) {
                     docPreviewWindowItem.setIndex(newIndex);
                     int yOffset = docOffsetY[docPreviewWindowItem.getIndex()];
-                    a_2.A(tag, width - params.width, (int) (docPreviewWindowItem.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
-                    a_2.w(tag);
+                    EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindowItem.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
+                    EasyFloat.show(tag);
 
                 } else {
-                    a_2.w(tag);
+                    EasyFloat.show(tag);
                 }
 
             }
@@ -1068,7 +1071,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             DocPreviewWindow restoreWindow = docPreviewWindowArrayMap.get(tag);
             if (restoreWindow.isExpanded) {
                 restoreWindow.setPreviewTag(tag);
-                k.d.a.c_2.f().q(new PreviewWindowCloseEvent(restoreWindow, tag));
+                EventBus.getDefault().post(new PreviewWindowCloseEvent(restoreWindow, tag));
                 return true;
             }
         }
@@ -1269,7 +1272,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
         meViewModel = new ViewModelProvider(this).get(MeViewModel.class);
         mFilePickerViewModel = new ViewModelProvider(this).get(FilePickerViewModel.class);
         mFilePath = Environment.getExternalStorageDirectory().toString();
-        downloadManager = DownloadService.a(getApplicationContext());
+        downloadManager = DownloadService.getDownloadManager(getApplicationContext());
         // After a recreate the fragments are restored by the library, so existing instances are
         // looked up rather than created again. The mFragments slots follow FIRST..FOURTH.
         SupportFragment firstFragment = findFragment(UsualFragment.class);
@@ -1399,7 +1402,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                     // expired token: preferences are wiped and TokenExpireEvent is posted.
                     if (data.getData().getCode().equals("0001")) {
                         SpUtils.resetAll();
-                        k.d.a.c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                     }
                 } else {
                     toastUtil.resetAndShow(data.getMessage());
@@ -1435,7 +1438,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
         try {
             BufferedSource source = Okio.buffer(Okio.source(file));
 
-            md5 = new String(l_2.m(k.b.a.a.l.c_2.H(source.readByteArray())));
+            md5 = new String(Hex.encodeHex(DigestUtils.md5(source.readByteArray())));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1443,7 +1446,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
         }
 
         LogUtil.debug("md5===" + md5 + "===fileName===" + file.getName());
-        PostRequest fileUploadRequest = h.a_2.w("https://upload.example/api_1.2/file/upload4Mobile/")
+        PostRequest fileUploadRequest = OkGo.post("https://upload.example/api_1.2/file/upload4Mobile/")
                 .params("folderId", folderId)
                 .params("scope", scope)
                 .params("relativePath", baseFile.getName())
@@ -1452,21 +1455,21 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 .params("clientOS", 2)
                 .params("operate", baseFile.getOperate())
                 .params("identifier", md5)
-                .converter(new h.e.d_2());
+                .converter(new StringConvert());
 
         // A random UUID tag keeps each queued upload distinct, even for the same file.
         String tag = String.valueOf(UUID.randomUUID());
         baseFile.setUploadSavePath(filePath);
-        m uploadTask = b_2.l(tag, fileUploadRequest).N(r.nextInt(100)).d(baseFile).S();
-        uploadTask.T();
-        uploadTask.O(new SimpleUploadListener(tag) {
+        UploadTask uploadTask = OkUpload.request(tag, fileUploadRequest).setPriority(r.nextInt(100)).setExtra1(baseFile).save2();
+        uploadTask.start2();
+        uploadTask.addListener(new SimpleUploadListener(tag) {
             @Override
             public void onFinish(Object result, Progress progress) {
                 super.onFinish(result, progress);
-                k.d.a.c_2.f().q(new UploadFinishEvent());
+                EventBus.getDefault().post(new UploadFinishEvent());
             }
         });
-        k.d.a.c_2.f().q(new PublishEvent());
+        EventBus.getDefault().post(new PublishEvent());
         LogUtil.debug("main onActivityforresultbegin upload");
 
         toastUtil.resetAndShow(getString(R.string.hint_upload_added));
@@ -1523,15 +1526,15 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 LogUtil.debug("upload  calculate md5");
                 PostRequest fileUploadRequest;
                 try {
-                    md5 = FileDigestUtil.md5Hex(baseFile.getPath());
+                    md5 = Md5Util.getFileMd5(baseFile.getPath());
                     LogUtil.debug("md5===" + md5 + "===fileName===" + baseFile.getName() + "." + extesion);
                     String tag = String.valueOf(UUID.randomUUID());
-                    m uploadTask;
+                    UploadTask uploadTask;
                     // Chunked upload is used only when the flag is on and the size exceeds
                     // ZERO_SIZE. The chunk size is TEN_MB_SIZE, so a 25 MB file becomes three
                     // chunks of up to 10 MB.
                     if (AppConstants.SUPPORT_SLICE_UPLOAD && baseFile.getSize() > AppConstants.ZERO_SIZE) {
-                        fileUploadRequest = h.a_2.w(HttpConfig.getBaseChunkUploadUrl()).params("folderId", folderId)
+                        fileUploadRequest = OkGo.post(HttpConfig.getBaseChunkUploadUrl()).params("folderId", folderId)
                                 .params("scope", scope)
                                 .params("relativePath", baseFile.getName())
                                 .params("token", SpUtils.getString2("token"))
@@ -1543,20 +1546,20 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                                 .params("identifier", md5)
                                 .params("fileSize", baseFile.getSize())
                                 .params("chunkSize", AppConstants.TEN_MB_SIZE.longValue())
-                                .converter(new h.e.d_2());
+                                .converter(new StringConvert());
                         baseFile.setUploadSavePath(filePath);
 
-                        uploadTask = b_2.m(tag, fileUploadRequest, true).N(r.nextInt(100)).d(baseFile).S();
-                        uploadTask.O(new SimpleUploadListener(tag) {
+                        uploadTask = OkUpload.request(tag, fileUploadRequest, true).setPriority(r.nextInt(100)).setExtra1(baseFile).save2();
+                        uploadTask.addListener(new SimpleUploadListener(tag) {
                             @Override
                             public void onFinish(Object result, Progress progress) {
                                 super.onFinish(result, progress);
-                                k.d.a.c_2.f().q(new UploadFinishEvent());
+                                EventBus.getDefault().post(new UploadFinishEvent());
                             }
                         });
-                        uploadTask.T();
+                        uploadTask.start2();
                     } else {
-                        fileUploadRequest = h.a_2.w(HttpConfig.getBaseUploadUrl())
+                        fileUploadRequest = OkGo.post(HttpConfig.getBaseUploadUrl())
                                 .params("folderId", folderId)
                                 .params("scope", scope)
                                 .params("relativePath", baseFile.getName())
@@ -1567,18 +1570,18 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                                 .params("fileSize", baseFile.getSize())
                                 .params("filePath", file.getAbsolutePath())
                                 .params("identifier", md5)
-                                .converter(new h.e.d_2());
+                                .converter(new StringConvert());
                         baseFile.setUploadSavePath(filePath);
 
-                        uploadTask = b_2.l(tag, fileUploadRequest).N(r.nextInt(100)).d(baseFile).S();
-                        uploadTask.O(new SimpleUploadListener(tag) {
+                        uploadTask = OkUpload.request(tag, fileUploadRequest).setPriority(r.nextInt(100)).setExtra1(baseFile).save2();
+                        uploadTask.addListener(new SimpleUploadListener(tag) {
                             @Override
                             public void onFinish(Object result, Progress progress) {
                                 super.onFinish(result, progress);
-                                k.d.a.c_2.f().q(new UploadFinishEvent());
+                                EventBus.getDefault().post(new UploadFinishEvent());
                             }
                         });
-                        uploadTask.T();
+                        uploadTask.start2();
                     }
 
                 } catch (FileNotFoundException e) {
@@ -1592,7 +1595,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                         public void run() {
                             dimissProgressDialog();
                             toastUtil.resetAndShow(getString(R.string.hint_upload_added));
-                            k.d.a.c_2.f().q(new PublishEvent());
+                            EventBus.getDefault().post(new PublishEvent());
                         }
                     });
                 }
@@ -1756,7 +1759,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
         }
         floatingView.setLayoutParams(params);
 
-        a_2.A(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
+        EasyFloat.updateFloat(tag, width - params.width, (int) (docPreviewWindow.getY() + DensityUtils.dp2px(MainActivity.this, yOffset)));
     }
 
     //返回文件的真实名称
@@ -1879,7 +1882,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
     @Override
     public void onDestroy() {
         LogUtil.debug("config main destory");
-        DownloadService.d = null;
+        DownloadService.downloadManager = null;
 
         docPreviewWindowArrayMap.clear();
         isFromThirdApp = false;
@@ -1961,7 +1964,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFolderPopBackStack(SaveFileSuccess eventAddDoc) {
         File file = new File(eventAddDoc.getBaseFile().getPath());
-        PostRequest fileUploadRequest = h.a_2.w("https://upload.example/api_1.2/file/upload4Mobile/")
+        PostRequest fileUploadRequest = OkGo.post("https://upload.example/api_1.2/file/upload4Mobile/")
                 .params("folderId", folderId)
                 .params("scope", scope)
                 .params("relativePath", eventAddDoc.getBaseFile().getName())
@@ -1969,10 +1972,10 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 .params("file", file)
                 .params("clientOS", 2)
                 .params("identifiter", Md5Util.fileMd5Hex(file))
-                .converter(new h.e.d_2());
+                .converter(new StringConvert());
         eventAddDoc.getBaseFile().setUploadSavePath(filePath);
         Random r = new Random();
-        b_2.l(String.valueOf(System.currentTimeMillis()), fileUploadRequest).N(r.nextInt(100)).d(eventAddDoc.getBaseFile()).S().T();
+        OkUpload.request(String.valueOf(System.currentTimeMillis()), fileUploadRequest).setPriority(r.nextInt(100)).setExtra1(eventAddDoc.getBaseFile()).save2().start2();
         dimissProgressDialog();
         toastUtil.resetAndShow(getString(R.string.hint_upload_added));
     }
@@ -2077,7 +2080,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             App.getInstance().removeFile(fileInfoEntity);
             App.getInstance().closePreview(fileInfoEntity.getUrl());
             String tag = closePreviewEvent.getTag();
-            DocPreviewWindow docPreviewWindow = (DocPreviewWindow) a_2.m(tag);
+            DocPreviewWindow docPreviewWindow = (DocPreviewWindow) EasyFloat.getFloatView(tag);
             docPreviewWindow.updateDatas(App.getInstance().getFilesByType(fileInfoEntity));
             openClosePreviewWindow(docPreviewWindow, fileInfoEntity, tag);
             closePreview(tag, fileInfoEntity);
@@ -2126,7 +2129,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             LogUtil.debug("onResume  restorePreviewWindow");
             restorePreviewWIndow();
         } else {
-            a_2.c();
+            EasyFloat.dismiss();
         }
 
         super.onResume();

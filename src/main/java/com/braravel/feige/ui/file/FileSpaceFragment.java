@@ -19,7 +19,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.c.c_2;
 import app.util.RecyclerUtils;
 import app.util.SpUtils;
 import app.util.FileIntentUtils;
@@ -28,8 +27,8 @@ import app.util.DateFormatUtil;
 import app.util.FileUrlBuilder;
 import app.util.CacheUtils;
 import app.util.LogUtil;
-import b.l.a.b.a.j_2;
-import b.l.a.b.e.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -71,7 +70,7 @@ import com.braravel.feige.ui.me.model.FolderPermission;
 import com.braravel.feige.ui.me.model.StorageInfo;
 import com.braravel.feige.ui.preview.CollectChangeEvent;
 import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,7 +88,7 @@ import org.jetbrains.annotations.NotNull;
  * File list for one space type. It pages the list, runs multi-select bulk actions and sends
  * per-item actions from the more-options sheet.
  */
-public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateShareLinkDialogFragment.OnCreateShareLinkListener, LoadingView.OnRetryListener {
+public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoadMoreListener, CreateShareLinkDialogFragment.OnCreateShareLinkListener, LoadingView.OnRetryListener {
 
     private LoadingView loadingView;
 
@@ -165,7 +164,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
     private ArrayMap<Long, Boolean> multiDownloadPermissions;
     private ArrayMap<Long, Boolean> multiDeletePermissions;
     private ArrayMap<Long, Boolean> multiMovePermissions;
-    private c_2 downloadManager;
+    private com.ixuea.android.downloader.callback.DownloadManager downloadManager;
     /**
      * One past the index in mSelectedFiles of the entry being checked during a copy or move
      * countdown. It is 0 when none is left.
@@ -207,10 +206,10 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
             return;
         fileSpaceAdapter.setEditStatus(status);
         if (status) {
-            smartLayout.A(false);
+            smartLayout.setEnableLoadMore(false);
             llBottomOperate.setVisibility(View.VISIBLE);
         } else {
-            smartLayout.A(true);
+            smartLayout.setEnableLoadMore(true);
             llBottomOperate.setVisibility(View.GONE);
         }
 
@@ -233,7 +232,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
         mSelectedFiles.clear();
         if (fileSpaceAdapter != null) {
             unCheckAll();
-            smartLayout.A(true);
+            smartLayout.setEnableLoadMore(true);
             mSelectedFiles.clear();
             fileSpaceAdapter.setEditStatus(false);
             fileSpaceAdapter.getArrayMapFileSelected().clear();
@@ -334,7 +333,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                 // This builder is used only for multi-item and single-folder personal downloads.
                 // The single-file branch replaces it with a builder made from that file's own
                 // scope, id and update time.
-                FileUrlBuilder fileUrlBuilder = FileUrlBuilder.create("2.0").scope(type).updateTime(String.valueOf(System.currentTimeMillis())).userId(SpUtils.getString("user_id"));
+                FileUrlBuilder fileUrlBuilder = FileUrlBuilder.create("2.0").scope(type).updateTime(String.valueOf(System.currentTimeMillis())).userId(SpUtils.getString2("user_id"));
 
                 if (checkSelectData()) return;
                 StringBuilder filIdsDownload = new StringBuilder();
@@ -356,7 +355,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
 
                         fileUrlBuilder = FileUrlBuilder.create("2.0")
                                 .scope(fileEntity.getScope())
-                                .userId(SpUtils.getString("user_id"))
+                                .userId(SpUtils.getString2("user_id"))
                                 .fileId(fileEntity.getItemId())
                                 .updateTime(fileEntity.getUpdateTime())
                                 .compress(false);
@@ -381,7 +380,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                     builder = new StringBuilder(CacheUtils.getDownloadRootPath() + DateFormatUtil.formatNow("yyyy-MM-dd") + "/" + fileName);
                     LogUtil.info("downloadMultiFileurls" + downloadUrls.toString());
                     CacheUtils.ensurePath(builder.toString());
-                    final DownloadInfo downloadInfo = new DownloadInfo.a_2().f(downloadUrls.toString()).d(downloadUrls).e(builder.toString()).a();
+                    final DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(downloadUrls.toString()).setId(downloadUrls).setPath(builder.toString()).build();
                     // A lone file is recorded together with its entity. Zip downloads are recorded
                     // by name only.
                     if (mSelectedFiles.size() == 1 && mSelectedFiles.get(mSelectedFiles.keyAt(0)).isFile()) {
@@ -391,7 +390,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                         mViewModel.saveFileDownLoadInfo(downloadInfo, fileName);
                     }
 
-                    downloadManager.l(downloadInfo);
+                    downloadManager.download(downloadInfo);
                     EventBus.getDefault().post(new DownloadEvent());
                     // The success listener posts a second DownloadEvent, so subscribers hear about
                     // the download both when it is handed over and when it completes.
@@ -527,8 +526,8 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
         multiDownloadPermissions = new ArrayMap<>();
         multiMovePermissions = new ArrayMap<>();
         multiDeletePermissions = new ArrayMap<>();
-        downloadManager = DownloadService.a(mContext.getApplicationContext());
-        smartLayout.D(this);
+        downloadManager = DownloadService.getDownloadManager(mContext.getApplicationContext());
+        smartLayout.setOnRefreshLoadMoreListener(this);
         type = getArguments().getInt("type", 1);
         spaceName = getArguments().getString("spaceName");
         getSortType();
@@ -560,7 +559,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
         defaultPermisions();
 
 
-        fileSpaceAdapter.setOnItemChildClickListener(new b.a.a.b.a.h.e_2() {
+        fileSpaceAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 FileInfoEntity fileInfoEntity = (FileInfoEntity) adapter.getData().get(position);
@@ -665,7 +664,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                                 multiDownloadFileName = fileInfoEntity.getItemName();
                                 fileUrlBuilder = FileUrlBuilder.create("2.0")
                                         .scope(fileInfoEntity.getScope())
-                                        .userId(SpUtils.getString("user_id"))
+                                        .userId(SpUtils.getString2("user_id"))
                                         .fileId(fileInfoEntity.getItemId())
                                         .compress(false)
                                         .updateTime(fileInfoEntity.getUpdateTime());
@@ -676,7 +675,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                                 fileUrlBuilder = FileUrlBuilder.create("2.0")
                                         .scope(type)
                                         .updateTime(fileInfoEntity.getUpdateTime())
-                                        .userId(SpUtils.getString("user_id"));
+                                        .userId(SpUtils.getString2("user_id"));
                                 multiDownloadFileName = fileInfoEntity.getItemName() + ".zip";
                                 url = fileUrlBuilder.folderIds(permissionBean.getFolderIds())
                                         .fileIds(permissionBean.getFileIds())
@@ -685,7 +684,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                                 fileUrlBuilder = FileUrlBuilder.create("2.0")
                                         .scope(type)
                                         .updateTime(String.valueOf(System.currentTimeMillis()))
-                                        .userId(SpUtils.getString("user_id"));
+                                        .userId(SpUtils.getString2("user_id"));
                                 multiDownloadFileName = System.currentTimeMillis() + ".zip";
                                 url = fileUrlBuilder.folderIds(permissionBean.getFolderIds())
                                         .fileIds(permissionBean.getFileIds())
@@ -697,7 +696,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                             StringBuilder builder = new StringBuilder(CacheUtils.getDownloadRootPath() + DateFormatUtil.formatNow("yyyy-MM-dd") + "/" + multiDownloadFileName);
                             LogUtil.info("downloadMultiFileurls" + url.toString());
                             CacheUtils.ensurePath(builder.toString());
-                            final DownloadInfo downloadInfo = new DownloadInfo.a_2().f(url.toString()).d(url).e(builder.toString()).a();
+                            final DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(url.toString()).setId(url).setPath(builder.toString()).build();
                             if (mSelectedFiles.size() == 1 && mSelectedFiles.get(mSelectedFiles.keyAt(0)).isFile()) {
                                 FileInfoEntity fileInfoEntity = mSelectedFiles.get(mSelectedFiles.keyAt(0));
                                 mViewModel.saveFileDownLoadInfo(downloadInfo, fileInfoEntity);
@@ -706,7 +705,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                             }
                             // The success listener is set after the info is handed over; it posts
                             // DownloadEvent again on completion.
-                            downloadManager.l(downloadInfo);
+                            downloadManager.download(downloadInfo);
                             EventBus.getDefault().post(new DownloadEvent());
                             toastUtil.show(mContext.getString(R.string.download_add_trans_success));
                             downloadInfo.setDownloadListener(new SimpleDownloadListener() {
@@ -738,7 +737,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                     // Outer "0000" with data "0001" is treated as an expired token: stored user
                     // info is cleared and TokenExpireEvent is posted.
                     if (permissionBean.getBasePackage().getCode().equals("0000") && permissionBean.getBasePackage().getData().getCode().equals("0001")) {
-                        SpUtils.clearUserInfo();
+                        SpUtils.resetAll();
                         EventBus.getDefault().post(new TokenExpireEvent());
                     }
                 }
@@ -760,7 +759,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                     // Same token-expiry rule as the multi-permission observer: outer "0000" with
                     // data "0001".
                     if (permissionBean.getBasePackage().getCode().equals("0000") && permissionBean.getBasePackage().getData().getCode().equals("0001")) {
-                        SpUtils.clearUserInfo();
+                        SpUtils.resetAll();
                         EventBus.getDefault().post(new TokenExpireEvent());
                     }
                 }
@@ -821,7 +820,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                         @Override
                         public void onCancel() {
                             dimissProgressDialog();
-                            DownloadManager.getInstance().cancel(finalDownloadUrl);
+                            DownloadManager.getInstance().pause(finalDownloadUrl);
                         }
                     });
                     LogUtil.debug("download info  开始下载");
@@ -833,7 +832,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                     if (!fileInfoEntity.isFile()) {
                         zipFolderName = CacheUtils.getZipName(fileInfoEntity.getItemName());
                     }
-                    DownloadManager.getInstance().download(downloadUrl, fileDownloadPath, zipFolderName, new DownloadManager.DownloadListener() {
+                    DownloadManager.getInstance().downloadInThread(downloadUrl, fileDownloadPath, zipFolderName, new DownloadManager.DownloadListener() {
                         @Override
                         public void onCancel() {
                             toastUtil.show("已取消");
@@ -1056,7 +1055,7 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                 toastUtil.show(requestStatus.getMsg());
                 // "0001" clears user info, opens login and finishes the host activity.
                 if (requestStatus.getCode().equals("0001")) {
-                    SpUtils.clearUserInfo();
+                    SpUtils.resetAll();
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                     getActivity().finish();
                 } else if (requestStatus.getCode().equals("1001")) {
@@ -1126,8 +1125,8 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
             public void onChanged(RequestStatus requestStatus) {
                 // "500" and "0001" both empty the stored token and user id before login opens.
                 if (requestStatus.getCode().equals("500") || requestStatus.getCode().equals("0001")) {
-                    SpUtils.putString("token", "");
-                    SpUtils.putString("user_id", "");
+                    SpUtils.putString2("token", "");
+                    SpUtils.putString2("user_id", "");
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 }
             }
@@ -1622,13 +1621,13 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                     // folderIds and fileIds "0".
                     if (fileEntity.isFile()) {
                         //下载路径
-                        builder = FileUrlBuilder.create("2.0").scope(fileEntity.getScope()).userId(SpUtils.getString("user_id")).fileId(fileEntity.getItemId())
+                        builder = FileUrlBuilder.create("2.0").scope(fileEntity.getScope()).userId(SpUtils.getString2("user_id")).fileId(fileEntity.getItemId())
                                 .compress(false)
                                 .updateTime(fileEntity.getUpdateTime())
                                 ;
                         url = builder.buildFileUrl();
                     } else {
-                        builder = FileUrlBuilder.create("2.0").scope(fileEntity.getScope()).userId(SpUtils.getString("user_id")).folderIds(String.valueOf(fileEntity.getItemId()))
+                        builder = FileUrlBuilder.create("2.0").scope(fileEntity.getScope()).userId(SpUtils.getString2("user_id")).folderIds(String.valueOf(fileEntity.getItemId()))
                                 .updateTime(fileEntity.getUpdateTime())
                                 .fileIds(String.valueOf(0));
                         url = builder.buildBatchUrl();
@@ -1654,8 +1653,8 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
                                 return;
                             }
                             DownloadInfo downloadInfo;
-                            downloadInfo = new DownloadInfo.a_2().f(url.toString()).d(url).e(path).a();
-                            downloadManager.l(downloadInfo);
+                            downloadInfo = new DownloadInfo.Builder().setUrl(url.toString()).setId(url).setPath(path).build();
+                            downloadManager.download(downloadInfo);
                             EventBus.getDefault().post(new DownloadEvent());
 
                             if (fileEntity.isFile()) {
@@ -1896,8 +1895,8 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
 
 
     private void stopRefreshLoadMore() {
-        smartLayout.g();
-        smartLayout.H();
+        smartLayout.finishLoadMore();
+        smartLayout.finishRefresh();
     }
 
     @Override
@@ -1915,9 +1914,9 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the instance returned by DownloadManager.getInstance() when this fragment is
+        // Cancels the calls still running on DownloadManager.getInstance() when this fragment is
         // destroyed.
-        DownloadManager.getInstance().release();
+        DownloadManager.getInstance().cancelAll2();
     }
 
     @Override
@@ -2012,11 +2011,11 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
     }
 
     @Override
-    public void onLoadMore(@NonNull @NotNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
         // While a list request runs, this returns without a new request and without advancing
         // pageNum, so no page is skipped.
         if (isLoading) {
-            smartLayout.g();
+            smartLayout.finishLoadMore();
             return;
         }
         pageNum++;
@@ -2024,9 +2023,9 @@ public class FileSpaceFragment extends BaseEventFragment implements e_2, CreateS
     }
 
     @Override
-    public void onRefresh(@NonNull @NotNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
         if (isLoading) {
-            smartLayout.H();
+            smartLayout.finishRefresh();
             return;
         }
         // A refresh also reloads storage usage, except for type 3, which has no usage bar.

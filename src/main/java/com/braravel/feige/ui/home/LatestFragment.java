@@ -9,9 +9,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.c.c_2;
-import b.l.a.b.a.j_2;
-import b.l.a.b.e.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import butterknife.BindView;
 
@@ -42,7 +41,7 @@ import com.braravel.feige.ui.me.event.TokenExpireEvent;
 import com.braravel.feige.ui.preview.CollectChangeEvent;
 import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
 import com.braravel.feige.ui.trans.event.UploadFinishEvent;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.CacheUtils;
 import app.util.DateFormatUtil;
@@ -57,8 +56,9 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
+import org.greenrobot.eventbus.EventBus;
 
-public class LatestFragment extends BaseEventFragment implements e_2, CreateShareLinkDialogFragment.OnCreateShareLinkListener, LoadingView.OnRetryListener {
+public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMoreListener, CreateShareLinkDialogFragment.OnCreateShareLinkListener, LoadingView.OnRetryListener {
 
     private LatestAndCollectViewModel mViewModel;
     private FileOperateMoreItemListRecentDialogFragment bottomSheetDialogFragment;
@@ -66,7 +66,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
     private LoadingView loadingView;
     private DirAttributetDialogFragment dirAttributetDialogFragment;
     private CreateShareLinkDialogFragment createShareLinkDialogFragment;
-    private c_2 downloadManager;
+    private com.ixuea.android.downloader.callback.DownloadManager downloadManager;
 
 
     private int type = 0;
@@ -162,7 +162,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                     // These three steps run for every action type, preview and star included:
                     // today's dated folder ("yyyy-MM-dd" under the cache root) and the local file
                     // are prepared before the switch.
-                    downloadManager.m(downloadUrl.toString());
+                    downloadManager.getDownloadById(downloadUrl.toString());
                     checkDirectory(CacheUtils.getRootPath() + DateFormatUtil.format("yyyy-MM-dd") + File.separator);
                     CacheUtils.prepareFile(localPath.toString());
                     // Every handled branch dismisses the sheet and clears the field, so the next
@@ -176,20 +176,20 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                             break;
                         case 1:
                             long downloadId = System.currentTimeMillis();
-                            DownloadInfo info = new DownloadInfo.a_2().f(downloadUrl.toString()).d(downloadUrl.toString()).e(localPath.toString()).a();
+                            DownloadInfo info = new DownloadInfo.Builder().setUrl(downloadUrl.toString()).setId(downloadUrl.toString()).setPath(localPath.toString()).build();
                             mViewModel.saveFileDownLoadInfo(info, fileEntity);
-                            downloadManager.l(info);
+                            downloadManager.download(info);
                             info.setDownloadListener(new SimpleDownloadListener() {
                                 @Override
                                 public void onDownloadSuccess() {
-                                    k.d.a.c_2.f().q(new DownloadEvent());
+                                    EventBus.getDefault().post(new DownloadEvent());
                                     super.onDownloadSuccess();
                                 }
                             });
-                            toastUtil.g(mContext.getString(R.string.download_add_trans_success));
+                            toastUtil.resetAndShow(mContext.getString(R.string.download_add_trans_success));
                             // DownloadEvent is posted here, when the download is queued, and again
                             // from the listener when it completes.
-                            k.d.a.c_2.f().q(new DownloadEvent());
+                            EventBus.getDefault().post(new DownloadEvent());
                             bottomSheetDialogFragment.dismiss();
                             bottomSheetDialogFragment = null;
                             break;
@@ -247,14 +247,14 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
     }
 
     private void stopRefresh() {
-        smartRefreshLayout.H();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override
     public void initEventAndData() {
         loadingView = new LoadingView(mContext);
-        downloadManager = DownloadService.a(mContext.getApplicationContext());
+        downloadManager = DownloadService.getDownloadManager(mContext.getApplicationContext());
         // getArguments is set only when the fragment is created through newInstance. The type
         // defaults to 0.
         type = getArguments().getInt("type", 0);
@@ -262,7 +262,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
         RecyclerUtils.setupRecyclerView(rvLatestAndCollect, latesAdapter, false);
         // The ViewModel is scoped to this fragment, so each LatestFragment has its own LiveData.
         mViewModel = new ViewModelProvider(this).get(LatestAndCollectViewModel.class);
-        smartRefreshLayout.D(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         latesAdapter.setOnFolderClickListener(new FileSpaceAdapter.OnFolderClickListener() {
             @Override
             public void onFolderClickListener(@NonNull @NotNull BaseQuickAdapter baseQuickAdapter, @NonNull @NotNull View view, int position) {
@@ -281,7 +281,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                         if (fileEntity.getCanPreview()) {
                             FilePreviewWebViewActivity.previewFile(mContext, downloadUrl, fileEntity, 1);
                         } else {
-                            toastUtil.g(getString(R.string.no_authority));
+                            toastUtil.resetAndShow(getString(R.string.no_authority));
                         }
                         break;
                 }
@@ -306,7 +306,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                         latesAdapter.addData(entityBasePackage.getData().getResultData().getVoList());
                     }
                 } else if (entityBasePackage.getData().getCode().equals("0001")) {
-                    k.d.a.c_2.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                 } else if (entityBasePackage.getData().getCode().equals("1001")) {
 
                     loadingView.onNetError();
@@ -355,12 +355,12 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                     LogUtil.debug("errorCode:" + entityBasePackage.getCode());
                     if (entityBasePackage.getCode().equals("1001")) {
                         // 网络异常
-                        toastUtil.g(getString(R.string.hint_error_net));
+                        toastUtil.resetAndShow(getString(R.string.hint_error_net));
                         loadingView.onNetError();
                         latesAdapter.setNewInstance(new ArrayList<>());
                     } else if (entityBasePackage.getCode().equals("0000") && entityBasePackage.getData().getCode().equals("0001")) {
-                        toastUtil.g(entityBasePackage.getData().getResultMsg());
-                        k.d.a.c_2.f().q(new TokenExpireEvent());
+                        toastUtil.resetAndShow(entityBasePackage.getData().getResultMsg());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                     } else if (entityBasePackage.getData() != null && entityBasePackage.getData().getCode().equals("0003")) {
                         hasPermission = false;
                         // isShowed limits the no-permission view and toast to one time. Refresh
@@ -368,7 +368,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                         if (!isShowed) {
                             loadingView.onNoPermission();
                             latesAdapter.setNewInstance(new ArrayList<>());
-                            toastUtil.g(getString(R.string.no_authority));
+                            toastUtil.resetAndShow(getString(R.string.no_authority));
                             isShowed = true;
                         }
 
@@ -379,7 +379,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                 }
             }
         });
-        latesAdapter.setOnItemChildClickListener(new b.a.a.b.a.h.e_2() {
+        latesAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
                 FileInfoEntity fileEntity = (FileInfoEntity) baseQuickAdapter.getData().get(position);
@@ -400,7 +400,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
         // message if not.
         mViewModel.getMutableLiveDataShareBeanList().observe(this, (Observer<ShareResultBean>) data -> {
             if (data.getShareEntityBasePackage().getCode().equals("0000") && data.getShareEntityBasePackage().getData().getCode().equals("0000")) {
-                toastUtil.g(getString(R.string.hint_success_create_share_link));
+                toastUtil.resetAndShow(getString(R.string.hint_success_create_share_link));
                 ShareLinkFragmentV2 fragment = ShareLinkFragmentV2.newInstance(data.getFileInfoEntity(),
                         data.getShareEntityBasePackage().getData().getResultData(),
                         data.isCanPreview(), data.isCanDownload(), data.getExpireTime(), data.getSecurityCode(),
@@ -410,9 +410,9 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                     createShareLinkDialogFragment.dismiss();
             } else {
                 if (data.getShareEntityBasePackage().getCode().equals("0000")) {
-                    toastUtil.g(data.getShareEntityBasePackage().getData().getResultMsg());
+                    toastUtil.resetAndShow(data.getShareEntityBasePackage().getData().getResultMsg());
                 } else {
-                    toastUtil.g(data.getShareEntityBasePackage().getMessage());
+                    toastUtil.resetAndShow(data.getShareEntityBasePackage().getMessage());
                 }
             }
         });
@@ -423,11 +423,11 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                 // starred means it was just collected, and starred means it was just removed. The
                 // list is reloaded afterwards.
                 if (!latesAdapter.getItem(bean.getPosition()).isStar())
-                    toastUtil.g(getString(R.string.hint_success_collect));
+                    toastUtil.resetAndShow(getString(R.string.hint_success_collect));
                 else {
-                    toastUtil.g(getString(R.string.hint_success_un_success));
+                    toastUtil.resetAndShow(getString(R.string.hint_success_un_success));
                 }
-                k.d.a.c_2.f().q(new CollectChangeEvent());
+                EventBus.getDefault().post(new CollectChangeEvent());
                 getDataFromServer();
 
             }
@@ -484,7 +484,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                         @Override
                         public void onCancel() {
 
-                            toastUtil.g(getString(R.string.canceled));
+                            toastUtil.resetAndShow(getString(R.string.canceled));
 
                         }
 
@@ -495,9 +495,9 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
                             // A failure message containing "506" shows the not-exist toast. Any
                             // other failure shows the generic load-failure toast.
                             if (e.getMessage().contains("506")) {
-                                toastUtil.g("文件/文件夹不存在");
+                                toastUtil.resetAndShow("文件/文件夹不存在");
                             } else {
-                                toastUtil.g("文件加载失败");
+                                toastUtil.resetAndShow("文件加载失败");
                             }
                         }
 
@@ -535,7 +535,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
 
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // pageNum is advanced before the request, because the observers read it to decide between
         // appending and replacing.
         pageNum++;
@@ -543,7 +543,7 @@ public class LatestFragment extends BaseEventFragment implements e_2, CreateShar
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A refresh starts again at page 1 and lets the no-permission state show once more.
         pageNum = 1;
         isShowed = false;

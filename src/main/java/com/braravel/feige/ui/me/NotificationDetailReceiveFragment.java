@@ -16,8 +16,8 @@ import app.util.SpUtils;
 import app.util.ToastHelper;
 import app.util.FileUrlBuilder;
 import app.util.LogUtil;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import butterknife.BindView;
 
@@ -34,7 +34,7 @@ import com.braravel.feige.ui.me.event.TokenExpireEvent;
 import com.braravel.feige.ui.me.model.FileReceiveEntity;
 import com.braravel.feige.ui.me.viewmodel.NotificationViewModel;
 import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class NotificationDetailReceiveFragment extends BaseSimpleFragment implem
                     // default EventBus and closes the host activity.
                     if (basePackage.getData() != null && basePackage.getData().getCode().equals("0001")) {
                         SpUtils.resetAll();
-                        EventBus.getDefault().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                         getActivity().finish();
                     } else if (basePackage.getCode().equals("1001")) {
                         loadingView.onNetError();
@@ -193,8 +193,8 @@ public class NotificationDetailReceiveFragment extends BaseSimpleFragment implem
     }
 
     private void stopRefresh() {
-        smartRefreshLayout.H();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override

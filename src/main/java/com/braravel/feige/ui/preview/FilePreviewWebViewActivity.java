@@ -44,12 +44,11 @@ import app.util.CacheUtils;
 import app.util.DateFormatUtil;
 import app.util.FileIntentUtils;
 import app.util.FileUrlBuilder;
-import lib.core.app.util.HttpDownloadManager;
 import app.util.LogUtil;
-import lib.core.app.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.SpUtils;
-import lib.floatwindow.app.callback.OnPermissionResult;
-import lib.floatwindow.app.permission.FloatPermissionUtils;
+import com.lzf.easyfloat.interfaces.OnPermissionResult;
+import com.lzf.easyfloat.permission.PermissionUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -185,7 +184,7 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
     private CreateShareLinkDialogFragment createShareLinkDialogFragment;
     //是否是分享进入
     private boolean isDistribute;
-    private DownloadManager downloadManager;
+    private com.ixuea.android.downloader.callback.DownloadManager downloadManager;
     private DownloadInfo downloadInfo;
     private FileInfoEntity fileInfoEntity;
     private boolean isSupport;
@@ -318,7 +317,7 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
      * settings screen and the activity stays where it is.
      */
     private void checkPermission(String scaleType) {
-        if (FloatPermissionUtils.checkPermission(this)) {
+        if (PermissionUtils.checkPermission(this)) {
             //具有权限
             String key = CacheUtils.getPreviewKey(fileInfoEntity);
             //检查实体类浮窗数量
@@ -378,7 +377,7 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
             LogUtil.debug("preview download path======" + this.filpath);
             CacheUtils.ensureFileDir(this.filpath);
             //提前下载用于转发
-            HttpDownloadManager.getInstance().downloadInThread(mFileUrl, filePath, fileName, new HttpDownloadManager.DownloadListener() {
+            DownloadManager.getInstance().downloadInThread(mFileUrl, filePath, fileName, new DownloadManager.DownloadListener() {
                 @Override
                 public void onDownloadSuccess(File path) {
                     dimissProgressDialog();
@@ -522,7 +521,7 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
             LogUtil.debug("preview download path======" + this.filpath);
             CacheUtils.ensureFileDir(this.filpath);
             //提前下载用于其他应用打开
-            HttpDownloadManager.getInstance().downloadInThread(mFileUrl, filePath, fileName, new HttpDownloadManager.DownloadListener() {
+            DownloadManager.getInstance().downloadInThread(mFileUrl, filePath, fileName, new DownloadManager.DownloadListener() {
                 @Override
                 public void onDownloadSuccess(File path) {
                     dimissProgressDialog();
@@ -723,7 +722,7 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
      * 申请悬浮窗权限
      */
     private void requestPermission() {
-        FloatPermissionUtils.requestPermission(this, new OnPermissionResult() {
+        PermissionUtils.requestPermission(this, new OnPermissionResult() {
             @Override
             public void permissionResult(boolean requestSuccess) {
             }

@@ -1,17 +1,17 @@
 package com.braravel.feige.ui.trans.model;
 
-import app.upload.m;
+import app.upload.UploadTask;
 
-public class UploadSection extends b.a.a.b.a.g.a_2 {
+public class UploadSection extends com.chad.library.adapter.base.entity.JSectionEntity {
     private boolean isHeader = false;
     private boolean isFinished = false;
     private int uploadedCount;
 
     private int uploadingCount;
 
-    private m object ;
+    private UploadTask object ;
 
-    public UploadSection(boolean isHeader, boolean isFinished, m object) {
+    public UploadSection(boolean isHeader, boolean isFinished, UploadTask object) {
         this.isHeader = isHeader;
         this.isFinished = isFinished;
         this.object = object;
@@ -30,11 +30,11 @@ public class UploadSection extends b.a.a.b.a.g.a_2 {
         isFinished = finished;
     }
 
-    public m getObject() {
+    public UploadTask getObject() {
         return object;
     }
 
-    public void setObject(m object) {
+    public void setObject(UploadTask object) {
         this.object = object;
     }
 
