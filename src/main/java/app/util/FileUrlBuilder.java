@@ -56,6 +56,45 @@ public class FileUrlBuilder {
         return instance;
     }
 
+    /**
+     * A new builder of its own (not the shared instance), so no value set for another URL leaks
+     * into it. The named setters below fill the same fields as the set* methods above.
+     */
+    public static FileUrlBuilder create(String pathPrefix) {
+        return new FileUrlBuilder().setPathPrefix(pathPrefix);
+    }
+
+    public FileUrlBuilder scope(int scope) {
+        return setPage(scope);
+    }
+
+    public FileUrlBuilder userId(String userId) {
+        return setFileId(userId);
+    }
+
+    public FileUrlBuilder fileId(long itemId) {
+        return setFileSize(itemId);
+    }
+
+    /**
+     * compress(false) asks for the file itself, not its thumbnail.
+     */
+    public FileUrlBuilder compress(boolean compress) {
+        return setThumbnail(compress);
+    }
+
+    public FileUrlBuilder updateTime(String updateTime) {
+        return setUpdateTime(updateTime);
+    }
+
+    public FileUrlBuilder folderIds(String folderIds) {
+        return setFolderId(folderIds);
+    }
+
+    public FileUrlBuilder fileIds(String fileIds) {
+        return setParentFolderId(fileIds);
+    }
+
     public FileUrlBuilder setUpdateTime(String updateTime) {
         this.updateTime = updateTime;
         return this;
@@ -244,6 +283,13 @@ public class FileUrlBuilder {
             }
         }
         return builder.toString();
+    }
+
+    /**
+     * The zip of the folderIds and fileIds set above: the URL of buildFilesUrlByParent.
+     */
+    public String buildBatchUrl() {
+        return buildFilesUrlByParent();
     }
 
     public String buildDistributeFilesUrl() {

@@ -6,7 +6,7 @@ import com.braravel.feige.core.base.BasePackage;
  * 对象：请求状态
  */
 
-public class RequestStatus{
+public class RequestStatus<T> {
     /**
      * 请求码
      */
