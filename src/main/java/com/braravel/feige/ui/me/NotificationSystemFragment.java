@@ -64,7 +64,7 @@ public class NotificationSystemFragment extends BaseSimpleFragment implements On
     }
 
     /**
-     * Load-more requests no data here. It only advances the page counter and calls g() on the
+     * Load-more requests no data here. It only advances the page counter and calls finishLoadMore() on the
      * refresh layout.
      */
     @Override
@@ -74,7 +74,7 @@ public class NotificationSystemFragment extends BaseSimpleFragment implements On
     }
 
     /**
-     * Refresh requests no data here. It only resets the page counter to 1 and calls H() on the
+     * Refresh requests no data here. It only resets the page counter to 1 and calls finishRefresh() on the
      * refresh layout.
      */
     @Override
