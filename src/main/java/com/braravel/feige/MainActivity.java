@@ -1446,7 +1446,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
         }
 
         LogUtil.debug("md5===" + md5 + "===fileName===" + file.getName());
-        PostRequest fileUploadRequest = OkGo.post("https://upload.example/api_1.2/file/upload4Mobile/")
+        PostRequest fileUploadRequest = OkGo.<String>post("https://upload.example/api_1.2/file/upload4Mobile/")
                 .params("folderId", folderId)
                 .params("scope", scope)
                 .params("relativePath", baseFile.getName())
@@ -1534,7 +1534,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                     // ZERO_SIZE. The chunk size is TEN_MB_SIZE, so a 25 MB file becomes three
                     // chunks of up to 10 MB.
                     if (AppConstants.SUPPORT_SLICE_UPLOAD && baseFile.getSize() > AppConstants.ZERO_SIZE) {
-                        fileUploadRequest = OkGo.post(HttpConfig.getBaseChunkUploadUrl()).params("folderId", folderId)
+                        fileUploadRequest = OkGo.<String>post(HttpConfig.getBaseChunkUploadUrl()).params("folderId", folderId)
                                 .params("scope", scope)
                                 .params("relativePath", baseFile.getName())
                                 .params("token", SpUtils.getString2("token"))
@@ -1559,7 +1559,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                         });
                         uploadTask.start2();
                     } else {
-                        fileUploadRequest = OkGo.post(HttpConfig.getBaseUploadUrl())
+                        fileUploadRequest = OkGo.<String>post(HttpConfig.getBaseUploadUrl())
                                 .params("folderId", folderId)
                                 .params("scope", scope)
                                 .params("relativePath", baseFile.getName())
@@ -1964,7 +1964,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFolderPopBackStack(SaveFileSuccess eventAddDoc) {
         File file = new File(eventAddDoc.getBaseFile().getPath());
-        PostRequest fileUploadRequest = OkGo.post("https://upload.example/api_1.2/file/upload4Mobile/")
+        PostRequest fileUploadRequest = OkGo.<String>post("https://upload.example/api_1.2/file/upload4Mobile/")
                 .params("folderId", folderId)
                 .params("scope", scope)
                 .params("relativePath", eventAddDoc.getBaseFile().getName())
