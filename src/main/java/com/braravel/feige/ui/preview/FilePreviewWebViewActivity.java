@@ -871,7 +871,7 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
             int fileTypeId = getIntent().getIntExtra(FILE_TYPE_ID, 1);
             // The entity's file type id likewise overrides the FILE_TYPE_ID extra.
             fileTypeId = fileInfoEntity.getFileTypeId();
-            FileUrlBuilder.getInstance("2.0").setPage(fileInfoEntity.getScope()).setFileId(SpUtils.getString2("user_id")).setFileSize(fileInfoEntity.getItemId()).setThumbnail(false).setOriginal(true).build();
+            FileUrlBuilder.getInstance("2.0").setPage(fileInfoEntity.getScope()).setFileId(SpUtils.getString2("user_id")).setFileSize(fileInfoEntity.getItemId()).setThumbnail(false).setOriginal(true).buildFileUrl();
             tag_preview = CacheUtils.getPreviewTagByType(fileTypeId);
             // A name without a dot yields the whole name as the extension.
             extension = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());

@@ -1,0 +1,177 @@
+package app.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import com.braravel.feige.App;
+import com.braravel.feige.R;
+import com.braravel.feige.ui.home.model.FileInfoEntity;
+
+import java.io.File;
+
+/**
+ * Local paths for downloaded and cached files, file type ids (1 word, 2 excel, 3 ppt, 4 pdf,
+ * 5 unknown, 6 audio/video, 7 picture, 8 zip/rar, 9 ofd, 10 txt) to mime types, icons and preview
+ * tags, file URLs and opening files with other apps.
+ */
+public class CacheUtils {
+
+    /** Root of downloaded files, ends with a separator. */
+    public static String downloadRootPath = getDownloadRootPath();
+
+    public static String getDownloadRootPath() {
+        return App.getInstance().getExternalFilesDir(null) + File.separator + "download" + File.separator;
+    }
+
+    /** Root of files downloaded for preview, ends with a separator. */
+    public static String getCacheRootPath() {
+        return App.getInstance().getCacheDir() + File.separator + "preview" + File.separator;
+    }
+
+    /** Folder of a downloaded entity: root / user / scope / item id. */
+    public static String getDownloadDir(FileInfoEntity fileInfoEntity) {
+        return downloadRootPath + SpUtils.getString2("user_id") + File.separator + fileInfoEntity.getScope()
+                + File.separator + fileInfoEntity.getItemId();
+    }
+
+    /** Download path for a file name: root / user / (date /) name. */
+    public static StringBuilder buildPathForName(String fileName, boolean withDate) {
+        StringBuilder builder = new StringBuilder(downloadRootPath);
+        builder.append(SpUtils.getString2("user_id")).append(File.separator);
+        if (withDate) {
+            builder.append(DateFormatUtil.formatCurrentTime("yyyy-MM-dd")).append(File.separator)
+                    .append(System.currentTimeMillis()).append(File.separator);
+        }
+        return builder.append(fileName);
+    }
+
+    public static StringBuilder buildPathForEntity(FileInfoEntity fileInfoEntity) {
+        return new StringBuilder(getDownloadDir(fileInfoEntity)).append(File.separator).append(fileInfoEntity.getItemName());
+    }
+
+    /** Creates the parent folder of a file path. */
+    public static boolean preparePath(String path) {
+        return ensureFileDir(path);
+    }
+
+    /** Creates the parent folders of the path; true when they exist afterwards. */
+    public static boolean ensureFileDir(String path) {
+        File parent = new File(path).getParentFile();
+        if (parent == null) {
+            return false;
+        }
+        return parent.exists() || parent.mkdirs();
+    }
+
+    public static String getMimeType(int fileTypeId) {
+        switch (fileTypeId) {
+            case 1:
+                return "application/msword";
+            case 2:
+                return "application/vnd.ms-excel";
+            case 3:
+                return "application/vnd.ms-powerpoint";
+            case 4:
+                return "application/pdf";
+            case 6:
+                return "video/*";
+            case 7:
+                return "image/*";
+            case 8:
+                return "application/zip";
+            case 9:
+                return "application/ofd";
+            case 10:
+                return "text/plain";
+            default:
+                return "*/*";
+        }
+    }
+
+    public static int getFileIconRes(boolean isFile, int fileTypeId) {
+        if (!isFile) {
+            return R.drawable.file_icon_folder;
+        }
+        switch (fileTypeId) {
+            case 1:
+                return R.drawable.file_icon_word;
+            case 2:
+                return R.drawable.file_icon_excel;
+            case 3:
+                return R.drawable.file_icon_ppt;
+            case 4:
+                return R.drawable.file_icon_pdf;
+            case 6:
+                return R.drawable.file_icon_audio_and_video;
+            case 7:
+                return R.drawable.file_icon_picture;
+            case 8:
+                return R.drawable.file_icon_zip_rar;
+            case 9:
+                return R.drawable.file_icon_ofd;
+            case 10:
+                return R.drawable.file_icon_txt;
+            default:
+                return R.drawable.file_icon_unknown_format;
+        }
+    }
+
+    public static int getFileTypeIcon(boolean isFile, int fileTypeId) {
+        return getFileIconRes(isFile, fileTypeId);
+    }
+
+    /** Tag of the floating preview window for a file type. */
+    public static String getPreviewTagByType(int fileTypeId) {
+        return "preview_" + fileTypeId;
+    }
+
+    public static String getPreviewTag(FileInfoEntity fileInfoEntity) {
+        return getPreviewTagByType(fileInfoEntity.getFileTypeId());
+    }
+
+    /** Key of an open preview: the URL of the file's content. */
+    public static String getPreviewKey(FileInfoEntity fileInfoEntity) {
+        if (!TextUtils.isEmpty(fileInfoEntity.getUrl())) {
+            return fileInfoEntity.getUrl();
+        }
+        return getDownloadUrl(fileInfoEntity.getItemId(), fileInfoEntity.getScope(), fileInfoEntity.getUpdateTime());
+    }
+
+    public static String getDownloadUrl(long fileId, int scope, String updateTime) {
+        return getDownloadUrl(String.valueOf(fileId), scope, updateTime);
+    }
+
+    public static String getDownloadUrl(String fileId, int scope, String updateTime) {
+        return FileUrlBuilder.getInstance("").setFileId(fileId).setPage(scope).setThumbnail(false)
+                .setOriginal(true).setUpdateTime(updateTime).buildFileUrl();
+    }
+
+    public static String getDistributeFileUrl(int scope, String fileId) {
+        return FileUrlBuilder.getInstance("").setDistributeId(fileId).setSort(scope).buildDistributeFileUrl();
+    }
+
+    public static Uri getUriForFile(Context context, String mimeType, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    /** Opens a local file with an app chosen by the user; the mime type comes from the extension when empty. */
+    public static void openWithOtherApp(Context context, String path, String mimeType) {
+        File file = new File(path);
+        if (TextUtils.isEmpty(mimeType)) {
+            String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+            if (mimeType == null) {
+                mimeType = "*/*";
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(getUriForFile(context, mimeType, file), mimeType);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(Intent.createChooser(intent, null));
+    }
+}
