@@ -33,6 +33,85 @@ public class CacheUtils {
         return App.getInstance().getCacheDir() + File.separator + "preview" + File.separator;
     }
 
+    /** Same root as getDownloadRootPath(). */
+    public static String getDownloadDir() {
+        return getDownloadRootPath();
+    }
+
+    /** Root of the preview cache, as getCacheRootPath(). */
+    public static String getCachePath() {
+        return getCacheRootPath();
+    }
+
+    /** Target of a download: root / today's "yyyy-MM-dd" / name. The path does not depend on isFile: callers pass a zip name for folders. */
+    public static StringBuilder buildLocalPath(boolean isFile, String fileName) {
+        return new StringBuilder(getDownloadRootPath()).append(DateFormatUtil.formatNow("yyyy-MM-dd"))
+                .append(File.separator).append(fileName);
+    }
+
+    public static StringBuilder getLocalPath(boolean isFile, String fileName) {
+        return buildLocalPath(isFile, fileName);
+    }
+
+    public static StringBuilder getDownloadPath(String fileName) {
+        return buildLocalPath(true, fileName);
+    }
+
+    /** Folder a file or folder opened from the list is downloaded into. */
+    public static String getLocalCachePath(FileInfoEntity fileInfoEntity) {
+        return getDownloadDir(fileInfoEntity);
+    }
+
+    /** Folders are downloaded as a zip named after them. */
+    public static String getZipName(String folderName) {
+        return folderName + ".zip";
+    }
+
+    /** Creates the folders above a file path. */
+    public static boolean ensurePath(String path) {
+        return ensureFileDir(path);
+    }
+
+    public static boolean checkFile(String path) {
+        return ensureFileDir(path);
+    }
+
+    /** Creates a folder and the folders above it. */
+    public static boolean makeDirs(String dir) {
+        File file = new File(dir);
+        return file.exists() || file.mkdirs();
+    }
+
+    /** Uncompressed download URL of one file. */
+    public static String getFileUrl(FileInfoEntity fileInfoEntity) {
+        return FileUrlBuilder.create("2.0").scope(fileInfoEntity.getScope()).userId(SpUtils.getString2("user_id"))
+                .fileId(fileInfoEntity.getItemId()).compress(false).updateTime(fileInfoEntity.getUpdateTime())
+                .buildFileUrl();
+    }
+
+    /** Zip download URL of one folder: the folder as folderIds and "0" as fileIds. */
+    public static String getFolderUrl(FileInfoEntity fileInfoEntity) {
+        return FileUrlBuilder.create("2.0").scope(fileInfoEntity.getScope()).userId(SpUtils.getString2("user_id"))
+                .folderIds(String.valueOf(fileInfoEntity.getItemId())).fileIds(String.valueOf(0))
+                .updateTime(fileInfoEntity.getUpdateTime()).buildBatchUrl();
+    }
+
+    public static String getFileType(int fileTypeId) {
+        return getMimeType(fileTypeId);
+    }
+
+    public static Uri getFileUri(Context context, String mimeType, File file) {
+        return getUriForFile(context, mimeType, file);
+    }
+
+    public static void openFile(Context context, String path, String mimeType) {
+        openWithOtherApp(context, path, mimeType);
+    }
+
+    public static void openByOtherApp(Context context, String path, String mimeType) {
+        openWithOtherApp(context, path, mimeType);
+    }
+
     /** Folder of a downloaded entity: root / user / scope / item id. */
     public static String getDownloadDir(FileInfoEntity fileInfoEntity) {
         return downloadRootPath + SpUtils.getString2("user_id") + File.separator + fileInfoEntity.getScope()
