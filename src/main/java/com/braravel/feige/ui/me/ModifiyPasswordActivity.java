@@ -50,7 +50,7 @@ public class ModifiyPasswordActivity extends BaseActivity {
             @Override
             public void onChanged(BasePackage<Object> result) {
                 dimissProgressDialog();
-                if ("0000".equals(result.getCode())) {
+                if ("0000".equals(result.getCode()) && result.getData() != null && "0000".equals(result.getData().getCode())) {
                     toastUtil.showToast("密码修改成功，请重新登录");
                     SpUtils.putBoolean2("is_expire", false);
                     SpUtils.putString2("user_pwd", "");
@@ -59,7 +59,13 @@ public class ModifiyPasswordActivity extends BaseActivity {
                     }
                     finish();
                 } else {
-                    toastUtil.showToast(TextUtils.isEmpty(result.getMessage()) ? getString(R.string.hint_error_net) : result.getMessage());
+                    String errorMsg = getString(R.string.hint_error_net);
+                    if (!TextUtils.isEmpty(result.getMessage())) {
+                        errorMsg = result.getMessage();
+                    } else if (result.getData() != null && !TextUtils.isEmpty(result.getData().getResultMsg())) {
+                        errorMsg = result.getData().getResultMsg();
+                    }
+                    toastUtil.showToast(errorMsg);
                 }
             }
         });
