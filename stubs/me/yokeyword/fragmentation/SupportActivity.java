@@ -2,6 +2,9 @@
 // fragment stack helpers over getSupportFragmentManager(), with back presses routed through onBackPressedSupport.
 package me.yokeyword.fragmentation;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
@@ -68,5 +71,10 @@ public class SupportActivity extends AppCompatActivity {
 
     public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
         return Transactions.find(getSupportFragmentManager(), fragmentClass);
+    }
+
+    /** Runs the action on the main thread, after the work already queued there. */
+    public void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

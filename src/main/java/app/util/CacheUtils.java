@@ -1,0 +1,240 @@
+package app.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
+
+import com.braravel.feige.App;
+import com.braravel.feige.R;
+import com.braravel.feige.ui.home.model.FileInfoEntity;
+
+import java.io.File;
+
+/**
+ * Local paths for downloaded and cached files, file type ids (1 word, 2 excel, 3 ppt, 4 pdf,
+ * 5 unknown, 6 audio/video, 7 picture, 8 zip/rar, 9 ofd, 10 txt) to mime types, icons and preview
+ * tags, file URLs and opening files with other apps.
+ */
+public class CacheUtils {
+
+    /** Root of downloaded files, ends with a separator. */
+    public static String downloadRootPath = getDownloadRootPath();
+
+    public static String getDownloadRootPath() {
+        return App.getInstance().getExternalFilesDir(null) + File.separator + "download" + File.separator;
+    }
+
+    /** Root of files downloaded for preview, ends with a separator. */
+    public static String getCacheRootPath() {
+        return App.getInstance().getCacheDir() + File.separator + "preview" + File.separator;
+    }
+
+    /** Folder of a downloaded entity: root / user / scope / item id. */
+    public static String getDownloadDir(FileInfoEntity fileInfoEntity) {
+        return downloadRootPath + SpUtils.getString2("user_id") + File.separator + fileInfoEntity.getScope()
+                + File.separator + fileInfoEntity.getItemId();
+    }
+
+    /** Download path for a file name: root / user / (date /) name. */
+    public static StringBuilder buildPathForName(String fileName, boolean withDate) {
+        StringBuilder builder = new StringBuilder(downloadRootPath);
+        builder.append(SpUtils.getString2("user_id")).append(File.separator);
+        if (withDate) {
+            builder.append(DateFormatUtil.formatCurrentTime("yyyy-MM-dd")).append(File.separator)
+                    .append(System.currentTimeMillis()).append(File.separator);
+        }
+        return builder.append(fileName);
+    }
+
+    public static StringBuilder buildPathForEntity(FileInfoEntity fileInfoEntity) {
+        return new StringBuilder(getDownloadDir(fileInfoEntity)).append(File.separator).append(fileInfoEntity.getItemName());
+    }
+
+    /** Creates the parent folder of a file path. */
+    public static boolean preparePath(String path) {
+        return ensureFileDir(path);
+    }
+
+    /** Creates the parent folders of the path; true when they exist afterwards. */
+    public static boolean ensureFileDir(String path) {
+        File parent = new File(path).getParentFile();
+        if (parent == null) {
+            return false;
+        }
+        return parent.exists() || parent.mkdirs();
+    }
+
+    public static String getMimeType(int fileTypeId) {
+        switch (fileTypeId) {
+            case 1:
+                return "application/msword";
+            case 2:
+                return "application/vnd.ms-excel";
+            case 3:
+                return "application/vnd.ms-powerpoint";
+            case 4:
+                return "application/pdf";
+            case 6:
+                return "video/*";
+            case 7:
+                return "image/*";
+            case 8:
+                return "application/zip";
+            case 9:
+                return "application/ofd";
+            case 10:
+                return "text/plain";
+            default:
+                return "*/*";
+        }
+    }
+
+    public static int getFileIconRes(boolean isFile, int fileTypeId) {
+        if (!isFile) {
+            return R.drawable.file_icon_folder;
+        }
+        switch (fileTypeId) {
+            case 1:
+                return R.drawable.file_icon_word;
+            case 2:
+                return R.drawable.file_icon_excel;
+            case 3:
+                return R.drawable.file_icon_ppt;
+            case 4:
+                return R.drawable.file_icon_pdf;
+            case 6:
+                return R.drawable.file_icon_audio_and_video;
+            case 7:
+                return R.drawable.file_icon_picture;
+            case 8:
+                return R.drawable.file_icon_zip_rar;
+            case 9:
+                return R.drawable.file_icon_ofd;
+            case 10:
+                return R.drawable.file_icon_txt;
+            default:
+                return R.drawable.file_icon_unknown_format;
+        }
+    }
+
+    public static int getFileTypeIcon(boolean isFile, int fileTypeId) {
+        return getFileIconRes(isFile, fileTypeId);
+    }
+
+    /** Tag of the floating preview window for a file type. */
+    public static String getPreviewTagByType(int fileTypeId) {
+        return "preview_" + fileTypeId;
+    }
+
+    public static String getPreviewTag(FileInfoEntity fileInfoEntity) {
+        return getPreviewTagByType(fileInfoEntity.getFileTypeId());
+    }
+
+    /** Key of an open preview: the URL of the file's content. */
+    public static String getPreviewKey(FileInfoEntity fileInfoEntity) {
+        if (!TextUtils.isEmpty(fileInfoEntity.getUrl())) {
+            return fileInfoEntity.getUrl();
+        }
+        return getDownloadUrl(fileInfoEntity.getItemId(), fileInfoEntity.getScope(), fileInfoEntity.getUpdateTime());
+    }
+
+    public static String getDownloadUrl(long fileId, int scope, String updateTime) {
+        return getDownloadUrl(String.valueOf(fileId), scope, updateTime);
+    }
+
+    public static String getDownloadUrl(String fileId, int scope, String updateTime) {
+        return FileUrlBuilder.getInstance("").setFileId(fileId).setPage(scope).setThumbnail(false)
+                .setOriginal(true).setUpdateTime(updateTime).buildFileUrl();
+    }
+
+    public static String getDistributeFileUrl(int scope, String fileId) {
+        return FileUrlBuilder.getInstance("").setDistributeId(fileId).setSort(scope).buildDistributeFileUrl();
+    }
+
+    public static Uri getUriForFile(Context context, String mimeType, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    /** Opens a local file with an app chosen by the user; the mime type comes from the extension when empty. */
+    public static void openWithOtherApp(Context context, String path, String mimeType) {
+        File file = new File(path);
+        if (TextUtils.isEmpty(mimeType)) {
+            String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+            if (mimeType == null) {
+                mimeType = "*/*";
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(getUriForFile(context, mimeType, file), mimeType);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(Intent.createChooser(intent, null));
+    }
+
+    // ---- members used by the rename and new-folder dialogs (RenameDialogFragment, InputFileNameDialog) ----
+
+    /** Suffix after the last dot of a file name, without the dot; "" when there is none. */
+    public static String getFileSuffix(String fileName) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return dot < 0 ? "" : fileName.substring(dot + 1);
+    }
+
+    /** File name up to its last dot; the whole name when there is no dot. */
+    public static String getFileNameWithoutSuffix(String fileName) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return dot < 0 ? fileName : fileName.substring(0, dot);
+    }
+
+    /** True when the text holds any whitespace character. */
+    public static boolean containsSpace(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.isWhitespace(text.charAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when the text holds an emoji: a character outside the basic plane (surrogate pair), a
+     * miscellaneous symbol or dingbat, or the joiners and selectors emoji sequences are built with.
+     */
+    public static boolean containsEmoji(String text) {
+        for (int i = 0; i < text.length(); ) {
+            int codePoint = text.codePointAt(i);
+            if (codePoint >= 0x10000 || (codePoint >= 0x2600 && codePoint <= 0x27BF)
+                    || codePoint == 0x200D || codePoint == 0xFE0F || codePoint == 0x20E3) {
+                return true;
+            }
+            i += Character.charCount(codePoint);
+        }
+        return false;
+    }
+
+    /** Gives the field focus and opens the soft keyboard on it once it is laid out. */
+    public static void focusEditText(EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        editText.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                InputMethodManager imm = (InputMethodManager) editText.getContext()
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+                }
+            }
+        }, 200);
+    }
+
+    public static void showSoftInput(EditText editText) {
+        focusEditText(editText);
+    }
+}
