@@ -144,6 +144,11 @@ public class CacheUtils {
         return getDownloadUrl(fileInfoEntity.getItemId(), fileInfoEntity.getScope(), fileInfoEntity.getUpdateTime());
     }
 
+    /** Key of a file that has no URL yet (App.addFile): the URL of its content, as getPreviewKey. */
+    public static String buildFileKey(FileInfoEntity fileInfoEntity) {
+        return getDownloadUrl(fileInfoEntity.getItemId(), fileInfoEntity.getScope(), fileInfoEntity.getUpdateTime());
+    }
+
     public static String getDownloadUrl(long fileId, int scope, String updateTime) {
         return getDownloadUrl(String.valueOf(fileId), scope, updateTime);
     }
