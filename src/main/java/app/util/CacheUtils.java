@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
@@ -221,6 +223,11 @@ public class CacheUtils {
         return getDownloadUrl(fileInfoEntity.getItemId(), fileInfoEntity.getScope(), fileInfoEntity.getUpdateTime());
     }
 
+    /** Key of a file that has no URL yet (App.addFile): the URL of its content, as getPreviewKey. */
+    public static String buildFileKey(FileInfoEntity fileInfoEntity) {
+        return getDownloadUrl(fileInfoEntity.getItemId(), fileInfoEntity.getScope(), fileInfoEntity.getUpdateTime());
+    }
+
     public static String getDownloadUrl(long fileId, int scope, String updateTime) {
         return getDownloadUrl(String.valueOf(fileId), scope, updateTime);
     }
@@ -252,5 +259,66 @@ public class CacheUtils {
         intent.setDataAndType(getUriForFile(context, mimeType, file), mimeType);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(Intent.createChooser(intent, null));
+    }
+
+    // ---- members used by the rename and new-folder dialogs (RenameDialogFragment, InputFileNameDialog) ----
+
+    /** Suffix after the last dot of a file name, without the dot; "" when there is none. */
+    public static String getFileSuffix(String fileName) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return dot < 0 ? "" : fileName.substring(dot + 1);
+    }
+
+    /** File name up to its last dot; the whole name when there is no dot. */
+    public static String getFileNameWithoutSuffix(String fileName) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return dot < 0 ? fileName : fileName.substring(0, dot);
+    }
+
+    /** True when the text holds any whitespace character. */
+    public static boolean containsSpace(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.isWhitespace(text.charAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when the text holds an emoji: a character outside the basic plane (surrogate pair), a
+     * miscellaneous symbol or dingbat, or the joiners and selectors emoji sequences are built with.
+     */
+    public static boolean containsEmoji(String text) {
+        for (int i = 0; i < text.length(); ) {
+            int codePoint = text.codePointAt(i);
+            if (codePoint >= 0x10000 || (codePoint >= 0x2600 && codePoint <= 0x27BF)
+                    || codePoint == 0x200D || codePoint == 0xFE0F || codePoint == 0x20E3) {
+                return true;
+            }
+            i += Character.charCount(codePoint);
+        }
+        return false;
+    }
+
+    /** Gives the field focus and opens the soft keyboard on it once it is laid out. */
+    public static void focusEditText(EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        editText.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                InputMethodManager imm = (InputMethodManager) editText.getContext()
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+                }
+            }
+        }, 200);
+    }
+
+    public static void showSoftInput(EditText editText) {
+        focusEditText(editText);
     }
 }
