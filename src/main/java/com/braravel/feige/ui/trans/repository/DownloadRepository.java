@@ -15,7 +15,6 @@ import com.braravel.feige.database.DBController;
 import com.braravel.feige.ui.trans.DownloadViewModel;
 import com.braravel.feige.ui.trans.model.DownloadSection;
 
-import com.lzy.okserver.OkDownload;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ public class DownloadRepository extends BaseRepository<SectionEntity> implements
     private List<DownloadSection> mDownloadSections;
     private DBController mDatabases;
     private ExecutorService mIoService;
-    private OkDownload okDownload;
 
 
     public DownloadRepository(Application application) {
@@ -63,6 +61,7 @@ public class DownloadRepository extends BaseRepository<SectionEntity> implements
                     mDownloadSections.add(new DownloadSection(true, false));
                     for (int i = 0; i < downloadingList.size(); i++) {
                         DownloadSection downloadSection = new DownloadSection(false, false, downloadingList.get(i));
+                        downloadSection.setDownloadTask(DownloadViewModel.toTask(downloadingList.get(i), mDatabases));
                         downloadSection.addDownLoadingCount();
                         mDownloadSections.add(downloadSection);
 
@@ -74,6 +73,7 @@ public class DownloadRepository extends BaseRepository<SectionEntity> implements
                     mDownloadSections.add(new DownloadSection(true, true));
                     for (int i = 0; i < downloadedList.size(); i++) {
                         DownloadSection downloadSection = new DownloadSection(false, true, downloadedList.get(i));
+                        downloadSection.setDownloadTask(DownloadViewModel.toTask(downloadedList.get(i), mDatabases));
                         downloadSection.addDownloadFinishedCount();
                         mDownloadSections.add(downloadSection);
 
