@@ -237,4 +237,78 @@ public class CacheUtils {
     public static void showSoftInput(EditText editText) {
         focusEditText(editText);
     }
+
+    // ---- members used by the Me and Transfers tabs (MeFragment, MeViewModel, RecyclerBinActivity, DownloadAdapterV2, UploadAdapter) ----
+
+    /** Size in B, KB, MB or GB with up to two decimals, e.g. 1536 gives "1.5KB". */
+    public static String formatSize(long size) {
+        String[] units = {"B", "KB", "MB", "GB", "TB"};
+        double value = size;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return new java.text.DecimalFormat("#.##").format(value) + units[unit];
+    }
+
+    public static void openFile(Context context, String path, String mimeType) {
+        openWithOtherApp(context, path, mimeType);
+    }
+
+    public static void openByOtherApp(Context context, String path, String mimeType) {
+        openWithOtherApp(context, path, mimeType);
+    }
+
+    public static void initEditText(EditText editText) {
+        focusEditText(editText);
+    }
+
+    public static File getDownloadDirectory() {
+        return new File(downloadRootPath);
+    }
+
+    public static String getPreviewCachePath() {
+        return getCacheRootPath();
+    }
+
+    /** Deletes a file, or a directory with everything in it. */
+    public static void deleteDirectory(File file) {
+        if (file.isDirectory()) {
+            clearDirectory(file.getPath());
+        }
+        file.delete();
+    }
+
+    /** Deletes everything inside a directory and keeps the directory. */
+    public static void clearDirectory(String path) {
+        File[] children = new File(path).listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDirectory(child);
+            }
+        }
+    }
+
+    /** Empties the app's cache directory. */
+    public static void clearAppCache(Context context) {
+        clearDirectory(context.getCacheDir().getPath());
+    }
+
+    /** Total size of the downloaded files, formatted by formatSize. */
+    public static String getFileSize() {
+        return formatSize(sizeOf(getDownloadDirectory()));
+    }
+
+    private static long sizeOf(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += sizeOf(child);
+        }
+        return size;
+    }
 }
