@@ -4,17 +4,17 @@ import android.content.ContentValues;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import b.b.b.i1;
-import b.b.b.j1;
-import b.b.b.w0;
-import b.b.b.x0;
+import com.ejlchina.okhttps.Process;
+import com.ejlchina.okhttps.SHttpTask;
+import com.ejlchina.okhttps.HTTP;
+import org.apache.commons.codec.binary.Hex;
 import app.util.SpUtils;
 import app.util.ToastHelper;
 import app.util.CacheUtils;
 import app.util.LogUtil;
 import app.util.AppConstants;
 import app.util.FileSplitter;
-import app.util.HashUtils;
+import app.util.Md5Util;
 
 import com.ejlchina.okhttps.HttpResult;
 import com.google.gson.Gson;
@@ -28,16 +28,17 @@ import com.braravel.feige.core.http.exception.NoNetworkException;
 import com.braravel.feige.ui.file.model.UploadStatusErrorEvent;
 import com.braravel.feige.ui.me.event.TokenExpireEvent;
 
-import app.db.UserSession;
+import com.lzy.okgo.db.UploadManager;
 import app.net.interceptor.RetryRedirectInterceptor;
 import app.net.interceptor.RetryInterceptor;
-import app.common.ThreadUtils;
-import app.common.ExceptionLogger;
+import com.lzy.okgo.utils.HttpUtils;
+import com.lzy.okgo.utils.OkLogger;
 
-import app.UploadManager;
-import app.task.PriorityRunnable;
+import com.lzy.okserver.OkUpload;
+import com.lzy.okserver.upload.UploadListener;
+import com.lzy.okserver.task.PriorityRunnable;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,9 +61,9 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import okgo.model.HttpParams;
-import okgo.model.Progress;
-import okgo.request.base.Request;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.base.Request;
 
 import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
@@ -73,8 +74,8 @@ import okhttp3.TlsVersion;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * This is a Runnable run on UploadManager's shared executor. Its state lives in progress and is
- * persisted in UserSession under progress.tag, and listeners are keyed by listener.tag.
+ * This is a Runnable run on OkUpload's shared executor. Its state lives in progress and is
+ * persisted in UploadManager under progress.tag, and listeners are keyed by listener.tag.
  */
 public class UploadTask<T> implements Runnable {
     public Map<Object, UploadListener<T>> listeners;        //上传的回调
@@ -114,7 +115,7 @@ public class UploadTask<T> implements Runnable {
     public long uploadedBytes = 0;
     private long fileTotalSize;
     private String serverPath;
-    public x0 httpClient;
+    public HTTP httpClient;
     /**
      * This is the amount currentSize advances per transfer progress callback.
      */
@@ -153,14 +154,14 @@ public class UploadTask<T> implements Runnable {
     }
 
     public UploadTask(Progress progress) {
-        ThreadUtils.checkNotNull(progress, "progress == null");
+        HttpUtils.checkNotNull(progress, "progress == null");
         this.progress = progress;
-        executor = UploadManager.getInstance().getThreadPool().getExecutor();
+        executor = OkUpload.getInstance().getThreadPool().getExecutor();
         listeners = new HashMap<>();
     }
 
     public UploadTask(String tag, Request<T, ? extends Request> request) {
-        ThreadUtils.checkNotNull(tag, "tag == null");
+        HttpUtils.checkNotNull(tag, "tag == null");
         progress = new Progress();
         progress.tag = tag;
         progress.url = request.getBaseUrl();
@@ -168,12 +169,12 @@ public class UploadTask<T> implements Runnable {
         progress.request = request;
         // A totalSize of -1 marks the size as unknown until run() reads the file.
         progress.totalSize = -1;
-        executor = UploadManager.getInstance().getThreadPool().getExecutor();
+        executor = OkUpload.getInstance().getThreadPool().getExecutor();
         listeners = new HashMap<>();
     }
 
     public UploadTask(String tag, List<Request<T,? extends Request>> request, boolean slice, Request<T, ? extends Request> request1) {
-        ThreadUtils.checkNotNull(tag, "tag == null");
+        HttpUtils.checkNotNull(tag, "tag == null");
         progress = new Progress();
         progress.tag = tag;
         progress.url = request1.getBaseUrl();
@@ -181,15 +182,15 @@ public class UploadTask<T> implements Runnable {
         progress.isSlice = slice;
         progress.totalSize = -1;
         this.sliceMode = slice;
-        executor = UploadManager.getInstance().getThreadPool().getExecutor();
+        executor = OkUpload.getInstance().getThreadPool().getExecutor();
         listeners = new HashMap<>();
         // httpClient is built here with configureTls, so uploadChunks keeps this client.
-        httpClient = w0.a().g((builder)->configureTls(builder)).build();
+        httpClient = HTTP.builder().config((builder)->configureTls(builder)).build();
 
     }
 
     public UploadTask(String tag, Request<T, ? extends Request> request, boolean slice) {
-        ThreadUtils.checkNotNull(tag, "tag == null");
+        HttpUtils.checkNotNull(tag, "tag == null");
         progress = new Progress();
         progress.tag = tag;
         progress.url = request.getBaseUrl();
@@ -199,15 +200,15 @@ public class UploadTask<T> implements Runnable {
         progress.isSlice = slice;
         progress.totalSize = -1;
         this.sliceMode = slice;
-        executor = UploadManager.getInstance().getThreadPool().getExecutor();
+        executor = OkUpload.getInstance().getThreadPool().getExecutor();
         listeners = new HashMap<>();
-        httpClient = w0.a().g((builder) -> configureHttpNoCheck(builder)).build();
+        httpClient = HTTP.builder().config((builder) -> configureHttpNoCheck(builder)).build();
 
     }
-    private void onChunkUploaded(i1 info) {
-        info.c();
-        info.a();
-        info.b();
+    private void onChunkUploaded(Process info) {
+        info.getDoneBytes();
+        info.getTotalBytes();
+        info.getRate();
         info.isDone();
 
         // Each callback advances currentSize by a fixed sliceSize (819200 bytes). This is also
@@ -215,7 +216,7 @@ public class UploadTask<T> implements Runnable {
         progress.currentSize += sliceSize;
 
         if (progress.status == Progress.PAUSE) {
-            httpClient.f(progress.tag);
+            httpClient.cancel(progress.tag);
             pause();
         } else {
             notifyProgress(progress); // 关键点：触发进度更新
@@ -245,7 +246,7 @@ public class UploadTask<T> implements Runnable {
         // Each notify method persists progress on the calling thread first, then calls listeners
         // on the UI thread.
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (UploadListener<T> listener : listeners.values()) {
@@ -262,7 +263,7 @@ public class UploadTask<T> implements Runnable {
         progress.status = Progress.ERROR;
         progress.exception = throwable;
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Iterator<UploadListener<T>> iterator = listeners.values().iterator();
@@ -280,7 +281,7 @@ public class UploadTask<T> implements Runnable {
         progress.status = Progress.ERROR;
         progress.exception = throwable;
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Iterator<UploadListener<T>> iterator = listeners.values().iterator();
@@ -298,7 +299,7 @@ public class UploadTask<T> implements Runnable {
         progress.fraction = 1.0f;
         progress.status = Progress.FINISH;
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Iterator<UploadListener<T>> iterator = listeners.values().iterator();
@@ -316,7 +317,7 @@ public class UploadTask<T> implements Runnable {
         progress.fraction = 1.0f;
         progress.status = Progress.FINISH;
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Iterator<UploadListener<T>> iterator = listeners.values().iterator();
@@ -331,7 +332,7 @@ public class UploadTask<T> implements Runnable {
 
     private void notifyRemove(final Progress progress) {
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (UploadListener<T> listener : listeners.values()) {
@@ -347,7 +348,7 @@ public class UploadTask<T> implements Runnable {
         progress.speed = 0;
         progress.status = Progress.NONE;
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (UploadListener<T> listener : listeners.values()) {
@@ -361,7 +362,7 @@ public class UploadTask<T> implements Runnable {
         progress.speed = 0;
         progress.status = Progress.PAUSE;
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (UploadListener<T> listener : listeners.values()) {
@@ -375,7 +376,7 @@ public class UploadTask<T> implements Runnable {
         progress.speed = 0;
         progress.status = Progress.WAITING;
         updateDatabase(progress);
-        ThreadUtils.runOnUiThread(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (UploadListener<T> listener : listeners.values()) {
@@ -389,7 +390,7 @@ public class UploadTask<T> implements Runnable {
         LogUtil.debug("upload update progress " + progress.currentSize);
         ContentValues contentValues = Progress.buildUpdateContentValues(progress);
         // Rows are keyed by progress.tag.
-        UserSession.getInstance().update(contentValues, progress.tag);
+        UploadManager.getInstance().update(contentValues, progress.tag);
     }
     private void updateSplitInfo(Progress progress) {
         Progress.updateSplitFileInfo(progress);
@@ -399,7 +400,7 @@ public class UploadTask<T> implements Runnable {
      * 移除回调监听
      */
     public void unRegister(UploadListener<T> listener) {
-        ThreadUtils.checkNotNull(listener, "listener == null");
+        HttpUtils.checkNotNull(listener, "listener == null");
         listeners.remove(listener.tag);
     }
 
@@ -426,18 +427,18 @@ public class UploadTask<T> implements Runnable {
             progress.status = Progress.PAUSE;
             notifyPause(progress);
         } else {
-            ExceptionLogger.log("only the task with status WAITING(1) or LOADING(2) can pause, current status is " + progress.status);
+            OkLogger.w("only the task with status WAITING(1) or LOADING(2) can pause, current status is " + progress.status);
         }
 
         if (queuedTask != null) {
             if (httpClient != null) {
-                httpClient.f(progress.tag);
+                httpClient.cancel(progress.tag);
             }
             // 从执行器队列中移除任务
             executor.remove(queuedTask);
         }
         int count = executor.getActiveCount();
-        ExceptionLogger.log("pause the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status + "active Count" + count);
+        OkLogger.w("pause the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status + "active Count" + count);
     }
 
     /**
@@ -447,8 +448,8 @@ public class UploadTask<T> implements Runnable {
         // The task is paused first so it leaves the executor queue before its row and manager
         // entry are removed.
         pause();
-        UserSession.getInstance().delete(progress.tag);
-        UploadTask task = UploadManager.getInstance().removeTask(progress.tag);
+        UploadManager.getInstance().delete(progress.tag);
+        UploadTask task = OkUpload.getInstance().removeTask(progress.tag);
         notifyRemove(progress);
         return task;
     }
@@ -468,7 +469,7 @@ public class UploadTask<T> implements Runnable {
             progress.currentSize = 0;
         }
         // start2 requires a stored row for this tag, so this write must come before it.
-        UserSession.getInstance().replace(progress);      //开始前保存起始位置
+        UploadManager.getInstance().replace(progress);      //开始前保存起始位置
         start2();
         LogUtil.debug("upload restart start");
 
@@ -478,7 +479,7 @@ public class UploadTask<T> implements Runnable {
      * 保存Request，用于任务启动
      */
     public UploadTask<T> save2() {
-        UserSession.getInstance().replace(progress);
+        UploadManager.getInstance().replace(progress);
         return this;
     }
 
@@ -487,13 +488,13 @@ public class UploadTask<T> implements Runnable {
      */
     public UploadTask<T> start2() {
         LogUtil.debug(" upload restart star final");
-        // The task must be registered in UploadManager and saved in UserSession first; otherwise
+        // The task must be registered in OkUpload and saved in UploadManager first; otherwise
         // IllegalStateException is thrown.
-        if (UploadManager.getInstance().getTask(this.progress.tag) != null && UserSession.getInstance().get(progress.tag) != null) {
+        if (OkUpload.getInstance().getTask(this.progress.tag) != null && UploadManager.getInstance().get(progress.tag) != null) {
             // A task that is already waiting or running is not queued a second time.
             if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) {
                 int count = executor.getActiveCount();
-                ExceptionLogger.log("the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status );
+                OkLogger.w("the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status );
             } else {
                 // Listeners get onStart first, then a WAITING progress, before the task enters the
                 // queue.
@@ -504,11 +505,11 @@ public class UploadTask<T> implements Runnable {
                 queuedTask = new PriorityRunnable(progress.priority, this);
                 int activeCount = executor.getActiveCount();
 
-                ExceptionLogger.log("the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status + "active Count" + activeCount);
+                OkLogger.w("the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status + "active Count" + activeCount);
 
                 executor.execute(queuedTask);
                 int active = executor.getActiveCount();
-                ExceptionLogger.log("the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status + "active Count" + active);
+                OkLogger.w("the task with tag " + progress.tag + " is already in the upload queue, current task status is " + progress.status + "active Count" + active);
             }
         } else {
             throw new IllegalStateException("you must call UploadTask#save() before UploadTask#start()！");
@@ -563,7 +564,7 @@ public class UploadTask<T> implements Runnable {
      * 移除tag的listener
      */
     public void removeListener(String tag) {
-        ThreadUtils.checkNotNull(tag, "tag == null");
+        HttpUtils.checkNotNull(tag, "tag == null");
         listeners.remove(tag);
     }
 
@@ -608,34 +609,34 @@ public class UploadTask<T> implements Runnable {
             raf = new RandomAccessFile(file, "r");
             raf.seek(tempUploadedLength);
             raf.readFully(buffer, 0, readByte);
-            String md5Hash = HashUtils.hash(buffer);
-            j1 httpRequest = (j1) httpClient.g(progress.url)
-                    .o0(progress.tag)
-                    .f("folderId", folderId)
-                    .f("scope", scope)
-                    .f("chunkNumber", String.valueOf(chunkIndex + 1))
-                    .f("curChunkSize", readByte)
-                    .f("chunkSize", String.valueOf(chunkSize))
-                    .f("totalChunks", String.valueOf(totalChunks))
-                    .f("relativePath", file.getPath())
-                    .f("token",SpUtils.getString2("token"))
-                    .f("fileName",file.getName())
-                    .f("clientOS","2")
-                    .f("resourceId",resourceId)
-                    .f("operate",operate)
-                    .f("identifier", md5Hash)
-                    .f("contentKey",identifier)
-                    .f("operateCode",operateCode)
-                    .f("dealCode",dealCode)
-                    .f("totalSize",fileTotalSize)
-                    .m("file",
+            String md5Hash = Md5Util.md5Hex(buffer);
+            SHttpTask httpRequest = (SHttpTask) httpClient.sync(progress.url)
+                    .tag(progress.tag)
+                    .addBodyPara("folderId", folderId)
+                    .addBodyPara("scope", scope)
+                    .addBodyPara("chunkNumber", String.valueOf(chunkIndex + 1))
+                    .addBodyPara("curChunkSize", readByte)
+                    .addBodyPara("chunkSize", String.valueOf(chunkSize))
+                    .addBodyPara("totalChunks", String.valueOf(totalChunks))
+                    .addBodyPara("relativePath", file.getPath())
+                    .addBodyPara("token",SpUtils.getString2("token"))
+                    .addBodyPara("fileName",file.getName())
+                    .addBodyPara("clientOS","2")
+                    .addBodyPara("resourceId",resourceId)
+                    .addBodyPara("operate",operate)
+                    .addBodyPara("identifier", md5Hash)
+                    .addBodyPara("contentKey",identifier)
+                    .addBodyPara("operateCode",operateCode)
+                    .addBodyPara("dealCode",dealCode)
+                    .addBodyPara("totalSize",fileTotalSize)
+                    .addFilePara("file",
                             CacheUtils.getFileType(file.getName()), buffer)
-                    .m0(sliceSize)
-                    .h0(info -> onChunkUploaded(info));
+                    .stepBytes(sliceSize)
+                    .setOnProcess(info -> onChunkUploaded(info));
 
-            HttpResult httpResult = httpRequest.A0();
+            HttpResult httpResult = httpRequest.post();
             if (httpResult.getStatus() == 200) {
-                String result = httpResult.g().toString();
+                String result = httpResult.getBody().toString();
                 LogUtil.debug("fniish response:" + result);
                 BasePackage basePackage = new Gson().fromJson(result, BasePackage.class);
                 // A response with no data is treated as a pause, not an error. The PAUSE status
@@ -643,7 +644,7 @@ public class UploadTask<T> implements Runnable {
                 if (basePackage.getData() == null) {
                     progress.status = Progress.PAUSE;
                     notifyPause(progress);
-                    c_2.f().q(new UploadStatusErrorEvent());
+                    EventBus.getDefault().post(new UploadStatusErrorEvent());
                     return;
                 }else {
                     LogUtil.debug("传输成功了" + basePackage.getData().getCode());
@@ -679,7 +680,7 @@ public class UploadTask<T> implements Runnable {
 
                 }else if(basePackage != null && basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0002")){
                     notifyPause(progress);
-                    httpClient.c();
+                    httpClient.cancelAll();
                     // Looper.loop() does not return until this thread's looper quits. The
                     // token-expiry event on the following lines waits on that, and the pool thread
                     // stays held until then.
@@ -687,7 +688,7 @@ public class UploadTask<T> implements Runnable {
                     ToastHelper mToastHelper = new ToastHelper(App.getInstance());
                     mToastHelper.resetAndShow(basePackage.getData().getResultMsg());
                     Looper.loop();
-                    c_2.f().q(new TokenExpireEvent());
+                    EventBus.getDefault().post(new TokenExpireEvent());
                 }
                 else if(basePackage != null && basePackage.getCode().equals("0000") && (basePackage.getData().getCode().equals("60057")||basePackage.getData().getCode().equals("42001"))){
                     // This rolls currentSize back by this chunk's length and clamps it at 0, so
@@ -698,11 +699,11 @@ public class UploadTask<T> implements Runnable {
                     }
                     LogUtil.debug("upload error resultS" + basePackage.getData().getResultMsg());
                     progress.status = Progress.ERROR;
-                    notifyError(progress, httpResult.e());
-                    httpClient.c();
+                    notifyError(progress, httpResult.getError());
+                    httpClient.cancelAll();
                     UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getData().getResultMsg());
                     error.setCode("42001");
-                    c_2.f().q(error);
+                    EventBus.getDefault().post(error);
                     // This is the same Looper pattern as the token-expiry branch: the toast runs
                     // on this worker thread, and loop() blocks it after the error has already been
                     // reported.
@@ -718,15 +719,15 @@ public class UploadTask<T> implements Runnable {
                         }
                     }else {
                         progress.currentSize = progress.currentSize-readByte;
-                        LogUtil.debug("upload error resultS" + httpResult.e());
+                        LogUtil.debug("upload error resultS" + httpResult.getError());
                         progress.status = Progress.ERROR;
-                        notifyError(progress, httpResult.e());
+                        notifyError(progress, httpResult.getError());
                         if (basePackage.getData() != null && basePackage.getData().getResultMsg() != null) {
                             UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getData().getResultMsg());
-                            c_2.f().q(error);
+                            EventBus.getDefault().post(error);
                         } else {
                             UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getMessage());
-                            c_2.f().q(error);
+                            EventBus.getDefault().post(error);
                         }
                     }
                 }
@@ -739,7 +740,7 @@ public class UploadTask<T> implements Runnable {
                 } else {
                     LogUtil.debug("uploadhttpResult = {RealHttpResult@21790} \"HttpResult [\\n  state: RESPONSED,\\n  status: 507,\\n  headers: Vary: Origin\\nVary: Access-Control-Request-Method\\nVary: Access-Control-Request-Headers\\nrespSign: d799181a6bb24f889339193190002179\\nX-Content-Type-Options: nosniff\\nX-XSS-Protection: 1; mode=block\\nCache-Control: no-cache, no-store, max-age=0, must-revalidate\\nPragma: no-cache\\nExpires: 0\\nX-Frame-Options: DENY\\nContent-Type: text/plain;charset=UTF-8\\nContent-Length: 305\\nDate: Mon, 17 Apr 2023 07:40:49 GMT\\nKeep-Alive: timeout=60\\nConnection: keep-alive\\n,\\n  contentType: text/plain;charset=UTF-8,\\n  error: null\\n]\"\u2026 View error not successn"
                             + httpResult.getStatus());
-                    notifyError(progress, httpResult.e());
+                    notifyError(progress, httpResult.getError());
                 }
             }
         } catch (FileNotFoundException e) {
@@ -779,8 +780,8 @@ public class UploadTask<T> implements Runnable {
             // configureHttpNoCheck. Only when it has not does this build one with configureHttp.
             if (httpClient == null) {
                 LogUtil.debug("upload create  new  http");
-                httpClient = w0.a()
-                        .g((builder) -> configureHttp(builder))
+                httpClient = HTTP.builder()
+                        .config((builder) -> configureHttp(builder))
                         .build();
             }
             // filePath, folderId, operate, scope, fileSize, resourceId and identifier must each be
@@ -816,7 +817,7 @@ public class UploadTask<T> implements Runnable {
                 notifyError(progress, new Throwable("文件不存在或者已经被删除！"));
                 UploadStatusErrorEvent error = new UploadStatusErrorEvent("文件不存在或者已经被删除");
                 error.setCode("4");
-                c_2.f().q(error);
+                EventBus.getDefault().post(error);
                 return;
             }
             // 计算总分片数量
@@ -915,35 +916,35 @@ public class UploadTask<T> implements Runnable {
             notifyError(progress, new Throwable("文件不存在或者已经被删除！"));
             UploadStatusErrorEvent error = new UploadStatusErrorEvent("文件不存在或者已经被删除");
             error.setCode("4");
-            c_2.f().q(error);
+            EventBus.getDefault().post(error);
             return;
         }
         String fileHash = null;
         try {
-            fileHash = new String(k.b.a.a.j.l_2.m(CacheUtils.getFileDigest(file)));
+            fileHash = new String(Hex.encodeHex(CacheUtils.getFileDigest(file)));
             if (httpClient == null) {
                 LogUtil.debug("upload create  new  http");
-                httpClient = w0.a()
-                        .g((builder) -> configureHttpSimple(builder))
+                httpClient = HTTP.builder()
+                        .config((builder) -> configureHttpSimple(builder))
                         .build();
             }
-            j1 httpRequest = (j1) httpClient.g(progress.url)
-                    .o0(progress.tag)
-                    .f("folderId", folderId)
-                    .f("scope", scope)
-                    .f("relativePath", progress.filePath)
-                    .f("token",SpUtils.getString2("token"))
-                    .f("fileName",file.getName())
-                    .f("clientOS","2")
-                    .f("operate",operate)
-                    .f("identifier", fileHash)
-                    .j("file",file.getName(),file)
-                    .m0(sliceSize)
-                    .h0(info -> onSingleChunkDone(info));
+            SHttpTask httpRequest = (SHttpTask) httpClient.sync(progress.url)
+                    .tag(progress.tag)
+                    .addBodyPara("folderId", folderId)
+                    .addBodyPara("scope", scope)
+                    .addBodyPara("relativePath", progress.filePath)
+                    .addBodyPara("token",SpUtils.getString2("token"))
+                    .addBodyPara("fileName",file.getName())
+                    .addBodyPara("clientOS","2")
+                    .addBodyPara("operate",operate)
+                    .addBodyPara("identifier", fileHash)
+                    .addFilePara("file",file.getName(),file)
+                    .stepBytes(sliceSize)
+                    .setOnProcess(info -> onSingleChunkDone(info));
 
-            HttpResult httpResult = httpRequest.A0();
-            if (httpResult.b()) {
-                String result = httpResult.g().toString();
+            HttpResult httpResult = httpRequest.post();
+            if (httpResult.isSuccessful()) {
+                String result = httpResult.getBody().toString();
                 LogUtil.debug("fniish response:" + result);
                 LogUtil.debug("finishResult ---" + result);
                 // A body containing "<head>" is taken as an HTML page, not a JSON result. Its text
@@ -967,7 +968,7 @@ public class UploadTask<T> implements Runnable {
                             if (basePackage.getData().getCode().equals("0001")){
                                 pause();
                                 progress.currentSize = 0L;
-                                c_2.f().q(new TokenExpireEvent());
+                                EventBus.getDefault().post(new TokenExpireEvent());
                                 // TokenExpireEvent is posted before the looper blocks this thread.
                                 // The shared error handling after this if/else only runs once
                                 // loop() returns.
@@ -977,21 +978,21 @@ public class UploadTask<T> implements Runnable {
                                 Looper.loop();
                             }else if(basePackage.getData().getCode().equals("60057")||basePackage.getData().getCode().equals("42001")){
                                 progress.status = Progress.ERROR;
-                                notifyError(progress, httpResult.e());
-                                httpClient.c();
+                                notifyError(progress, httpResult.getError());
+                                httpClient.cancelAll();
                                 UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getData().getResultMsg());
                                 error.setCode("42001");
-                                c_2.f().q(error);
+                                EventBus.getDefault().post(error);
                             }else {
                                 progress.status = Progress.ERROR;
-                                notifyError(progress, httpResult.e());
-                                httpClient.c();
+                                notifyError(progress, httpResult.getError());
+                                httpClient.cancelAll();
                                 if (basePackage.getData() != null && basePackage.getData().getResultMsg() != null) {
                                     UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getData().getResultMsg());
-                                    c_2.f().q(error);
+                                    EventBus.getDefault().post(error);
                                 } else {
                                     UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getMessage());
-                                    c_2.f().q(error);
+                                    EventBus.getDefault().post(error);
                                 }
                             }
                         }else {
@@ -1001,20 +1002,20 @@ public class UploadTask<T> implements Runnable {
                         // This runs after every branch above, including the token-expiry one, so
                         // every non-success result ends with currentSize 0 and status ERROR.
                         progress.currentSize = 0L;
-                        c_2.f().q(new UploadStatusErrorEvent(basePackage.getMessage()));
+                        EventBus.getDefault().post(new UploadStatusErrorEvent(basePackage.getMessage()));
                         progress.status = Progress.ERROR;
-                        notifyError(progress, httpResult.e());
-                        httpClient.c();
+                        notifyError(progress, httpResult.getError());
+                        httpClient.cancelAll();
                     }
                 }
             } else {
                 // A failed request that was not paused is first paused, then rethrown. The catch
                 // below calls notifyError, so the final status is ERROR, not PAUSE.
                 if (progress.status != Progress.PAUSE) {
-                    progress.exception = httpResult.e();
+                    progress.exception = httpResult.getError();
                     progress.currentSize = 0L;
                     pause();
-                    c_2.f().q(new UploadStatusErrorEvent(httpResult.e().toString()));
+                    EventBus.getDefault().post(new UploadStatusErrorEvent(httpResult.getError().toString()));
                     throw new Exception(progress.exception);
                 } else {
                     notifyProgress(progress);
@@ -1146,16 +1147,16 @@ public class UploadTask<T> implements Runnable {
         builder.addInterceptor(httpLoggingInterceptor);
     }
 
-    private void onSingleChunkDone(i1 info) {
-        long currentChunk = info.c();
-        info.a();
-        info.b();
+    private void onSingleChunkDone(Process info) {
+        long currentChunk = info.getDoneBytes();
+        info.getTotalBytes();
+        info.getRate();
         info.isDone();
         System.out.println("upload doneBytes:" + currentChunk);
         // Each callback adds a fixed sliceSize to currentSize, whatever values are read from info.
         progress.currentSize += sliceSize;
         if (progress.status == Progress.PAUSE) {
-            httpClient.f(progress.tag);
+            httpClient.cancel(progress.tag);
             pause();
         } else {
             notifyProgress(progress); // 关键点：触发进度更新

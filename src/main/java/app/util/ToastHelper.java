@@ -68,12 +68,11 @@ public class ToastHelper {
     }
 
     public void show(String msg) {
-        textView.setText(msg);
-        toast.show();
+        resetAndShow(msg);
     }
 
     public void showToast(String msg) {
-        show(msg);
+        resetAndShow(msg);
     }
 
     /**

@@ -30,8 +30,8 @@ import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import k.d.a.c_2;
-import k.f.p.h_2;
+import org.greenrobot.eventbus.EventBus;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * WebSocket调度
@@ -179,7 +179,7 @@ public class WSManager implements WebSocket.OnWebSocketListener {
                             // getResultData must hold a DistributeData here, otherwise the cast
                             // throws.
                             SpUtils.putInt2("new_message_num", ((DistributeData) data.getResultData()).getNumber());
-                            c_2.f().q(new NewPushMessageEvent(((DistributeData) data.getResultData()).getNumber()));
+                            EventBus.getDefault().post(new NewPushMessageEvent(((DistributeData) data.getResultData()).getNumber()));
                         }
                     }
                 }
@@ -198,7 +198,7 @@ public class WSManager implements WebSocket.OnWebSocketListener {
     }
 
     @Override
-    public void onOpen(h_2 serverHandshake) {
+    public void onOpen(ServerHandshake serverHandshake) {
 
     }
 

@@ -16,8 +16,8 @@ import app.util.RecyclerUtils;
 import app.util.ToastHelper;
 import app.util.CacheUtils;
 import app.util.LogUtil;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -41,7 +41,7 @@ import com.braravel.feige.ui.file.viewmodel.FileMoreHistoryViewModel;
 import com.braravel.feige.ui.home.model.FileInfoEntity;
 import com.braravel.feige.ui.me.event.TokenExpireEvent;
 import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -98,16 +98,16 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
         final long currentTime = System.currentTimeMillis();
         //创建下载任务
         DownloadInfo downloadInfo = new DownloadInfo.Builder()
-            .f(downloadUrl.toString())
-            .d(downloadUrl.toString())
-            .e(name.toString())
-            .a();
+            .setUrl(downloadUrl.toString())
+            .setId(downloadUrl.toString())
+            .setPath(name.toString())
+            .build();
         fileInfoEntity.setLocalUri(name.toString());
         fileInfoEntity.setUrl(downloadUrl);
         mViewModel.saveFileDownLoadInfo(downloadInfo, fileInfoEntity);
-        EventBus.getDefault().q(new DownloadStatusChanged(downloadInfo));
-        downloadManager.l(downloadInfo);
-        EventBus.getDefault().q(new DownloadEvent());
+        EventBus.getDefault().post(new DownloadStatusChanged(downloadInfo));
+        downloadManager.download(downloadInfo);
+        EventBus.getDefault().post(new DownloadEvent());
         ToastHelper.showText(mContext, mContext.getString(R.string.download_add_trans_success));
     }
 
@@ -212,7 +212,7 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
                 FileInfoHistory entity = (FileInfoHistory) baseRecyclerViewAdapterHelper.getData().get(i);
                 String downloadUrl = CacheUtils.getDownloadUrl(entity.getFileId(), scope, entity.getUpdateTime());
                 FileInfoEntity fileInfoEntity = new FileInfoEntity();
-                fileInfoEntity.setItemId(entity.getFileId());
+                fileInfoEntity.setItemId(Long.parseLong(entity.getFileId()));
                 fileInfoEntity.setParentId(String.valueOf( fileId));
                 fileInfoEntity.setFileTypeId(fileType);
                 fileInfoEntity.setIsFile(true);
@@ -288,10 +288,10 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
                         final long currentTime = System.currentTimeMillis();
                         //创建下载任务
                         DownloadInfo downloadInfo = new DownloadInfo.Builder()
-                            .f(downloadUrl.toString())
-                            .d(downloadUrl.toString())
-                            .e(name.toString())
-                            .a();
+                            .setUrl(downloadUrl.toString())
+                            .setId(downloadUrl.toString())
+                            .setPath(name.toString())
+                            .build();
                         mViewModel.saveFileDownLoadInfo(downloadInfo, result.getData().getResultData());
                         // Unlike download(), this task raises DownloadStatusChanged twice: once
                         // before downloadManager.l is called, and again from onDownloadSuccess.
@@ -299,12 +299,12 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
                             @Override
                             public void onDownloadSuccess() {
                                 super.onDownloadSuccess();
-                                EventBus.getDefault().q(new DownloadStatusChanged(downloadInfo));
+                                EventBus.getDefault().post(new DownloadStatusChanged(downloadInfo));
                             }
                         });
-                        EventBus.getDefault().q(new DownloadStatusChanged(downloadInfo));
-                        downloadManager.l(downloadInfo);
-                        EventBus.getDefault().q(new DownloadEvent());
+                        EventBus.getDefault().post(new DownloadStatusChanged(downloadInfo));
+                        downloadManager.download(downloadInfo);
+                        EventBus.getDefault().post(new DownloadEvent());
                         ToastHelper.showText(mContext, mContext.getString(R.string.download_add_trans_success));
                     }
                 } else {
@@ -325,15 +325,15 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
         mViewModel.getFileInfoHistoryMutableLiveData().observe(this, new Observer<BasePackage<BaseEntity<FileInfoHistory>>>() {
             @Override
             public void onChanged(BasePackage<BaseEntity<FileInfoHistory>> result) {
-                // smartLayout.H() runs for every result, success or failure.
-                smartLayout.H();
+                // smartLayout.finishRefresh() runs for every result, success or failure.
+                smartLayout.finishRefresh();
                 if (result.getCode().equals("0000") && result.getData().getCode().equals("0000")) {
                     fileHistoryVersionAdapter.setNewInstance(result.getData().getResultData().getVoList());
                 } else {
                     // Inner code "0001" with outer "0000" raises TokenExpireEvent and leaves the
                     // list and loading view as they were.
                     if (result.getCode().equals("0000") && result.getData().getCode().equals("0001")) { //token过期
-                        EventBus.getDefault().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                     } else {
                         // A non-"0000" outer code shows the network-error state; otherwise the
                         // inner code failed and the general error state shows. Both cases empty
@@ -372,11 +372,11 @@ public class FileMoreHistoryFragment extends BaseSimpleFragment implements OnRef
     }
 
     /**
-     * Load-more fetches no data; it only calls smartLayout.g().
+     * Load-more fetches no data; it only calls smartLayout.finishLoadMore().
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        smartLayout.g();
+        smartLayout.finishLoadMore();
     }
 
     @Override

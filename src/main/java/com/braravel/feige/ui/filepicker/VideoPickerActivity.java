@@ -36,7 +36,7 @@ import com.braravel.feige.core.base.BaseActivity;
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.http.helper.HttpConfig;
 import com.braravel.feige.ui.FolderSelectActivity;
-import com.braravel.feige.ui.file.PermissionCheckFragment;
+import com.braravel.feige.ui.file.CommonPermissionCheckFragment;
 import com.braravel.feige.ui.file.SimpleUploadListener;
 import com.braravel.feige.ui.file.event.FileChangedEvent;
 import com.braravel.feige.ui.file.model.BaseEntity;
@@ -56,9 +56,10 @@ import com.vincent.filepicker.filter.callback.FilterResultCallback;
 import com.vincent.filepicker.filter.entity.Directory;
 import com.vincent.filepicker.filter.entity.VideoFile;
 
-import h.a_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
 
-import app.upload.m;
+import app.upload.UploadTask;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -70,21 +71,22 @@ import java.util.Queue;
 import java.util.Random;
 import java.util.UUID;
 
-import k.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import okgo.model.Progress;
-import okgo.request.PostRequest;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.PostRequest;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+import com.lzy.okserver.OkUpload;
 
 /**
  * Screen for picking local videos and uploading them. Each selected file's name is checked against
  * the destination folder on the server, then one upload task is queued per file. The screen closes
  * once every task has been counted.
  */
-public class VideoPickerActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, PermissionCheckFragment.OnPermissionCheckListener {
+public class VideoPickerActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, CommonPermissionCheckFragment.OnPermissionCheckListener {
 
     private static final String TAG = VideoPickerActivity.class.getSimpleName();
     private static final int RC_READ_EXTERNAL_STORAGE = 123;
@@ -174,7 +176,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
             if (scope != 2) {
                 // The fragment reports back through onPermissionCheckListener.
                 // commitAllowingStateLoss lets the add go through even after state has been saved.
-                getSupportFragmentManager().beginTransaction().add(PermissionCheckFragment.newInstance(this.folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(this.folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
             }
         }
 
@@ -223,7 +225,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                         toastUtil.show(bp.getMessage());
                     } else {
                         if (bp.getData().getCode().equals("0001")) {
-                            c_2.f().q(new TokenExpireEvent());
+                            EventBus.getDefault().post(new TokenExpireEvent());
                         }
                         toastUtil.show(bp.getData().getResultMsg());
                     }
@@ -396,10 +398,10 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                 } else {
                     uploading = false;
                     // An outer code of "0000" with an inner "0001" is treated as an expired token.
-                    // A TokenExpireEvent is handed to c_2.f().q and the screen closes.
+                    // A TokenExpireEvent is handed to EventBus.getDefault().post and the screen closes.
                     if (bp.getCode().equals("0000") && bp.getData().getCode().equals("0001")) {
                         toastUtil.show(bp.getData().getResultMsg());
-                        c_2.f().q(new TokenExpireEvent());
+                        EventBus.getDefault().post(new TokenExpireEvent());
                         finish();
                     } else {
                         uploading = false;
@@ -440,7 +442,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                             // Inner code "0001" is treated as an expired token. Stored preferences
                             // are reset before the TokenExpireEvent is handed on.
                             SpUtils.resetAll();
-                            c_2.f().q(new TokenExpireEvent());
+                            EventBus.getDefault().post(new TokenExpireEvent());
                         }
                     } else {
                         toastUtil.show(bp.getMessage());
@@ -549,7 +551,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                         if (uploading) {
                             return;
                         }
-                        getSupportFragmentManager().beginTransaction().add(PermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
                         return;
                     }
                 }
@@ -603,7 +605,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
             final VideoFile imageFile = mSelectedList.get(i);
             final Random random = new Random();
 
-            App.getInstance().getThreadPool().submit(new Runnable() {
+            App.getInstance().getExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
                     String suffix = CacheUtils.getFileSuffix(imageFile.getPath());
@@ -628,7 +630,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                             // TEN_MB_SIZE. Everything else uses the single-request upload.
                             if (AppConstants.SUPPORT_SLICE_UPLOAD && imageFile.getSize() >= AppConstants.ZERO_SIZE) {
                                 //创建分片上传请求，启动任务
-                                PostRequest postRequest = ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) a_2.w(HttpConfig.getBaseChunkUploadUrl())
+                                PostRequest postRequest = ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(HttpConfig.getBaseChunkUploadUrl())
                                         .params("folderId", folderId, new boolean[0]))
                                         .params("scope", scope, new boolean[0]))
                                         .params("relativePath", imageFile.getName() + "." + suffix, new boolean[0]))
@@ -642,7 +644,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                                         .params("identifier", md5, new boolean[0]))
                                         .params("fileSize", imageFile.getSize(), new boolean[0]))
                                         .params("chunkSize", AppConstants.TEN_MB_SIZE.longValue(), new boolean[0]))
-                                        .converter(new h.e.d_2()));
+                                        .converter(new StringConvert()));
 
                                 imageFile.setUploadSavePath(filePath);
                                 String tag;
@@ -653,19 +655,19 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                                 tag = UUID.randomUUID().toString().replaceAll("-", "");
                                 imageFile.setTag(tag);
                                 // random.nextInt(100) yields a value from 0 to 99.
-                                m task = j.b_2.m(tag, postRequest, true).N(random.nextInt(100)).d(imageFile).S();
-                                task.O(new SimpleUploadListener(tag) {
+                                UploadTask task = OkUpload.request(tag, postRequest, true).setPriority(random.nextInt(100)).setExtra1(imageFile).save2();
+                                task.addListener(new SimpleUploadListener(tag) {
                                     @Override
                                     public void onFinish(Object result, Progress progress) {
                                         super.onFinish(result, progress);
 
-                                        c_2.f().q(new FileChangedEvent());
+                                        EventBus.getDefault().post(new FileChangedEvent());
                                     }
                                 });
-                                task.T();
+                                task.start2();
                             } else {
                                 //正常上传
-                                PostRequest postRequest = ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) a_2.w(HttpConfig.getBaseUploadUrl())
+                                PostRequest postRequest = ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(HttpConfig.getBaseUploadUrl())
                                         .params("folderId", folderId, new boolean[0]))
                                         .params("scope", scope, new boolean[0]))
                                         .params("relativePath", imageFile.getName() + "." + suffix, new boolean[0]))
@@ -675,24 +677,24 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                                         .params("fileSize", imageFile.getSize(), new boolean[0]))
                                         .params("filePath", imageFile.getPath(), new boolean[0]))
                                         .params("identifier", md5, new boolean[0]))
-                                        .converter(new h.e.d_2()));
+                                        .converter(new StringConvert()));
                                 imageFile.setUploadSavePath(filePath);
                                 String tag;
                                 tag = UUID.randomUUID().toString().replaceAll("-", "");
                                 imageFile.setTag(tag);
                                 LogUtil.info("upload " + "file " + imageFile.getName());
-                                m task = j.b_2.l(tag, postRequest)
-                                        .N(random.nextInt(100))
-                                        .d(imageFile).S();
-                                task.O(new SimpleUploadListener(tag) {
+                                UploadTask task = OkUpload.request(tag, postRequest)
+                                        .setPriority(random.nextInt(100))
+                                        .setExtra1(imageFile).save2();
+                                task.addListener(new SimpleUploadListener(tag) {
                                     @Override
                                     public void onFinish(Object result, Progress progress) {
                                         super.onFinish(result, progress);
-                                        c_2.f().q(new FileChangedEvent());
+                                        EventBus.getDefault().post(new FileChangedEvent());
                                     }
 
                                 });
-                                task.T();
+                                task.start2();
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -713,7 +715,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                             if (currentTaskNum[0] == totalTaskNum) {
                                 dimissProgressDialog();
                                 toastUtil.show(getString(R.string.hint_upload_added));
-                                c_2.f().q(new PublishEvent());
+                                EventBus.getDefault().post(new PublishEvent());
                                 finish();
                             }
                         }

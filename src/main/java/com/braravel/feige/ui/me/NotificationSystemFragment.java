@@ -14,9 +14,9 @@ import com.braravel.feige.R;
 import com.braravel.feige.core.base.BaseSimpleFragment;
 import com.braravel.feige.ui.me.adapter.NotificationSystemAdapter;
 import com.braravel.feige.ui.me.model.FileReceiveEntity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -64,22 +64,22 @@ public class NotificationSystemFragment extends BaseSimpleFragment implements On
     }
 
     /**
-     * Load-more requests no data here. It only advances the page counter and calls g() on the
+     * Load-more requests no data here. It only advances the page counter and calls finishLoadMore() on the
      * refresh layout.
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         ++pageNum;
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
     }
 
     /**
-     * Refresh requests no data here. It only resets the page counter to 1 and calls H() on the
+     * Refresh requests no data here. It only resets the page counter to 1 and calls finishRefresh() on the
      * refresh layout.
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNum = 1;
-        smartRefreshLayout.H();
+        smartRefreshLayout.finishRefresh();
     }
 }
