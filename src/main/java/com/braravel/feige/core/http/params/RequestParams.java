@@ -1,12 +1,17 @@
 package com.braravel.feige.core.http.params;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * The signed request envelope NetUtils sends: {"a": header (token, clientOS), "b": the call's
- * params, "c": back-field, always ""}.
+ * The signed request envelope NetUtils sends: {"A": header (token, clientOS), "B": the call's
+ * params, "C": back-field, always ""}.
  */
 public class RequestParams {
+    @SerializedName("A")
     private HeaderParams a;
+    @SerializedName("B")
     private Object b;
+    @SerializedName("C")
     private String c;
 
     public HeaderParams getA() {
