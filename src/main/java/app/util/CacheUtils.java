@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
@@ -31,6 +33,85 @@ public class CacheUtils {
     /** Root of files downloaded for preview, ends with a separator. */
     public static String getCacheRootPath() {
         return App.getInstance().getCacheDir() + File.separator + "preview" + File.separator;
+    }
+
+    /** Same root as getDownloadRootPath(). */
+    public static String getDownloadDir() {
+        return getDownloadRootPath();
+    }
+
+    /** Root of the preview cache, as getCacheRootPath(). */
+    public static String getCachePath() {
+        return getCacheRootPath();
+    }
+
+    /** Target of a download: root / today's "yyyy-MM-dd" / name. The path does not depend on isFile: callers pass a zip name for folders. */
+    public static StringBuilder buildLocalPath(boolean isFile, String fileName) {
+        return new StringBuilder(getDownloadRootPath()).append(DateFormatUtil.formatNow("yyyy-MM-dd"))
+                .append(File.separator).append(fileName);
+    }
+
+    public static StringBuilder getLocalPath(boolean isFile, String fileName) {
+        return buildLocalPath(isFile, fileName);
+    }
+
+    public static StringBuilder getDownloadPath(String fileName) {
+        return buildLocalPath(true, fileName);
+    }
+
+    /** Folder a file or folder opened from the list is downloaded into. */
+    public static String getLocalCachePath(FileInfoEntity fileInfoEntity) {
+        return getDownloadDir(fileInfoEntity);
+    }
+
+    /** Folders are downloaded as a zip named after them. */
+    public static String getZipName(String folderName) {
+        return folderName + ".zip";
+    }
+
+    /** Creates the folders above a file path. */
+    public static boolean ensurePath(String path) {
+        return ensureFileDir(path);
+    }
+
+    public static boolean checkFile(String path) {
+        return ensureFileDir(path);
+    }
+
+    /** Creates a folder and the folders above it. */
+    public static boolean makeDirs(String dir) {
+        File file = new File(dir);
+        return file.exists() || file.mkdirs();
+    }
+
+    /** Uncompressed download URL of one file. */
+    public static String getFileUrl(FileInfoEntity fileInfoEntity) {
+        return FileUrlBuilder.create("2.0").scope(fileInfoEntity.getScope()).userId(SpUtils.getString2("user_id"))
+                .fileId(fileInfoEntity.getItemId()).compress(false).updateTime(fileInfoEntity.getUpdateTime())
+                .buildFileUrl();
+    }
+
+    /** Zip download URL of one folder: the folder as folderIds and "0" as fileIds. */
+    public static String getFolderUrl(FileInfoEntity fileInfoEntity) {
+        return FileUrlBuilder.create("2.0").scope(fileInfoEntity.getScope()).userId(SpUtils.getString2("user_id"))
+                .folderIds(String.valueOf(fileInfoEntity.getItemId())).fileIds(String.valueOf(0))
+                .updateTime(fileInfoEntity.getUpdateTime()).buildBatchUrl();
+    }
+
+    public static String getFileType(int fileTypeId) {
+        return getMimeType(fileTypeId);
+    }
+
+    public static Uri getFileUri(Context context, String mimeType, File file) {
+        return getUriForFile(context, mimeType, file);
+    }
+
+    public static void openFile(Context context, String path, String mimeType) {
+        openWithOtherApp(context, path, mimeType);
+    }
+
+    public static void openByOtherApp(Context context, String path, String mimeType) {
+        openWithOtherApp(context, path, mimeType);
     }
 
     /** Folder of a downloaded entity: root / user / scope / item id. */
@@ -142,6 +223,11 @@ public class CacheUtils {
         return getDownloadUrl(fileInfoEntity.getItemId(), fileInfoEntity.getScope(), fileInfoEntity.getUpdateTime());
     }
 
+    /** Key of a file that has no URL yet (App.addFile): the URL of its content, as getPreviewKey. */
+    public static String buildFileKey(FileInfoEntity fileInfoEntity) {
+        return getDownloadUrl(fileInfoEntity.getItemId(), fileInfoEntity.getScope(), fileInfoEntity.getUpdateTime());
+    }
+
     public static String getDownloadUrl(long fileId, int scope, String updateTime) {
         return getDownloadUrl(String.valueOf(fileId), scope, updateTime);
     }
@@ -173,5 +259,140 @@ public class CacheUtils {
         intent.setDataAndType(getUriForFile(context, mimeType, file), mimeType);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(Intent.createChooser(intent, null));
+    }
+
+    // ---- members used by the rename and new-folder dialogs (RenameDialogFragment, InputFileNameDialog) ----
+
+    /** Suffix after the last dot of a file name, without the dot; "" when there is none. */
+    public static String getFileSuffix(String fileName) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return dot < 0 ? "" : fileName.substring(dot + 1);
+    }
+
+    /** File name up to its last dot; the whole name when there is no dot. */
+    public static String getFileNameWithoutSuffix(String fileName) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return dot < 0 ? fileName : fileName.substring(0, dot);
+    }
+
+    /** True when the text holds any whitespace character. */
+    public static boolean containsSpace(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.isWhitespace(text.charAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when the text holds an emoji: a character outside the basic plane (surrogate pair), a
+     * miscellaneous symbol or dingbat, or the joiners and selectors emoji sequences are built with.
+     */
+    public static boolean containsEmoji(String text) {
+        for (int i = 0; i < text.length(); ) {
+            int codePoint = text.codePointAt(i);
+            if (codePoint >= 0x10000 || (codePoint >= 0x2600 && codePoint <= 0x27BF)
+                    || codePoint == 0x200D || codePoint == 0xFE0F || codePoint == 0x20E3) {
+                return true;
+            }
+            i += Character.charCount(codePoint);
+        }
+        return false;
+    }
+
+    /** Gives the field focus and opens the soft keyboard on it once it is laid out. */
+    public static void focusEditText(EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        editText.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                InputMethodManager imm = (InputMethodManager) editText.getContext()
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+                }
+            }
+        }, 200);
+    }
+
+    public static void showSoftInput(EditText editText) {
+        focusEditText(editText);
+    }
+
+    // ---- members used by the Me and Transfers tabs (MeFragment, MeViewModel, RecyclerBinActivity, DownloadAdapterV2, UploadAdapter) ----
+
+    /** Size in B, KB, MB or GB with up to two decimals, e.g. 1536 gives "1.5KB". */
+    public static String formatSize(long size) {
+        String[] units = {"B", "KB", "MB", "GB", "TB"};
+        double value = size;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return new java.text.DecimalFormat("#.##").format(value) + units[unit];
+    }
+
+    public static void openFile(Context context, String path, String mimeType) {
+        openWithOtherApp(context, path, mimeType);
+    }
+
+    public static void openByOtherApp(Context context, String path, String mimeType) {
+        openWithOtherApp(context, path, mimeType);
+    }
+
+    public static void initEditText(EditText editText) {
+        focusEditText(editText);
+    }
+
+    public static File getDownloadDirectory() {
+        return new File(downloadRootPath);
+    }
+
+    public static String getPreviewCachePath() {
+        return getCacheRootPath();
+    }
+
+    /** Deletes a file, or a directory with everything in it. */
+    public static void deleteDirectory(File file) {
+        if (file.isDirectory()) {
+            clearDirectory(file.getPath());
+        }
+        file.delete();
+    }
+
+    /** Deletes everything inside a directory and keeps the directory. */
+    public static void clearDirectory(String path) {
+        File[] children = new File(path).listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDirectory(child);
+            }
+        }
+    }
+
+    /** Empties the app's cache directory. */
+    public static void clearAppCache(Context context) {
+        clearDirectory(context.getCacheDir().getPath());
+    }
+
+    /** Total size of the downloaded files, formatted by formatSize. */
+    public static String getFileSize() {
+        return formatSize(sizeOf(getDownloadDirectory()));
+    }
+
+    private static long sizeOf(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += sizeOf(child);
+        }
+        return size;
     }
 }
