@@ -306,7 +306,7 @@ public class UploadTask<T> implements Runnable {
                 while (iterator.hasNext()) {
                     UploadListener<T> listener = iterator.next();
                     listener.onProgress(progress);
-                    listener.onFinish("", progress);
+                    listener.onFinish((T) "", progress);
                 }
             }
         });
