@@ -11,8 +11,10 @@ import android.webkit.MimeTypeMap;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vincent.filepicker.filter.callback.FilterResultCallback;
+import com.vincent.filepicker.filter.entity.AudioFile;
 import com.vincent.filepicker.filter.entity.BaseFile;
 import com.vincent.filepicker.filter.entity.Directory;
+import com.vincent.filepicker.filter.entity.ImageFile;
 import com.vincent.filepicker.filter.entity.NormalFile;
 import com.vincent.filepicker.filter.entity.VideoFile;
 
@@ -38,6 +40,8 @@ public class FileFilter {
     public static final int TYPE_OTHER = 10;
 
     private static final String[] VIDEO_SUFFIX = {"mp4", "3gp", "mkv", "avi", "mov", "wmv", "flv", "webm", "m4v", "mpeg", "mpg", "ts"};
+    private static final String[] IMAGE_SUFFIX = {"jpg", "jpeg", "png", "gif", "bmp", "webp", "heic"};
+    private static final String[] AUDIO_SUFFIX = {"mp3", "wav", "aac", "m4a", "amr", "ogg", "flac", "wma"};
     private static final Set<String> WORD = set("doc", "docx");
     private static final Set<String> EXCEL = set("xls", "xlsx");
     private static final Set<String> PPT = set("ppt", "pptx");
@@ -52,6 +56,14 @@ public class FileFilter {
 
     public static void getVideos(FragmentActivity activity, FilterResultCallback<VideoFile> callback) {
         scan(set(VIDEO_SUFFIX), callback, VideoFile::new);
+    }
+
+    public static void getImages(FragmentActivity activity, FilterResultCallback<ImageFile> callback) {
+        scan(set(IMAGE_SUFFIX), callback, ImageFile::new);
+    }
+
+    public static void getAudios(FragmentActivity activity, FilterResultCallback<AudioFile> callback) {
+        scan(set(AUDIO_SUFFIX), callback, AudioFile::new);
     }
 
     /** Files whose suffix is one of suffix (no dot, any case). */

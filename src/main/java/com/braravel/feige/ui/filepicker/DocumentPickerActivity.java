@@ -652,7 +652,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     // from resourceIds. All other files use the single-request endpoint.
                     if (AppConstants.SUPPORT_SLICE_UPLOAD && imageFile.getSize() > AppConstants.ZERO_SIZE) {
                         //大文件用分块传输
-                        PostRequest request = OkGo.post(
+                        PostRequest request = OkGo.<String>post(
                                 HttpConfig.getBaseChunkUploadUrl())
                                 .params("folderId", folderId)
                                 .params("scope", scope)
@@ -687,7 +687,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                         );
                         task.start2();
                     } else {
-                        PostRequest request = OkGo.post(
+                        PostRequest request = OkGo.<String>post(
                                 HttpConfig.getBaseUploadUrl())
                                 .params("folderId", folderId)
                                 .params("scope", scope)

@@ -8,6 +8,10 @@ import com.yanzhenjie.album.AlbumFile;
 public class FileItem {
     private AlbumFile albumFile;
 
+    public AlbumFile getAlbumFile() {
+        return albumFile;
+    }
+
     public void setAlbumFile(AlbumFile albumFile) {
         this.albumFile = albumFile;
     }
