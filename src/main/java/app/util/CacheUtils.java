@@ -15,6 +15,12 @@ import com.braravel.feige.R;
 import com.braravel.feige.ui.home.model.FileInfoEntity;
 
 import java.io.File;
+import java.util.UUID;
+import java.security.NoSuchAlgorithmException;
+import java.security.MessageDigest;
+import java.io.IOException;
+import java.io.FileInputStream;
+import java.io.ByteArrayOutputStream;
 
 /**
  * Local paths for downloaded and cached files, file type ids (1 word, 2 excel, 3 ppt, 4 pdf,
@@ -236,5 +242,82 @@ public class CacheUtils {
 
     public static void showSoftInput(EditText editText) {
         focusEditText(editText);
+    }
+
+    /** The file's type for an okhttps file part: its suffix (see getFileSuffix). */
+    public static String getFileType(String fileName) {
+        return getFileSuffix(fileName);
+    }
+
+    public static String getFileExtension(String path) {
+        return getFileSuffix(path);
+    }
+
+    /** Length in bytes of the file at path; 0 when there is none. */
+    public static long getFileLength(String path) {
+        return new File(path).length();
+    }
+
+    public static Long getFileSize(String path) {
+        return getFileLength(path);
+    }
+
+    public static byte[] readFileBytes(File file) throws IOException {
+        try (FileInputStream in = new FileInputStream(file); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** The MD5 digest of the file's bytes, read 8 KB at a time. */
+    public static byte[] getFileDigest(File file) throws IOException, NoSuchAlgorithmException {
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                md5.update(buffer, 0, len);
+            }
+        }
+        return md5.digest();
+    }
+
+    public static String calculateMd5(File file) {
+        return Md5Util.fileMd5(file);
+    }
+
+    /** A new resource id for an upload: a random UUID without dashes. */
+    public static String generateResourceId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public static String getResourceId() {
+        return generateResourceId();
+    }
+
+    public static boolean ensureDirectory(String path) {
+        File dir = new File(path);
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /** True when the name holds a character a file name can't have: \\ / : * ? " < > | */
+    public static boolean containsSpecialChars(String name) {
+        return name != null && name.matches(".*[\\\\/:*?\"<>|].*");
+    }
+
+    public static void showSoftKeyboard(EditText editText) {
+        focusEditText(editText);
+    }
+
+    public static void configureEditText(EditText editText) {
+        focusEditText(editText);
+    }
+
+    public static Uri getFileUri(Context context, String mimeType, File file) {
+        return getUriForFile(context, mimeType, file);
     }
 }
