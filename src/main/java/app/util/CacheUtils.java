@@ -41,6 +41,85 @@ public class CacheUtils {
         return App.getInstance().getCacheDir() + File.separator + "preview" + File.separator;
     }
 
+    /** Same root as getDownloadRootPath(). */
+    public static String getDownloadDir() {
+        return getDownloadRootPath();
+    }
+
+    /** Root of the preview cache, as getCacheRootPath(). */
+    public static String getCachePath() {
+        return getCacheRootPath();
+    }
+
+    /** Target of a download: root / today's "yyyy-MM-dd" / name. The path does not depend on isFile: callers pass a zip name for folders. */
+    public static StringBuilder buildLocalPath(boolean isFile, String fileName) {
+        return new StringBuilder(getDownloadRootPath()).append(DateFormatUtil.formatNow("yyyy-MM-dd"))
+                .append(File.separator).append(fileName);
+    }
+
+    public static StringBuilder getLocalPath(boolean isFile, String fileName) {
+        return buildLocalPath(isFile, fileName);
+    }
+
+    public static StringBuilder getDownloadPath(String fileName) {
+        return buildLocalPath(true, fileName);
+    }
+
+    /** Folder a file or folder opened from the list is downloaded into. */
+    public static String getLocalCachePath(FileInfoEntity fileInfoEntity) {
+        return getDownloadDir(fileInfoEntity);
+    }
+
+    /** Folders are downloaded as a zip named after them. */
+    public static String getZipName(String folderName) {
+        return folderName + ".zip";
+    }
+
+    /** Creates the folders above a file path. */
+    public static boolean ensurePath(String path) {
+        return ensureFileDir(path);
+    }
+
+    public static boolean checkFile(String path) {
+        return ensureFileDir(path);
+    }
+
+    /** Creates a folder and the folders above it. */
+    public static boolean makeDirs(String dir) {
+        File file = new File(dir);
+        return file.exists() || file.mkdirs();
+    }
+
+    /** Uncompressed download URL of one file. */
+    public static String getFileUrl(FileInfoEntity fileInfoEntity) {
+        return FileUrlBuilder.create("2.0").scope(fileInfoEntity.getScope()).userId(SpUtils.getString2("user_id"))
+                .fileId(fileInfoEntity.getItemId()).compress(false).updateTime(fileInfoEntity.getUpdateTime())
+                .buildFileUrl();
+    }
+
+    /** Zip download URL of one folder: the folder as folderIds and "0" as fileIds. */
+    public static String getFolderUrl(FileInfoEntity fileInfoEntity) {
+        return FileUrlBuilder.create("2.0").scope(fileInfoEntity.getScope()).userId(SpUtils.getString2("user_id"))
+                .folderIds(String.valueOf(fileInfoEntity.getItemId())).fileIds(String.valueOf(0))
+                .updateTime(fileInfoEntity.getUpdateTime()).buildBatchUrl();
+    }
+
+    public static String getFileType(int fileTypeId) {
+        return getMimeType(fileTypeId);
+    }
+
+    public static Uri getFileUri(Context context, String mimeType, File file) {
+        return getUriForFile(context, mimeType, file);
+    }
+
+    public static void openFile(Context context, String path, String mimeType) {
+        openWithOtherApp(context, path, mimeType);
+    }
+
+    public static void openByOtherApp(Context context, String path, String mimeType) {
+        openWithOtherApp(context, path, mimeType);
+    }
+
     /** Folder of a downloaded entity: root / user / scope / item id. */
     public static String getDownloadDir(FileInfoEntity fileInfoEntity) {
         return downloadRootPath + SpUtils.getString2("user_id") + File.separator + fileInfoEntity.getScope()
@@ -150,6 +229,11 @@ public class CacheUtils {
         return getDownloadUrl(fileInfoEntity.getItemId(), fileInfoEntity.getScope(), fileInfoEntity.getUpdateTime());
     }
 
+    /** Key of a file that has no URL yet (App.addFile): the URL of its content, as getPreviewKey. */
+    public static String buildFileKey(FileInfoEntity fileInfoEntity) {
+        return getDownloadUrl(fileInfoEntity.getItemId(), fileInfoEntity.getScope(), fileInfoEntity.getUpdateTime());
+    }
+
     public static String getDownloadUrl(long fileId, int scope, String updateTime) {
         return getDownloadUrl(String.valueOf(fileId), scope, updateTime);
     }
@@ -244,6 +328,78 @@ public class CacheUtils {
         focusEditText(editText);
     }
 
+    // ---- members used by the Me and Transfers tabs (MeFragment, MeViewModel, RecyclerBinActivity, DownloadAdapterV2, UploadAdapter) ----
+
+    /** Size in B, KB, MB or GB with up to two decimals, e.g. 1536 gives "1.5KB". */
+    public static String formatSize(long size) {
+        String[] units = {"B", "KB", "MB", "GB", "TB"};
+        double value = size;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return new java.text.DecimalFormat("#.##").format(value) + units[unit];
+    }
+
+    public static void openFile(Context context, String path, String mimeType) {
+        openWithOtherApp(context, path, mimeType);
+    }
+
+    public static void openByOtherApp(Context context, String path, String mimeType) {
+        openWithOtherApp(context, path, mimeType);
+    }
+
+    public static void initEditText(EditText editText) {
+        focusEditText(editText);
+    }
+
+    public static File getDownloadDirectory() {
+        return new File(downloadRootPath);
+    }
+
+    public static String getPreviewCachePath() {
+        return getCacheRootPath();
+    }
+
+    /** Deletes a file, or a directory with everything in it. */
+    public static void deleteDirectory(File file) {
+        if (file.isDirectory()) {
+            clearDirectory(file.getPath());
+        }
+        file.delete();
+    }
+
+    /** Deletes everything inside a directory and keeps the directory. */
+    public static void clearDirectory(String path) {
+        File[] children = new File(path).listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDirectory(child);
+            }
+        }
+    }
+
+    /** Empties the app's cache directory. */
+    public static void clearAppCache(Context context) {
+        clearDirectory(context.getCacheDir().getPath());
+    }
+
+    /** Total size of the downloaded files, formatted by formatSize. */
+    public static String getFileSize() {
+        return formatSize(sizeOf(getDownloadDirectory()));
+    }
+
+    private static long sizeOf(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += sizeOf(child);
+        }
+        return size;
     /** The file's type for an okhttps file part: its suffix (see getFileSuffix). */
     public static String getFileType(String fileName) {
         return getFileSuffix(fileName);
