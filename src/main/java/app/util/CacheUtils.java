@@ -400,6 +400,8 @@ public class CacheUtils {
             size += sizeOf(child);
         }
         return size;
+    }
+
     /** The file's type for an okhttps file part: its suffix (see getFileSuffix). */
     public static String getFileType(String fileName) {
         return getFileSuffix(fileName);
@@ -471,9 +473,5 @@ public class CacheUtils {
 
     public static void configureEditText(EditText editText) {
         focusEditText(editText);
-    }
-
-    public static Uri getFileUri(Context context, String mimeType, File file) {
-        return getUriForFile(context, mimeType, file);
     }
 }
