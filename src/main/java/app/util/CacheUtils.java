@@ -1,6 +1,10 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -15,6 +19,9 @@ import com.braravel.feige.R;
 import com.braravel.feige.ui.home.model.FileInfoEntity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.UUID;
 import java.security.NoSuchAlgorithmException;
 import java.security.MessageDigest;
@@ -342,14 +349,6 @@ public class CacheUtils {
         return new java.text.DecimalFormat("#.##").format(value) + units[unit];
     }
 
-    public static void openFile(Context context, String path, String mimeType) {
-        openWithOtherApp(context, path, mimeType);
-    }
-
-    public static void openByOtherApp(Context context, String path, String mimeType) {
-        openWithOtherApp(context, path, mimeType);
-    }
-
     public static void initEditText(EditText editText) {
         focusEditText(editText);
     }
@@ -473,5 +472,153 @@ public class CacheUtils {
 
     public static void configureEditText(EditText editText) {
         focusEditText(editText);
+    }
+
+    // ---- members used by the main screen, the Home tab, search and notifications ----
+
+    /** fileTypeId of a name by its suffix: 1 word, 2 excel, 3 ppt, 4 pdf, 5 other, 6 audio/video, 7 picture, 8 zip, 9 ofd, 10 txt. */
+    public static int getFileTypeId(String fileName) {
+        switch (getFileSuffix(fileName).toLowerCase()) {
+            case "doc": case "docx": case "wps": return 1;
+            case "xls": case "xlsx": case "et": case "csv": return 2;
+            case "ppt": case "pptx": case "dps": return 3;
+            case "pdf": return 4;
+            case "mp3": case "mp4": case "avi": case "mov": case "wav": case "mkv": case "3gp": return 6;
+            case "jpg": case "jpeg": case "png": case "gif": case "bmp": case "webp": return 7;
+            case "zip": case "rar": case "7z": return 8;
+            case "ofd": return 9;
+            case "txt": return 10;
+            default: return 5;
+        }
+    }
+
+    /** Path in the app cache that content shared in from another app is copied to. */
+    public static StringBuilder getCacheFile(String fileName) {
+        return new StringBuilder(App.getInstance().getCacheDir().getAbsolutePath()).append(File.separator)
+                .append("share").append(File.separator).append(fileName);
+    }
+
+    public static StringBuilder createCachePath(String fileName) {
+        return getCacheFile(fileName);
+    }
+
+    /** Creates the file (and its folders) at the path. */
+    public static boolean createCacheFile(String path) {
+        ensureFileDir(path);
+        try {
+            File file = new File(path);
+            return file.exists() || file.createNewFile();
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static String formatFileSize(long size) {
+        return formatSize(size);
+    }
+
+    public static StringBuilder createLocalPath(boolean isFile, String fileName) {
+        return buildLocalPath(isFile, fileName);
+    }
+
+    public static StringBuilder buildDownloadPath(boolean isFile, String fileName) {
+        return buildLocalPath(isFile, fileName);
+    }
+
+    public static StringBuilder buildSavePath(boolean isFile, String fileName) {
+        return buildLocalPath(isFile, fileName);
+    }
+
+    public static StringBuilder buildDownloadPath(String fileName, boolean isFile) {
+        return buildLocalPath(isFile, fileName);
+    }
+
+    /** The root the dated download folders sit in. */
+    public static String getRootPath() {
+        return getDownloadRootPath();
+    }
+
+    public static boolean prepareFile(String path) {
+        return ensureFileDir(path);
+    }
+
+    public static boolean createDirectory(String dir) {
+        return makeDirs(dir);
+    }
+
+    public static boolean ensureDir(String path) {
+        return ensureFileDir(path);
+    }
+
+    public static String getCachePath(FileInfoEntity fileInfoEntity) {
+        return getLocalCachePath(fileInfoEntity);
+    }
+
+    public static String getZipFileName(String folderName) {
+        return getZipName(folderName);
+    }
+
+    public static String toArchiveName(String folderName) {
+        return getZipName(folderName);
+    }
+
+    public static String getFileDownloadUrl(FileInfoEntity fileInfoEntity) {
+        return getFileUrl(fileInfoEntity);
+    }
+
+    public static String getFolderDownloadUrl(FileInfoEntity fileInfoEntity) {
+        return getFolderUrl(fileInfoEntity);
+    }
+
+    public static void openFile(Context context, File file, String mimeType) {
+        openWithOtherApp(context, file.getAbsolutePath(), mimeType);
+    }
+
+    /** MIME type of a path by its suffix, or any type. */
+    public static String getMimeType(String path) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(new File(path == null ? "" : path).getName());
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+        return mimeType == null ? "*/*" : mimeType;
+    }
+
+    /** "Save to local": copies a downloaded file into the device's public Download folder. */
+    public static void saveToLocal(Context context, String path, String mimeType) {
+        File source = new File(path);
+        File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), source.getName());
+        ensureFileDir(target.getAbsolutePath());
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            ToastHelper.showText(context, target.getAbsolutePath());
+        } catch (IOException e) {
+            LogUtil.error("saveToLocal " + e.getMessage());
+        }
+    }
+
+    public static void openFileLocation(Context context, String path, String mimeType) {
+        saveToLocal(context, path, mimeType);
+    }
+
+    /** File path of a content Uri (MediaStore's data column), else the Uri's own path. */
+    public static String getPathFromUri(Activity activity, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
+                return cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            LogUtil.error("getPathFromUri " + e.getMessage());
+        }
+        return uri.getPath();
+    }
+
+    /** The title stored for a local path ("mark_" + path in the app's preferences), or "" when none is. */
+    public static String getFileMark(String path) {
+        return SpUtils.getStringWithDefault("mark_" + path, "");
     }
 }

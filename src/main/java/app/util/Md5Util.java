@@ -1,6 +1,7 @@
 package app.util;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -211,6 +212,13 @@ public class Md5Util {
     /**
      * MD5 of the bytes as 32 lowercase hex characters.
      */
+    /**
+     * Lowercase hex MD5 of the bytes, as characters.
+     */
+    public static char[] encode(byte[] bytes) throws NoSuchAlgorithmException {
+        return toPaddedHexString(MessageDigest.getInstance("MD5").digest(bytes)).toCharArray();
+    }
+
     public static String md5Hex(byte[] bytes) {
         try {
             return toPaddedHexString(MessageDigest.getInstance("MD5").digest(bytes));
@@ -222,7 +230,10 @@ public class Md5Util {
     /**
      * fileMd5Hex of the file at path.
      */
-    public static String getFileMd5(String path) {
+    public static String getFileMd5(String path) throws IOException {
+        if (!new File(path).isFile()) {
+            throw new FileNotFoundException(path);
+        }
         return fileMd5Hex(new File(path));
     }
 

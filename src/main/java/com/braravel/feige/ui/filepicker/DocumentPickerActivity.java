@@ -638,7 +638,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     currentTaskNum[0]++;
                     String md5 = "";
                     try {
-                       md5 = new String(Md5Util.md5Hex(CacheUtils.readFileBytes(file)));
+                       md5 = new String(Md5Util.encode(CacheUtils.readFileBytes(file)));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
