@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.braravel.feige.R;
-import com.braravel.feige.core.base.BaseEventFragment;
+import com.braravel.feige.core.base.BaseSimpleFragment;
 import com.braravel.feige.ui.home.ViewPagerdapter;
 import com.google.android.material.tabs.TabLayout;
 
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * The transfers tab: an upload list page and a download list page under two tabs.
  */
-public class TransFragment extends BaseEventFragment {
+public class TransFragment extends BaseSimpleFragment {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.iv_right)

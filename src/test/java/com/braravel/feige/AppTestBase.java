@@ -1,0 +1,114 @@
+package com.braravel.feige;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import app.util.SpUtils;
+
+import com.braravel.feige.core.http.helper.RetrofitClient;
+import com.braravel.feige.service.WebSocketService;
+import com.braravel.feige.ui.me.LoginActivity;
+
+import fakeserver.FakeServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test helper: each test class gets its own server stand-in (stubs/server) on 127.0.0.1, with a
+ * fresh data folder, and the app is pointed at it the way a user does it (server_ip/server_port).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static FakeServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        File dir = Files.createTempDirectory("fakeserver").toFile();
+        server = FakeServer.start(0, dir);
+        server.trustInThisJvm();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Before
+    public void pointAtServer() {
+        SpUtils.putString2("server_ip", server.baseUrl());
+        SpUtils.putString2("server_port", String.valueOf(server.port()));
+        RetrofitClient.reset();
+    }
+
+    /** Runs the main looper, letting the network threads work, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the app asked to start next, created and resumed, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            return null;
+        }
+        if (type == MainActivity.class) {
+            bindWebSocketService();
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** As Android does on bindService: the running WebSocketService hands MainActivity its binder. */
+    public static WebSocketService bindWebSocketService() {
+        WebSocketService service = Robolectric.setupService(WebSocketService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), service.onBind(null));
+        return service;
+    }
+
+    /** Logs in through LoginActivity as a user does; returns the login screen after the server answered. */
+    public static LoginActivity login(String account, String password) {
+        SpUtils.putBoolean2("is_show_privacy", true);
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = c.get();
+        ((EditText) a.findViewById(R.id.et_account)).setText(account);
+        ((EditText) a.findViewById(R.id.et_passwd)).setText(password);
+        ((android.widget.CheckBox) a.findViewById(R.id.ck_service)).setChecked(true);
+        a.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null
+                || ((android.widget.TextView) a.findViewById(R.id.tv_error)).getVisibility() == View.VISIBLE
+                || a.isFinishing());
+        return a;
+    }
+}
