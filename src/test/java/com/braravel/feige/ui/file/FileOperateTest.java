@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -16,9 +20,12 @@ import androidx.fragment.app.FragmentManager;
 import com.braravel.feige.AppTestBase;
 import com.braravel.feige.MainActivity;
 import com.braravel.feige.R;
+import com.braravel.feige.ui.FolderSelectActivity;
 import com.braravel.feige.ui.home.model.FileInfoEntity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J25-J30: the operations of a row's "more" sheet in the Files tab. */
@@ -83,5 +90,69 @@ public class FileOperateTest extends AppTestBase {
         tapDialog(R.id.tv_confirm);
         waitFor(() -> row(page, "del.txt") < 0);
         assertNull(server.fileBytes("zhangsan", 2, "del.txt"));
+    }
+
+    /** In the FolderSelectActivity the page asked for: opens the personal space, then folder, then confirms. */
+    static void chooseFolder(FileSpaceFragment page, String folder) {
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        FolderSelectActivity select = Robolectric.buildActivity(FolderSelectActivity.class, asked.intent).setup().get();
+        RecyclerView spaces = select.findViewById(R.id.rv_space_list);
+        waitFor(() -> spaces.getAdapter().getItemCount() > 0);
+        tapRow(spaces, "个人空间");
+        waitFor(() -> select.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof SubFolderFragment
+                && rowView(list(select), folder) != null);
+        tapRow(list(select), folder);
+        waitFor(() -> list(select) != null && ((SubFolderFragment) select.getSupportFragmentManager().findFragmentById(R.id.fl_container))
+                .getParentFolderId() != null && list(select).getAdapter().getItemCount() >= 0);
+        select.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity sa = shadowOf(select);
+        assertTrue(select.isFinishing());
+        shadowOf(main).receiveResult(asked.intent, sa.getResultCode(), sa.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static RecyclerView list(FolderSelectActivity select) {
+        Fragment f = select.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.rv_space_list);
+    }
+
+    static View rowView(RecyclerView rv, String text) {
+        if (rv == null) return null;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 1600);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(R.id.tv_folder_name);
+            if (t != null && text.equals(t.getText().toString())) return rv.getChildAt(i);
+        }
+        return null;
+    }
+
+    static void tapRow(RecyclerView rv, String text) {
+        View v = rowView(rv, text);
+        assertNotNull(text, v);
+        View root = v.findViewById(R.id.rl_root);
+        (root != null && root.hasOnClickListeners() ? root : v).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** In the clash dialog: picks the radio button and confirms. */
+    static void resolveClash(int radio) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rb_group) != null);
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(radio)).setChecked(true);
+        tapDialog(R.id.btn_confirm);
+    }
+
+    @Test
+    public void moveOntoATakenNameReplacesTheOtherFile() throws Exception {
+        server.addFile("zhangsan", 2, "docs/m.txt", "old".getBytes());
+        server.addFile("zhangsan", 2, "m.txt", "new".getBytes());
+        FileSpaceFragment page = personalSpace("zhangsan", "m.txt");
+        operate(page, "m.txt", R.id.ll_operate_move);
+        chooseFolder(page, "docs");
+        resolveClash(R.id.rb_replace);
+        waitFor(() -> row(page, "m.txt") < 0);
+        assertEquals("new", new String(server.fileBytes("zhangsan", 2, "docs/m.txt")));
+        assertNull(server.fileBytes("zhangsan", 2, "m.txt"));
     }
 }
