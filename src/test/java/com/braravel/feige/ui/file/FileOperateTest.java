@@ -155,4 +155,27 @@ public class FileOperateTest extends AppTestBase {
         assertEquals("new", new String(server.fileBytes("zhangsan", 2, "docs/m.txt")));
         assertNull(server.fileBytes("zhangsan", 2, "m.txt"));
     }
+
+    @Test
+    public void copyOntoATakenNameKeepsBoth() throws Exception {
+        server.addFile("zhangsan", 2, "docs2/c.txt", "old".getBytes());
+        server.addFile("zhangsan", 2, "c.txt", "new".getBytes());
+        FileSpaceFragment page = personalSpace("zhangsan", "c.txt");
+        operate(page, "c.txt", R.id.ll_operate_copy);
+        chooseFolder(page, "docs2");
+        resolveClash(R.id.rb_gen_new);
+        waitFor(() -> bytes("docs2/c(1).txt") != null);
+        assertEquals("new", bytes("docs2/c(1).txt"));
+        assertEquals("old", bytes("docs2/c.txt"));
+        assertEquals("new", bytes("c.txt"));
+    }
+
+    static String bytes(String path) {
+        try {
+            byte[] b = server.fileBytes("zhangsan", 2, path);
+            return b == null ? null : new String(b);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
