@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J25-J30: the operations of a row's "more" sheet in the Files tab. */
 public class FileOperateTest extends AppTestBase {
@@ -177,5 +180,40 @@ public class FileOperateTest extends AppTestBase {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Renames the row name through the more sheet's RenameDialogFragment, typing typed. */
+    static RenameDialogFragment rename(FileSpaceFragment page, String name, String typed) {
+        operate(page, name, R.id.ll_operate_change_name);
+        RenameDialogFragment dialog = (RenameDialogFragment) page.getChildFragmentManager().findFragmentByTag("rename_dialog");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_content)).setText(typed);
+        dialog.getDialog().findViewById(R.id.btn_confirm).performClick();
+        return dialog;
+    }
+
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    @Test
+    public void renameShowsTheNewNameInTheList() throws Exception {
+        server.addFile("zhangsan", 2, "r.txt", "r".getBytes());
+        FileSpaceFragment page = personalSpace("zhangsan", "r.txt");
+        rename(page, "r.txt", "report");
+        waitFor(() -> row(page, "report.txt") >= 0);
+        assertEquals("r", bytes("report.txt"));
+        assertNull(bytes("r.txt"));
+    }
+
+    @Test
+    public void renameToATakenNameIsRefused() throws Exception {
+        server.addFile("zhangsan", 2, "t1/a.txt", "1".getBytes());
+        server.addFile("zhangsan", 2, "t2/b.txt", "2".getBytes());
+        FileSpaceFragment page = personalSpace("zhangsan", "t1");
+        RenameDialogFragment dialog = rename(page, "t1", "t2");
+        waitFor(() -> "该名称已存在".equals(toast()));
+        assertTrue(dialog.isAdded());
+        assertEquals("1", bytes("t1/a.txt"));
     }
 }
