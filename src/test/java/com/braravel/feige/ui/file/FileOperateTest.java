@@ -25,6 +25,14 @@ import com.braravel.feige.R;
 import com.braravel.feige.ui.FolderSelectActivity;
 import com.braravel.feige.ui.home.model.FileInfoEntity;
 
+import app.util.SpUtils;
+
+import com.braravel.feige.core.http.helper.HttpConfig;
+import com.braravel.feige.ui.file.model.FileStatisticsEntity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -215,5 +223,52 @@ public class FileOperateTest extends AppTestBase {
         waitFor(() -> "该名称已存在".equals(toast()));
         assertTrue(dialog.isAdded());
         assertEquals("1", bytes("t1/a.txt"));
+    }
+
+    /** Fetches a file endpoint as the logged-in user (seeds the server's operation log). */
+    static void fetch(String endpoint, long fileId) throws Exception {
+        java.net.URL url = new java.net.URL(HttpConfig.getDownloadBaseUrl() + endpoint + "?fileId=" + fileId
+                + "&token=" + SpUtils.getString2("token"));
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) url.openConnection();
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().readAllBytes();
+    }
+
+    static List<?> rows(Fragment f) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) f.getView().findViewById(R.id.rv_list)).getAdapter()).getData();
+    }
+
+    @Test
+    public void fileActivityCountsAPreviewAndADownload() throws Exception {
+        long id = server.addFile("zhangsan", 2, "s.txt", "s".getBytes());
+        FileSpaceFragment page = personalSpace("zhangsan", "s.txt");
+        fetch("file/preview", id);
+        fetch("file/getFile", id);
+        operate(page, "s.txt", R.id.ll_operate_file_dynamic);
+        FileStatisticsActivity stats = next(main, FileStatisticsActivity.class);
+        assertNotNull(stats);
+        waitFor(() -> statsRow(stats, 2) != null && statsRow(stats, 3) != null);
+        assertEquals(1, statsRow(stats, 2).getLogCount());
+        assertEquals(1, statsRow(stats, 3).getLogCount());
+        FileOperateLogFragment all = fragment(stats, FileOperateLogFragment.class);
+        waitFor(() -> rows(all).size() == 2);
+        assertEquals("共2条记录", all.tvTotalNum.getText().toString());
+    }
+
+    static <T extends Fragment> T fragment(FileStatisticsActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** The week statistics row of a log type, once loaded. */
+    static FileStatisticsEntity statsRow(FileStatisticsActivity a, int logType) {
+        FileOperateStatisticsFragment week = fragment(a, FileOperateStatisticsFragment.class);
+        if (week == null) return null;
+        for (Object o : rows(week)) {
+            if (((FileStatisticsEntity) o).getLogType() == logType) return (FileStatisticsEntity) o;
+        }
+        return null;
     }
 }
