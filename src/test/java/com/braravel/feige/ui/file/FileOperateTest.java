@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,9 @@ import com.braravel.feige.ui.file.model.FileStatisticsEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
+
+import com.braravel.feige.ui.me.model.FileReceiveEntity;
+import com.braravel.feige.ui.me.viewmodel.NotificationViewModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -270,5 +274,43 @@ public class FileOperateTest extends AppTestBase {
             if (((FileStatisticsEntity) o).getLogType() == logType) return (FileStatisticsEntity) o;
         }
         return null;
+    }
+
+    /** Taps the child view id of the row at position in rv (laid out first). */
+    static void tapChild(RecyclerView rv, int position, int id) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 1600);
+        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void distributeReachesTheReceiversMessageList() throws Exception {
+        server.addFile("zhangsan", 2, "d.txt", "d".getBytes());
+        FileSpaceFragment page = personalSpace("zhangsan", "d.txt");
+        operate(page, "d.txt", R.id.ll_operate_distribute_files);
+        ForwardActivity forward = next(main, ForwardActivity.class);
+        tapChild(forward.findViewById(R.id.rv_forward_list), 0, R.id.iv_add);
+        AlphabetSearchActivity picker = next(forward, AlphabetSearchActivity.class);
+        RecyclerView members = picker.findViewById(R.id.rv_member_list);
+        waitFor(() -> members.getAdapter().getItemCount() > 1);
+        ((EditText) picker.findViewById(R.id.et_search)).setText("李四");
+        waitFor(() -> members.getAdapter().getItemCount() == 1);
+        tapChild(members, 0, R.id.ll_member);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        forward.findViewById(R.id.tv_right).performClick();
+        waitFor(forward::isFinishing);
+
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the receiver logs in afresh: drop what the sender's screens started
+        }
+        NotificationViewModel messages = new ViewModelProvider(next(login("lisi", "123456"), MainActivity.class))
+                .get(NotificationViewModel.class);
+        messages.getNotificationList(1, 20);
+        waitFor(() -> messages.getMutableLiveDataList().getValue() != null);
+        List<FileReceiveEntity> list = messages.getMutableLiveDataList().getValue().getData().getResultData().getVoList();
+        assertEquals(1, list.size());
+        assertEquals("d.txt", list.get(0).getItemName());
     }
 }
