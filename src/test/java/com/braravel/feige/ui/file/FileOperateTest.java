@@ -336,4 +336,28 @@ public class FileOperateTest extends AppTestBase {
         waitFor(() -> bytes("fresh/n.txt") != null);
         waitFor(() -> row(page, "fresh") >= 0);
     }
+
+    @Test
+    public void batchDeleteOfAllSelectedRows() throws Exception {
+        server.addFile("zhangsan", 2, "b1.txt", "1".getBytes());
+        server.addFile("zhangsan", 2, "b2/x.txt", "2".getBytes());
+        FileSpaceFragment page = personalSpace("zhangsan", "b1.txt");
+        FileFragment files = (FileFragment) page.getParentFragment();
+        for (int i = 0; i < files.tabLayout.getTabCount(); i++) {
+            if (((androidx.fragment.app.FragmentPagerAdapter) files.viewPager.getAdapter()).getItem(i) == page) {
+                files.tabLayout.getTabAt(i).select();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        files.getView().findViewById(R.id.iv_file_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        files.getView().findViewById(R.id.tv_check_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.llMultiDelete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapDialog(R.id.tv_confirm);
+        waitFor(() -> row(page, "b1.txt") < 0 && row(page, "b2") < 0);
+        assertNull(bytes("b1.txt"));
+        assertNull(bytes("b2/x.txt"));
+    }
 }
