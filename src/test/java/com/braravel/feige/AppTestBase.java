@@ -111,4 +111,23 @@ public abstract class AppTestBase {
                 || a.isFinishing());
         return a;
     }
+
+    /** Text of the last toast the app showed (the app's ToastHelper puts it in R.id.tv_toast), or null. */
+    public static String lastToast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return null;
+        }
+        return ((android.widget.TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /**
+     * Runs what the test left queued on the main looper: ButterKnife's click debouncer re-enables
+     * clicks through a posted task, and a test ending before it runs would leave every later
+     * ButterKnife click in this JVM ignored.
+     */
+    @org.junit.After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
