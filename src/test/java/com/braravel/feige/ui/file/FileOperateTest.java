@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.Toast;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J25-J30: the operations of a row's "more" sheet in the Files tab. */
 public class FileOperateTest extends AppTestBase {
@@ -216,11 +214,6 @@ public class FileOperateTest extends AppTestBase {
         return dialog;
     }
 
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
     @Test
     public void renameShowsTheNewNameInTheList() throws Exception {
         server.addFile("zhangsan", 2, "r.txt", "r".getBytes());
@@ -237,7 +230,7 @@ public class FileOperateTest extends AppTestBase {
         server.addFile("zhangsan", 2, "t2/b.txt", "2".getBytes());
         FileSpaceFragment page = personalSpace("zhangsan", "t1");
         RenameDialogFragment dialog = rename(page, "t1", "t2");
-        waitFor(() -> "该名称已存在".equals(toast()));
+        waitFor(() -> "该名称已存在".equals(lastToast()));
         assertTrue(dialog.isAdded());
         assertEquals("1", bytes("t1/a.txt"));
     }
