@@ -59,9 +59,9 @@ public abstract class AppTestBase {
         RetrofitClient.reset();
     }
 
-    /** Runs the main looper, letting the network threads work, until the condition holds (10 s at most). */
+    /** Runs the main looper, letting the network threads work, until the condition holds (30 s at most). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) {

@@ -32,6 +32,7 @@ public class LoginActivityTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.et_passwd)).setText(password);
         ((CheckBox) a.findViewById(R.id.ck_service)).setChecked(agree);
         ((CheckBox) a.findViewById(R.id.ck_pwd)).setChecked(remember);
+        org.robolectric.shadows.ShadowToast.reset();
         a.findViewById(R.id.btn_login).performClick();
         waitFor(() -> lastToast() != null || shadowOf(a).peekNextStartedActivity() != null);
         return a;
