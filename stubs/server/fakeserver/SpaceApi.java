@@ -134,7 +134,7 @@ class SpaceApi {
         return out;
     }
 
-    /** BaseEntity<StorageInfo>: sizes in MB, computed from the stored files. */
+    /** BaseEntity<StorageInfo>: sizes in GB (the app shows "已用%sG/共%sG" and takes freeSize * 1024^3 as bytes), from the stored files. */
     static JsonElement usage(Store st, Req r, int scope) {
         Store.User u = r.user();
         String g = r.str("groupId");
@@ -149,15 +149,15 @@ class SpaceApi {
                 for (Store.Version v : it.versions) used += v.size;
             }
         }
-        long quota = scope == 2 ? u.quotaMb : 10240;
+        float quota = (scope == 2 ? u.quotaMb : 10240) / 1024f;
         JsonObject o = new JsonObject();
         o.addProperty("username", u.username);
         o.addProperty("realname", u.realname);
         o.addProperty("fileCount", files);
-        float mb = Math.round(used / 10485.76f) / 100f;
-        o.addProperty("usedSize", mb);
-        o.addProperty("totalSize", (float) quota);
-        o.addProperty("freeSize", quota - mb);
+        float gb = used / 1073741824f;
+        o.addProperty("usedSize", Math.round(gb * 10000) / 10000f);
+        o.addProperty("totalSize", quota);
+        o.addProperty("freeSize", Math.max(0f, quota - gb));
         return Store.page(List.of(o), 1, 1);
     }
 
@@ -185,15 +185,17 @@ class SpaceApi {
         return out;
     }
 
-    /** ParentFolder list, top down: the folders containing the item (and the item, if it is a folder). */
+    /**
+     * ParentFolder list, nearest first: the folders containing the item, up to (not including) the space root; a group's
+     * root folder is included. FolderActivity shows the first and each back goes to the next.
+     */
     static JsonElement parentTree(Store st, Req r) {
         Store.User u = r.user();
         Store.Item it = st.item(u, r.lng("itemId", 0));
         List<Store.Item> chain = new ArrayList<>();
-        Store.Item p = r.bool("isFile", it.file) || it.file ? st.st.items.get(it.parent) : it;
-        for (; p != null; p = st.st.items.get(p.parent)) {
+        for (Store.Item p = st.st.items.get(it.parent); p != null; p = st.st.items.get(p.parent)) {
             if (st.isRoot(p) && p.scope != 3) break;
-            chain.add(0, p);
+            chain.add(p);
             if (st.isRoot(p)) break;
         }
         JsonArray out = new JsonArray();

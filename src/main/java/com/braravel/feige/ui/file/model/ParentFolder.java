@@ -1,7 +1,7 @@
 package com.braravel.feige.ui.file.model;
 
 /**
- * One ancestor of a folder, as folder/getParentIdTree returns them, nearest to the root first.
+ * One ancestor of an item, as folder/getParentIdTree returns them, nearest parent first.
  */
 public class ParentFolder {
     /**

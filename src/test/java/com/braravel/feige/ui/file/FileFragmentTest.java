@@ -1,0 +1,210 @@
+package com.braravel.feige.ui.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braravel.feige.AppTestBase;
+import com.braravel.feige.MainActivity;
+import com.braravel.feige.R;
+import com.braravel.feige.ui.file.adapter.FolderAdapter;
+import com.braravel.feige.ui.home.model.FileInfoEntity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Files tab (J11-J14, J31) and FolderActivity (J32), reached after login as a user does. */
+public class FileFragmentTest extends AppTestBase {
+
+    private MainActivity main;
+
+    private FileFragment openFiles(String user) {
+        main = next(login(user, "123456"), MainActivity.class);
+        assertNotNull(main);
+        main.findViewById(R.id.ll_second).performClick();
+        waitFor(() -> true);
+        return filesTab().findChildFragment(FileFragment.class);
+    }
+
+    private SecondFragment filesTab() {
+        return top(main.getSupportFragmentManager(), SecondFragment.class);
+    }
+
+    /** Selects the space tab at index and returns its page once the server's root list is shown. */
+    private static FileSpaceFragment space(FileFragment files, int index, int type) {
+        files.tabLayout.getTabAt(index).select();
+        waitFor(() -> true);
+        FileSpaceFragment page = null;
+        for (Fragment f : files.getChildFragmentManager().getFragments()) {
+            if (f instanceof FileSpaceFragment && ((FileSpaceFragment) f).getCurrentScope() == type) page = (FileSpaceFragment) f;
+        }
+        assertNotNull(page);
+        FileSpaceFragment p = page;
+        waitFor(() -> p.getFileSpaceAdapter().getData().size() > 0);
+        return p;
+    }
+
+    private static List<String> names(List<FileInfoEntity> rows) {
+        List<String> out = new ArrayList<>();
+        for (FileInfoEntity e : rows) out.add(e.getItemName());
+        return out;
+    }
+
+    private static List<FileInfoEntity> rows(FolderFragment f) {
+        return ((FolderAdapter) f.rvFolder.getAdapter()).getData();
+    }
+
+    private static FolderFragment shownFolder(FragmentManager fm) {
+        waitFor(() -> top(fm, FolderFragment.class) != null);
+        FolderFragment f = top(fm, FolderFragment.class);
+        waitFor(() -> rows(f).size() > 0);
+        return f;
+    }
+
+    /** Lays the list out and taps the row at pos (its view with the given id), as a finger does. */
+    private static void tap(RecyclerView rv, int pos, int id) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(pos);
+        assertNotNull(vh);
+        (id == 0 ? vh.itemView : vh.itemView.findViewById(id)).performClick();
+        waitFor(() -> true);
+    }
+
+    private static void tapRow(RecyclerView rv, List<FileInfoEntity> rows, String name) {
+        int pos = names(rows).indexOf(name);
+        assertTrue(name + " in " + names(rows), pos >= 0);
+        tap(rv, pos, R.id.root_view);
+    }
+
+    private static <T extends Fragment> T top(FragmentManager fm, Class<T> type) {
+        List<Fragment> fs = fm.getFragments();
+        for (int i = fs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(fs.get(i))) return type.cast(fs.get(i));
+        }
+        return null;
+    }
+
+    @Test
+    public void spaceTabsListEachSpaceRootFromTheServer() throws Exception {
+        server.addFile("zhangsan", 4, "新周报.docx", "周报".getBytes("UTF-8"));
+        FileFragment files = openFiles("zhangsan");
+        assertEquals(4, files.tabLayout.getTabCount());
+        assertEquals(Arrays.asList("企业空间", "个人空间", "群组空间", "部门空间"), files.getMenuList());
+        assertEquals(new HashSet<>(Arrays.asList("公司制度", "年度计划.docx")), new HashSet<>(names(space(files, 0, 1).getFileSpaceAdapter().getData())));
+        assertEquals(new HashSet<>(Arrays.asList("我的文档", "readme.txt")), new HashSet<>(names(space(files, 1, 2).getFileSpaceAdapter().getData())));
+        assertEquals(new HashSet<>(Arrays.asList("项目组", "市场组")), new HashSet<>(names(space(files, 2, 3).getFileSpaceAdapter().getData())));
+        assertEquals(new HashSet<>(Arrays.asList("新周报.docx", "部门周报.txt")), new HashSet<>(names(space(files, 3, 4).getFileSpaceAdapter().getData())));
+    }
+
+    @Test
+    public void storageBarShowsUsedOfTotalFromTheServer() throws Exception {
+        server.addFile("zhaoliu", 2, "video.mp4", new byte[5 * 1024 * 1024]);
+        FileFragment files = openFiles("zhaoliu");
+        assertEquals(1, files.tabLayout.getTabCount());
+        FileSpaceFragment ps = space(files, 0, 2);
+        waitFor(() -> ps.spaceProgressBar.getProgress() > 0);
+        assertEquals("个人空间：已用0.00G/共0.01G", ps.tvSpaceStorageCapacity.getText().toString());
+        assertEquals(50, ps.spaceProgressBar.getProgress());
+    }
+
+    @Test
+    public void openingFoldersListsTheirChildrenAndBackReturns() throws Exception {
+        server.addFile("zhangsan", 1, "公司制度/规章/考勤.txt", "九点".getBytes("UTF-8"));
+        FileSpaceFragment ep = space(openFiles("zhangsan"), 0, 1);
+        tapRow(ep.rvFileSpace, ep.getFileSpaceAdapter().getData(), "公司制度");
+        FolderHostFragment host = top(filesTab().getChildFragmentManager(), FolderHostFragment.class);
+        FolderFragment folder = shownFolder(host.getChildFragmentManager());
+        assertEquals("公司制度", folder.tvCommonBack.getText().toString());
+        assertEquals(new HashSet<>(Arrays.asList("规章", "报销流程.txt", "员工手册.txt")), new HashSet<>(names(rows(folder))));
+
+        tapRow(folder.rvFolder, rows(folder), "规章");
+        FolderFragment sub = shownFolder(filesTab().getChildFragmentManager());
+        assertEquals("规章", sub.tvCommonBack.getText().toString());
+        assertEquals(Arrays.asList("考勤.txt"), names(rows(sub)));
+
+        sub.getView().findViewById(R.id.iv_back).performClick();
+        waitFor(() -> true);
+        assertNull(top(filesTab().getChildFragmentManager(), FolderFragment.class));
+        assertTrue(folder.isVisible());
+    }
+
+    @Test
+    public void sortingBySizeDescendingReorders() throws Exception {
+        server.addFile("lisi", 2, "big.txt", new byte[5000]);
+        server.addFile("lisi", 2, "small.txt", new byte[1]);
+        FileFragment files = openFiles("lisi");
+        FileSpaceFragment ps = space(files, 1, 2);
+        assertEquals(Arrays.asList("small.txt", "big.txt", "lisi-notes.txt"), names(ps.getFileSpaceAdapter().getData()));
+
+        files.ivFileSort.performClick();
+        waitFor(() -> files.getChildFragmentManager().findFragmentByTag("file_sort_dialog") != null);
+        FileSortDialogFragment sort = (FileSortDialogFragment) files.getChildFragmentManager().findFragmentByTag("file_sort_dialog");
+        tap(sort.recyclerViewSort, 6, 0);
+        waitFor(() -> ps.getFileSpaceAdapter().getData().get(0).getItemName().equals("big.txt"));
+        assertEquals(Arrays.asList("big.txt", "lisi-notes.txt", "small.txt"), names(ps.getFileSpaceAdapter().getData()));
+        assertEquals(2, ps.getSortTypePosition());
+    }
+
+    @Test
+    public void typeFilterNarrowsTheList() {
+        FileFragment files = openFiles("zhangsan");
+        FileSpaceFragment ep = space(files, 0, 1);
+        files.ivFileScreen.performClick();
+        waitFor(() -> files.getChildFragmentManager().findFragmentByTag("filterDialog") != null);
+        FileFilterMenuDialogFragment filter = (FileFilterMenuDialogFragment) files.getChildFragmentManager().findFragmentByTag("filterDialog");
+        tap((RecyclerView) filter.getView(), 1, R.id.ll_operate);
+        waitFor(() -> ep.getFileSpaceAdapter().getData().size() == 1);
+        assertEquals(Arrays.asList("年度计划.docx"), names(ep.getFileSpaceAdapter().getData()));
+        assertEquals("1", ep.getFileTypePosition());
+    }
+
+    @Test
+    public void multiSelectSelectsAllAndEnablesBatchButtonsFromPermissions() {
+        FileFragment files = openFiles("zhangsan");
+        FileSpaceFragment ep = space(files, 0, 1);
+        files.ivFileEdit.performClick();
+        waitFor(() -> true);
+        assertEquals(View.VISIBLE, files.rlMultiOperate.getVisibility());
+        assertEquals(0.25f, ep.llMultiDelete.getAlpha(), 0f);
+        files.tvCheckAll.performClick();
+        waitFor(() -> ep.llMultiDelete.getAlpha() == 1f);
+        assertTrue(ep.getFileSpaceAdapter().isSelectAll());
+        assertEquals("取消全选", files.tvCheckAll.getText().toString());
+        assertEquals(1f, ep.llMultiDownload.getAlpha(), 0f);
+        assertEquals(1f, ep.llMultiMove.getAlpha(), 0f);
+    }
+
+    @Test
+    public void folderActivityOpensTheFoldersContainingAnItem() throws Exception {
+        long id = server.addFile("zhangsan", 3, "项目/二期/计划.txt", "计划".getBytes("UTF-8"));
+        openFiles("zhangsan");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FolderActivity.class)
+                .putExtra("folder_id", String.valueOf(id)).putExtra("scope", 3).putExtra("isOpenFolder", true);
+        FolderActivity activity = Robolectric.buildActivity(FolderActivity.class, intent).setup().get();
+        FolderFragment folder = shownFolder(activity.getSupportFragmentManager());
+        assertEquals("二期", folder.tvCommonBack.getText().toString());
+        assertEquals(Arrays.asList("计划.txt"), names(rows(folder)));
+
+        folder.getView().findViewById(R.id.iv_back).performClick();
+        waitFor(() -> top(activity.getSupportFragmentManager(), FolderFragment.class) != folder);
+        FolderFragment parent = shownFolder(activity.getSupportFragmentManager());
+        assertEquals("项目", parent.tvCommonBack.getText().toString());
+        assertEquals(Arrays.asList("二期"), names(rows(parent)));
+    }
+}
