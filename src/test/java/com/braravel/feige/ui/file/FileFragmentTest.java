@@ -26,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Files tab (J11-J14, J31) and FolderActivity (J32), reached after login as a user does. */
 public class FileFragmentTest extends AppTestBase {
@@ -92,6 +93,16 @@ public class FileFragmentTest extends AppTestBase {
         tap(rv, pos, R.id.root_view);
     }
 
+    /** The folder the "+" menu's document upload would go to: MainActivity's current folder. */
+    private Intent uploadTarget() {
+        main.findViewById(R.id.ll_third).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("add_menu") != null);
+        tap((RecyclerView) main.getSupportFragmentManager().findFragmentByTag("add_menu").getView(), 1, R.id.ll_operate);
+        Intent upload = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("com.braravel.feige.ui.filepicker.DocumentPickerBaseActivity", upload.getComponent().getClassName());
+        return upload;
+    }
+
     private static <T extends Fragment> T top(FragmentManager fm, Class<T> type) {
         List<Fragment> fs = fm.getFragments();
         for (int i = fs.size() - 1; i >= 0; i--) {
@@ -110,6 +121,10 @@ public class FileFragmentTest extends AppTestBase {
         assertEquals(new HashSet<>(Arrays.asList("我的文档", "readme.txt")), new HashSet<>(names(space(files, 1, 2).getFileSpaceAdapter().getData())));
         assertEquals(new HashSet<>(Arrays.asList("项目组", "市场组")), new HashSet<>(names(space(files, 2, 3).getFileSpaceAdapter().getData())));
         assertEquals(new HashSet<>(Arrays.asList("新周报.docx", "部门周报.txt")), new HashSet<>(names(space(files, 3, 4).getFileSpaceAdapter().getData())));
+        Intent upload = uploadTarget();
+        assertEquals("部门空间", upload.getStringExtra("selected_folder_name"));
+        assertEquals("2", upload.getStringExtra("selected_folder_id"));
+        assertEquals(4, upload.getIntExtra("selected_scope", 0));
     }
 
     @Test
@@ -137,11 +152,16 @@ public class FileFragmentTest extends AppTestBase {
         FolderFragment sub = shownFolder(filesTab().getChildFragmentManager());
         assertEquals("规章", sub.tvCommonBack.getText().toString());
         assertEquals(Arrays.asList("考勤.txt"), names(rows(sub)));
+        Intent upload = uploadTarget();
+        assertEquals("企业空间/公司制度/规章", upload.getStringExtra("selected_folder_name"));
+        assertEquals(String.valueOf(rows(folder).get(names(rows(folder)).indexOf("规章")).getItemId()), upload.getStringExtra("selected_folder_id"));
+        assertEquals(1, upload.getIntExtra("selected_scope", 0));
 
         sub.getView().findViewById(R.id.iv_back).performClick();
         waitFor(() -> true);
         assertNull(top(filesTab().getChildFragmentManager(), FolderFragment.class));
         assertTrue(folder.isVisible());
+        assertEquals("企业空间/公司制度", uploadTarget().getStringExtra("selected_folder_name"));
     }
 
     @Test
@@ -188,6 +208,27 @@ public class FileFragmentTest extends AppTestBase {
         assertEquals("取消全选", files.tvCheckAll.getText().toString());
         assertEquals(1f, ep.llMultiDownload.getAlpha(), 0f);
         assertEquals(1f, ep.llMultiMove.getAlpha(), 0f);
+    }
+
+    @Test
+    public void batchButtonsFollowTheUsersAccessAndTheGroupRootRefusesBatchMode() {
+        FileFragment files = openFiles("lisi");
+        FileSpaceFragment ep = space(files, 0, 1);
+        files.ivFileEdit.performClick();
+        waitFor(() -> true);
+        files.tvCheckAll.performClick();
+        waitFor(() -> ep.llMultiDownload.getAlpha() == 1f);
+        assertEquals(0.25f, ep.llMultiDelete.getAlpha(), 0f);
+        assertEquals(0.25f, ep.llMultiMove.getAlpha(), 0f);
+        main.findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> true);
+        assertEquals(View.GONE, files.rlMultiOperate.getVisibility());
+
+        space(files, 2, 3);
+        files.ivFileEdit.performClick();
+        waitFor(() -> true);
+        assertEquals(View.GONE, files.rlMultiOperate.getVisibility());
+        assertEquals("群组空间" + main.getString(R.string.root_can_not_operate), ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
     }
 
     @Test
