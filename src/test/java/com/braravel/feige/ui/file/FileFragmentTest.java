@@ -23,9 +23,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Files tab (J11-J14, J31) and FolderActivity (J32), reached after login as a user does. */
@@ -33,9 +35,25 @@ public class FileFragmentTest extends AppTestBase {
 
     private MainActivity main;
 
+    /** Closes the main screen and the push service as Android does, so their subscribers and socket (EventBus and WSManager are JVM-wide) don't outlive the test. */
+    @After
+    public void closeMain() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+            webSocket.onDestroy();
+        }
+    }
+
+    private ActivityController<MainActivity> mainController;
+    private com.braravel.feige.service.WebSocketService webSocket;
+
+    /** Logs in and starts the main screen the app asks for (as AppTestBase.next, keeping its controller). */
     private FileFragment openFiles(String user) {
-        main = next(login(user, "123456"), MainActivity.class);
-        assertNotNull(main);
+        Intent intent = org.robolectric.Shadows.shadowOf(login(user, "123456")).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        webSocket = bindWebSocketService();
+        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main = mainController.get();
         main.findViewById(R.id.ll_second).performClick();
         waitFor(() -> true);
         return filesTab().findChildFragment(FileFragment.class);
@@ -167,6 +185,7 @@ public class FileFragmentTest extends AppTestBase {
     @Test
     public void sortingBySizeDescendingReorders() throws Exception {
         server.addFile("lisi", 2, "big.txt", new byte[5000]);
+        Thread.sleep(5); // newer by the clock, so the default (newest first) order is certain
         server.addFile("lisi", 2, "small.txt", new byte[1]);
         FileFragment files = openFiles("lisi");
         FileSpaceFragment ps = space(files, 1, 2);
@@ -237,7 +256,8 @@ public class FileFragmentTest extends AppTestBase {
         openFiles("zhangsan");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FolderActivity.class)
                 .putExtra("folder_id", String.valueOf(id)).putExtra("scope", 3).putExtra("isOpenFolder", true);
-        FolderActivity activity = Robolectric.buildActivity(FolderActivity.class, intent).setup().get();
+        ActivityController<FolderActivity> controller = Robolectric.buildActivity(FolderActivity.class, intent).setup();
+        FolderActivity activity = controller.get();
         FolderFragment folder = shownFolder(activity.getSupportFragmentManager());
         assertEquals("二期", folder.tvCommonBack.getText().toString());
         assertEquals(Arrays.asList("计划.txt"), names(rows(folder)));
@@ -247,5 +267,6 @@ public class FileFragmentTest extends AppTestBase {
         FolderFragment parent = shownFolder(activity.getSupportFragmentManager());
         assertEquals("项目", parent.tvCommonBack.getText().toString());
         assertEquals(Arrays.asList("二期"), names(rows(parent)));
+        controller.pause().stop().destroy();
     }
 }
