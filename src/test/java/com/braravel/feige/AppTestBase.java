@@ -37,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static FakeServer server;
+    /** Activities and services this test started through next()/bindWebSocketService(), ended after it. */
+    private static final java.util.List<Object> started = new java.util.ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -86,12 +88,17 @@ public abstract class AppTestBase {
         if (type == MainActivity.class) {
             bindWebSocketService();
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c.get();
     }
 
     /** As Android does on bindService: the running WebSocketService hands MainActivity its binder. */
     public static WebSocketService bindWebSocketService() {
-        WebSocketService service = Robolectric.setupService(WebSocketService.class);
+        org.robolectric.android.controller.ServiceController<WebSocketService> c =
+                Robolectric.buildService(WebSocketService.class).create();
+        started.add(c);
+        WebSocketService service = c.get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), service.onBind(null));
         return service;
@@ -128,6 +135,21 @@ public abstract class AppTestBase {
      */
     @org.junit.After
     public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+        // EventBus and WSManager live as long as the JVM: what a test started must not react in later tests.
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                Object c = started.get(i);
+                if (c instanceof ActivityController) {
+                    ((ActivityController<?>) c).pause().stop().destroy();
+                } else {
+                    ((org.robolectric.android.controller.ServiceController<?>) c).destroy();
+                }
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the app itself
+            }
+        }
+        started.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
