@@ -123,6 +123,18 @@ public class FakeServer extends NanoWSD {
         }
     }
 
+    /** True once a user's push websocket is authenticated (messageType 1 sent), so a push reaches it. */
+    public boolean pushConnected(String username) {
+        synchronized (store) {
+            return !ws.byUser.getOrDefault(store.userByName(username).userId, java.util.List.of()).isEmpty();
+        }
+    }
+
+    /** How many distributed messages a user has not read yet. */
+    public int unreadMessages(String username) {
+        synchronized (store) { return ws.unread(store.userByName(username).userId); }
+    }
+
     /** The newest bytes of a file at path in a user's space of a scope, or null when there is none. */
     public byte[] fileBytes(String username, int scope, String path) throws IOException {
         synchronized (store) {

@@ -27,7 +27,7 @@ class MessageApi {
         s.apis.put("message/updateStatus", r -> {
             // No message id: every message of the user becomes read.
             Store.User u = r.user();
-            String id = r.str("messageId", "messageIds");
+            String id = r.str(new String[] {"messageId", "messageIds"});
             for (Store.Msg m : st.st.messages) {
                 if (m.to.equals(u.userId) && (id == null || List.of(id.split(",")).contains(m.messageId))) m.read = true;
             }
