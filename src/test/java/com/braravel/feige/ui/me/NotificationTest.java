@@ -146,4 +146,14 @@ public class NotificationTest extends AppTestBase {
         MyDispenseActivity mine = openFromMe(main, R.id.rl_my_dispense, MyDispenseActivity.class);
         assertEquals("方案.pdf", firstName(mine));
     }
+
+    @Test
+    public void screenOffClosesThePushSocketAndScreenOnReconnectsIt() {
+        MainActivity main = next(login("lisi", "123456"), MainActivity.class);
+        waitFor(() -> server.pushConnected("lisi"));
+        main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        waitFor(() -> !server.pushConnected("lisi"));
+        main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        waitFor(() -> server.pushConnected("lisi"));
+    }
 }
