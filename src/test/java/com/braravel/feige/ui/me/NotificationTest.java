@@ -20,6 +20,7 @@ import com.braravel.feige.MainActivity;
 import com.braravel.feige.R;
 import com.braravel.feige.core.http.helper.ApiManager;
 import com.braravel.feige.database.DataBaseManager;
+import com.braravel.feige.service.WSManager;
 import com.braravel.feige.ui.FolderSelectActivity;
 import com.braravel.feige.ui.me.params.DepenseParams;
 
@@ -76,7 +77,8 @@ public class NotificationTest extends AppTestBase {
     public void pushShowsDotStoresMessageAndReadingClearsIt() throws Exception {
         String sender = senderToken();
         MainActivity main = next(login("lisi", "123456"), MainActivity.class);
-        waitFor(() -> server.pushConnected("lisi"));
+        waitFor(() -> WSManager.getInstance().getClient() != null && WSManager.getInstance().getClient().isOpen()
+                && server.pushConnected("lisi"));
         distribute(sender, "周报.docx");
 
         waitFor(() -> SpUtils.getBoolean2("has_new_msg", false) && visible(main.findViewById(R.id.iv_msg_dot)));
@@ -151,9 +153,10 @@ public class NotificationTest extends AppTestBase {
     public void screenOffClosesThePushSocketAndScreenOnReconnectsIt() {
         MainActivity main = next(login("lisi", "123456"), MainActivity.class);
         waitFor(() -> server.pushConnected("lisi"));
+        org.java_websocket.WebSocket socket = WSManager.getInstance().getClient();
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        waitFor(() -> !server.pushConnected("lisi"));
+        waitFor(socket::isClosed);
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        waitFor(() -> server.pushConnected("lisi"));
+        waitFor(socket::isOpen);
     }
 }
