@@ -95,4 +95,61 @@ public class FileOperateMoreTest extends AppTestBase {
         waitFor(() -> file.length() == 10);
         assertEquals("0123456789", new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
+
+    static FileSpaceFragment space(MainActivity main, int scope) {
+        return find(main.getSupportFragmentManager(), FileSpaceFragment.class, scope);
+    }
+
+    static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pinMovesTheItemFirst() throws Exception {
+        server.addFile("zhangsan", 2, "pin-b.txt", new byte[] {1});
+        server.addFile("zhangsan", 2, "pin-a.txt", new byte[] {2});
+        MainActivity main = openMain();
+        FileOperateMoreItemListDialogFragment sheet = more(main, 2, "pin-b.txt");
+        assertTrue(position(space(main, 2), "pin-b.txt") > position(space(main, 2), "pin-a.txt"));
+        sheet.getView().findViewById(R.id.ll_operate_top).performClick();
+        // folders list first, then pinned files
+        waitFor(() -> position(space(main, 2), "pin-b.txt") < position(space(main, 2), "pin-a.txt"));
+        assertTrue(space(main, 2).getFileSpaceAdapter().getItem(position(space(main, 2), "pin-b.txt")).isTop());
+    }
+
+    @Test
+    public void duplicateAddsTheServersCopyName() throws Exception {
+        server.addFile("zhangsan", 2, "copy.txt", "abc".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = openMain();
+        more(main, 2, "copy.txt").getView().findViewById(R.id.ll_operate_create_copy).performClick();
+        waitFor(() -> position(space(main, 2), "copy(1).txt") >= 0);
+        assertEquals("abc", new String(server.fileBytes("zhangsan", 2, "copy(1).txt"), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void attributesShowTheServersSizeOwnerAndPath() throws Exception {
+        server.addFile("zhangsan", 2, "docs/attr.txt", new byte[2048]);
+        MainActivity main = openMain();
+        more(main, 2, "docs").getView().findViewById(R.id.ll_operate_attribute).performClick();
+        waitFor(() -> find(space(main, 2).getChildFragmentManager(), DirAttributetDialogFragment.class, 0) != null);
+        View dialog = find(space(main, 2).getChildFragmentManager(), DirAttributetDialogFragment.class, 0).getView();
+        waitFor(() -> !text(dialog, R.id.tv_dir_creator).isEmpty());
+        assertEquals("2.00KB", text(dialog, R.id.tv_dir_size));
+        assertEquals("张三", text(dialog, R.id.tv_dir_creator));
+        assertEquals("/个人空间", text(dialog, R.id.tv_dir_path));
+        assertEquals("1", text(dialog, R.id.tv_dir_file_num));
+    }
+
+    @Test
+    public void versionsListAfterAReupload() throws Exception {
+        server.addFile("zhangsan", 2, "ver.txt", "one".getBytes(StandardCharsets.UTF_8));
+        server.addFile("zhangsan", 2, "ver.txt", "two".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = openMain();
+        more(main, 2, "ver.txt").getView().findViewById(R.id.ll_operate_history_version).performClick();
+        HistoryVersionActivity history = next(main, HistoryVersionActivity.class);
+        assertNotNull(history);
+        waitFor(() -> find(history.getSupportFragmentManager(), FileMoreHistoryFragment.class, 0) != null);
+        RecyclerView rv = find(history.getSupportFragmentManager(), FileMoreHistoryFragment.class, 0).getView().findViewById(R.id.rv_file_history);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+    }
 }
