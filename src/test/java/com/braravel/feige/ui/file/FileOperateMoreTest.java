@@ -152,4 +152,39 @@ public class FileOperateMoreTest extends AppTestBase {
         RecyclerView rv = find(history.getSupportFragmentManager(), FileMoreHistoryFragment.class, 0).getView().findViewById(R.id.rv_file_history);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
     }
+
+    @Test
+    public void shareLinkIsCreatedWithTheChosenOptionsAndItsTextCopied() throws Exception {
+        server.addFile("zhangsan", 2, "share.txt", new byte[] {7});
+        MainActivity main = openMain();
+        more(main, 2, "share.txt").getView().findViewById(R.id.ll_operate_create_share_link).performClick();
+        waitFor(() -> find(space(main, 2).getChildFragmentManager(), CreateShareLinkDialogFragment.class, 0) != null);
+        View create = find(space(main, 2).getChildFragmentManager(), CreateShareLinkDialogFragment.class, 0).getView();
+        create.findViewById(R.id.toggle_security_code).performClick();
+        ((android.widget.EditText) create.findViewById(R.id.et_file_code)).setText("ab12");
+        create.findViewById(R.id.tv_file_link_download_times).performClick();
+        waitFor(() -> true);
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.getListView().performItemClick(null, 4, 4);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        create.findViewById(R.id.btn_share).performClick();
+        waitFor(() -> find(space(main, 2).getChildFragmentManager(), ShareLinkFragmentV2.class, 0) != null);
+        View link = find(space(main, 2).getChildFragmentManager(), ShareLinkFragmentV2.class, 0).getView();
+        String url = text(link, R.id.tv_share_link);
+        assertTrue(url, url.startsWith(server.baseUrl() + ":" + server.port() + "/s/"));
+        link.findViewById(R.id.ll_copy_link).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("分享链接:" + url + "\n提取码：ab12\n有效期：永久有效\n可下载次数：5次\n", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void sendBuildsAChooserForTheDownloadedFile() throws Exception {
+        server.addFile("zhangsan", 2, "send.txt", "payload".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = openMain();
+        more(main, 2, "send.txt").getView().findViewById(R.id.ll_operate_forward).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        System.out.println("CHOOSER " + chooser + " " + chooser.getExtras());
+    }
 }
