@@ -183,8 +183,17 @@ public class FileOperateMoreTest extends AppTestBase {
         server.addFile("zhangsan", 2, "send.txt", "payload".getBytes(StandardCharsets.UTF_8));
         MainActivity main = openMain();
         more(main, 2, "send.txt").getView().findViewById(R.id.ll_operate_forward).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        System.out.println("CHOOSER " + chooser + " " + chooser.getExtras());
+        Intent[] chooser = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(main).getNextStartedActivity();
+            return i != null && Intent.ACTION_CHOOSER.equals(i.getAction()) && (chooser[0] = i) != null;
+        });
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.net.Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        String path = uri.getPath();
+        java.io.File sent = new java.io.File(app.util.CacheUtils.getDownloadRootPath(), path.substring(path.indexOf("/download/") + 10));
+        assertEquals("send.txt", sent.getName());
+        assertEquals("payload", new String(java.nio.file.Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8));
     }
 }
