@@ -27,6 +27,12 @@ import org.junit.Test;
 /** Jobs J15-J24: the item "more" sheet in the Files tab, on files the server holds. */
 public class FileOperateMoreTest extends AppTestBase {
 
+    /** CacheUtils keeps the download root of the first app of the JVM; each test has its own app folders. */
+    @org.junit.Before
+    public void downloadRootOfThisApp() {
+        app.util.CacheUtils.downloadRootPath = app.util.CacheUtils.getDownloadRootPath();
+    }
+
     static MainActivity openMain() {
         MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
         assertNotNull(main);
@@ -195,5 +201,29 @@ public class FileOperateMoreTest extends AppTestBase {
         java.io.File sent = new java.io.File(app.util.CacheUtils.getDownloadRootPath(), path.substring(path.indexOf("/download/") + 10));
         assertEquals("send.txt", sent.getName());
         assertEquals("payload", new String(java.nio.file.Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void starMarksTheRowStarred() throws Exception {
+        server.addFile("zhangsan", 2, "star.txt", new byte[] {3});
+        MainActivity main = openMain();
+        more(main, 2, "star.txt").getView().findViewById(R.id.ll_operate_star).performClick();
+        waitFor(() -> space(main, 2).getFileSpaceAdapter().getItem(position(space(main, 2), "star.txt")).isStar());
+    }
+
+    @Test
+    public void openWithAnotherAppStartsAViewerForTheDownloadedFile() throws Exception {
+        server.addFile("zhangsan", 2, "open.txt", "opened".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = openMain();
+        more(main, 2, "open.txt").getView().findViewById(R.id.ll_operate_open_by_other).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(main).getNextStartedActivity();
+            return i != null && Intent.ACTION_CHOOSER.equals(i.getAction()) && (started[0] = i) != null;
+        });
+        Intent view = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        assertTrue(view.getData().getPath().endsWith("/" + server.addFile("zhangsan", 2, "open.txt", "opened".getBytes(StandardCharsets.UTF_8)) + "/open.txt"));
     }
 }
