@@ -27,10 +27,13 @@ import org.junit.Test;
 /** Jobs J15-J24: the item "more" sheet in the Files tab, on files the server holds. */
 public class FileOperateMoreTest extends AppTestBase {
 
-    /** CacheUtils keeps the download root of the first app of the JVM; each test has its own app folders. */
+    /** CacheUtils and FileProvider keep the folders of the first app of the JVM; each test has its own app folders. */
     @org.junit.Before
-    public void downloadRootOfThisApp() {
+    public void foldersOfThisApp() throws Exception {
         app.util.CacheUtils.downloadRootPath = app.util.CacheUtils.getDownloadRootPath();
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     static MainActivity openMain() {
@@ -213,7 +216,7 @@ public class FileOperateMoreTest extends AppTestBase {
 
     @Test
     public void openWithAnotherAppStartsAViewerForTheDownloadedFile() throws Exception {
-        server.addFile("zhangsan", 2, "open.txt", "opened".getBytes(StandardCharsets.UTF_8));
+        long id = server.addFile("zhangsan", 2, "open.txt", "opened".getBytes(StandardCharsets.UTF_8));
         MainActivity main = openMain();
         more(main, 2, "open.txt").getView().findViewById(R.id.ll_operate_open_by_other).performClick();
         Intent[] started = new Intent[1];
@@ -224,6 +227,6 @@ public class FileOperateMoreTest extends AppTestBase {
         Intent view = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
-        assertTrue(view.getData().getPath().endsWith("/" + server.addFile("zhangsan", 2, "open.txt", "opened".getBytes(StandardCharsets.UTF_8)) + "/open.txt"));
+        assertTrue(view.getData().getPath().endsWith("/" + id + "/open.txt"));
     }
 }
