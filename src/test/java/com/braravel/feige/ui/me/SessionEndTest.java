@@ -1,10 +1,10 @@
 package com.braravel.feige.ui.me;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 
 import app.util.SpUtils;
 
@@ -25,9 +25,19 @@ public class SessionEndTest extends AppTestBase {
         main.findViewById(R.id.ll_exit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "".equals(SpUtils.getString2("token")));
+        assertTrue(startedLogin(main));
+    }
+
+    /** Whether the app asked for LoginActivity (other screens may have been asked for before it). */
+    static boolean startedLogin(MainActivity main) {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals("", SpUtils.getString2("token"));
-        assertNotNull(next(main, LoginActivity.class));
+        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+            if (LoginActivity.class.getName().equals(i.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -35,8 +45,7 @@ public class SessionEndTest extends AppTestBase {
         LoginActivity login = login("lisi", "123456");
         server.expireSessions();
         MainActivity main = next(login, MainActivity.class);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals("", SpUtils.getString2("token"));
-        assertNotNull(next(main, LoginActivity.class));
+        waitFor(() -> "".equals(SpUtils.getString2("token")));
+        assertTrue(startedLogin(main));
     }
 }
