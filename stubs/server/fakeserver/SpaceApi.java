@@ -230,8 +230,11 @@ class SpaceApi {
         return Store.page(out, r.num("pageNum", 1), r.num("pageSize", 0));
     }
 
+    /** contentType is the kind (0 files, 1 folders, other values all); docTypeIds filters files by document type. */
     static boolean typeOk(Req r, Store.Item it) {
-        String t = r.str("docTypeIds", r.str("contentType", ""));
+        String c = r.str("contentType", "");
+        if (c.equals("0") && !it.file || c.equals("1") && it.file) return false;
+        String t = r.str("docTypeIds", "");
         if (t.isEmpty() || t.equals("0")) return true;
         return it.file && Arrays.asList(t.split(",")).contains(String.valueOf(Store.fileType(it.name)));
     }

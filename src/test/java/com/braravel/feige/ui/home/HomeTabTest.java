@@ -1,0 +1,104 @@
+package com.braravel.feige.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.SpUtils;
+
+import com.braravel.feige.AppTestBase;
+import com.braravel.feige.MainActivity;
+import com.braravel.feige.R;
+import com.braravel.feige.ui.home.model.FileInfoEntity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+
+import org.junit.Test;
+
+public class HomeTabTest extends AppTestBase {
+
+    /** The list a Home page shows, as its adapter holds it. */
+    @SuppressWarnings("unchecked")
+    static List<FileInfoEntity> rows(RecyclerView rv) {
+        return ((BaseQuickAdapter<FileInfoEntity, ?>) rv.getAdapter()).getData();
+    }
+
+    static int indexOf(RecyclerView rv, String name) {
+        List<FileInfoEntity> rows = rows(rv);
+        for (int i = 0; i < rows.size(); i++) {
+            if (name.equals(rows.get(i).getItemName())) return i;
+        }
+        return -1;
+    }
+
+    /** Taps a view of a row as a user does (the row is laid out first). */
+    static void tapInRow(RecyclerView rv, int position, int viewId) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(position);
+        vh.itemView.findViewById(viewId).performClick();
+    }
+
+    static MainActivity openMain(String user) {
+        return next(login(user, "123456"), MainActivity.class);
+    }
+
+    static UsualFragment home(MainActivity main) {
+        waitFor(() -> main.findFragment(UsualFragment.class) != null && main.findFragment(UsualFragment.class).viewPager != null);
+        return main.findFragment(UsualFragment.class);
+    }
+
+    @Test
+    public void recentListShowsWhatTheUserDownloaded() throws Exception {
+        MainActivity main = openMain("zhangsan");
+        long id = server.addFile("zhangsan", 2, "recent/plan.txt", "plan".getBytes());
+        // the user downloads the file (the server records the use)
+        try (InputStream in = new URL(server.baseUrl() + ":" + server.port() + "/api_1.2/file/getFile/" + id + "/"
+                + SpUtils.getString2("token")).openStream()) {
+            in.readAllBytes();
+        }
+        LatestFragment latest = (LatestFragment) home(main).getChildFragmentManager().getFragments().get(0);
+        latest.onRefresh(latest.smartRefreshLayout);
+        waitFor(() -> indexOf(latest.rvLatestAndCollect, "plan.txt") >= 0);
+    }
+
+    @Test
+    public void starringFromRecentPutsItInFavouritesAndUnstarringRemovesIt() throws Exception {
+        MainActivity main = openMain("zhangsan");
+        long id = server.addFile("zhangsan", 2, "star/todo.txt", "todo".getBytes());
+        server.addFile("zhangsan", 2, "star/other.txt", "x".getBytes());
+        for (String f : new String[]{"star/other.txt", "star/todo.txt"}) {
+            long fid = f.endsWith("todo.txt") ? id : server.addFile("zhangsan", 2, f, "x".getBytes());
+            try (InputStream in = new URL(server.baseUrl() + ":" + server.port() + "/api_1.2/file/getFile/" + fid + "/"
+                    + SpUtils.getString2("token")).openStream()) {
+                in.readAllBytes();
+            }
+        }
+        UsualFragment home = home(main);
+        LatestFragment latest = (LatestFragment) home.getChildFragmentManager().getFragments().get(0);
+        latest.onRefresh(latest.smartRefreshLayout);
+        waitFor(() -> indexOf(latest.rvLatestAndCollect, "todo.txt") >= 0);
+        tapInRow(latest.rvLatestAndCollect, indexOf(latest.rvLatestAndCollect, "todo.txt"), R.id.iv_file_collect_status);
+        waitFor(() -> rows(latest.rvLatestAndCollect).get(indexOf(latest.rvLatestAndCollect, "todo.txt")).isStar());
+
+        home.tabLayout.getTabAt(1).select();
+        waitFor(() -> home.getChildFragmentManager().getFragments().size() > 1);
+        LatestAndCollectFragment stars = (LatestAndCollectFragment) home.getChildFragmentManager().getFragments().get(1);
+        waitFor(() -> indexOf(stars.rvLatestAndCollect, "todo.txt") >= 0);
+        assertEquals(1, rows(stars.rvLatestAndCollect).size());
+        stars.etRecyclerSearch.setText("nothing-like-it");
+        waitFor(() -> rows(stars.rvLatestAndCollect).isEmpty());
+        stars.etRecyclerSearch.setText("todo");
+        waitFor(() -> indexOf(stars.rvLatestAndCollect, "todo.txt") == 0);
+
+        tapInRow(stars.rvLatestAndCollect, 0, R.id.iv_file_collect_status);
+        waitFor(() -> rows(stars.rvLatestAndCollect).isEmpty());
+    }
+}
