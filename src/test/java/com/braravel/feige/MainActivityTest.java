@@ -9,7 +9,19 @@ import com.braravel.feige.ui.home.UsualFragment;
 import com.braravel.feige.ui.me.MeFragment;
 import com.braravel.feige.ui.trans.TransFragment;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import app.util.SpUtils;
+
+import com.braravel.feige.ui.home.SplashActivity;
+
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -29,5 +41,27 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(main.findFragment(TransFragment.class).isVisible());
         main.findViewById(R.id.ll_first).performClick();
         waitFor(() -> main.findFragment(UsualFragment.class).isVisible());
+    }
+
+    @Test
+    public void splashWithStoredTokenGoesStraightToMain() {
+        login("lisi", "123456");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+        assertNotNull(next(splash, MainActivity.class));
+    }
+
+    @Test
+    public void startChecksForUpdateAndSavesTheUploadLimit() {
+        MainActivity main = next(login("zhaoliu", "123456"), MainActivity.class);
+        waitFor(() -> SpUtils.getLong2("max_file_size", 0) == 1024 * 1024);
+        assertTrue(SpUtils.getString2("max_file_size_mb").startsWith("1"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) update.findViewById(R.id.tv_update_title)).getText().toString().contains("2.5.0"));
+        // "2" is not a forced update: the dialog can be closed
+        assertFalse(SpUtils.getBoolean2("is_force_update", true));
+        assertTrue(update.findViewById(R.id.btn_update_cancel).getVisibility() == View.VISIBLE);
     }
 }
