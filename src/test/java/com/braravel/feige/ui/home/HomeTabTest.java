@@ -101,4 +101,25 @@ public class HomeTabTest extends AppTestBase {
         tapInRow(stars.rvLatestAndCollect, 0, R.id.iv_file_collect_status);
         waitFor(() -> rows(stars.rvLatestAndCollect).isEmpty());
     }
+
+    @Test
+    public void moreSheetStarsAnEnterpriseFileOnceItsPermissionsLoaded() throws Exception {
+        MainActivity main = openMain("zhangsan");
+        long id = server.addFile("zhangsan", 1, "plans/q1.docx", "q1".getBytes());
+        try (InputStream in = new URL(server.baseUrl() + ":" + server.port() + "/api_1.2/file/getFile/" + id + "/"
+                + SpUtils.getString2("token")).openStream()) {
+            in.readAllBytes();
+        }
+        UsualFragment home = home(main);
+        LatestFragment latest = (LatestFragment) home.getChildFragmentManager().getFragments().get(0);
+        latest.onRefresh(latest.smartRefreshLayout);
+        waitFor(() -> indexOf(latest.rvLatestAndCollect, "q1.docx") >= 0);
+        tapInRow(latest.rvLatestAndCollect, indexOf(latest.rvLatestAndCollect, "q1.docx"), R.id.iv_file_operate_more);
+        waitFor(() -> latest.getChildFragmentManager().findFragmentByTag("fileDirOperate") != null
+                && latest.getChildFragmentManager().findFragmentByTag("fileDirOperate").getView() != null);
+        View sheet = latest.getChildFragmentManager().findFragmentByTag("fileDirOperate").getView();
+        waitFor(() -> sheet.findViewById(R.id.ll_operate_star).isEnabled());
+        sheet.findViewById(R.id.ll_operate_star).performClick();
+        waitFor(() -> rows(latest.rvLatestAndCollect).get(indexOf(latest.rvLatestAndCollect, "q1.docx")).isStar());
+    }
 }
