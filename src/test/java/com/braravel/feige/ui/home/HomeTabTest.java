@@ -26,11 +26,11 @@ public class HomeTabTest extends AppTestBase {
 
     /** The list a Home page shows, as its adapter holds it. */
     @SuppressWarnings("unchecked")
-    static List<FileInfoEntity> rows(RecyclerView rv) {
+    public static List<FileInfoEntity> rows(RecyclerView rv) {
         return ((BaseQuickAdapter<FileInfoEntity, ?>) rv.getAdapter()).getData();
     }
 
-    static int indexOf(RecyclerView rv, String name) {
+    public static int indexOf(RecyclerView rv, String name) {
         List<FileInfoEntity> rows = rows(rv);
         for (int i = 0; i < rows.size(); i++) {
             if (name.equals(rows.get(i).getItemName())) return i;
@@ -39,18 +39,18 @@ public class HomeTabTest extends AppTestBase {
     }
 
     /** Taps a view of a row as a user does (the row is laid out first). */
-    static void tapInRow(RecyclerView rv, int position, int viewId) {
+    public static void tapInRow(RecyclerView rv, int position, int viewId) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(position);
         vh.itemView.findViewById(viewId).performClick();
     }
 
-    static MainActivity openMain(String user) {
+    public static MainActivity openMain(String user) {
         return next(login(user, "123456"), MainActivity.class);
     }
 
-    static UsualFragment home(MainActivity main) {
+    public static UsualFragment home(MainActivity main) {
         waitFor(() -> main.findFragment(UsualFragment.class) != null && main.findFragment(UsualFragment.class).viewPager != null);
         return main.findFragment(UsualFragment.class);
     }
