@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
+import com.braravel.feige.MainActivity;
 import com.braravel.feige.App;
 import com.braravel.feige.R;
 import com.braravel.feige.ui.home.model.FileInfoEntity;
@@ -219,9 +220,20 @@ public class CacheUtils {
         return getFileIconRes(isFile, fileTypeId);
     }
 
-    /** Tag of the floating preview window for a file type. */
+    /** Tag of the floating preview window for a file type: MainActivity's TAG_*, split as App.addFile splits the types. */
     public static String getPreviewTagByType(int fileTypeId) {
-        return "preview_" + fileTypeId;
+        switch (fileTypeId) {
+            case 1:
+                return MainActivity.TAG_WORD;
+            case 2:
+                return MainActivity.TAG_EXCEL;
+            case 3:
+                return MainActivity.TAG_PPT;
+            case 4:
+                return MainActivity.TAG_PDF;
+            default:
+                return MainActivity.TAG_OTHER;
+        }
     }
 
     public static String getPreviewTag(FileInfoEntity fileInfoEntity) {

@@ -1,6 +1,8 @@
 package com.braravel.feige.ui.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +39,7 @@ public class MiniPreviewTest extends AppTestBase {
         assertEquals(FilePreviewWebViewActivity.class.getName(), intent.getComponent().getClassName());
         FilePreviewWebViewActivity preview = Robolectric.buildActivity(FilePreviewWebViewActivity.class, intent).setup().get();
         preview.findViewById(R.id.iv_scale).performClick();
-        waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -79,8 +81,14 @@ public class MiniPreviewTest extends AppTestBase {
         prv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         prv.layout(0, 0, 600, 600);
         prv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_close).performClick();
-        waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(EasyFloat.getFloatView(MainActivity.TAG_PDF));
         assertNotNull(EasyFloat.getFloatView(MainActivity.TAG_WORD));
+
+        // an open bubble collapses on back
+        word.findViewById(R.id.ll_preview_header).performClick();
+        assertTrue(word.isExpanded());
+        main.onBackPressedSupport();
+        assertFalse(word.isExpanded());
     }
 }
