@@ -25,10 +25,19 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class MainActivityTest extends AppTestBase {
 
+    static boolean hasWatermark(MainActivity main) {
+        android.view.ViewGroup content = main.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof com.braravel.feige.widget.Watermark) return true;
+        }
+        return false;
+    }
+
     @Test
     public void afterLoginMainShowsFourTabsAndSwitches() {
         MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
         assertNotNull(main);
+        assertTrue(hasWatermark(main)); // zhangsan's account carries the watermark flag
         waitFor(() -> main.findFragment(UsualFragment.class) != null);
         assertTrue(main.findFragment(UsualFragment.class).isVisible());
         main.findViewById(R.id.ll_second).performClick();
@@ -49,7 +58,10 @@ public class MainActivityTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
-        assertNotNull(next(splash, MainActivity.class));
+        MainActivity main = next(splash, MainActivity.class);
+        assertNotNull(main);
+        assertFalse(hasWatermark(main)); // lisi's does not
+
     }
 
     @Test
