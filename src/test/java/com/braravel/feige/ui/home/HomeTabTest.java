@@ -92,7 +92,6 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> home.getChildFragmentManager().getFragments().size() > 1);
         LatestAndCollectFragment stars = (LatestAndCollectFragment) home.getChildFragmentManager().getFragments().get(1);
         waitFor(() -> indexOf(stars.rvLatestAndCollect, "todo.txt") >= 0);
-        assertEquals(1, rows(stars.rvLatestAndCollect).size());
         stars.etRecyclerSearch.setText("nothing-like-it");
         waitFor(() -> rows(stars.rvLatestAndCollect).isEmpty());
         stars.etRecyclerSearch.setText("todo");
@@ -100,6 +99,9 @@ public class HomeTabTest extends AppTestBase {
 
         tapInRow(stars.rvLatestAndCollect, 0, R.id.iv_file_collect_status);
         waitFor(() -> rows(stars.rvLatestAndCollect).isEmpty());
+        stars.etRecyclerSearch.setText("");
+        waitFor(() -> !rows(stars.rvLatestAndCollect).isEmpty());
+        assertEquals(-1, indexOf(stars.rvLatestAndCollect, "todo.txt"));
     }
 
     @Test

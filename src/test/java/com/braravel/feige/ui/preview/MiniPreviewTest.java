@@ -32,11 +32,20 @@ import org.robolectric.shadows.ShadowSettings;
 
 public class MiniPreviewTest extends AppTestBase {
 
+    /** The next preview the app started (the runtime permission request Main makes at start is passed over). */
+    static Intent nextPreview(MainActivity main) {
+        Intent i;
+        while ((i = shadowOf(main).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && FilePreviewWebViewActivity.class.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
     /** Opens the row's preview from the Home recent list and minimises it. */
     static void previewAndMinimise(MainActivity main, LatestFragment latest, String name) {
         HomeTabTest.tapInRow(latest.rvLatestAndCollect, HomeTabTest.indexOf(latest.rvLatestAndCollect, name), R.id.root_view);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(FilePreviewWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextPreview(main);
+        assertNotNull(intent);
         FilePreviewWebViewActivity preview = Robolectric.buildActivity(FilePreviewWebViewActivity.class, intent).setup().get();
         preview.findViewById(R.id.iv_scale).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -45,6 +54,15 @@ public class MiniPreviewTest extends AppTestBase {
     @Test
     public void twoMinimisedTypesShowTwoBubblesThatReopenAndClose() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
+        // the float registry and the window map are process-wide: start as a fresh process does
+        for (String tag : new String[]{MainActivity.TAG_WORD, MainActivity.TAG_EXCEL, MainActivity.TAG_PPT, MainActivity.TAG_PDF, MainActivity.TAG_OTHER}) {
+            EasyFloat.dismiss(tag, true);
+        }
+        MainActivity.docPreviewWindowArrayMap.clear();
+        // so are EventBus's subscribers: screens of earlier tests would take the ScaleEvent too
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         MainActivity main = HomeTabTest.openMain("zhangsan");
         for (String f : new String[]{"mini/a.docx", "mini/b.pdf"}) {
             long id = server.addFile("zhangsan", 2, f, "x".getBytes());
@@ -72,8 +90,7 @@ public class MiniPreviewTest extends AppTestBase {
         rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 600, 600);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_doc_name).performClick();
-        Intent again = shadowOf(main).getNextStartedActivity();
-        assertEquals(FilePreviewWebViewActivity.class.getName(), again.getComponent().getClassName());
+        assertNotNull(nextPreview(main));
 
         // closing the only PDF item removes its bubble
         pdf.findViewById(R.id.ll_preview_header).performClick();
