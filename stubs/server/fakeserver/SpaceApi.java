@@ -94,16 +94,17 @@ class SpaceApi {
         return List.of(r);
     }
 
-    /** Items whose name contains the keyword (case-insensitive), optionally of one file type. */
+    /**
+     * Files and folders of the space whose name contains the keyword (case-insensitive). The app
+     * sends contentType 1 with every name search and lists both files and folders, so it is no filter.
+     */
     static JsonElement search(Store st, Req r, int scope) {
         Store.User u = r.user();
         String kw = r.str("keyword", "").toLowerCase();
-        String type = r.str("contentType", "0");
         List<Store.Item> hits = new ArrayList<>();
         for (Store.Item root : roots(st, u, scope)) {
             for (Store.Item it : st.subtree(root)) {
                 if (!it.name.toLowerCase().contains(kw)) continue;
-                if (!type.equals("0") && !type.isEmpty() && !(it.file && type.equals(String.valueOf(Store.fileType(it.name))))) continue;
                 hits.add(it);
             }
         }

@@ -1,0 +1,137 @@
+package com.braravel.feige.ui.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braravel.feige.AppTestBase;
+import com.braravel.feige.MainActivity;
+import com.braravel.feige.R;
+import com.braravel.feige.ui.file.model.SearchHistoryEntity;
+import com.braravel.feige.ui.file.viewmodel.FileContentEntity;
+import com.braravel.feige.ui.home.model.FileInfoEntity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J33: the Files tab's search box, by name in the current space, by content, and the history. */
+public class FileSearchActivityTest extends AppTestBase {
+
+    /**
+     * ButterKnife's click debouncer turns clicks back on from a runnable it posts to the main
+     * looper; a test ending right after a click must let it run, or the next test's clicks are lost.
+     */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T t = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in, opens the Files tab (the enterprise space) and taps its search box. */
+    static FileSearchActivity openSearch(String user) {
+        MainActivity main = next(login(user, "123456"), MainActivity.class);
+        main.findViewById(R.id.ll_second).performClick();
+        waitFor(() -> find(main.getSupportFragmentManager(), FileFragment.class) != null);
+        find(main.getSupportFragmentManager(), FileFragment.class).getView().findViewById(R.id.lv_search).performClick();
+        return next(main, FileSearchActivity.class);
+    }
+
+    static List<String> results(FileSearchActivity search) {
+        List<String> out = new ArrayList<>();
+        for (Object o : ((BaseQuickAdapter<?, ?>) search.rvSearch.getAdapter()).getData()) {
+            out.add(o instanceof FileInfoEntity ? ((FileInfoEntity) o).getItemName() : ((FileContentEntity) o).getFileName());
+        }
+        return out;
+    }
+
+    static List<String> history(FileSearchActivity search) {
+        List<String> out = new ArrayList<>();
+        for (Object o : ((BaseQuickAdapter<?, ?>) search.rvSearchHistory.getAdapter()).getData()) {
+            out.add(((SearchHistoryEntity) o).getContent());
+        }
+        return out;
+    }
+
+    static void searchFor(FileSearchActivity search, String keyword) {
+        search.etSearch.setText(keyword);
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> search.tvSearchResultCount.getText().length() > 0);
+    }
+
+    /** The type filter's second entry, "按内容搜索". */
+    static void chooseContentSearch(FileSearchActivity search) {
+        search.findViewById(R.id.ll_search_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView menu = (RecyclerView) popup.getChildAt(0);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 500, 500);
+        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+    }
+
+    @Test
+    public void nameSearchFindsNestedFileOfThisSpaceOnly() {
+        FileSearchActivity search = openSearch("zhangsan");
+        searchFor(search, ".txt");
+        assertEquals(List.of("报销流程.txt", "员工手册.txt"), results(search));
+        assertFalse(results(search).contains("readme.txt"));
+    }
+
+    @Test
+    public void contentSearchFindsFileByWordInIt() {
+        FileSearchActivity search = openSearch("zhangsan");
+        search.etSearch.setText("考勤");
+        chooseContentSearch(search);
+        waitFor(() -> results(search).size() > 0);
+        assertEquals(List.of("员工手册.txt"), results(search));
+    }
+
+    @Test
+    public void searchIsKeptInHistoryAndClearingRemovesIt() {
+        FileSearchActivity search = openSearch("zhangsan");
+        searchFor(search, "计划");
+        assertEquals(List.of("年度计划.docx"), results(search));
+        waitFor(() -> history(search).contains("计划"));
+        search.findViewById(R.id.iv_history_delete).performClick();
+        waitFor(() -> history(search).isEmpty());
+    }
+
+    @Test
+    public void emptyKeywordListsTheWholeSpaceByNameButIsRefusedForContent() {
+        FileSearchActivity search = openSearch("zhangsan");
+        searchFor(search, "");
+        assertTrue(results(search).containsAll(List.of("公司制度", "员工手册.txt", "年度计划.docx")));
+        chooseContentSearch(search);
+        search.findViewById(R.id.tv_search).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
+        assertEquals("请输入关键字", toast.getText().toString());
+        assertTrue(results(search).isEmpty());
+    }
+}
