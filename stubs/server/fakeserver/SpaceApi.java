@@ -166,8 +166,9 @@ class SpaceApi {
     static JsonElement access(Store st, Req r, int scope) {
         Store.User u = r.user();
         List<Store.Item> items = new ArrayList<>();
-        for (long id : r.ids("fileIds")) items.add(st.item(u, id));
-        for (long id : r.ids("folderIds")) items.add(st.item(u, id));
+        // The upload pickers ask about their target folder, which may be the space root "2", as fileIds.
+        for (long id : r.ids("fileIds")) items.add(id == 2 ? st.folder(u, scope, "2", r.str("groupId")) : st.item(u, id));
+        for (long id : r.ids("folderIds")) items.add(id == 2 ? st.folder(u, scope, "2", r.str("groupId")) : st.item(u, id));
         if (items.isEmpty()) items.add(st.folder(u, scope, r.str("parentId"), r.str("groupId")));
         boolean write = true;
         for (Store.Item it : items) write &= st.canWrite(u, it) && !st.isRoot(it);

@@ -72,7 +72,7 @@ class TransferApi {
         return f;
     }
 
-    /** UploadNameCheckInfo: one CheckUploadNamesResult per name that is already taken in the folder. */
+    /** UploadNameCheckInfo: one CheckUploadNamesResult per name sent (the app reads the first), bIsSameName when taken. */
     static JsonElement nameCheck(Store st, Req r) {
         Store.User u = r.user();
         Store.Item f = st.folder(u, r.num("scope", 2), r.str("parentFolderId", "folderId"), r.str("groupId"));
@@ -81,14 +81,13 @@ class TransferApi {
         for (String kind : new String[]{"fileNames", "folderNames"}) {
             for (String n : names(r, kind)) {
                 Store.Item same = st.child(f.id, n);
-                if (same == null) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("name", n);
                 o.addProperty("sameFolderId", String.valueOf(f.id));
-                o.addProperty("bIsSameName", true);
-                o.addProperty("canReplace", same.file == kind.equals("fileNames"));
-                o.addProperty("canMerge", String.valueOf(!same.file && kind.equals("folderNames")));
-                o.addProperty("objectType", same.file ? 2 : 1);
+                o.addProperty("bIsSameName", same != null);
+                o.addProperty("canReplace", same != null && same.file == kind.equals("fileNames"));
+                o.addProperty("canMerge", String.valueOf(same != null && !same.file && kind.equals("folderNames")));
+                o.addProperty("objectType", kind.equals("fileNames") ? 2 : 1);
                 o.addProperty("level", 1);
                 out.add(o);
             }

@@ -144,6 +144,9 @@ public class CommonPermissionCheckFragment extends BaseSimpleFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (context instanceof OnPermissionCheckListener) {
+            onPermissionCheckListener = (OnPermissionCheckListener) context;
+        }
     }
 
     public void setOnPermissionCheckListener(OnPermissionCheckListener onPermissionCheckListener) {

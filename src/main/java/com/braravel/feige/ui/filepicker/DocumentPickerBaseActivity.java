@@ -402,7 +402,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
             // For scope 2 the permission fragment is not started, so hasPermission and
             // isCheckPermissionSUccess stay false for that path.
             if (scope != 2) {
-                getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(folderId, null, scope, AppConstants.UPLOAD_FILE_ACTION), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
             }
         }
 
@@ -768,7 +768,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     if (uploading) {
                         return;
                     }
-                    getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(folderId, null, scope, AppConstants.UPLOAD_FILE_ACTION), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
                     return;
                 }
                 if (freeSize == 0){

@@ -176,7 +176,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
             if (scope != 2) {
                 // The fragment reports back through onPermissionCheckListener.
                 // commitAllowingStateLoss lets the add go through even after state has been saved.
-                getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(this.folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(this.folderId, null, scope, AppConstants.UPLOAD_FILE_ACTION), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
             }
         }
 
@@ -551,7 +551,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                         if (uploading) {
                             return;
                         }
-                        getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(folderId, scope), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(folderId, null, scope, AppConstants.UPLOAD_FILE_ACTION), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
                         return;
                     }
                 }
