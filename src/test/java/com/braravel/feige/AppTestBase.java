@@ -151,5 +151,13 @@ public abstract class AppTestBase {
         }
         started.clear();
         shadowOf(Looper.getMainLooper()).idle();
+        // Screens a test built by other means may still be subscribed: the next test gets a new default bus.
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

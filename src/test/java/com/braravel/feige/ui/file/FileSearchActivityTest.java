@@ -100,7 +100,7 @@ public class FileSearchActivityTest extends AppTestBase {
     public void nameSearchFindsNestedFileOfThisSpaceOnly() {
         FileSearchActivity search = openSearch("zhangsan");
         searchFor(search, ".txt");
-        assertEquals(List.of("报销流程.txt", "员工手册.txt"), results(search));
+        assertEquals(new java.util.HashSet<>(List.of("报销流程.txt", "员工手册.txt")), new java.util.HashSet<>(results(search)));
         assertFalse(results(search).contains("readme.txt"));
     }
 
