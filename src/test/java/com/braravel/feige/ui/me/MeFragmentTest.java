@@ -1,0 +1,111 @@
+package com.braravel.feige.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.braravel.feige.AppTestBase;
+import com.braravel.feige.MainActivity;
+import com.braravel.feige.R;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import app.util.CacheUtils;
+
+import com.king.app.updater.service.DownloadService;
+
+import com.braravel.feige.util.UpdateUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MeFragmentTest extends AppTestBase {
+
+    /** Logs in as zhangsan and switches MainActivity to the Me tab. */
+    static MainActivity openMe() {
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+        main.findViewById(R.id.ll_five).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_user_storage_capacity) != null
+                && main.findViewById(R.id.tv_user_storage_capacity).isShown());
+        return main;
+    }
+
+    @After
+    public void closeUpdateDialog() {
+        // MainActivity's start offers the server's newer version in the updater's one shared dialog
+        UpdateUtils.dismissDialog();
+        // the downloader is one per process: don't hand the next test a manager whose database this test opened
+        if (com.ixuea.android.downloader.DownloadService.downloadManager != null) {
+            com.ixuea.android.downloader.DownloadService.downloadManager.close();
+            com.ixuea.android.downloader.DownloadService.downloadManager = null;
+        }
+    }
+
+    @Test
+    public void showsNameStorageAndVersion() throws Exception {
+        server.addFile("zhangsan", 2, "me.bin", new byte[2 * 1024 * 1024]);
+        MainActivity main = openMe();
+        TextView storage = main.findViewById(R.id.tv_user_storage_capacity);
+        waitFor(() -> storage.getText().toString().endsWith("/1024.0"));
+        assertTrue(storage.getText().toString(), storage.getText().toString().matches("\\d+\\.\\d+/1024\\.0"));
+        assertTrue(Float.parseFloat(storage.getText().toString().split("/")[0]) >= 2.0f);
+        assertEquals("张三", ((TextView) main.findViewById(R.id.tv_user_username)).getText().toString());
+        assertTrue(((TextView) main.findViewById(R.id.tv_current_version)).getText().toString().startsWith("当前版本 V"));
+    }
+
+    @Test
+    public void customSuffixIsNotSupported() {
+        MainActivity main = openMe();
+        main.findViewById(R.id.rl_custom_upload_suffix).performClick();
+        assertEquals("暂不支持", MeScreens.toast());
+    }
+
+    @Test
+    public void aboutUsOpens() {
+        MainActivity main = openMe();
+        main.findViewById(R.id.rl_about_us).performClick();
+        assertTrue(next(main, AboutUsActivity.class) != null);
+    }
+
+    @Test
+    public void clearDownloadsEmptiesTheFolder() throws Exception {
+        MainActivity main = openMe();
+        File dir = CacheUtils.getDownloadDirectory();
+        dir.mkdirs();
+        Files.write(new File(dir, "old.bin").toPath(), new byte[4096]);
+        main.findViewById(R.id.rl_clear_download_files).performClick();
+        waitFor(() -> "清除缓存成功".equals(MeScreens.toast()));
+        assertFalse(new File(dir, "old.bin").exists());
+    }
+
+    @Test
+    public void offeredUpdateDownloads() throws Exception {
+        MainActivity main = openMe();
+        shadowOf(main.getApplication()).grantPermissions(UpdateUtils.storagePermissions);
+        main.findViewById(R.id.rl_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_sure) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        DownloadService updates = Robolectric.setupService(DownloadService.class);
+        shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(main.getApplication(), DownloadService.class), updates.onBind(new Intent()));
+        dialog.findViewById(R.id.btn_update_sure).performClick();
+        byte[] offered = new java.net.URL(server.baseUrl() + ":" + server.port() + "/api_1.2/app/download/x.apk").openStream().readAllBytes();
+        File dir = new File(Environment.getExternalStorageDirectory(), ".feige");
+        waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() == offered.length);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.progressbar).getVisibility());
+    }
+}

@@ -1,0 +1,133 @@
+package com.braravel.feige.ui.trans;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.CacheUtils;
+import app.util.FileUrlBuilder;
+import app.util.SpUtils;
+
+import com.braravel.feige.AppTestBase;
+import com.braravel.feige.MainActivity;
+import com.braravel.feige.R;
+import com.braravel.feige.core.base.ConfigManager;
+import com.braravel.feige.core.event.DownloadStatusChanged;
+import com.braravel.feige.ui.trans.model.DownloadSection;
+import com.braravel.feige.util.UpdateUtils;
+import com.ixuea.android.downloader.DownloadService;
+import com.ixuea.android.downloader.domain.DownloadInfo;
+
+import fakeserver.FakeServer;
+
+import java.io.File;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class DownloadFragmentTest extends AppTestBase {
+
+    @After
+    public void unthrottle() {
+        FakeServer.throttle = 0;
+        UpdateUtils.dismissDialog();
+        // the downloader is one per process: don't hand the next test a manager whose database this test opened
+        if (com.ixuea.android.downloader.DownloadService.downloadManager != null) {
+            com.ixuea.android.downloader.DownloadService.downloadManager.close();
+            com.ixuea.android.downloader.DownloadService.downloadManager = null;
+        }
+    }
+
+    static MainActivity openTrans() {
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+        main.findViewById(R.id.ll_forth).performClick();
+        waitFor(() -> downloads(main) != null && downloads(main).getView() != null);
+        return main;
+    }
+
+    static DownloadFragment downloads(FragmentActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TransFragment && f.isAdded()) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof DownloadFragment) {
+                        return (DownloadFragment) c;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<DownloadSection> rows(MainActivity main) {
+        return (List<DownloadSection>) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) downloads(main).recyclerView.getAdapter()).getData();
+    }
+
+    /** Starts a download of a file as the file list does it: its file URL, a dated path under the download root. */
+    static DownloadInfo download(MainActivity main, long fileId, String name) {
+        String url = FileUrlBuilder.create("2.0").scope(2).userId(SpUtils.getString2("user_id")).fileId(fileId)
+                .updateTime(String.valueOf(System.currentTimeMillis())).compress(false).buildFileUrl();
+        String path = CacheUtils.getDownloadRootPath() + "test/" + name;
+        CacheUtils.ensurePath(path);
+        DownloadInfo info = new DownloadInfo.Builder().setUrl(url).setId(url).setPath(path).build();
+        DownloadService.getDownloadManager(main.getApplicationContext(), ConfigManager.getInstance()).download(info);
+        EventBus.getDefault().post(new DownloadStatusChanged(info));
+        return info;
+    }
+
+    static View headerButton(MainActivity main, int id) {
+        RecyclerView rv = downloads(main).recyclerView;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+    }
+
+    static boolean finished(MainActivity main) {
+        downloads(main).refresh();
+        List<DownloadSection> rows = rows(main);
+        return rows.size() == 2 && rows.get(1).isFinished() && rows.get(1).getDownloadTask().progress.fraction == 1f;
+    }
+
+    @Test
+    public void downloadPausesResumesFinishesAndClears() throws Exception {
+        byte[] bytes = new byte[200 * 1024];
+        new java.util.Random(7).nextBytes(bytes);
+        long id = server.addFile("zhangsan", 2, "big.bin", bytes);
+        MainActivity main = openTrans();
+        FakeServer.throttle = 40 * 1024;
+        DownloadInfo info = download(main, id, "big.bin");
+        waitFor(() -> info.getProgress() > 0 && rows(main).size() == 2 && !rows(main).get(1).isFinished());
+
+        headerButton(main, R.id.iv_pause_all).performClick();
+        waitFor(() -> info.getStatus() == DownloadInfo.STATUS_PAUSED);
+        long paused = info.getProgress();
+        Thread.sleep(500);
+        assertEquals(paused, info.getProgress());
+        assertTrue(paused < bytes.length);
+
+        FakeServer.throttle = 0;
+        headerButton(main, R.id.iv_pause_all).performClick();
+        waitFor(() -> finished(main));
+        assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(new File(info.getPath()).toPath()));
+
+        main.finish();
+        bindWebSocketService();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+        again.findViewById(R.id.ll_forth).performClick();
+        waitFor(() -> downloads(again) != null && downloads(again).getView() != null && finished(again));
+
+        headerButton(again, R.id.iv_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> rows(again).isEmpty());
+    }
+}
