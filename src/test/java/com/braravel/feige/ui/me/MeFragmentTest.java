@@ -70,7 +70,7 @@ public class MeFragmentTest extends AppTestBase {
     public void customSuffixIsNotSupported() {
         MainActivity main = openMe();
         main.findViewById(R.id.rl_custom_upload_suffix).performClick();
-        assertEquals("暂不支持", MeScreens.toast());
+        assertEquals("暂不支持", lastToast());
     }
 
     @Test
@@ -87,8 +87,19 @@ public class MeFragmentTest extends AppTestBase {
         dir.mkdirs();
         Files.write(new File(dir, "old.bin").toPath(), new byte[4096]);
         main.findViewById(R.id.rl_clear_download_files).performClick();
-        waitFor(() -> "清除缓存成功".equals(MeScreens.toast()));
+        waitFor(() -> "清除缓存成功".equals(lastToast()));
         assertFalse(new File(dir, "old.bin").exists());
+    }
+
+    @Test
+    public void clearPreviewCacheEmptiesIt() throws Exception {
+        MainActivity main = openMe();
+        File dir = new File(CacheUtils.getPreviewCachePath());
+        dir.mkdirs();
+        Files.write(new File(dir, "p.pdf").toPath(), new byte[100]);
+        main.findViewById(R.id.rl_clear_preview_cache).performClick();
+        assertEquals("清除缓存成功", lastToast());
+        assertFalse(new File(dir, "p.pdf").exists());
     }
 
     @Test

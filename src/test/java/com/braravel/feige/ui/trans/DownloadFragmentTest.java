@@ -106,7 +106,12 @@ public class DownloadFragmentTest extends AppTestBase {
         MainActivity main = openTrans();
         FakeServer.throttle = 40 * 1024;
         DownloadInfo info = download(main, id, "big.bin");
-        waitFor(() -> info.getProgress() > 0 && rows(main).size() == 2 && !rows(main).get(1).isFinished());
+        try {
+            waitFor(() -> info.getProgress() > 0);
+            waitFor(() -> rows(main).size() == 2 && !rows(main).get(1).isFinished());
+        } catch (AssertionError e) {
+            throw new AssertionError("status " + info.getStatus() + " progress " + info.getProgress() + " rows " + rows(main).size(), e);
+        }
 
         headerButton(main, R.id.iv_pause_all).performClick();
         waitFor(() -> info.getStatus() == DownloadInfo.STATUS_PAUSED);
