@@ -273,9 +273,24 @@ class TransferApi {
         throw new FakeServer.Fail("0004", "文件不存在");
     }
 
+    /**
+     * The app's getFile URL (FileUrlBuilder.buildFileUrl) carries no token: its first segment is the user id. Without a
+     * token the request is that user's while the user has a live session.
+     */
+    static Store.User fileUser(Store st, Req r) {
+        try {
+            return user(st, r);
+        } catch (FakeServer.Fail f) {
+            Store.User u = r.segs.isEmpty() ? null : st.user(r.segs.get(0));
+            if (u == null || !st.st.tokens.containsValue(u.userId)) throw f;
+            r.token = r.segs.get(0);
+            return r.user = u;
+        }
+    }
+
     static Response download(Store st, Req r, boolean inline) throws Exception {
         try {
-            Store.User u = user(st, r);
+            Store.User u = inline ? user(st, r) : fileUser(st, r);
             Object[] x = named(st, r);
             Store.Item it = st.item(u, ((Store.Item) x[0]).id);
             if (!it.file) return zip(st, u, List.of(it), it.name + ".zip");

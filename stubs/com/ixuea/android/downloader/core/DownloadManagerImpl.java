@@ -1,5 +1,5 @@
 // Part of the stand-in for ixuea android-downloader (not served by any registry): downloads over HTTP(S) with
-// OkHttp on a pool of Config.getDownloadThread() threads, resuming a paused file with a Range request, keeping
+// HttpURLConnection (so the process-wide HTTPS defaults apply) on a pool of Config.getDownloadThread() threads, resuming a paused file with a Range request, keeping
 // every DownloadInfo in the configured database and calling each info's listener on the main thread.
 package com.ixuea.android.downloader.core;
 
@@ -17,18 +17,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 public class DownloadManagerImpl implements DownloadManager {
     /** Exception codes. */
@@ -40,7 +36,6 @@ public class DownloadManagerImpl implements DownloadManager {
     private final Config config;
     private final DownloadDBController db;
     private final ExecutorService executor;
-    private final OkHttpClient client;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, DownloadInfo> infos = new LinkedHashMap<>();
 
@@ -48,10 +43,6 @@ public class DownloadManagerImpl implements DownloadManager {
         this.config = config;
         this.db = new DownloadDBController(context.getApplicationContext(), config.getDatabaseName());
         this.executor = Executors.newFixedThreadPool(Math.max(1, config.getDownloadThread()));
-        this.client = new OkHttpClient.Builder()
-                .connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
-                .readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS)
-                .build();
         for (DownloadInfo info : db.findAll()) {
             // Downloads cut off by a restart come back paused.
             if (info.getStatus() != DownloadInfo.STATUS_COMPLETED && info.getStatus() != DownloadInfo.STATUS_ERROR) {
@@ -216,27 +207,31 @@ public class DownloadManagerImpl implements DownloadManager {
         if (offset != info.getProgress()) {
             offset = 0; // what is on disk does not match what was recorded: start over
         }
-        Request.Builder request = new Request.Builder().url(info.getUri()).method(config.getMethod(), null);
-        if (offset > 0) {
-            request.header("Range", "bytes=" + offset + "-");
-        }
-        try (Response response = client.newCall(request.build()).execute()) {
-            if (!response.isSuccessful()) {
-                throw new DownloadException(ERROR_HTTP, "HTTP " + response.code() + " for " + info.getUri());
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(info.getUri()).openConnection();
+            connection.setRequestMethod(config.getMethod());
+            connection.setConnectTimeout(config.getConnectTimeout());
+            connection.setReadTimeout(config.getReadTimeout());
+            if (offset > 0) {
+                connection.setRequestProperty("Range", "bytes=" + offset + "-");
             }
-            ResponseBody body = response.body();
-            boolean partial = response.code() == 206;
+            int code = connection.getResponseCode();
+            if (code < 200 || code > 299) {
+                throw new DownloadException(ERROR_HTTP, "HTTP " + code + " for " + info.getUri());
+            }
+            boolean partial = code == 206;
             if (!partial) {
                 offset = 0;
             }
-            info.setSupportRanges(partial || "bytes".equals(response.header("Accept-Ranges")));
-            long length = body.contentLength();
+            info.setSupportRanges(partial || "bytes".equals(connection.getHeaderField("Accept-Ranges")));
+            long length = connection.getContentLengthLong();
             info.setSize(length < 0 ? -1 : offset + length);
             info.setProgress(offset);
             info.setStatus(DownloadInfo.STATUS_DOWNLOADING);
             db.createOrUpdate(info);
             long lastNotify = 0;
-            try (InputStream in = body.byteStream(); FileOutputStream out = new FileOutputStream(file, partial)) {
+            try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file, partial)) {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
@@ -275,6 +270,10 @@ public class DownloadManagerImpl implements DownloadManager {
                 return;
             }
             fail(info, new DownloadException(ERROR_IO, e.toString(), e));
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
