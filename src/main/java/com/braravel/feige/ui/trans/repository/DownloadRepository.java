@@ -81,7 +81,7 @@ public class DownloadRepository extends BaseRepository<SectionEntity> implements
                 }
 
                 if (onLoadDataSuccess != null) {
-                    onLoadDataSuccess.onLoadDataSuccess(mDownloadSections);
+                    onLoadDataSuccess.onLoadDataSuccess(new ArrayList<>(mDownloadSections));
                 }
             }
 
