@@ -59,9 +59,9 @@ public class MeFragmentTest extends AppTestBase {
         server.addFile("zhangsan", 2, "me.bin", new byte[2 * 1024 * 1024]);
         MainActivity main = openMe();
         TextView storage = main.findViewById(R.id.tv_user_storage_capacity);
-        waitFor(() -> storage.getText().toString().endsWith("/1024.0"));
-        assertTrue(storage.getText().toString(), storage.getText().toString().matches("\\d+\\.\\d+/1024\\.0"));
-        assertTrue(Float.parseFloat(storage.getText().toString().split("/")[0]) >= 2.0f);
+        // zhangsan's quota is 1024 MB; the server gives GB
+        waitFor(() -> storage.getText().toString().endsWith("/1.0"));
+        assertEquals(2 / 1024f, Float.parseFloat(storage.getText().toString().split("/")[0]), 0.0002f);
         assertEquals("张三", ((TextView) main.findViewById(R.id.tv_user_username)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.tv_current_version)).getText().toString().startsWith("当前版本 V"));
     }
