@@ -121,8 +121,13 @@ public class DownloadFragmentTest extends AppTestBase {
         assertTrue(paused < bytes.length);
 
         FakeServer.throttle = 0;
-        headerButton(main, R.id.iv_pause_all).performClick();
-        waitFor(() -> finished(main));
+        // the header button resumes once the list has refreshed to "nothing running"
+        waitFor(() -> {
+            if (info.getStatus() == DownloadInfo.STATUS_PAUSED) {
+                headerButton(main, R.id.iv_pause_all).performClick();
+            }
+            return finished(main);
+        });
         assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(new File(info.getPath()).toPath()));
 
         main.finish();
