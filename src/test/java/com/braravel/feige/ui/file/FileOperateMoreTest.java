@@ -118,12 +118,15 @@ public class FileOperateMoreTest extends AppTestBase {
         server.addFile("zhangsan", 2, "pin-b.txt", new byte[] {1});
         server.addFile("zhangsan", 2, "pin-a.txt", new byte[] {2});
         MainActivity main = openMain();
-        FileOperateMoreItemListDialogFragment sheet = more(main, 2, "pin-b.txt");
-        assertTrue(position(space(main, 2), "pin-b.txt") > position(space(main, 2), "pin-a.txt"));
+        waitFor(() -> space(main, 2) != null && position(space(main, 2), "pin-a.txt") >= 0 && position(space(main, 2), "pin-b.txt") >= 0);
+        // pin whichever of the two lists second (both may carry the same time)
+        String second = position(space(main, 2), "pin-b.txt") > position(space(main, 2), "pin-a.txt") ? "pin-b.txt" : "pin-a.txt";
+        String first = second.equals("pin-b.txt") ? "pin-a.txt" : "pin-b.txt";
+        FileOperateMoreItemListDialogFragment sheet = more(main, 2, second);
         sheet.getView().findViewById(R.id.ll_operate_top).performClick();
         // folders list first, then pinned files
-        waitFor(() -> position(space(main, 2), "pin-b.txt") < position(space(main, 2), "pin-a.txt"));
-        assertTrue(space(main, 2).getFileSpaceAdapter().getItem(position(space(main, 2), "pin-b.txt")).isTop());
+        waitFor(() -> position(space(main, 2), second) < position(space(main, 2), first));
+        assertTrue(space(main, 2).getFileSpaceAdapter().getItem(position(space(main, 2), second)).isTop());
     }
 
     @Test
