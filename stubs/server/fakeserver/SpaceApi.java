@@ -19,7 +19,7 @@ class SpaceApi {
     static final String[] PREFIX = {"", "epSpace", "psSpace", "gpSpace", "dpSpace"};
     static final String[] READ = {"download", "preview", "star", "share", "lookProperty", "fileDynamic", "copy", "distribute", "history"};
     static final String[] WRITE = {"move", "top", "deleteFile", "deleteFolder", "createFolderBk", "createFileBk", "renameFile",
-            "renameFolder", "uploadFile", "createCopy", "edit"};
+            "renameFolder", "uploadFile", "createCopy", "edit", "newFolder", "newFile"};
 
     static void register(FakeServer s) {
         Store st = s.store;

@@ -1,0 +1,144 @@
+package com.braravel.feige.ui.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braravel.feige.AppTestBase;
+import com.braravel.feige.MainActivity;
+import com.braravel.feige.R;
+import com.braravel.feige.ui.home.model.FileInfoEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** "+" → new document (J34) and new folder (J35), created in the folder open in the Files tab. */
+public class AddDocActivityTest extends AppTestBase {
+
+    /** Lays the list out and taps the view with the given id in the row at pos (the row itself for 0). */
+    static void tap(RecyclerView rv, int pos, int id) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(pos);
+        assertNotNull(vh);
+        (id == 0 ? vh.itemView : vh.itemView.findViewById(id)).performClick();
+        waitFor(() -> true);
+    }
+
+    static List<String> names(List<FileInfoEntity> rows) {
+        List<String> out = new ArrayList<>();
+        for (FileInfoEntity e : rows) out.add(e.getItemName());
+        return out;
+    }
+
+    /** Logs in as zhangsan, opens the personal space in the Files tab and returns its page once listed. */
+    static FileSpaceFragment personalSpace(MainActivity main) {
+        main.findViewById(R.id.ll_second).performClick();
+        waitFor(() -> FileSearchActivityTest.find(main.getSupportFragmentManager(), FileFragment.class) != null);
+        FileFragment files = FileSearchActivityTest.find(main.getSupportFragmentManager(), FileFragment.class);
+        files.tabLayout.getTabAt(1).select();
+        waitFor(() -> true);
+        FileSpaceFragment page = null;
+        for (Fragment f : files.getChildFragmentManager().getFragments()) {
+            if (f instanceof FileSpaceFragment && ((FileSpaceFragment) f).getCurrentScope() == 2) page = (FileSpaceFragment) f;
+        }
+        FileSpaceFragment p = page;
+        assertNotNull(p);
+        waitFor(() -> p.getFileSpaceAdapter().getData().size() > 0);
+        return p;
+    }
+
+    /** Taps the centre "+" and the add menu's row; returns the AddDocActivity the app opened. */
+    static AddDocActivity addMenu(MainActivity main, int row) {
+        main.findViewById(R.id.ll_third).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("add_menu") != null);
+        tap((RecyclerView) main.getSupportFragmentManager().findFragmentByTag("add_menu").getView(), row, R.id.ll_operate);
+        return next(main, AddDocActivity.class);
+    }
+
+    @Test
+    public void newWordDocumentAppearsInTheList() {
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+        FileSpaceFragment ps = personalSpace(main);
+        main.findViewById(R.id.ll_third).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("add_menu") != null);
+        tap((RecyclerView) main.getSupportFragmentManager().findFragmentByTag("add_menu").getView(), 0, R.id.ll_operate);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("add_menu_create_file") != null);
+        tap((RecyclerView) main.getSupportFragmentManager().findFragmentByTag("add_menu_create_file").getView(), 0, R.id.ll_operate);
+        AddDocActivity add = next(main, AddDocActivity.class);
+        assertNotNull(add);
+        add.etFileName.setText("会议纪要");
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor(add::isFinishing);
+        waitFor(() -> names(ps.getFileSpaceAdapter().getData()).contains("会议纪要.docx"));
+        assertEquals("新建文档成功", lastToast());
+    }
+
+    @Test
+    public void newFolderAppearsInTheList() {
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+        FileSpaceFragment ps = personalSpace(main);
+        AddDocActivity add = addMenu(main, 2);
+        assertNotNull(add);
+        add.etFileName.setText("季度总结");
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor(add::isFinishing);
+        waitFor(() -> names(ps.getFileSpaceAdapter().getData()).contains("季度总结"));
+        assertEquals("新建文件夹成功", lastToast());
+    }
+
+    /** J41: from the new-document screen, pick 企业空间, create a folder there in the picker, open it and confirm. */
+    @Test
+    public void documentLandsInTheFolderCreatedInThePicker() throws Exception {
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+        main.findViewById(R.id.ll_third).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("add_menu") != null);
+        tap((RecyclerView) main.getSupportFragmentManager().findFragmentByTag("add_menu").getView(), 0, R.id.ll_operate);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("add_menu_create_file") != null);
+        tap((RecyclerView) main.getSupportFragmentManager().findFragmentByTag("add_menu_create_file").getView(), 1, R.id.ll_operate);
+        AddDocActivity add = next(main, AddDocActivity.class);
+        add.etFileName.setText("预算");
+        add.findViewById(R.id.ll_choose_other).performClick();
+        android.content.Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(3, pick.getIntExtra(com.braravel.feige.ui.FolderSelectActivity.OPERATE_TYPE, 0));
+        com.braravel.feige.ui.FolderSelectActivity select = org.robolectric.Robolectric
+                .buildActivity(com.braravel.feige.ui.FolderSelectActivity.class, pick).setup().get();
+
+        SpaceListFragment spaces = FileSearchActivityTest.find(select.getSupportFragmentManager(), SpaceListFragment.class);
+        tap(spaces.rvSpaceList, 0, 0);
+        waitFor(() -> FileSearchActivityTest.find(select.getSupportFragmentManager(), SubFolderFragment.class) != null);
+        SubFolderFragment root = FileSearchActivityTest.find(select.getSupportFragmentManager(), SubFolderFragment.class);
+        waitFor(() -> root.rvSubFolder.getAdapter().getItemCount() > 0);
+        select.tvRight.performClick();
+        waitFor(() -> select.getSupportFragmentManager().findFragmentByTag("inputDialog") != null);
+        InputFileNameDialog dialog = (InputFileNameDialog) select.getSupportFragmentManager().findFragmentByTag("inputDialog");
+        ((android.widget.EditText) dialog.mView.findViewById(R.id.et_input_file_name)).setText("财务");
+        dialog.mView.findViewById(R.id.btn_confirm).performClick();
+        com.braravel.feige.ui.file.adapter.SubFolderAdapter rows = (com.braravel.feige.ui.file.adapter.SubFolderAdapter) root.rvSubFolder.getAdapter();
+        waitFor(() -> folderNames(rows).contains("财务"));
+        tap(root.rvSubFolder, folderNames(rows).indexOf("财务"), 0);
+        assertEquals("企业空间/财务", select.tvFolderPath.getText().toString());
+        select.btnConfirm.performClick();
+        waitFor(select::isFinishing);
+
+        shadowOf(add).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor(add::isFinishing);
+        assertNotNull(server.fileBytes("zhangsan", 1, "财务/预算.xlsx"));
+    }
+
+    static List<String> folderNames(com.braravel.feige.ui.file.adapter.SubFolderAdapter rows) {
+        List<String> out = new ArrayList<>();
+        for (com.braravel.feige.ui.file.model.FolderEntity e : rows.getData()) out.add(e.getFolderName());
+        return out;
+    }
+}
