@@ -24,7 +24,7 @@ import org.junit.Test;
 public class AddDocActivityTest extends AppTestBase {
 
     /** Lays the list out and taps the view with the given id in the row at pos (the row itself for 0). */
-    static void tap(RecyclerView rv, int pos, int id) {
+    public static void tap(RecyclerView rv, int pos, int id) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
