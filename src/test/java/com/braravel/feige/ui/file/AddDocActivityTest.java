@@ -2,10 +2,11 @@ package com.braravel.feige.ui.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,14 +14,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braravel.feige.AppTestBase;
 import com.braravel.feige.MainActivity;
 import com.braravel.feige.R;
+import com.braravel.feige.ui.FolderSelectActivity;
+import com.braravel.feige.ui.file.adapter.SubFolderAdapter;
+import com.braravel.feige.ui.file.model.FolderEntity;
 import com.braravel.feige.ui.home.model.FileInfoEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** "+" → new document (J34) and new folder (J35), created in the folder open in the Files tab. */
+/** "+" → new document (J34) and new folder (J35) in the folder open in the Files tab, or in one picked and created in FolderSelectActivity (J41). */
 public class AddDocActivityTest extends AppTestBase {
 
     /** Lays the list out and taps the view with the given id in the row at pos (the row itself for 0). */
@@ -57,25 +62,25 @@ public class AddDocActivityTest extends AppTestBase {
         return p;
     }
 
-    /** Taps the centre "+" and the add menu's row; returns the AddDocActivity the app opened. */
-    static AddDocActivity addMenu(MainActivity main, int row) {
+    /** Taps the centre "+" and the add menu's row (for row 0, then the create-file sheet's row docRow); returns the AddDocActivity the app opened. */
+    static AddDocActivity addMenu(MainActivity main, int row, int docRow) {
         main.findViewById(R.id.ll_third).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("add_menu") != null);
         tap((RecyclerView) main.getSupportFragmentManager().findFragmentByTag("add_menu").getView(), row, R.id.ll_operate);
-        return next(main, AddDocActivity.class);
+        if (row == 0) {
+            waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("add_menu_create_file") != null);
+            tap((RecyclerView) main.getSupportFragmentManager().findFragmentByTag("add_menu_create_file").getView(), docRow, R.id.ll_operate);
+        }
+        AddDocActivity add = next(main, AddDocActivity.class);
+        assertNotNull(add);
+        return add;
     }
 
     @Test
     public void newWordDocumentAppearsInTheList() {
         MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
         FileSpaceFragment ps = personalSpace(main);
-        main.findViewById(R.id.ll_third).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("add_menu") != null);
-        tap((RecyclerView) main.getSupportFragmentManager().findFragmentByTag("add_menu").getView(), 0, R.id.ll_operate);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("add_menu_create_file") != null);
-        tap((RecyclerView) main.getSupportFragmentManager().findFragmentByTag("add_menu_create_file").getView(), 0, R.id.ll_operate);
-        AddDocActivity add = next(main, AddDocActivity.class);
-        assertNotNull(add);
+        AddDocActivity add = addMenu(main, 0, 0);
         add.etFileName.setText("会议纪要");
         add.findViewById(R.id.btn_confirm).performClick();
         waitFor(add::isFinishing);
@@ -87,8 +92,7 @@ public class AddDocActivityTest extends AppTestBase {
     public void newFolderAppearsInTheList() {
         MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
         FileSpaceFragment ps = personalSpace(main);
-        AddDocActivity add = addMenu(main, 2);
-        assertNotNull(add);
+        AddDocActivity add = addMenu(main, 2, 0);
         add.etFileName.setText("季度总结");
         add.findViewById(R.id.btn_confirm).performClick();
         waitFor(add::isFinishing);
@@ -100,18 +104,12 @@ public class AddDocActivityTest extends AppTestBase {
     @Test
     public void documentLandsInTheFolderCreatedInThePicker() throws Exception {
         MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
-        main.findViewById(R.id.ll_third).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("add_menu") != null);
-        tap((RecyclerView) main.getSupportFragmentManager().findFragmentByTag("add_menu").getView(), 0, R.id.ll_operate);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("add_menu_create_file") != null);
-        tap((RecyclerView) main.getSupportFragmentManager().findFragmentByTag("add_menu_create_file").getView(), 1, R.id.ll_operate);
-        AddDocActivity add = next(main, AddDocActivity.class);
+        AddDocActivity add = addMenu(main, 0, 1);
         add.etFileName.setText("预算");
         add.findViewById(R.id.ll_choose_other).performClick();
-        android.content.Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(3, pick.getIntExtra(com.braravel.feige.ui.FolderSelectActivity.OPERATE_TYPE, 0));
-        com.braravel.feige.ui.FolderSelectActivity select = org.robolectric.Robolectric
-                .buildActivity(com.braravel.feige.ui.FolderSelectActivity.class, pick).setup().get();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(3, pick.getIntExtra(FolderSelectActivity.OPERATE_TYPE, 0));
+        FolderSelectActivity select = Robolectric.buildActivity(FolderSelectActivity.class, pick).setup().get();
 
         SpaceListFragment spaces = FileSearchActivityTest.find(select.getSupportFragmentManager(), SpaceListFragment.class);
         tap(spaces.rvSpaceList, 0, 0);
@@ -121,9 +119,9 @@ public class AddDocActivityTest extends AppTestBase {
         select.tvRight.performClick();
         waitFor(() -> select.getSupportFragmentManager().findFragmentByTag("inputDialog") != null);
         InputFileNameDialog dialog = (InputFileNameDialog) select.getSupportFragmentManager().findFragmentByTag("inputDialog");
-        ((android.widget.EditText) dialog.mView.findViewById(R.id.et_input_file_name)).setText("财务");
+        ((EditText) dialog.mView.findViewById(R.id.et_input_file_name)).setText("财务");
         dialog.mView.findViewById(R.id.btn_confirm).performClick();
-        com.braravel.feige.ui.file.adapter.SubFolderAdapter rows = (com.braravel.feige.ui.file.adapter.SubFolderAdapter) root.rvSubFolder.getAdapter();
+        SubFolderAdapter rows = (SubFolderAdapter) root.rvSubFolder.getAdapter();
         waitFor(() -> folderNames(rows).contains("财务"));
         tap(root.rvSubFolder, folderNames(rows).indexOf("财务"), 0);
         assertEquals("企业空间/财务", select.tvFolderPath.getText().toString());
@@ -131,14 +129,15 @@ public class AddDocActivityTest extends AppTestBase {
         waitFor(select::isFinishing);
 
         shadowOf(add).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals(add.getString(R.string.format_file_path, "企业空间/财务"), add.tvCurDir.getText().toString());
         add.findViewById(R.id.btn_confirm).performClick();
         waitFor(add::isFinishing);
         assertNotNull(server.fileBytes("zhangsan", 1, "财务/预算.xlsx"));
     }
 
-    static List<String> folderNames(com.braravel.feige.ui.file.adapter.SubFolderAdapter rows) {
+    static List<String> folderNames(SubFolderAdapter rows) {
         List<String> out = new ArrayList<>();
-        for (com.braravel.feige.ui.file.model.FolderEntity e : rows.getData()) out.add(e.getFolderName());
+        for (FolderEntity e : rows.getData()) out.add(e.getFolderName());
         return out;
     }
 }
