@@ -258,8 +258,8 @@ public class CacheUtils {
     }
 
     public static String getDownloadUrl(String fileId, int scope, String updateTime) {
-        return FileUrlBuilder.getInstance("").setFileId(fileId).setPage(scope).setThumbnail(false)
-                .setOriginal(true).setUpdateTime(updateTime).buildFileUrl();
+        return FileUrlBuilder.create("").userId(SpUtils.getString2("user_id")).scope(scope).fileId(Long.parseLong(fileId))
+                .setThumbnail(false).setOriginal(true).setUpdateTime(updateTime).buildFileUrl();
     }
 
     public static String getDistributeFileUrl(int scope, String fileId) {

@@ -1,0 +1,92 @@
+package com.braravel.feige.ui.file;
+
+import static com.braravel.feige.ui.file.FileOperateMoreTest.more;
+import static com.braravel.feige.ui.file.FileOperateMoreTest.openMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.SpUtils;
+
+import com.braravel.feige.MainActivity;
+import com.braravel.feige.AppTestBase;
+import com.braravel.feige.R;
+import com.braravel.feige.ui.file.adapter.FileHistoryVersionAdapter;
+import com.braravel.feige.ui.preview.FilePreviewWebViewActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J21 old versions (preview, download) and J15 star/share inside the preview, from the Files tab's "more" sheet. */
+public class FileMoreVersionPreviewTest extends AppTestBase {
+
+    @Before
+    public void foldersOfThisApp() throws Exception {
+        new FileOperateMoreTest().foldersOfThisApp();
+    }
+
+    /** The files under the download root with the given name. */
+    static File downloaded(File dir, String name) {
+        File[] children = dir.listFiles();
+        for (File c : children == null ? new File[0] : children) {
+            File f = c.isDirectory() ? downloaded(c, name) : (c.getName().equals(name) ? c : null);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void historyPreviewsAndDownloadsTheOldVersion() throws Exception {
+        server.addFile("zhangsan", 2, "old.txt", "first".getBytes(StandardCharsets.UTF_8));
+        long id = server.addFile("zhangsan", 2, "old.txt", "second!".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = openMain();
+        more(main, 2, "old.txt").getView().findViewById(R.id.ll_operate_history_version).performClick();
+        HistoryVersionActivity history = next(main, HistoryVersionActivity.class);
+        assertNotNull(history);
+        waitFor(() -> FileOperateMoreTest.find(history.getSupportFragmentManager(), FileMoreHistoryFragment.class, 0) != null);
+        RecyclerView rv = FileOperateMoreTest.find(history.getSupportFragmentManager(), FileMoreHistoryFragment.class, 0).rvFileHistory;
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        FileHistoryVersionAdapter adapter = (FileHistoryVersionAdapter) rv.getAdapter();
+        int old = "1".equals(adapter.getItem(0).getVersion()) ? 0 : 1;
+        String versionId = adapter.getItem(old).getFileId();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 2000);
+        View row = rv.findViewHolderForAdapterPosition(old).itemView;
+
+        row.findViewById(R.id.container).performClick();
+        waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(history).getNextStartedActivity();
+        FilePreviewWebViewActivity preview = Robolectric.buildActivity(FilePreviewWebViewActivity.class, intent).setup().get();
+        String url = shadowOf(preview.webView).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + ":" + server.port() + "/appPreview/2/" + id + "/" + versionId + "/"
+                + SpUtils.getString2("token") + "/" + SpUtils.getString2("user_id"), url);
+        String html = page(url);
+        assertTrue(html, html.contains("first") && !html.contains("second!"));
+
+        row.findViewById(R.id.iv_download).performClick();
+        File root = new File(app.util.CacheUtils.downloadRootPath);
+        waitFor(() -> downloaded(root, "old.txt") != null && downloaded(root, "old.txt").length() == 5);
+        assertEquals("first", new String(Files.readAllBytes(downloaded(root, "old.txt").toPath()), StandardCharsets.UTF_8));
+    }
+}
