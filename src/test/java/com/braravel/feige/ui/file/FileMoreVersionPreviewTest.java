@@ -89,4 +89,27 @@ public class FileMoreVersionPreviewTest extends AppTestBase {
         waitFor(() -> downloaded(root, "old.txt") != null && downloaded(root, "old.txt").length() == 5);
         assertEquals("first", new String(Files.readAllBytes(downloaded(root, "old.txt").toPath()), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void starAndShareFromInsideThePreview() throws Exception {
+        server.addFile("zhangsan", 1, "inside.txt", "text".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = openMain();
+        more(main, 1, "inside.txt").getView().findViewById(R.id.ll_preview).performClick();
+        FilePreviewWebViewActivity preview = Robolectric.buildActivity(FilePreviewWebViewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> preview.llPreviewCollect.isClickable() && preview.llPreviewShare.isClickable());
+
+        preview.llPreviewCollect.performClick();
+        waitFor(() -> FileOperateMoreTest.space(main, 1).getFileSpaceAdapter()
+                .getItem(FileOperateMoreTest.position(FileOperateMoreTest.space(main, 1), "inside.txt")).isStar());
+        assertEquals(main.getString(R.string.text_collected), preview.tvCollect.getText().toString());
+
+        preview.llPreviewShare.performClick();
+        waitFor(() -> preview.getSupportFragmentManager().findFragmentByTag("createShareLinkDialog") != null);
+        preview.getSupportFragmentManager().findFragmentByTag("createShareLinkDialog").getView().findViewById(R.id.btn_share).performClick();
+        waitFor(() -> preview.getSupportFragmentManager().findFragmentByTag("shareLinkUrl") != null);
+        String link = FileOperateMoreTest.text(preview.getSupportFragmentManager().findFragmentByTag("shareLinkUrl").getView(), R.id.tv_share_link);
+        assertTrue(link, link.startsWith(server.baseUrl() + ":" + server.port() + "/s/"));
+        assertTrue(page(link).contains("inside.txt"));
+    }
 }
