@@ -30,8 +30,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J21 old versions (preview, download) and J15 star/share inside the preview, from the Files tab's "more" sheet. */
-public class FileMoreVersionPreviewTest extends AppTestBase {
+/**
+ * From the Files tab's "more" sheet: J21 old versions (preview, download), J15 star and share inside the preview, and
+ * the sheet's entries as the server's permissions for the item allow them in the shared spaces.
+ */
+public class HistoryPreviewPermissionTest extends AppTestBase {
 
     @Before
     public void foldersOfThisApp() throws Exception {
@@ -111,5 +114,35 @@ public class FileMoreVersionPreviewTest extends AppTestBase {
         String link = FileOperateMoreTest.text(preview.getSupportFragmentManager().findFragmentByTag("shareLinkUrl").getView(), R.id.tv_share_link);
         assertTrue(link, link.startsWith(server.baseUrl() + ":" + server.port() + "/s/"));
         assertTrue(page(link).contains("inside.txt"));
+    }
+
+    @Test
+    public void moreSheetFollowsTheServersPermissionsInTheSharedSpaces() throws Exception {
+        MainActivity main = next(login("lisi", "123456"), MainActivity.class);
+        main.findViewById(R.id.ll_second).performClick();
+        waitFor(() -> true);
+        // enterprise space, read-only for lisi: reading entries enabled, writing ones greyed and refused
+        FileOperateMoreItemListDialogFragment ep = more(main, 1, "年度计划.docx");
+        waitFor(() -> ep.ivOperateDownload.getAlpha() == 1f);
+        assertEquals(1f, ep.ivOperateStar.getAlpha(), 0f);
+        assertEquals(1f, ep.ivOperateCreateShareLink.getAlpha(), 0f);
+        for (View v : new View[] {ep.ivOperateDelete, ep.ivOperateRename, ep.ivOperateMove, ep.ivOperateTop, ep.ivOperateCreateCopy}) {
+            assertEquals(0.25f, v.getAlpha(), 0f);
+        }
+        ep.llOperateDeleter.performClick();
+        waitFor(() -> true);
+        assertTrue(ep.getDialog().isShowing());
+        ep.llOperateStar.performClick();
+        waitFor(() -> FileOperateMoreTest.space(main, 1).getFileSpaceAdapter()
+                .getItem(FileOperateMoreTest.position(FileOperateMoreTest.space(main, 1), "年度计划.docx")).isStar());
+
+        // group space root: a group's own folder may be shared but not renamed, moved, copied or deleted
+        FileOperateMoreTest.find(main.getSupportFragmentManager(), FileFragment.class, 0).tabLayout.getTabAt(2).select();
+        FileOperateMoreItemListDialogFragment gp = more(main, 3, "项目组");
+        waitFor(() -> gp.ivOperateDownload.getAlpha() == 1f);
+        assertEquals(1f, gp.ivOperateCreateShareLink.getAlpha(), 0f);
+        for (View v : new View[] {gp.llRename, gp.llOperateDeleter, gp.llOperateMove, gp.llOperateCopy, gp.llOperateCreateCopy}) {
+            assertEquals(View.GONE, v.getVisibility());
+        }
     }
 }
