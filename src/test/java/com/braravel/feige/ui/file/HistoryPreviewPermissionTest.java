@@ -41,7 +41,7 @@ public class HistoryPreviewPermissionTest extends AppTestBase {
         new FileOperateMoreTest().foldersOfThisApp();
     }
 
-    /** The files under the download root with the given name. */
+    /** The first file of that name under dir, or null. */
     static File downloaded(File dir, String name) {
         File[] children = dir.listFiles();
         for (File c : children == null ? new File[0] : children) {
@@ -53,6 +53,7 @@ public class HistoryPreviewPermissionTest extends AppTestBase {
         return null;
     }
 
+    /** The page the server serves at url. */
     static String page(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -61,10 +62,10 @@ public class HistoryPreviewPermissionTest extends AppTestBase {
 
     @Test
     public void historyPreviewsAndDownloadsTheOldVersion() throws Exception {
-        server.addFile("zhangsan", 2, "old.txt", "first".getBytes(StandardCharsets.UTF_8));
-        long id = server.addFile("zhangsan", 2, "old.txt", "second!".getBytes(StandardCharsets.UTF_8));
+        server.addFile("zhangsan", 1, "old.txt", "first".getBytes(StandardCharsets.UTF_8));
+        long id = server.addFile("zhangsan", 1, "old.txt", "second!".getBytes(StandardCharsets.UTF_8));
         MainActivity main = openMain();
-        more(main, 2, "old.txt").getView().findViewById(R.id.ll_operate_history_version).performClick();
+        more(main, 1, "old.txt").getView().findViewById(R.id.ll_operate_history_version).performClick();
         HistoryVersionActivity history = next(main, HistoryVersionActivity.class);
         assertNotNull(history);
         waitFor(() -> FileOperateMoreTest.find(history.getSupportFragmentManager(), FileMoreHistoryFragment.class, 0) != null);
@@ -78,11 +79,12 @@ public class HistoryPreviewPermissionTest extends AppTestBase {
         View row = rv.findViewHolderForAdapterPosition(old).itemView;
 
         row.findViewById(R.id.container).performClick();
-        waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(history).getNextStartedActivity();
-        FilePreviewWebViewActivity preview = Robolectric.buildActivity(FilePreviewWebViewActivity.class, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(history).getNextStartedActivity()) != null && intent[0].getComponent() != null
+                && FilePreviewWebViewActivity.class.getName().equals(intent[0].getComponent().getClassName()));
+        FilePreviewWebViewActivity preview = Robolectric.buildActivity(FilePreviewWebViewActivity.class, intent[0]).setup().get();
         String url = shadowOf(preview.webView).getLastLoadedUrl();
-        assertEquals(server.baseUrl() + ":" + server.port() + "/appPreview/2/" + id + "/" + versionId + "/"
+        assertEquals(server.baseUrl() + ":" + server.port() + "/appPreview/1/" + id + "/" + versionId + "/"
                 + SpUtils.getString2("token") + "/" + SpUtils.getString2("user_id"), url);
         String html = page(url);
         assertTrue(html, html.contains("first") && !html.contains("second!"));
