@@ -20,10 +20,13 @@ import com.braravel.feige.ui.file.AddDocActivityTest;
 import com.braravel.feige.ui.file.AddMenuDialogFragment;
 import com.braravel.feige.ui.file.FileFragment;
 import com.braravel.feige.ui.file.FileSearchActivityTest;
+import com.braravel.feige.ui.filepicker.adapter.DocumentPickerAdapterV2;
+import com.vincent.filepicker.filter.entity.NormalFile;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -43,15 +46,14 @@ public class UploadRulesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static File onDevice(String name, byte[] bytes) throws Exception {
+    static void onDevice(String name, byte[] bytes) throws Exception {
         File doc = new File(Environment.getExternalStorageDirectory(), "Documents/" + name);
         doc.getParentFile().mkdirs();
         Files.write(doc.toPath(), bytes);
-        return doc;
     }
 
-    /** Logs in, opens the Files tab (its first space is the target), taps "+" → upload documents and taps the first file listed under "all". */
-    static DocumentPickerBaseActivity pickFirst(String user) {
+    /** Logs in, opens the Files tab (its first space is the target), taps "+" → upload documents and taps the file under "all". */
+    static DocumentPickerBaseActivity pick(String user, String path) {
         MainActivity main = next(login(user, "123456"), MainActivity.class);
         waitFor(() -> SpUtils.getLong2("max_file_size", 0L) > 0);
         main.findViewById(R.id.ll_second).performClick();
@@ -67,7 +69,10 @@ public class UploadRulesTest extends AppTestBase {
         DocumentPickerBaseActivity picker = next(main, DocumentPickerBaseActivity.class);
         DocumentPickerFragment all = FileSearchActivityTest.find(picker.getSupportFragmentManager(), DocumentPickerFragment.class);
         waitFor(() -> all.mRecyclerView.getAdapter() != null && all.mRecyclerView.getAdapter().getItemCount() > 0);
-        AddDocActivityTest.tap(all.mRecyclerView, 0, R.id.root_view);
+        List<NormalFile> files = ((DocumentPickerAdapterV2) all.mRecyclerView.getAdapter()).getData();
+        int row = -1;
+        for (int i = 0; i < files.size(); i++) if (files.get(i).getPath().endsWith("/" + path)) row = i;
+        AddDocActivityTest.tap(all.mRecyclerView, row, R.id.root_view);
         return picker;
     }
 
@@ -84,7 +89,7 @@ public class UploadRulesTest extends AppTestBase {
         byte[] old = "旧版".getBytes(StandardCharsets.UTF_8), now = "新版".getBytes(StandardCharsets.UTF_8);
         server.addFile("zhangsan", 1, "plan.txt", old);
         onDevice("plan.txt", now);
-        DocumentPickerBaseActivity picker = pickFirst("zhangsan");
+        DocumentPickerBaseActivity picker = pick("zhangsan", "plan.txt");
         picker.findViewById(R.id.btn_upload).performClick();
         waitFor(() -> duplicateDialog() != null);
         android.app.Dialog dup = duplicateDialog();
@@ -99,7 +104,7 @@ public class UploadRulesTest extends AppTestBase {
     @Test
     public void fileOverTheUploadLimitIsRefusedWithTheAppsMessage() throws Exception {
         onDevice("big.pdf", new byte[2 * 1024 * 1024]);
-        DocumentPickerBaseActivity picker = pickFirst("zhaoliu");
+        DocumentPickerBaseActivity picker = pick("zhaoliu", "big.pdf");
         assertEquals("文件大小不能超过1.00M", lastToast());
         picker.findViewById(R.id.btn_upload).performClick();
         waitFor(() -> true);
