@@ -26,6 +26,7 @@ import com.vincent.filepicker.filter.entity.NormalFile;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -41,15 +42,20 @@ public class UploadRulesTest extends AppTestBase {
         DocumentPickerBaseActivityTest.trustServerForUploads();
     }
 
+    /** Files this test put on the device's storage, which outlives the test in this JVM (other pickers list it). */
+    private final List<File> onDevice = new ArrayList<>();
+
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+        for (File f : onDevice) f.delete();
     }
 
-    static void onDevice(String name, byte[] bytes) throws Exception {
+    void onDevice(String name, byte[] bytes) throws Exception {
         File doc = new File(Environment.getExternalStorageDirectory(), "Documents/" + name);
         doc.getParentFile().mkdirs();
         Files.write(doc.toPath(), bytes);
+        onDevice.add(doc);
     }
 
     /** Logs in, opens the Files tab (its first space is the target), taps "+" → upload documents and taps the file under "all". */
