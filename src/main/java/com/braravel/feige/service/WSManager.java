@@ -143,11 +143,14 @@ public class WSManager implements WebSocket.OnWebSocketListener {
 
     /**
      * The next getInstance builds a new listener list and Handler, so every registered listener is
-     * dropped.
+     * dropped. The socket is closed normally (1000, not retried) before it is dropped.
      */
     public void reset() {
         sInstance = null;
         mWbSocketUrl = null;
+        if (mWebSocketClient != null) {
+            mWebSocketClient.close();
+        }
         mWebSocketClient = null;
         networkMonitor = null;
     }
