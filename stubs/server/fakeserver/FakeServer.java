@@ -130,6 +130,13 @@ public class FakeServer extends NanoWSD {
         }
     }
 
+    /** Cuts a user's push sockets without a close frame (the client sees 1006), as a network drop does. */
+    public void dropPushSockets(String username) throws IOException {
+        String id;
+        synchronized (store) { id = store.userByName(username).userId; }
+        for (WsHub.Conn c : ws.byUser.getOrDefault(id, java.util.List.of())) c.getHandshakeRequest().getInputStream().close();
+    }
+
     /** How many distributed messages a user has not read yet. */
     public int unreadMessages(String username) {
         synchronized (store) { return ws.unread(store.userByName(username).userId); }

@@ -136,8 +136,15 @@ class MessageApi {
     }
 
     static Store.Msg message(Store st, Store.User u, String id) {
+        Store.Msg m = find(st, u, id);
+        if (m == null) throw new FakeServer.Fail("0004", "消息不存在");
+        return m;
+    }
+
+    /** The message of this id sent to this user, or null. */
+    static Store.Msg find(Store st, Store.User u, String id) {
         for (Store.Msg m : st.st.messages) if (m.messageId.equals(id) && m.to.equals(u.userId)) return m;
-        throw new FakeServer.Fail("0004", "消息不存在");
+        return null;
     }
 
     static Store.Item live(Store st, Store.Msg m) {
@@ -183,15 +190,19 @@ class MessageApi {
     static fi.iki.elonen.NanoHTTPD.Response distributedFile(Store st, Req r) throws Exception {
         try {
             Store.User u = TransferApi.user(st, r);
-            Store.Msg m = message(st, u, r.segs.isEmpty() ? r.q.get("messageId") : r.segs.get(0));
-            if (!m.canDownload) throw new FakeServer.Fail("0003", "没有下载权限");
-            Store.Item it = live(st, m);
-            if (!it.file) return TransferApi.zip(st, u, List.of(it), it.name + ".zip");
-            st.log(it, u.userId, Store.LOG_DOWNLOAD, "下载");
-            return TransferApi.send(r, st.content(it), it.name, false);
+            return send(st, r, u, message(st, u, r.segs.isEmpty() ? r.q.get("messageId") : r.segs.get(0)));
         } catch (FakeServer.Fail f) {
             return TransferApi.fail(f);
         }
+    }
+
+    /** The file of a message to u, when it may be downloaded. */
+    static fi.iki.elonen.NanoHTTPD.Response send(Store st, Req r, Store.User u, Store.Msg m) throws Exception {
+        if (!m.canDownload) throw new FakeServer.Fail("0003", "没有下载权限");
+        Store.Item it = live(st, m);
+        if (!it.file) return TransferApi.zip(st, u, List.of(it), it.name + ".zip");
+        st.log(it, u.userId, Store.LOG_DOWNLOAD, "下载");
+        return TransferApi.send(r, st.content(it), it.name, false);
     }
 
     /** /appNotification/{scope}/{fileId}/{fileName}/{token}/{messageId}. */

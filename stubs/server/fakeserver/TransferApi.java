@@ -291,6 +291,10 @@ class TransferApi {
         try {
             Store.User u = inline ? user(st, r) : fileUser(st, r);
             Object[] x = named(st, r);
+            // The notification list's getFile URL ends with the message id (FileUrlBuilder's fileType slot):
+            // a file distributed to u is sent on the message's rights.
+            Store.Msg m = inline || r.segs.isEmpty() ? null : MessageApi.find(st, u, r.segs.get(r.segs.size() - 1));
+            if (m != null && m.itemId == ((Store.Item) x[0]).id) return MessageApi.send(st, r, u, m);
             Store.Item it = st.item(u, ((Store.Item) x[0]).id);
             if (!it.file) return zip(st, u, List.of(it), it.name + ".zip");
             Store.Version v = (Store.Version) x[1];

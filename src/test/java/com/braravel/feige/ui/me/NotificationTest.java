@@ -33,6 +33,15 @@ import org.robolectric.shadows.ShadowActivity;
 /** J47, J48, B3: a file one user distributes reaches the other live, and both sides list it. */
 public class NotificationTest extends AppTestBase {
 
+    /** The downloader is one per process: don't hand the next test a manager whose database this test opened. */
+    @org.junit.After
+    public void closeDownloader() {
+        if (com.ixuea.android.downloader.DownloadService.downloadManager != null) {
+            com.ixuea.android.downloader.DownloadService.downloadManager.close();
+            com.ixuea.android.downloader.DownloadService.downloadManager = null;
+        }
+    }
+
     /** zhangsan's token, from logging him in through the app. */
     static String senderToken() {
         // Started activities are queued app-wide: take his MainActivity off, so the next login waits for its own.
@@ -73,6 +82,15 @@ public class NotificationTest extends AppTestBase {
         return ((TextView) rv.getChildAt(0).findViewById(R.id.tv_file_name)).getText().toString();
     }
 
+    /** The "more" sheet of the first row of the notifications list. */
+    static androidx.fragment.app.DialogFragment moreSheet(MyNotificationActivity notes) {
+        RecyclerView rv = notes.findViewById(R.id.rv_common);
+        rv.getChildAt(0).findViewById(R.id.iv_more).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (androidx.fragment.app.DialogFragment) notes.getSupportFragmentManager()
+                .getFragments().get(0).getChildFragmentManager().findFragmentByTag("notificationFileDialog");
+    }
+
     @Test
     public void pushShowsDotStoresMessageAndReadingClearsIt() throws Exception {
         String sender = senderToken();
@@ -102,12 +120,7 @@ public class NotificationTest extends AppTestBase {
         distribute(senderToken(), "预算.xlsx");
         MainActivity main = next(login("lisi", "123456"), MainActivity.class);
         MyNotificationActivity notes = openFromMe(main, R.id.rl_notification, MyNotificationActivity.class);
-        RecyclerView rv = notes.findViewById(R.id.rv_common);
-        rv.getChildAt(0).findViewById(R.id.iv_more).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) notes.getSupportFragmentManager()
-                .getFragments().get(0).getChildFragmentManager().findFragmentByTag("notificationFileDialog");
-        sheet.getDialog().findViewById(R.id.ll_operate_forward_save).performClick();
+        moreSheet(notes).getDialog().findViewById(R.id.ll_operate_forward_save).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         // The sheet asks the server first (file/getDistributeFileAddr), then the fragment opens the picker.
@@ -158,5 +171,48 @@ public class NotificationTest extends AppTestBase {
         waitFor(socket::isClosed);
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         waitFor(socket::isOpen);
+    }
+
+    @Test
+    public void downloadFromTheMoreSheetLandsWithTheServersBytes() throws Exception {
+        app.util.CacheUtils.downloadRootPath = app.util.CacheUtils.getDownloadRootPath();
+        distribute(senderToken(), "纪要.txt");
+        MainActivity main = next(login("lisi", "123456"), MainActivity.class);
+        MyNotificationActivity notes = openFromMe(main, R.id.rl_notification, MyNotificationActivity.class);
+        moreSheet(notes).getDialog().findViewById(R.id.ll_operate_download).performClick();
+        java.io.File file = new java.io.File(app.util.CacheUtils.buildDownloadPath("纪要.txt", true).toString());
+        waitFor(() -> file.length() == "纪要.txt".getBytes(StandardCharsets.UTF_8).length);
+        assertArrayEquals("纪要.txt".getBytes(StandardCharsets.UTF_8), java.nio.file.Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void tappingARowPreviewsItThroughTheNotificationPage() throws Exception {
+        distribute(senderToken(), "通知.txt");
+        MainActivity main = next(login("lisi", "123456"), MainActivity.class);
+        MyNotificationActivity notes = openFromMe(main, R.id.rl_notification, MyNotificationActivity.class);
+        ((RecyclerView) notes.findViewById(R.id.rv_common)).getChildAt(0).performClick();
+        Intent intent = shadowOf(notes).getNextStartedActivity();
+        com.braravel.feige.ui.preview.FilePreviewWebViewActivity preview = Robolectric
+                .buildActivity(com.braravel.feige.ui.preview.FilePreviewWebViewActivity.class, intent).setup().get();
+        String url = shadowOf((android.webkit.WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + ":" + server.port() + "/appNotification/"));
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        String page = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<title>通知.txt</title>") && page.contains(">通知.txt</pre>"));
+    }
+
+    @Test
+    public void afterAnAbnormalDropThePushSocketReconnectsAndPushesArrive() throws Exception {
+        String sender = senderToken();
+        MainActivity main = next(login("lisi", "123456"), MainActivity.class);
+        waitFor(() -> server.pushConnected("lisi"));
+        server.dropPushSockets("lisi");
+        waitFor(() -> WSManager.getInstance().getClient().isClosed() && !server.pushConnected("lisi"));
+        // WSManager retries 10 s after a 1006 close
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        waitFor(() -> server.pushConnected("lisi"));
+        distribute(sender, "重连.docx");
+        waitFor(() -> visible(main.findViewById(R.id.iv_msg_dot)));
+        assertEquals(server.unreadMessages("lisi"), SpUtils.getInt2("new_message_num", 0));
     }
 }
