@@ -95,7 +95,7 @@ public class FakeServer extends NanoWSD {
 
     // ---- test aids (JVM-wide switches and direct access to the state)
 
-    /** Download pace in bytes per second for every server in this JVM (0 = unlimited), so a test can pause a download. */
+    /** Download (and upload) pace in bytes per second for every server in this JVM (0 = unlimited), so a test can pause a transfer. */
     public static volatile long throttle;
     /** When set, every JSON reply carries a wrong respsign (the app must refuse it). */
     public static volatile boolean tamperRespsign;
@@ -195,6 +195,9 @@ public class FakeServer extends NanoWSD {
                 Raw raw = raws.get(k);
                 if (raw != null) {
                     Req r = new Req(this, s, null, path.substring(k.length()));
+                    // FakeServer.throttle paces uploads too: a body is taken no sooner than its length at that pace
+                    long len = Long.parseLong(s.getHeaders().getOrDefault("content-length", "0"));
+                    for (long ms = 0; throttle > 0 && ms * throttle < len * 1000; ms += 50) Thread.sleep(50);
                     synchronized (store) { Response resp = raw.call(r); store.save(); return resp; }
                 }
             }
