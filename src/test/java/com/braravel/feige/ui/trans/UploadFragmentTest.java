@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.braravel.feige.ui.file.FileSearchActivityTest;
 import com.braravel.feige.ui.filepicker.DocumentPickerBaseActivity;
 import com.braravel.feige.ui.filepicker.DocumentPickerFragment;
 import com.braravel.feige.ui.trans.model.UploadSection;
+import com.lzy.okgo.db.UploadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkUpload;
 
@@ -37,9 +39,11 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J42: the upload list of the Transfers tab, fed by uploads started from "+" → upload documents. */
@@ -53,12 +57,15 @@ public class UploadFragmentTest extends AppTestBase {
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
+    /** OkUpload and its upload table are one per process: each test starts and ends with none. */
+    @Before
     @After
-    public void unthrottle() {
+    public void noUploads() {
         FakeServer.throttle = 0;
-        for (UploadTask<?> task : new java.util.ArrayList<>(OkUpload.getInstance().getTaskMap().values())) {
+        for (UploadTask<?> task : OkUpload.restore(UploadManager.getInstance().getAll())) {
             task.cancel();
         }
+        OkUpload.getInstance().getTaskMap().clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -175,8 +182,41 @@ public class UploadFragmentTest extends AppTestBase {
         assertNotSame(done, rows(restored).get(1).getObject());
         assertEquals("report", text(row(restored, 1), R.id.tv_file_title));
 
+        // a finished row opens its local file in another app
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what earlier screens asked for
+        }
+        row(restored, 1).findViewById(R.id.root_view).performClick();
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        assertTrue(view.getData().toString().endsWith("report.txt"));
+
         row(restored, 0).findViewById(R.id.iv_clear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> rows(restored).isEmpty());
+        assertTrue(UploadManager.getInstance().getAll().isEmpty());
+    }
+
+    @Test
+    public void pauseAllResumeAllAndClearInProgress() throws Exception {
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+        FakeServer.throttle = 1024; // held by the server until the test ends
+        uploadDocument(main, "draft.txt", new byte[64 * 1024]);
+        UploadFragment list = openTrans(main);
+        waitFor(() -> shows(list, false, Progress.LOADING));
+
+        row(list, 0).findViewById(R.id.iv_pause_all).performClick();
+        waitFor(() -> shows(list, false, Progress.PAUSE));
+        assertEquals("已暂停", text(row(list, 1), R.id.tv_file_upload_status));
+        row(list, 0).findViewById(R.id.iv_pause_all).performClick();
+        waitFor(() -> shows(list, false, Progress.LOADING));
+
+        row(list, 0).findViewById(R.id.iv_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> rows(list).isEmpty());
+        assertTrue(UploadManager.getInstance().getAll().isEmpty());
+        assertTrue(OkUpload.getInstance().getTaskMap().isEmpty());
+        assertNull(onServer("draft.txt"));
     }
 }
