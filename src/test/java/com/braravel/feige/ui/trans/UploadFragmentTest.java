@@ -92,8 +92,13 @@ public class UploadFragmentTest extends AppTestBase {
         all.mRecyclerView.measure(0, 0);
         all.mRecyclerView.layout(0, 0, 1000, 2000);
         all.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_view).performClick();
-        picker.findViewById(R.id.btn_upload).performClick();
-        waitFor(picker::isFinishing);
+        // the picker refuses until its folder permission and free space (asked on opening) have come: tap until it takes the file
+        waitFor(() -> {
+            if (!picker.isFinishing()) {
+                picker.findViewById(R.id.btn_upload).performClick();
+            }
+            return picker.isFinishing();
+        });
     }
 
     static UploadFragment uploads(MainActivity main) {
