@@ -120,7 +120,6 @@ public class UploadFragmentTest extends AppTestBase {
         return uploads(main);
     }
 
-    @SuppressWarnings("unchecked")
     static List<UploadSection> rows(UploadFragment list) {
         return ((UploadAdapter) list.recyclerView.getAdapter()).getData();
     }
@@ -133,9 +132,8 @@ public class UploadFragmentTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
+    /** The list holds one upload under its group's header: finished or not, in the given state. */
     static boolean shows(UploadFragment list, boolean finished, int status) {
-        list.refresh();
-        shadowOf(Looper.getMainLooper()).idle();
         List<UploadSection> rows = rows(list);
         return rows.size() == 2 && rows.get(0).isHeader() && rows.get(1).isFinished() == finished
                 && rows.get(1).getObject().progress.status == status;
