@@ -217,6 +217,9 @@ public class FileFragmentTest extends AppTestBase {
     public void multiSelectSelectsAllAndEnablesBatchButtonsFromPermissions() {
         FileFragment files = openFiles("zhangsan");
         FileSpaceFragment ep = space(files, 0, 1);
+        // every loaded page posts SelectAllEvent when its list arrives: let the neighbours' lists come first
+        waitFor(() -> files.getChildFragmentManager().getFragments().stream().allMatch(f -> !(f instanceof FileSpaceFragment)
+                || ((FileSpaceFragment) f).getFileSpaceAdapter().getData().size() > 0));
         files.ivFileEdit.performClick();
         waitFor(() -> true);
         assertEquals(View.VISIBLE, files.rlMultiOperate.getVisibility());
