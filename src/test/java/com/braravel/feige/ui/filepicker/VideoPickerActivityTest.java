@@ -1,0 +1,69 @@
+package com.braravel.feige.ui.filepicker;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braravel.feige.AppTestBase;
+import com.braravel.feige.MainActivity;
+import com.braravel.feige.R;
+import com.braravel.feige.ui.file.AddMenuDialogFragment;
+import com.braravel.feige.ui.file.FileFragment;
+import com.braravel.feige.ui.file.FileSearchActivityTest;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/** J37: "+" → upload videos: a video put on the device's storage reaches the server unchanged. */
+public class VideoPickerActivityTest extends AppTestBase {
+
+    /** Logs zhangsan in, opens the Files tab and taps the "+" menu's row; returns MainActivity. */
+    static MainActivity tapAddMenuRow(int row) {
+        // The user has let the app read the device's storage before.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+        main.findViewById(R.id.ll_second).performClick();
+        waitFor(() -> FileSearchActivityTest.find(main.getSupportFragmentManager(), FileFragment.class) != null);
+        main.findViewById(R.id.ll_third).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = (RecyclerView) FileSearchActivityTest.find(main.getSupportFragmentManager(), AddMenuDialogFragment.class).getView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ll_operate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Lays the list out and taps the row at position. */
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void pickedVideoUploadsWithItsBytes() throws Exception {
+        DocumentPickerBaseActivityTest.trustServerForUploads();
+        byte[] bytes = new byte[50_000];
+        new java.util.Random(7).nextBytes(bytes);
+        File video = new File(Environment.getExternalStorageDirectory(), "Movies/holiday.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), bytes);
+
+        MainActivity main = tapAddMenuRow(5);
+        VideoPickerActivity picker = next(main, VideoPickerActivity.class);
+        waitFor(() -> picker.mRecyclerView.getAdapter().getItemCount() > 0);
+        tapRow(picker.mRecyclerView, 0);
+        waitFor(() -> true);
+        picker.findViewById(R.id.btn_upload).performClick();
+        waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, "holiday.mp4") != null);
+        assertArrayEquals(bytes, DocumentPickerBaseActivityTest.onServer(1, "holiday.mp4"));
+    }
+}
