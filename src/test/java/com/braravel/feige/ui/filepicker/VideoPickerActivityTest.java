@@ -25,7 +25,7 @@ import org.junit.Test;
 public class VideoPickerActivityTest extends AppTestBase {
 
     /** Logs zhangsan in, opens the Files tab and taps the "+" menu's row; returns MainActivity. */
-    static MainActivity tapAddMenuRow(int row) {
+    public static MainActivity tapAddMenuRow(int row) {
         // The user has let the app read the device's storage before.
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
@@ -42,7 +42,7 @@ public class VideoPickerActivityTest extends AppTestBase {
     }
 
     /** Lays the list out and taps the row at position. */
-    static void tapRow(RecyclerView list, int position) {
+    public static void tapRow(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();

@@ -1,0 +1,104 @@
+package com.braravel.feige;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import com.braravel.feige.ui.FolderSelectFragment;
+import com.braravel.feige.ui.file.FileSearchActivityTest;
+import com.braravel.feige.ui.file.SpaceListFragment;
+import com.braravel.feige.ui.file.SubFolderFragment;
+import com.braravel.feige.ui.filepicker.DocumentPickerBaseActivityTest;
+import com.braravel.feige.ui.filepicker.VideoPickerActivityTest;
+import com.braravel.feige.ui.file.adapter.SubFolderAdapter;
+import com.braravel.feige.ui.file.model.FolderEntity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/** J40: a file another app shares in is uploaded to the folder the user picks. */
+public class ShareInTest extends AppTestBase {
+
+    /** Another app's content provider, handing out the files of its own folder. */
+    static Uri sharedByAnotherApp(File file) {
+        ContentProvider provider = new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+                return ParcelFileDescriptor.open(new File(file.getParentFile(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+            @Override public String getType(Uri uri) { return "application/pdf"; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.example.notes.files";
+        info.exported = true;
+        provider.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(info.authority, provider);
+        return Uri.parse("content://com.example.notes.files/shared/" + file.getName());
+    }
+
+    static List<String> folderNames(SubFolderAdapter rows) {
+        List<String> out = new ArrayList<>();
+        for (FolderEntity e : rows.getData()) out.add(e.getFolderName());
+        return out;
+    }
+
+    static byte[] onServer(String path) {
+        try {
+            return server.fileBytes("zhangsan", 1, path);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void sharedFileUploadsToTheChosenFolder() throws Exception {
+        DocumentPickerBaseActivityTest.trustServerForUploads();
+        server.addFile("zhangsan", 1, "合同/说明.txt", "x".getBytes());
+        byte[] bytes = new byte[40_000];
+        new Random(3).nextBytes(bytes);
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes/报价单.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), bytes);
+        Uri uri = sharedByAnotherApp(pdf);
+
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri);
+        share.setClipData(ClipData.newRawUri("", uri)); // as Android does for a SEND's stream
+        main.onNewIntent(share);
+        waitFor(() -> FileSearchActivityTest.find(main.getSupportFragmentManager(), FolderSelectFragment.class) != null);
+        FolderSelectFragment select = FileSearchActivityTest.find(main.getSupportFragmentManager(), FolderSelectFragment.class);
+
+        SpaceListFragment spaces = FileSearchActivityTest.find(select.getChildFragmentManager(), SpaceListFragment.class);
+        VideoPickerActivityTest.tapRow(spaces.rvSpaceList, 0);
+        waitFor(() -> FileSearchActivityTest.find(select.getChildFragmentManager(), SubFolderFragment.class) != null);
+        SubFolderFragment root = FileSearchActivityTest.find(select.getChildFragmentManager(), SubFolderFragment.class);
+        SubFolderAdapter rows = (SubFolderAdapter) root.rvSubFolder.getAdapter();
+        waitFor(() -> folderNames(rows).contains("合同"));
+        VideoPickerActivityTest.tapRow(root.rvSubFolder, folderNames(rows).indexOf("合同"));
+        assertEquals("企业空间/合同", select.tvFolderPath.getText().toString());
+        select.btnConfirm.performClick();
+
+        waitFor(() -> onServer("合同/报价单.pdf") != null);
+        assertArrayEquals(bytes, onServer("合同/报价单.pdf"));
+    }
+}
