@@ -66,4 +66,30 @@ public class VideoPickerActivityTest extends AppTestBase {
         waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, "holiday.mp4") != null);
         assertArrayEquals(bytes, DocumentPickerBaseActivityTest.onServer(1, "holiday.mp4"));
     }
+
+    /** Chunked upload: a video a little over one 10 MB part goes up in two parts the server assembles (MD5 checked). */
+    @Test
+    public void videoLargerThanOnePartAssemblesOnTheServer() throws Exception {
+        DocumentPickerBaseActivityTest.trustServerForUploads();
+        File video = new File(Environment.getExternalStorageDirectory(), "Movies/lecture.mp4");
+        video.getParentFile().mkdirs();
+        byte[] head = "head of the video".getBytes();
+        byte[] tail = "tail of the video, in the second part".getBytes();
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(video, "rw")) {
+            f.setLength(10 * 1024 * 1024 + 4096);
+            f.write(head);
+            f.seek(f.length() - tail.length);
+            f.write(tail);
+        }
+        byte[] bytes = Files.readAllBytes(video.toPath());
+
+        MainActivity main = tapAddMenuRow(5);
+        VideoPickerActivity picker = next(main, VideoPickerActivity.class);
+        waitFor(() -> picker.mRecyclerView.getAdapter().getItemCount() > 0);
+        tapRow(picker.mRecyclerView, 0);
+        waitFor(() -> true);
+        picker.findViewById(R.id.btn_upload).performClick();
+        waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, "lecture.mp4") != null);
+        assertArrayEquals(bytes, DocumentPickerBaseActivityTest.onServer(1, "lecture.mp4"));
+    }
 }
