@@ -52,8 +52,7 @@ public class ImagePickerActivityTest extends AppTestBase {
         ImagePickerActivity picker = next(main, ImagePickerActivity.class);
         RecyclerView list = picker.findViewById(R.id.rv_video_picker);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        VideoPickerActivityTest.tapRow(list, 0);
-        waitFor(() -> true);
+        VideoPickerActivityTest.tapFile(list, "beach");
         picker.findViewById(R.id.btn_upload).performClick();
         waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, "beach.jpg") != null);
         assertArrayEquals(bytes, DocumentPickerBaseActivityTest.onServer(1, "beach.jpg"));

@@ -48,6 +48,21 @@ public class VideoPickerActivityTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Taps the picker's row titled name (the device's storage may hold other files too). */
+    static void tapFile(RecyclerView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView title = list.getChildAt(i).findViewById(R.id.tv_file_name);
+            if (title != null && name.contentEquals(title.getText())) {
+                list.getChildAt(i).performClick();
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
     @Test
     public void pickedVideoUploadsWithItsBytes() throws Exception {
         DocumentPickerBaseActivityTest.trustServerForUploads();
@@ -60,8 +75,7 @@ public class VideoPickerActivityTest extends AppTestBase {
         MainActivity main = tapAddMenuRow(5);
         VideoPickerActivity picker = next(main, VideoPickerActivity.class);
         waitFor(() -> picker.mRecyclerView.getAdapter().getItemCount() > 0);
-        tapRow(picker.mRecyclerView, 0);
-        waitFor(() -> true);
+        tapFile(picker.mRecyclerView, "holiday");
         picker.findViewById(R.id.btn_upload).performClick();
         waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, "holiday.mp4") != null);
         assertArrayEquals(bytes, DocumentPickerBaseActivityTest.onServer(1, "holiday.mp4"));
@@ -86,8 +100,7 @@ public class VideoPickerActivityTest extends AppTestBase {
         MainActivity main = tapAddMenuRow(5);
         VideoPickerActivity picker = next(main, VideoPickerActivity.class);
         waitFor(() -> picker.mRecyclerView.getAdapter().getItemCount() > 0);
-        tapRow(picker.mRecyclerView, 0);
-        waitFor(() -> true);
+        tapFile(picker.mRecyclerView, "lecture");
         picker.findViewById(R.id.btn_upload).performClick();
         waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, "lecture.mp4") != null);
         assertArrayEquals(bytes, DocumentPickerBaseActivityTest.onServer(1, "lecture.mp4"));
