@@ -95,7 +95,7 @@ public class FakeServer extends NanoWSD {
 
     // ---- test aids (JVM-wide switches and direct access to the state)
 
-    /** Download pace in bytes per second for every server in this JVM (0 = unlimited), so a test can pause a download. */
+    /** Download (and upload) pace in bytes per second for every server in this JVM (0 = unlimited), so a test can pause a transfer. */
     public static volatile long throttle;
     /** When set, every JSON reply carries a wrong respsign (the app must refuse it). */
     public static volatile boolean tamperRespsign;
@@ -128,6 +128,13 @@ public class FakeServer extends NanoWSD {
         synchronized (store) {
             return !ws.byUser.getOrDefault(store.userByName(username).userId, java.util.List.of()).isEmpty();
         }
+    }
+
+    /** Cuts a user's push sockets without a close frame (the client sees 1006), as a network drop does. */
+    public void dropPushSockets(String username) throws IOException {
+        String id;
+        synchronized (store) { id = store.userByName(username).userId; }
+        for (WsHub.Conn c : ws.byUser.getOrDefault(id, java.util.List.of())) c.getHandshakeRequest().getInputStream().close();
     }
 
     /** How many distributed messages a user has not read yet. */
@@ -195,6 +202,9 @@ public class FakeServer extends NanoWSD {
                 Raw raw = raws.get(k);
                 if (raw != null) {
                     Req r = new Req(this, s, null, path.substring(k.length()));
+                    // FakeServer.throttle paces uploads too: a body is taken no sooner than its length at that pace
+                    long len = Long.parseLong(s.getHeaders().getOrDefault("content-length", "0"));
+                    for (long ms = 0; throttle > 0 && ms * throttle < len * 1000; ms += 50) Thread.sleep(50);
                     synchronized (store) { Response resp = raw.call(r); store.save(); return resp; }
                 }
             }

@@ -1,0 +1,108 @@
+package com.braravel.feige.ui.filepicker;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braravel.feige.AppTestBase;
+import com.braravel.feige.MainActivity;
+import com.braravel.feige.R;
+import com.braravel.feige.ui.file.AddMenuDialogFragment;
+import com.braravel.feige.ui.file.FileFragment;
+import com.braravel.feige.ui.file.FileSearchActivityTest;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/** J37: "+" → upload videos: a video put on the device's storage reaches the server unchanged. */
+public class VideoPickerActivityTest extends AppTestBase {
+
+    /** Logs zhangsan in, opens the Files tab and taps the "+" menu's row; returns MainActivity. */
+    public static MainActivity tapAddMenuRow(int row) {
+        // The user has let the app read the device's storage before.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+        main.findViewById(R.id.ll_second).performClick();
+        waitFor(() -> FileSearchActivityTest.find(main.getSupportFragmentManager(), FileFragment.class) != null);
+        main.findViewById(R.id.ll_third).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = (RecyclerView) FileSearchActivityTest.find(main.getSupportFragmentManager(), AddMenuDialogFragment.class).getView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ll_operate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Lays the list out and taps the row at position. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Taps the picker's row titled name (the device's storage may hold other files too). */
+    static void tapFile(RecyclerView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView title = list.getChildAt(i).findViewById(R.id.tv_file_name);
+            if (title != null && name.contentEquals(title.getText())) {
+                list.getChildAt(i).performClick();
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void pickedVideoUploadsWithItsBytes() throws Exception {
+        DocumentPickerBaseActivityTest.trustServerForUploads();
+        byte[] bytes = new byte[50_000];
+        new java.util.Random(7).nextBytes(bytes);
+        File video = new File(Environment.getExternalStorageDirectory(), "Movies/holiday.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), bytes);
+
+        MainActivity main = tapAddMenuRow(5);
+        VideoPickerActivity picker = next(main, VideoPickerActivity.class);
+        waitFor(() -> picker.mRecyclerView.getAdapter().getItemCount() > 0);
+        tapFile(picker.mRecyclerView, "holiday");
+        picker.findViewById(R.id.btn_upload).performClick();
+        waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, "holiday.mp4") != null);
+        assertArrayEquals(bytes, DocumentPickerBaseActivityTest.onServer(1, "holiday.mp4"));
+    }
+
+    /** Chunked upload: a video a little over one 10 MB part goes up in two parts the server assembles (MD5 checked). */
+    @Test
+    public void videoLargerThanOnePartAssemblesOnTheServer() throws Exception {
+        DocumentPickerBaseActivityTest.trustServerForUploads();
+        File video = new File(Environment.getExternalStorageDirectory(), "Movies/lecture.mp4");
+        video.getParentFile().mkdirs();
+        byte[] head = "head of the video".getBytes();
+        byte[] tail = "tail of the video, in the second part".getBytes();
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(video, "rw")) {
+            f.setLength(10 * 1024 * 1024 + 4096);
+            f.write(head);
+            f.seek(f.length() - tail.length);
+            f.write(tail);
+        }
+        byte[] bytes = Files.readAllBytes(video.toPath());
+
+        MainActivity main = tapAddMenuRow(5);
+        VideoPickerActivity picker = next(main, VideoPickerActivity.class);
+        waitFor(() -> picker.mRecyclerView.getAdapter().getItemCount() > 0);
+        tapFile(picker.mRecyclerView, "lecture");
+        picker.findViewById(R.id.btn_upload).performClick();
+        waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, "lecture.mp4") != null);
+        assertArrayEquals(bytes, DocumentPickerBaseActivityTest.onServer(1, "lecture.mp4"));
+    }
+}
