@@ -96,8 +96,13 @@ public class UploadRulesTest extends AppTestBase {
         server.addFile("zhangsan", 1, "plan.txt", old);
         onDevice("plan.txt", now);
         DocumentPickerBaseActivity picker = pick("zhangsan", "plan.txt");
-        picker.findViewById(R.id.btn_upload).performClick();
-        waitFor(() -> duplicateDialog() != null);
+        // the picker refuses until its folder permission and free space (asked on opening) have come: tap until it checks the name
+        waitFor(() -> {
+            if (duplicateDialog() == null) {
+                picker.findViewById(R.id.btn_upload).performClick();
+            }
+            return duplicateDialog() != null;
+        });
         android.app.Dialog dup = duplicateDialog();
         assertTrue(dup.findViewById(R.id.rb_replace).isEnabled());
         dup.findViewById(R.id.rb_gen_new).performClick();
