@@ -135,7 +135,7 @@ public class AddDocActivityTest extends AppTestBase {
         assertNotNull(server.fileBytes("zhangsan", 1, "财务/预算.xlsx"));
     }
 
-    static List<String> folderNames(SubFolderAdapter rows) {
+    public static List<String> folderNames(SubFolderAdapter rows) {
         List<String> out = new ArrayList<>();
         for (FolderEntity e : rows.getData()) out.add(e.getFolderName());
         return out;
