@@ -63,7 +63,7 @@ public class FolderSelectFragmentTest extends AppTestBase {
         RecyclerBinActivity bin = next(main, RecyclerBinActivity.class);
         ((EditText) bin.findViewById(R.id.et_recycler_search)).setText("说明");
         RecyclerView rows = bin.findViewById(R.id.rv_common);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        waitFor(() -> rows.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
         AddDocActivityTest.tap(rows, 0, R.id.iv_file_operate_more);
         waitFor(() -> bin.getSupportFragmentManager().findFragmentByTag("recyclerItem") != null);
         bin.getSupportFragmentManager().findFragmentByTag("recyclerItem").getView().findViewById(R.id.ll_operate_restore).performClick();
@@ -80,7 +80,7 @@ public class FolderSelectFragmentTest extends AppTestBase {
         waitFor(() -> FileSearchActivityTest.find(select.getChildFragmentManager(), SubFolderFragment.class) != null);
         SubFolderFragment root = FileSearchActivityTest.find(select.getChildFragmentManager(), SubFolderFragment.class);
         SubFolderAdapter folders = (SubFolderAdapter) root.rvSubFolder.getAdapter();
-        waitFor(() -> folders.getItemCount() > 0);
+        waitFor(() -> folders.getData().size() > 0);
         select.tvRight.performClick();
         waitFor(() -> select.getChildFragmentManager().findFragmentByTag("inputDialog") != null);
         InputFileNameDialog name = (InputFileNameDialog) select.getChildFragmentManager().findFragmentByTag("inputDialog");

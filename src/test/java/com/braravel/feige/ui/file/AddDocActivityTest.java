@@ -115,7 +115,7 @@ public class AddDocActivityTest extends AppTestBase {
         tap(spaces.rvSpaceList, 0, 0);
         waitFor(() -> FileSearchActivityTest.find(select.getSupportFragmentManager(), SubFolderFragment.class) != null);
         SubFolderFragment root = FileSearchActivityTest.find(select.getSupportFragmentManager(), SubFolderFragment.class);
-        waitFor(() -> root.rvSubFolder.getAdapter().getItemCount() > 0);
+        waitFor(() -> ((SubFolderAdapter) root.rvSubFolder.getAdapter()).getData().size() > 0);
         select.tvRight.performClick();
         waitFor(() -> select.getSupportFragmentManager().findFragmentByTag("inputDialog") != null);
         InputFileNameDialog dialog = (InputFileNameDialog) select.getSupportFragmentManager().findFragmentByTag("inputDialog");
