@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.braravel.feige.AppTestBase;
 import com.braravel.feige.MainActivity;
 import com.braravel.feige.R;
@@ -61,9 +62,10 @@ public class FolderSelectFragmentTest extends AppTestBase {
         waitFor(() -> main.findViewById(R.id.rl_recycler_bin) != null && main.findViewById(R.id.rl_recycler_bin).isShown());
         main.findViewById(R.id.rl_recycler_bin).performClick();
         RecyclerBinActivity bin = next(main, RecyclerBinActivity.class);
-        ((EditText) bin.findViewById(R.id.et_recycler_search)).setText("说明");
         RecyclerView rows = bin.findViewById(R.id.rv_common);
-        waitFor(() -> rows.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2);
+        ((EditText) bin.findViewById(R.id.et_recycler_search)).setText("说明");
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
         AddDocActivityTest.tap(rows, 0, R.id.iv_file_operate_more);
         waitFor(() -> bin.getSupportFragmentManager().findFragmentByTag("recyclerItem") != null);
         bin.getSupportFragmentManager().findFragmentByTag("recyclerItem").getView().findViewById(R.id.ll_operate_restore).performClick();
