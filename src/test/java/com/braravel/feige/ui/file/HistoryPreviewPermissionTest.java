@@ -100,8 +100,10 @@ public class HistoryPreviewPermissionTest extends AppTestBase {
         server.addFile("zhangsan", 1, "inside.txt", "text".getBytes(StandardCharsets.UTF_8));
         MainActivity main = openMain();
         more(main, 1, "inside.txt").getView().findViewById(R.id.ll_preview).performClick();
-        FilePreviewWebViewActivity preview = Robolectric.buildActivity(FilePreviewWebViewActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(main).getNextStartedActivity()) != null && intent[0].getComponent() != null
+                && FilePreviewWebViewActivity.class.getName().equals(intent[0].getComponent().getClassName()));
+        FilePreviewWebViewActivity preview = Robolectric.buildActivity(FilePreviewWebViewActivity.class, intent[0]).setup().get();
         waitFor(() -> preview.llPreviewCollect.isClickable() && preview.llPreviewShare.isClickable());
 
         preview.llPreviewCollect.performClick();
