@@ -96,7 +96,7 @@ class AccountApi {
     static JsonElement changePassword(Store st, Req r) {
         Store.User u = r.user();
         String old = r.str("oldPassword", "oldPwd", "password");
-        String neu = r.str("newPassword", "newPwd");
+        String neu = r.str(new String[] {"newPassword", "newPwd"});
         String confirm = r.str("confirmPassword", "confirmPwd", "rePassword");
         if (old == null || neu == null) throw new FakeServer.Fail("0004", "密码不能为空");
         if (!matches(st.password(u), old)) throw new FakeServer.Fail("0004", "原密码错误");

@@ -33,7 +33,7 @@ class FileOpsApi {
         s.apis.put("file/move", r -> moveOrCopy(st, r, false));
         s.apis.put("file/copy", r -> moveOrCopy(st, r, true));
         s.apis.put("file/rename", r -> rename(st, r.user(), r.lng("fileId", 0), r.str("fileName")));
-        s.apis.put("folder/rename", r -> rename(st, r.user(), r.lng("folderId", 0), r.str("newName", "folderName")));
+        s.apis.put("folder/rename", r -> rename(st, r.user(), r.lng("folderId", 0), r.str(new String[] {"newName", "folderName"})));
         s.apis.put("file/createCopy", r -> duplicate(st, r.user(), r.lng("fileId", 0)));
         s.apis.put("folder/createCopy", r -> duplicate(st, r.user(), r.lng("folderId", 0)));
         s.apis.put("file/top", r -> top(st, r, r.lng("fileId", 0)));
@@ -47,9 +47,9 @@ class FileOpsApi {
         s.apis.put("file/logCountByIdApp", r -> logStats(st, r));
         s.apis.put("folder/add", r -> {
             Store.User u = r.user();
-            Store.Item parent = st.folder(u, r.num("scope", 2), r.str("parentId", "folderId"), r.str("groupId"));
+            Store.Item parent = st.folder(u, r.num("scope", 2), r.str(new String[] {"parentId", "folderId"}), r.str("groupId"));
             if (!st.canWrite(u, parent)) throw new FakeServer.Fail("0003", "没有权限");
-            String name = name(r.str("folderName", "name"));
+            String name = name(r.str(new String[] {"folderName", "name"}));
             if (st.child(parent.id, name) != null) throw new FakeServer.Fail("0004", "该文件夹已存在");
             Store.Item f = st.addFolder(parent.id, name, u.userId);
             st.log(f, u.userId, Store.LOG_OTHER, "新建文件夹");
@@ -103,7 +103,7 @@ class FileOpsApi {
 
     /** The item (objId) and the destination folder of a move/copy/redeposit request. */
     static Store.Item dest(Store st, Store.User u, Req r) {
-        Store.Item d = st.folder(u, r.num("destScope", 2), r.str("destFolderId"), r.str("destGroupId", "groupId"));
+        Store.Item d = st.folder(u, r.num("destScope", 2), r.str("destFolderId"), r.str(new String[] {"destGroupId", "groupId"}));
         if (!st.canWrite(u, d)) throw new FakeServer.Fail("0003", "没有权限");
         return d;
     }

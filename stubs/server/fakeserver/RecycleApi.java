@@ -17,7 +17,7 @@ class RecycleApi {
         s.apis.put("recycle/list", r -> list(st, r));
         s.apis.put("recycle/destroy", r -> {
             Store.User u = r.user();
-            String ids = r.str("recycleIds", "recycleId");
+            String ids = r.str(new String[] {"recycleIds", "recycleId"});
             if (ids == null) throw new FakeServer.Fail("0004", "请选择要删除的文件");
             for (String id : ids.split(",")) destroy(st, entry(st, u, id.trim()));
             return null;

@@ -67,7 +67,7 @@ class TransferApi {
     }
 
     static Store.Item target(Store st, Store.User u, Req r) {
-        Store.Item f = st.folder(u, r.num("scope", 2), r.str("folderId", "parentFolderId"), r.str("groupId"));
+        Store.Item f = st.folder(u, r.num("scope", 2), r.str(new String[] {"folderId", "parentFolderId"}), r.str("groupId"));
         if (!st.canWrite(u, f)) throw new FakeServer.Fail("0003", "没有权限");
         return f;
     }
@@ -75,7 +75,7 @@ class TransferApi {
     /** UploadNameCheckInfo: one CheckUploadNamesResult per name sent (the app reads the first), bIsSameName when taken. */
     static JsonElement nameCheck(Store st, Req r) {
         Store.User u = r.user();
-        Store.Item f = st.folder(u, r.num("scope", 2), r.str("parentFolderId", "folderId"), r.str("groupId"));
+        Store.Item f = st.folder(u, r.num("scope", 2), r.str(new String[] {"parentFolderId", "folderId"}), r.str("groupId"));
         if (!st.canWrite(u, f)) throw new FakeServer.Fail("0003", "没有权限");
         JsonArray out = new JsonArray();
         for (String kind : new String[]{"fileNames", "folderNames"}) {
