@@ -25,6 +25,7 @@ import com.braravel.feige.ui.file.AddMenuDialogFragment;
 import com.braravel.feige.ui.file.FileFragment;
 import com.braravel.feige.ui.file.FileSearchActivityTest;
 import com.braravel.feige.ui.filepicker.DocumentPickerBaseActivity;
+import com.braravel.feige.ui.filepicker.DocumentPickerBaseActivityTest;
 import com.braravel.feige.ui.filepicker.DocumentPickerFragment;
 import com.braravel.feige.ui.trans.model.UploadSection;
 import com.lzy.okgo.db.UploadManager;
@@ -49,12 +50,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** J42: the upload list of the Transfers tab, fed by uploads started from "+" → upload documents. */
 public class UploadFragmentTest extends AppTestBase {
 
-    /** UploadTask's okhttps client checks certificates against the default trust store. */
     @BeforeClass
     public static void trustServerForUploads() {
-        System.setProperty("javax.net.ssl.trustStore", new File("stubs/server/fakeserver.p12").getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        DocumentPickerBaseActivityTest.trustServerForUploads();
     }
 
     /** OkUpload and its upload table are one per process: each test starts and ends with none. */
@@ -70,7 +68,7 @@ public class UploadFragmentTest extends AppTestBase {
     }
 
     /** "+" → upload documents → the one file on the device's storage → upload; the picker closes on Main. */
-    static void uploadDocument(MainActivity main, String name, byte[] bytes) throws IOException {
+    public static void uploadDocument(MainActivity main, String name, byte[] bytes) throws IOException {
         File doc = new File(Environment.getExternalStorageDirectory(), "Documents/" + name);
         doc.getParentFile().mkdirs();
         Files.write(doc.toPath(), bytes);
