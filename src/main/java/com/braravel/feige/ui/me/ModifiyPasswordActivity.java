@@ -12,9 +12,12 @@ import androidx.lifecycle.ViewModelProvider;
 import app.util.Md5Util;
 import app.util.SpUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.braravel.feige.R;
 import com.braravel.feige.core.base.BaseActivity;
 import com.braravel.feige.core.base.BasePackage;
+import com.braravel.feige.ui.me.event.TokenExpireEvent;
 import com.braravel.feige.ui.me.viewmodel.PasswordViewModel;
 
 /**
@@ -52,11 +55,13 @@ public class ModifiyPasswordActivity extends BaseActivity {
                 dimissProgressDialog();
                 if ("0000".equals(result.getCode()) && result.getData() != null && "0000".equals(result.getData().getCode())) {
                     toastUtil.showToast("密码修改成功，请重新登录");
-                    SpUtils.putBoolean2("is_expire", false);
+                    SpUtils.resetAll();
                     SpUtils.putString2("user_pwd", "");
                     if (isFromLogin) {
                         startActivity(new Intent(ModifiyPasswordActivity.this, LoginActivity.class));
                     }
+                    // the session ends as log out ends it: MainActivity, if open, goes to the login screen
+                    EventBus.getDefault().post(new TokenExpireEvent());
                     finish();
                 } else {
                     String errorMsg = getString(R.string.hint_error_net);
