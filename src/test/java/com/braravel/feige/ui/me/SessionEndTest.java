@@ -1,10 +1,13 @@
 package com.braravel.feige.ui.me;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import app.util.SpUtils;
 
@@ -41,11 +44,14 @@ public class SessionEndTest extends AppTestBase {
     }
 
     @Test
-    public void expiredTokenLeadsBackToLogin() {
+    public void expiredTokenLeadsBackToOneLoginScreen() throws Exception {
         LoginActivity login = login("lisi", "123456");
         server.expireSessions();
         MainActivity main = next(login, MainActivity.class);
         waitFor(() -> "".equals(SpUtils.getString2("token")));
         assertTrue(startedLogin(main));
+        // every call answered 0001 asks for the login screen: the system shows one unless its launch mode is standard
+        assertNotEquals(ActivityInfo.LAUNCH_MULTIPLE,
+                main.getPackageManager().getActivityInfo(new ComponentName(main, LoginActivity.class), 0).launchMode);
     }
 }
