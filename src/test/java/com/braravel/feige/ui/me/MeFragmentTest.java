@@ -56,12 +56,11 @@ public class MeFragmentTest extends AppTestBase {
 
     @Test
     public void showsNameStorageAndVersion() throws Exception {
-        server.addFile("zhangsan", 2, "me.bin", new byte[2 * 1024 * 1024]);
+        server.addFile("zhangsan", 2, "me.bin", new byte[20 * 1024 * 1024]);
         MainActivity main = openMe();
         TextView storage = main.findViewById(R.id.tv_user_storage_capacity);
-        // zhangsan's quota is 1024 MB; the server gives GB
-        waitFor(() -> storage.getText().toString().endsWith("/1.0"));
-        assertEquals(2 / 1024f, Float.parseFloat(storage.getText().toString().split("/")[0]), 0.0002f);
+        // zhangsan's quota is 1024 MB; the server gives GB, shown as the Files tab shows it
+        waitFor(() -> "已用0.02G/共1.00G".equals(storage.getText().toString()));
         assertEquals("张三", ((TextView) main.findViewById(R.id.tv_user_username)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.tv_current_version)).getText().toString().startsWith("当前版本 V"));
     }
