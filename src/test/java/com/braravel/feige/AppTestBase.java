@@ -99,7 +99,8 @@ public abstract class AppTestBase {
                 Robolectric.buildService(WebSocketService.class).create();
         started.add(c);
         WebSocketService service = c.get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(RuntimeEnvironment.getApplication(), WebSocketService.class),
                 new ComponentName(RuntimeEnvironment.getApplication(), WebSocketService.class), service.onBind(null));
         return service;
     }

@@ -2,7 +2,6 @@ package com.braravel.feige.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +12,10 @@ import com.braravel.feige.MainActivity;
 import com.braravel.feige.R;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 
 import app.util.CacheUtils;
-
-import com.king.app.updater.service.DownloadService;
 
 import com.braravel.feige.util.UpdateUtils;
 
@@ -29,7 +24,6 @@ import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MeFragmentTest extends AppTestBase {
@@ -109,13 +103,14 @@ public class MeFragmentTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_sure) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        DownloadService updates = Robolectric.setupService(DownloadService.class);
-        shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(main.getApplication(), DownloadService.class), updates.onBind(new Intent()));
         dialog.findViewById(R.id.btn_update_sure).performClick();
         byte[] offered = new java.net.URL(server.baseUrl() + ":" + server.port() + "/api_1.2/app/download/x.apk").openStream().readAllBytes();
         File dir = new File(Environment.getExternalStorageDirectory(), ".feige");
         waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() == offered.length);
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.progressbar).getVisibility());
+        // the updater, bound as the manifest declares it, asks the system to install what it wrote
+        waitFor(() -> {
+            Intent i = shadowOf(main.getApplication()).getNextStartedActivity();
+            return i != null && "application/vnd.android.package-archive".equals(i.getType());
+        });
     }
 }
