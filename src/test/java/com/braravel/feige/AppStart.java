@@ -119,7 +119,9 @@ public class AppStart {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent intent = shadowOf(from).peekNextStartedActivity();
-            if (intent != null) {
+            if (intent != null && intent.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity(); // e.g. a runtime permission request: no screen of the app
+            } else if (intent != null) {
                 try {
                     return AppTestBase.next(from, Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class));
                 } catch (ClassNotFoundException e) {
