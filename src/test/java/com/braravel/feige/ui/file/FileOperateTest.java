@@ -305,6 +305,7 @@ public class FileOperateTest extends AppTestBase {
         tapChild(members, 0, R.id.ll_member);
         picker.findViewById(R.id.btn_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(forward.toggleAllowwDownload.isChecked() && forward.toggleAllowwEdit.isChecked() && forward.toggleAllowwReview.isChecked());
         forward.findViewById(R.id.tv_right).performClick();
         waitFor(forward::isFinishing);
 
@@ -318,6 +319,7 @@ public class FileOperateTest extends AppTestBase {
         List<FileReceiveEntity> list = messages.getMutableLiveDataList().getValue().getData().getResultData().getVoList();
         assertEquals(1, list.size());
         assertEquals("d.txt", list.get(0).getItemName());
+        assertTrue(list.get(0).isCanDownload());
     }
 
     @Test
