@@ -120,7 +120,7 @@ class ShareApi {
         o.addProperty("hasCode", sh.code != null && !sh.code.isEmpty());
         o.addProperty("canView", sh.canView);
         o.addProperty("canDownload", sh.canDownload);
-        o.addProperty("latestVersionFlag", sh.latest ? "1" : "0");
+        o.addProperty("latestVersionFlag", String.valueOf(sh.latest));
         o.addProperty("isValid", valid(sh) && st.alive(it) ? 1 : 0);
         return o;
     }

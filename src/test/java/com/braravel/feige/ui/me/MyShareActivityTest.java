@@ -2,6 +2,7 @@ package com.braravel.feige.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -42,6 +43,10 @@ public class MyShareActivityTest extends AppTestBase {
         waitFor(detail::isFinishing);
         waitFor(() -> MeScreens.rows(shares) == 1
                 && "ab12".equals(((MyShareEntity) MeScreens.item(shares, 0)).getCode()));
+        MeScreens.openMore(shares, "shareFileDialog").findViewById(R.id.ll_operate_edit).performClick();
+        ShareDetailActivity again = next(shares, ShareDetailActivity.class);
+        assertTrue(again.toggleSecurityCode.isChecked() && !again.toggleButtonLatestVersion.isChecked());
+        again.finish();
 
         MeScreens.openMore(shares, "shareFileDialog").findViewById(R.id.ll_operate_cancel).performClick();
         MeScreens.confirm();
