@@ -207,7 +207,8 @@ class TransferApi {
             res.addProperty("resourceId", r.q.get("resourceId"));
             res.addProperty("allFileExist", false);
             Store.Item same = st.child(folder.id, name);
-            if (n == 1 && isMd5(whole) && same != null && same.file && same.last().md5.equalsIgnoreCase(whole)) {
+            String operate = r.q.getOrDefault("operate", r.q.get("dealCode"));
+            if (n == 1 && isMd5(whole) && same != null && same.file && same.last().md5.equalsIgnoreCase(whole) && !"1".equals(operate)) {
                 res.addProperty("chunkNumber", total);
                 res.addProperty("allFileUploded", true);
                 res.addProperty("allFileExist", true);
@@ -239,7 +240,7 @@ class TransferApi {
                     all.delete();
                     throw new FakeServer.Fail("0004", "文件校验失败，请重新上传");
                 }
-                store(st, u, folder, name, all, r.q.getOrDefault("operate", r.q.get("dealCode")));
+                store(st, u, folder, name, all, operate);
             }
             res.addProperty("chunkNumber", up.parts.size());
             res.addProperty("allFileUploded", done);
