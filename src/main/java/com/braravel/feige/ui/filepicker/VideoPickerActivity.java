@@ -53,6 +53,7 @@ import com.vincent.filepicker.DividerGridItemDecoration;
 import com.vincent.filepicker.adapter.OnSelectStateListener;
 import com.vincent.filepicker.filter.FileFilter;
 import com.vincent.filepicker.filter.callback.FilterResultCallback;
+import com.vincent.filepicker.filter.entity.BaseFile;
 import com.vincent.filepicker.filter.entity.Directory;
 import com.vincent.filepicker.filter.entity.VideoFile;
 
@@ -136,7 +137,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
     private FilePickerViewModel mViewModel;
     //达到分片上传大小的选中文件数
     private int splitFileCount;
-    public ArrayList<VideoFile> mSelectedList = new ArrayList<>();
+    public ArrayList<BaseFile> mSelectedList = new ArrayList<>();
     private Queue<String> resourceIds = new LinkedList<>();
     private ArrayMap<Long, Long> canceledFiles = new ArrayMap<>();
     private FileSplitter fileCutUtils;
@@ -460,12 +461,13 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
      * are running. checkIndex must be at least 1 here.
      */
     private void checkNext() {
-        VideoFile uploadFile = (VideoFile) mSelectedList.get(checkIndex - 1);
+        BaseFile uploadFile = mSelectedList.get(checkIndex - 1);
         String fileSufix = getFileSufix(uploadFile.getPath());
         mViewModel.uploadNameCheck(folderId, scope, uploadFile.getName() + "." + fileSufix, checkIndex - 1);
     }
 
-    private void loadData() {
+    /** ImagePickerActivity lists pictures here instead. */
+    void loadData() {
         FileFilter.getVideos(this, new FilterResultCallback<VideoFile>() {
             @Override
             public void onResult(List<Directory<VideoFile>> directories) {
@@ -492,7 +494,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
         }
         // Selections survive a reload. Files already in mSelectedList are located by indexOf,
         // which relies on VideoFile equality, and marked again in the new list.
-        for (VideoFile selected : mSelectedList) {
+        for (BaseFile selected : mSelectedList) {
             int index = result.indexOf(selected);
             if (index != -1) {
                 result.get(index).setSelected(true);
@@ -602,7 +604,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                 continue;
             }
 
-            final VideoFile imageFile = mSelectedList.get(i);
+            final BaseFile imageFile = mSelectedList.get(i);
             final Random random = new Random();
 
             App.getInstance().getExecutor().submit(new Runnable() {

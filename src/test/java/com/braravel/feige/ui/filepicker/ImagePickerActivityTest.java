@@ -1,6 +1,7 @@
 package com.braravel.feige.ui.filepicker;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import com.braravel.feige.MainActivity;
 import com.braravel.feige.R;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -40,22 +42,32 @@ public class ImagePickerActivityTest extends AppTestBase {
         return bytes;
     }
 
+    /** A picture over the upload limit can't be picked; one already on the server (same bytes) is kept as a copy. */
     @Test
-    public void pickedPictureUploadsWithItsBytes() throws Exception {
+    public void pickedPictureWithATakenNameIsKeptAsACopy() throws Exception {
         DocumentPickerBaseActivityTest.trustServerForUploads();
         byte[] bytes = picture(1);
+        server.addFile("zhangsan", 1, "beach.jpg", bytes);
         File photo = new File(Environment.getExternalStorageDirectory(), "Pictures/beach.jpg");
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), bytes);
+        try (RandomAccessFile huge = new RandomAccessFile(new File(photo.getParentFile(), "huge.jpg"), "rw")) {
+            huge.setLength(50 * 1024 * 1024 + 1);
+        }
 
         MainActivity main = VideoPickerActivityTest.tapAddMenuRow(4);
         ImagePickerActivity picker = next(main, ImagePickerActivity.class);
         RecyclerView list = picker.findViewById(R.id.rv_video_picker);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
+        VideoPickerActivityTest.tapFile(list, "huge");
+        assertEquals("文件大小不能超过50.00M", lastToast());
         VideoPickerActivityTest.tapFile(list, "beach");
         picker.findViewById(R.id.btn_upload).performClick();
-        waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, "beach.jpg") != null);
-        assertArrayEquals(bytes, DocumentPickerBaseActivityTest.onServer(1, "beach.jpg"));
+        waitFor(() -> UploadRulesTest.duplicateDialog() != null);
+        UploadRulesTest.duplicateDialog().findViewById(R.id.rb_gen_new).performClick();
+        UploadRulesTest.duplicateDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, "beach(1).jpg") != null);
+        assertArrayEquals(bytes, DocumentPickerBaseActivityTest.onServer(1, "beach(1).jpg"));
     }
 
     @Test
