@@ -459,7 +459,6 @@ public class Store {
         o.addProperty("canStar", true);
         o.addProperty("canCollect", true);
         o.addProperty("notes", "");
-        o.addProperty("url", "");
         return o;
     }
 
