@@ -1,16 +1,20 @@
 // Stand-in for EasyFloat's com.lzf.easyfloat.EasyFloat (library not served by any registry): a float view shown
-// over the activity it is built with, added to that activity's content FrameLayout at the given gravity and
-// offset, draggable, found again by tag for show/hide/dismiss/update.
+// in a window of its own (an application overlay, as ShowPattern.FOREGROUND floats are) at the given gravity and
+// offset, so touches on it reach it and touches elsewhere the activity below; draggable, found again by tag for
+// show/hide/dismiss/update.
 package com.lzf.easyfloat;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.lzf.easyfloat.enums.ShowPattern;
@@ -70,7 +74,7 @@ public class EasyFloat {
         return holder != null && holder.container.getVisibility() == View.VISIBLE;
     }
 
-    /** Moves the float of tag so that its top-left corner is at (x, y) in the activity's content. */
+    /** Moves the float of tag so that its top-left corner is at (x, y) on the screen. */
     public static void updateFloat(String tag, int x, int y) {
         FloatHolder holder = FLOATS.get(key(tag));
         if (holder != null) {
@@ -132,7 +136,7 @@ public class EasyFloat {
             return this;
         }
 
-        /** With true, y positions count from the top of the screen (under the status bar), not of the content. */
+        /** With true, the float may lie over the status bar (y counts from the top of the screen). */
         public Builder setImmersionStatusBar(boolean immersionStatusBar) {
             this.immersionStatusBar = immersionStatusBar;
             return this;
@@ -198,53 +202,54 @@ public class EasyFloat {
         }
     }
 
-    /** One float: a draggable frame holding the layout view, added to the activity's content view. */
+    /** One float: a draggable frame holding the layout view, in an overlay window of its own that takes no focus. */
     private static class FloatHolder {
         final FrameLayout container;
         final View layoutView;
         final OnFloatCallbacks callbacks;
-        final boolean immersionStatusBar;
+        final WindowManager windowManager;
+        final WindowManager.LayoutParams params;
 
         FloatHolder(Activity activity, final Builder b) {
             layoutView = b.layoutView;
-            immersionStatusBar = b.immersionStatusBar;
             callbacks = b.callbacks;
-            container = new DragFrame(activity, b);
+            windowManager = activity.getWindowManager();
+            container = new DragFrame(activity, b, this);
             if (layoutView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) layoutView.getParent()).removeView(layoutView);
             }
             container.addView(layoutView);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, b.gravity);
-            ViewGroup content = activity.findViewById(android.R.id.content);
-            container.setTranslationX(b.offsetX);
-            container.setTranslationY(b.offsetY - screenTop(content));
-            content.addView(container, lp);
+            int flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | (b.immersionStatusBar ? WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS : 0);
+            params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, flags, PixelFormat.TRANSLUCENT);
+            // The window is placed by its top-left corner on the screen; the gravity (top and start where it gives
+            // none) and the offset give the first place.
+            params.gravity = Gravity.TOP | Gravity.START;
+            int gravity = b.gravity | ((b.gravity & Gravity.VERTICAL_GRAVITY_MASK) == 0 ? Gravity.TOP : 0)
+                    | ((b.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == 0 ? Gravity.START : 0);
+            container.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            Rect place = new Rect();
+            Gravity.apply(gravity, container.getMeasuredWidth(), container.getMeasuredHeight(), new Rect(0, 0, screenWidth(),
+                    activity.getResources().getDisplayMetrics().heightPixels), b.offsetX, b.offsetY, place, container.getLayoutDirection());
+            params.x = place.left;
+            params.y = place.top;
+            windowManager.addView(container, params);
         }
 
-        /** How far the content starts below the screen top, when y counts from the screen top. */
-        int screenTop(View content) {
-            if (!immersionStatusBar || content == null) {
-                return 0;
-            }
-            int[] location = new int[2];
-            content.getLocationOnScreen(location);
-            return location[1];
+        int screenWidth() {
+            return container.getResources().getDisplayMetrics().widthPixels;
         }
 
         void moveTo(int x, int y) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) container.getLayoutParams();
-            lp.gravity = Gravity.TOP | Gravity.START;
-            lp.leftMargin = x;
-            lp.topMargin = y - screenTop((View) container.getParent());
-            container.setTranslationX(0);
-            container.setTranslationY(0);
-            container.setLayoutParams(lp);
+            params.x = x;
+            params.y = y;
+            windowManager.updateViewLayout(container, params);
         }
 
         void remove() {
-            if (container.getParent() instanceof ViewGroup) {
-                ((ViewGroup) container.getParent()).removeView(container);
+            if (container.isAttachedToWindow()) {
+                windowManager.removeView(container);
             }
             container.removeView(layoutView);
             if (callbacks != null) {
@@ -256,14 +261,16 @@ public class EasyFloat {
     /** Takes over a touch once it moves past the touch slop, so clicks inside the float still work. */
     private static class DragFrame extends FrameLayout {
         private final Builder builder;
+        private final FloatHolder holder;
         private final int touchSlop;
         private float downX;
         private float downY;
         private boolean dragging;
 
-        DragFrame(Context context, Builder builder) {
+        DragFrame(Context context, Builder builder, FloatHolder holder) {
             super(context);
             this.builder = builder;
+            this.holder = holder;
             this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         }
 
@@ -300,8 +307,7 @@ public class EasyFloat {
                     downY = event.getRawY();
                     return true;
                 case MotionEvent.ACTION_MOVE:
-                    setTranslationX(getTranslationX() + event.getRawX() - downX);
-                    setTranslationY(getTranslationY() + event.getRawY() - downY);
+                    holder.moveTo(holder.params.x + (int) (event.getRawX() - downX), holder.params.y + (int) (event.getRawY() - downY));
                     downX = event.getRawX();
                     downY = event.getRawY();
                     dragging = true;
@@ -311,10 +317,9 @@ public class EasyFloat {
                     return true;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    if (dragging && builder.sidePattern == SidePattern.RIGHT && getParent() instanceof View) {
-                        // Snap to the right edge of the content.
-                        int parentWidth = ((View) getParent()).getWidth();
-                        setTranslationX(parentWidth - getRight());
+                    if (dragging && builder.sidePattern == SidePattern.RIGHT) {
+                        // Snap to the right edge of the screen.
+                        holder.moveTo(holder.screenWidth() - getWidth(), holder.params.y);
                     }
                     if (dragging && builder.callbacks != null) {
                         builder.callbacks.dragEnd(builder.layoutView);
