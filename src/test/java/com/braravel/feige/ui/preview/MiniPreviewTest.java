@@ -7,8 +7,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,12 +32,48 @@ import com.lzf.easyfloat.EasyFloat;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAppTask;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowUiAutomation;
 
+@Config(shadows = {MiniPreviewTest.OwnTask.class, MiniPreviewTest.Tasks.class})
 public class MiniPreviewTest extends AppTestBase {
+
+    /** The system's part: each activity runs in a task of its own (the app starts previews as new documents). */
+    @Implements(Activity.class)
+    public static class OwnTask extends ShadowActivity {
+        static int last;
+        private final int taskId = ++last;
+
+        @Implementation
+        protected int getTaskId() {
+            return taskId;
+        }
+    }
+
+    /** The system's part: the task the app last asked to bring to the front. */
+    @Implements(ActivityManager.class)
+    public static class Tasks extends ShadowActivityManager {
+        static int front;
+
+        @Implementation
+        protected void moveTaskToFront(int taskId, int flags, Bundle options) {
+            front = taskId;
+        }
+    }
 
     /** The next preview the app started (the runtime permission request Main makes at start is passed over). */
     static Intent nextPreview(MainActivity main) {
@@ -41,30 +84,59 @@ public class MiniPreviewTest extends AppTestBase {
         return null;
     }
 
-    /** Opens the row's preview from the Home recent list and minimises it. */
-    static void previewAndMinimise(MainActivity main, LatestFragment latest, String name) {
+    /** Opens the row's preview from the Home recent list and minimises it; its task goes back, as the system does. */
+    static FilePreviewWebViewActivity previewAndMinimise(MainActivity main, LatestFragment latest, String name) {
         HomeTabTest.tapInRow(latest.rvLatestAndCollect, HomeTabTest.indexOf(latest.rvLatestAndCollect, name), R.id.root_view);
         Intent intent = nextPreview(main);
         assertNotNull(intent);
-        FilePreviewWebViewActivity preview = Robolectric.buildActivity(FilePreviewWebViewActivity.class, intent).setup().get();
-        preview.findViewById(R.id.iv_scale).performClick();
+        ActivityController<FilePreviewWebViewActivity> c = Robolectric.buildActivity(FilePreviewWebViewActivity.class, intent).setup();
+        c.get().findViewById(R.id.iv_scale).performClick();
+        assertTrue(shadowOf(c.get()).isTaskMovedToBack());
+        c.pause().stop();
+        return c.get();
+    }
+
+    /** A finger down and up at (x, y) on the screen, delivered as the system does to the window there. */
+    static void touchAt(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        touchAt(at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    /** The row of the file's name in the bubble's list. */
+    static View row(DocPreviewWindow bubble, String name) {
+        RecyclerView rv = bubble.findViewById(R.id.rv_recycler);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (name.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_doc_name)).getText().toString())) return rv.getChildAt(i);
+        }
+        return null;
+    }
+
+    static ActivityManager.AppTask task(Activity a) {
+        ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
+        info.id = a.getTaskId();
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        shadowOf(task).setTaskInfo(info);
+        return task;
+    }
+
     @Test
-    public void twoMinimisedTypesShowTwoBubblesThatReopenAndClose() throws Exception {
+    public void twoMinimisedWordFilesListInOneBubbleThatBringsBackOrClosesEach() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         // the float registry and the window map are process-wide: start as a fresh process does
         for (String tag : new String[]{MainActivity.TAG_WORD, MainActivity.TAG_EXCEL, MainActivity.TAG_PPT, MainActivity.TAG_PDF, MainActivity.TAG_OTHER}) {
             EasyFloat.dismiss(tag, true);
         }
         MainActivity.docPreviewWindowArrayMap.clear();
-        // so are EventBus's subscribers: screens of earlier tests would take the ScaleEvent too
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         MainActivity main = HomeTabTest.openMain("zhangsan");
-        for (String f : new String[]{"mini/a.docx", "mini/b.pdf"}) {
+        for (String f : new String[]{"mini/a.docx", "mini/b.docx"}) {
             long id = server.addFile("zhangsan", 2, f, "x".getBytes());
             try (InputStream in = new URL(server.baseUrl() + ":" + server.port() + "/api_1.2/file/getFile/" + id + "/"
                     + SpUtils.getString2("token")).openStream()) {
@@ -74,38 +146,46 @@ public class MiniPreviewTest extends AppTestBase {
         UsualFragment home = HomeTabTest.home(main);
         LatestFragment latest = (LatestFragment) home.getChildFragmentManager().getFragments().get(0);
         latest.onRefresh(latest.smartRefreshLayout);
-        waitFor(() -> HomeTabTest.indexOf(latest.rvLatestAndCollect, "b.pdf") >= 0 && HomeTabTest.indexOf(latest.rvLatestAndCollect, "a.docx") >= 0);
+        waitFor(() -> HomeTabTest.indexOf(latest.rvLatestAndCollect, "b.docx") >= 0 && HomeTabTest.indexOf(latest.rvLatestAndCollect, "a.docx") >= 0);
+        // the user puts off the update Main offers at start
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        touch(ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_cancel));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        previewAndMinimise(main, latest, "a.docx");
-        previewAndMinimise(main, latest, "b.pdf");
+        FilePreviewWebViewActivity a = previewAndMinimise(main, latest, "a.docx");
+        FilePreviewWebViewActivity b = previewAndMinimise(main, latest, "b.docx");
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setAppTasks(List.of(task(a), task(b)));
         DocPreviewWindow word = (DocPreviewWindow) EasyFloat.getFloatView(MainActivity.TAG_WORD);
-        DocPreviewWindow pdf = (DocPreviewWindow) EasyFloat.getFloatView(MainActivity.TAG_PDF);
-        assertNotNull(word);
-        assertNotNull(pdf);
-        assertEquals(2, MainActivity.docPreviewWindowArrayMap.size());
+        assertEquals(1, MainActivity.docPreviewWindowArrayMap.size());
 
-        // tapping the bubble opens its list; tapping the item re-opens its preview
-        word.findViewById(R.id.ll_preview_header).performClick();
-        RecyclerView rv = word.findViewById(R.id.rv_recycler);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 600, 600);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_doc_name).performClick();
-        assertNotNull(nextPreview(main));
+        // one bubble counts both files; a touch on it lists them, a touch on a file's name brings back its preview
+        assertEquals("2", ((TextView) word.findViewById(R.id.tv_doc_num)).getText().toString());
+        touch(word.findViewById(R.id.ll_preview_header));
+        assertNotNull(row(word, "b.docx"));
+        touch(row(word, "a.docx").findViewById(R.id.tv_doc_name));
+        assertEquals(a.getTaskId(), Tasks.front);
+        assertNull(nextPreview(main));
 
-        // closing the only PDF item removes its bubble
-        pdf.findViewById(R.id.ll_preview_header).performClick();
-        RecyclerView prv = pdf.findViewById(R.id.rv_recycler);
-        prv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        prv.layout(0, 0, 600, 600);
-        prv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_close).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(EasyFloat.getFloatView(MainActivity.TAG_PDF));
-        assertNotNull(EasyFloat.getFloatView(MainActivity.TAG_WORD));
+        // a touch on a file's close button closes its preview and removes only its row
+        touch(word.findViewById(R.id.ll_preview_header));
+        touch(row(word, "b.docx").findViewById(R.id.iv_close));
+        assertTrue(b.isFinishing());
+        assertFalse(a.isFinishing());
+        assertNull(row(word, "b.docx"));
+        assertNotNull(row(word, "a.docx"));
 
-        // an open bubble collapses on back
-        word.findViewById(R.id.ll_preview_header).performClick();
+        // a touch outside the open list collapses it, and so does back
         assertTrue(word.isExpanded());
+        touchAt(5, 5);
+        assertFalse(word.isExpanded());
+        touch(word.findViewById(R.id.ll_preview_header));
         main.onBackPressedSupport();
         assertFalse(word.isExpanded());
+
+        // closing the last file removes the bubble
+        touch(word.findViewById(R.id.ll_preview_header));
+        touch(row(word, "a.docx").findViewById(R.id.iv_close));
+        assertTrue(a.isFinishing());
+        assertNull(EasyFloat.getFloatView(MainActivity.TAG_WORD));
     }
 }
