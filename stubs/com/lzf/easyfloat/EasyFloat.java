@@ -248,7 +248,7 @@ public class EasyFloat {
         }
 
         void remove() {
-            if (container.isAttachedToWindow()) {
+            if (container.getParent() != null) {
                 windowManager.removeView(container);
             }
             container.removeView(layoutView);
