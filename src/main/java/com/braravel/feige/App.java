@@ -18,7 +18,7 @@ import app.util.SpUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 
-import com.braravel.feige.core.listener.OkHttpUrlLoader;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.braravel.feige.ui.home.event.ScreenObserverEvent;
 import com.braravel.feige.ui.home.model.AllMenuAccessList;
 import com.braravel.feige.ui.home.model.FileInfoEntity;

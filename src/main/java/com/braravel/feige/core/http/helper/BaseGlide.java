@@ -11,7 +11,7 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 import com.braravel.feige.core.http.https.SSLSocketClient;
-import com.braravel.feige.core.listener.OkHttpUrlLoader;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
