@@ -8,8 +8,6 @@ import com.braravel.feige.service.model.DistributeMessage;
 import com.braravel.feige.ui.file.db.SearchHistoryEntityDao;
 import com.braravel.feige.ui.file.model.SearchHistoryEntity;
 import com.braravel.feige.ui.home.model.DateTypeConvert;
-import com.braravel.feige.ui.trans.model.MyDownloadInfo;
-import com.braravel.feige.ui.trans.model.MyDownloadThreadInfo;
 
 import distribute.message.dao.DistributeMessageDao;
 
@@ -17,7 +15,7 @@ import distribute.message.dao.DistributeMessageDao;
  * The per-user Room database (see DataBaseManager). No annotation processor runs in this build, so
  * AppDatabase_Impl is written by hand in the shape Room generates; keep the two in step.
  */
-@Database(entities = {SearchHistoryEntity.class, DistributeMessage.class, MyDownloadInfo.class, MyDownloadThreadInfo.class},
+@Database(entities = {SearchHistoryEntity.class, DistributeMessage.class},
         version = 1, exportSchema = false)
 @TypeConverters({DateTypeConvert.class})
 public abstract class AppDatabase extends RoomDatabase {

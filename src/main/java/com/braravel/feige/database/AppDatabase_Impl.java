@@ -37,8 +37,6 @@ public final class AppDatabase_Impl extends AppDatabase {
             public void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `search_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `content` TEXT, `time` TEXT)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `distribute_message` (`messageNo` TEXT NOT NULL, `messageType` INTEGER NOT NULL, `resultCode` TEXT, `hasRead` INTEGER NOT NULL, `id` INTEGER, `content` TEXT, `fromId` TEXT, `receiverId` TEXT, `number` INTEGER, `sendTime` TEXT, PRIMARY KEY(`messageNo`))");
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `my_download_info` (`uri` TEXT, `progress` INTEGER NOT NULL, `size` INTEGER NOT NULL, `supportRanges` INTEGER NOT NULL, `id` INTEGER NOT NULL, `path` TEXT, `fileName` TEXT, `fileCreator` TEXT, `createAt` INTEGER NOT NULL, `status` INTEGER NOT NULL, `fildId` INTEGER NOT NULL, `visiable` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `my_download_thread_info` (`uri` TEXT, `downloadInfoId` TEXT, `threadId` INTEGER NOT NULL, `start` INTEGER NOT NULL, `end` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
             }
@@ -47,8 +45,6 @@ public final class AppDatabase_Impl extends AppDatabase {
             public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `search_history`");
                 _db.execSQL("DROP TABLE IF EXISTS `distribute_message`");
-                _db.execSQL("DROP TABLE IF EXISTS `my_download_info`");
-                _db.execSQL("DROP TABLE IF EXISTS `my_download_thread_info`");
             }
 
             @Override
@@ -101,36 +97,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 _columnsDistributeMessage.put("receiverId", new TableInfo.Column("receiverId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsDistributeMessage.put("number", new TableInfo.Column("number", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsDistributeMessage.put("sendTime", new TableInfo.Column("sendTime", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _result = validate(_db, "distribute_message", _columnsDistributeMessage);
-                if (!_result.isValid) {
-                    return _result;
-                }
-                final HashMap<String, TableInfo.Column> _columnsMyDownloadInfo = new HashMap<String, TableInfo.Column>(12);
-                _columnsMyDownloadInfo.put("uri", new TableInfo.Column("uri", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadInfo.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadInfo.put("size", new TableInfo.Column("size", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadInfo.put("supportRanges", new TableInfo.Column("supportRanges", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadInfo.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadInfo.put("path", new TableInfo.Column("path", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadInfo.put("fileName", new TableInfo.Column("fileName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadInfo.put("fileCreator", new TableInfo.Column("fileCreator", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadInfo.put("createAt", new TableInfo.Column("createAt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadInfo.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadInfo.put("fildId", new TableInfo.Column("fildId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadInfo.put("visiable", new TableInfo.Column("visiable", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _result = validate(_db, "my_download_info", _columnsMyDownloadInfo);
-                if (!_result.isValid) {
-                    return _result;
-                }
-                final HashMap<String, TableInfo.Column> _columnsMyDownloadThreadInfo = new HashMap<String, TableInfo.Column>(7);
-                _columnsMyDownloadThreadInfo.put("uri", new TableInfo.Column("uri", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadThreadInfo.put("downloadInfoId", new TableInfo.Column("downloadInfoId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadThreadInfo.put("threadId", new TableInfo.Column("threadId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadThreadInfo.put("start", new TableInfo.Column("start", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadThreadInfo.put("end", new TableInfo.Column("end", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadThreadInfo.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsMyDownloadThreadInfo.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-                return validate(_db, "my_download_thread_info", _columnsMyDownloadThreadInfo);
+                return validate(_db, "distribute_message", _columnsDistributeMessage);
             }
         }, IDENTITY_HASH, IDENTITY_HASH);
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
@@ -160,7 +127,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "search_history", "distribute_message", "my_download_info", "my_download_thread_info");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "search_history", "distribute_message");
     }
 
     @Override
@@ -171,8 +138,6 @@ public final class AppDatabase_Impl extends AppDatabase {
             super.beginTransaction();
             _db.execSQL("DELETE FROM `search_history`");
             _db.execSQL("DELETE FROM `distribute_message`");
-            _db.execSQL("DELETE FROM `my_download_info`");
-            _db.execSQL("DELETE FROM `my_download_thread_info`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
