@@ -1283,6 +1283,7 @@ public class FileSpaceViewModel extends AndroidViewModel {
                 basePackage.setCode(code);
                 basePackage.setMessage(message);
                 requestStatus.setObject(fileEntity);
+                requestStatus.setBasePackage(basePackage);
                 mutableLiveDataStar.postValue(requestStatus);
             }
         }));
