@@ -35,16 +35,10 @@ public class OkGo {
     }
 
     public Context getContext() {
-        if (context == null) {
-            throw new IllegalStateException("call OkGo.getInstance().init(application) first");
-        }
         return context;
     }
 
     public OkGo setOkHttpClient(OkHttpClient client) {
-        if (client == null) {
-            throw new NullPointerException("okHttpClient == null");
-        }
         okHttpClient = client;
         return this;
     }
@@ -56,9 +50,5 @@ public class OkGo {
     public OkGo setCacheMode(CacheMode mode) {
         cacheMode = mode;
         return this;
-    }
-
-    public CacheMode getCacheMode() {
-        return cacheMode;
     }
 }

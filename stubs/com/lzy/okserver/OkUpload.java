@@ -83,10 +83,6 @@ public class OkUpload {
         return taskMap.get(tag);
     }
 
-    public boolean hasTask(String tag) {
-        return taskMap.containsKey(tag);
-    }
-
     public UploadTask<?> removeTask(String tag) {
         return taskMap.remove(tag);
     }

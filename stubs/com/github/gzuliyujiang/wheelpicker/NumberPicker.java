@@ -47,9 +47,6 @@ public class NumberPicker extends ModalDialog {
 
     /** The numbers min, min + step, ... up to max. */
     public void setRange(int min, int max, int step) {
-        if (step <= 0) {
-            throw new IllegalArgumentException("step must be > 0");
-        }
         items.clear();
         for (int i = min; i <= max; i += step) {
             items.add(i);

@@ -31,8 +31,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FileFilter {
-    /** The fork's document categories (getAsyncFilesByType): all asked suffixes, word, excel, ppt, pdf, the rest. */
-    public static final int TYPE_ALL_DOCS = 4;
+    /** The fork's document categories (getAsyncFilesByType): word, excel, ppt, pdf, the rest; any other type keeps all asked suffixes. */
     public static final int TYPE_WORD = 5;
     public static final int TYPE_EXCEL = 6;
     public static final int TYPE_PPT = 7;

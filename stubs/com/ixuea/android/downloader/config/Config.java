@@ -28,10 +28,6 @@ public class Config {
     }
 
     /** Connections per download (this stand-in fetches each file over one connection). */
-    public int getEachDownloadThread() {
-        return eachDownloadThread;
-    }
-
     public void setEachDownloadThread(int eachDownloadThread) {
         this.eachDownloadThread = eachDownloadThread;
     }

@@ -8,7 +8,6 @@ import com.ixuea.android.downloader.exception.DownloadException;
 import java.io.Serializable;
 
 public class DownloadInfo implements Serializable {
-    public static final int STATUS_NONE = 0;
     public static final int STATUS_PREPARE_DOWNLOAD = 1;
     public static final int STATUS_DOWNLOADING = 2;
     public static final int STATUS_WAIT = 3;
@@ -95,10 +94,6 @@ public class DownloadInfo implements Serializable {
         this.supportRanges = supportRanges;
     }
 
-    public DownloadException getException() {
-        return exception;
-    }
-
     public void setException(DownloadException exception) {
         this.exception = exception;
     }
@@ -138,12 +133,6 @@ public class DownloadInfo implements Serializable {
 
         /** The id defaults to the url. */
         public DownloadInfo build() {
-            if (url == null || url.isEmpty()) {
-                throw new IllegalArgumentException("url cannot be empty");
-            }
-            if (path == null || path.isEmpty()) {
-                throw new IllegalArgumentException("path cannot be empty");
-            }
             DownloadInfo info = new DownloadInfo();
             info.setUri(url);
             info.setPath(path);

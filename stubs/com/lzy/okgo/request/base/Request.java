@@ -21,7 +21,6 @@ public abstract class Request<T, R extends Request> implements Serializable {
     protected String baseUrl;
     protected HttpParams params = new HttpParams();
     protected transient Converter<T> converter;
-    protected transient ProgressRequestBody.UploadInterceptor uploadInterceptor;
 
     public Request(String url) {
         this.url = url;
@@ -65,26 +64,12 @@ public abstract class Request<T, R extends Request> implements Serializable {
         return (R) this;
     }
 
-    public Converter<T> getConverter() {
-        return converter;
-    }
-
-    /** Receives the upload progress of the request body while execute() sends it. */
-    public R uploadInterceptor(ProgressRequestBody.UploadInterceptor interceptor) {
-        this.uploadInterceptor = interceptor;
-        return (R) this;
-    }
-
     protected abstract RequestBody generateRequestBody();
 
     protected abstract okhttp3.Request generateRequest(RequestBody body);
 
     /** Sends the request on OkGo's client and returns the raw response (the caller closes it). */
     public Response execute() throws IOException {
-        RequestBody body = generateRequestBody();
-        if (body != null && uploadInterceptor != null) {
-            body = new ProgressRequestBody(body, uploadInterceptor);
-        }
-        return OkGo.getInstance().getOkHttpClient().newCall(generateRequest(body)).execute();
+        return OkGo.getInstance().getOkHttpClient().newCall(generateRequest(generateRequestBody())).execute();
     }
 }
