@@ -45,12 +45,12 @@ class AccountApi {
     }
 
     static JsonElement login(Store st, Req r) {
-        String name = r.str("username", "userName", "account", "loginName");
-        String pwd = r.str("password", "passWord", "pwd");
+        String name = r.str("username");
+        String pwd = r.str("password");
         if (name == null) throw new FakeServer.Fail("0004", "用户名不能为空");
         if (pwd == null) throw new FakeServer.Fail("0004", "密码不能为空");
         Store.User u = st.userByName(name.trim());
-        if (u == null || !matches(st.password(u), pwd)) throw new FakeServer.Fail("0004", "用户名或密码错误");
+        if (u == null || !st.password(u).equalsIgnoreCase(pwd)) throw new FakeServer.Fail("0004", "用户名或密码错误");
         JsonObject o = new JsonObject();
         o.addProperty("userId", u.userId);
         o.addProperty("token", st.issueToken(u));
@@ -84,26 +84,16 @@ class AccountApi {
         return o;
     }
 
-    /** The app sends MD5(MD5(pwd)); a plain password is accepted too (hashed the same way here). */
-    static boolean matches(String stored, String sent) {
-        return stored.equalsIgnoreCase(sent) || stored.equalsIgnoreCase(hash(sent));
-    }
-
-    static String hash(String plain) {
-        return FakeServer.md5(FakeServer.md5(plain.getBytes(StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
-    }
-
     static JsonElement changePassword(Store st, Req r) {
         Store.User u = r.user();
-        String old = r.str("oldPassword", "oldPwd", "password");
-        String neu = r.str(new String[] {"newPassword", "newPwd"});
-        String confirm = r.str("confirmPassword", "confirmPwd", "rePassword");
+        String old = r.str("oldPassword");
+        String neu = r.str("newPassword");
+        String confirm = r.str("confirmPassword");
         if (old == null || neu == null) throw new FakeServer.Fail("0004", "密码不能为空");
-        if (!matches(st.password(u), old)) throw new FakeServer.Fail("0004", "原密码错误");
+        if (!st.password(u).equalsIgnoreCase(old)) throw new FakeServer.Fail("0004", "原密码错误");
         if (confirm != null && !confirm.equals(neu)) throw new FakeServer.Fail("0004", "两次输入的新密码不一致");
-        String h = neu.matches("[0-9a-fA-F]{32}") ? neu.toLowerCase() : hash(neu);
-        if (h.equalsIgnoreCase(st.password(u))) throw new FakeServer.Fail("0004", "新密码不能与原密码相同");
-        st.st.passwords.put(u.userId, h);
+        if (neu.equalsIgnoreCase(st.password(u))) throw new FakeServer.Fail("0004", "新密码不能与原密码相同");
+        st.st.passwords.put(u.userId, neu.toLowerCase());
         return null;
     }
 
@@ -122,7 +112,7 @@ class AccountApi {
     }
 
     static JsonElement checkVersion(Store st, Req r) {
-        String current = r.str("version", "currentVersion", "versionName", "appVersion");
+        String current = r.str("version");
         String latest = st.data.app.get("version").getAsString();
         boolean newer = current == null || compare(latest, current) > 0;
         JsonObject o = new JsonObject();
