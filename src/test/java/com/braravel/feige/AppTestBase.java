@@ -78,6 +78,17 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lays the list out and taps the view with the given id in the row at pos (the row itself for 0), as a finger does. */
+    public static void tap(androidx.recyclerview.widget.RecyclerView rv, int pos, int id) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(pos);
+        org.junit.Assert.assertNotNull(vh);
+        (id == 0 ? vh.itemView : vh.itemView.findViewById(id)).performClick();
+        waitFor(() -> true);
+    }
+
     /** The activity the app asked to start next, created and resumed, or null. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -66,7 +66,7 @@ public class FolderSelectFragmentTest extends AppTestBase {
         waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2);
         ((EditText) bin.findViewById(R.id.et_recycler_search)).setText("说明");
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
-        AddDocActivityTest.tap(rows, 0, R.id.iv_file_operate_more);
+        tap(rows, 0, R.id.iv_file_operate_more);
         waitFor(() -> bin.getSupportFragmentManager().findFragmentByTag("recyclerItem") != null);
         bin.getSupportFragmentManager().findFragmentByTag("recyclerItem").getView().findViewById(R.id.ll_operate_restore).performClick();
         android.app.Dialog restore = ShadowDialog.getLatestDialog();
@@ -78,7 +78,7 @@ public class FolderSelectFragmentTest extends AppTestBase {
         FolderSelectFragment select = (FolderSelectFragment) bin.getSupportFragmentManager().findFragmentByTag("folder_restore_select_fragment");
         waitFor(() -> FileSearchActivityTest.find(select.getChildFragmentManager(), SpaceListFragment.class) != null);
         SpaceListFragment spaces = FileSearchActivityTest.find(select.getChildFragmentManager(), SpaceListFragment.class);
-        AddDocActivityTest.tap(spaces.rvSpaceList, 0, 0);
+        tap(spaces.rvSpaceList, 0, 0);
         waitFor(() -> FileSearchActivityTest.find(select.getChildFragmentManager(), SubFolderFragment.class) != null);
         SubFolderFragment root = FileSearchActivityTest.find(select.getChildFragmentManager(), SubFolderFragment.class);
         SubFolderAdapter folders = (SubFolderAdapter) root.rvSubFolder.getAdapter();
@@ -89,7 +89,7 @@ public class FolderSelectFragmentTest extends AppTestBase {
         ((EditText) name.mView.findViewById(R.id.et_input_file_name)).setText("归档");
         name.mView.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> AddDocActivityTest.folderNames(folders).contains("归档"));
-        AddDocActivityTest.tap(root.rvSubFolder, AddDocActivityTest.folderNames(folders).indexOf("归档"), 0);
+        tap(root.rvSubFolder, AddDocActivityTest.folderNames(folders).indexOf("归档"), 0);
         assertEquals("企业空间/归档", select.tvFolderPath.getText().toString());
         select.btnConfirm.performClick();
         waitFor(() -> restored("归档/说明.txt") != null);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -27,17 +26,6 @@ import org.robolectric.Robolectric;
 
 /** "+" → new document (J34) and new folder (J35) in the folder open in the Files tab, or in one picked and created in FolderSelectActivity (J41). */
 public class AddDocActivityTest extends AppTestBase {
-
-    /** Lays the list out and taps the view with the given id in the row at pos (the row itself for 0). */
-    public static void tap(RecyclerView rv, int pos, int id) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(pos);
-        assertNotNull(vh);
-        (id == 0 ? vh.itemView : vh.itemView.findViewById(id)).performClick();
-        waitFor(() -> true);
-    }
 
     static List<String> names(List<FileInfoEntity> rows) {
         List<String> out = new ArrayList<>();

@@ -94,17 +94,6 @@ public class FileFragmentTest extends AppTestBase {
         return f;
     }
 
-    /** Lays the list out and taps the row at pos (its view with the given id), as a finger does. */
-    private static void tap(RecyclerView rv, int pos, int id) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(pos);
-        assertNotNull(vh);
-        (id == 0 ? vh.itemView : vh.itemView.findViewById(id)).performClick();
-        waitFor(() -> true);
-    }
-
     private static void tapRow(RecyclerView rv, List<FileInfoEntity> rows, String name) {
         int pos = names(rows).indexOf(name);
         assertTrue(name + " in " + names(rows), pos >= 0);

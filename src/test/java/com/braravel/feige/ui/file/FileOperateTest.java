@@ -107,24 +107,11 @@ public class FileOperateTest extends AppTestBase {
 
     /** In the FolderSelectActivity the page asked for: opens the personal space, then folder, then confirms. */
     static void chooseFolder(FileSpaceFragment page, String folder) {
-        chooseFolder(page, folder, false);
-    }
-
-    /** As above; with create, the folder is first made through the picker's "new folder" (InputFileNameDialog). */
-    static void chooseFolder(FileSpaceFragment page, String folder, boolean create) {
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         FolderSelectActivity select = Robolectric.buildActivity(FolderSelectActivity.class, asked.intent).setup().get();
         RecyclerView spaces = select.findViewById(R.id.rv_space_list);
         waitFor(() -> spaces.getAdapter().getItemCount() > 0);
         tapRow(spaces, "个人空间");
-        if (create) {
-            waitFor(() -> select.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof SubFolderFragment);
-            select.findViewById(R.id.tv_right).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            InputFileNameDialog input = (InputFileNameDialog) select.getSupportFragmentManager().findFragmentByTag("inputDialog");
-            ((EditText) input.getDialog().findViewById(R.id.et_input_file_name)).setText(folder);
-            input.getDialog().findViewById(R.id.btn_confirm).performClick();
-        }
         waitFor(() -> select.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof SubFolderFragment
                 && rowView(list(select), folder) != null);
         tapRow(list(select), folder);
@@ -318,16 +305,6 @@ public class FileOperateTest extends AppTestBase {
         List<FileReceiveEntity> list = messages.getMutableLiveDataList().getValue().getData().getResultData().getVoList();
         assertEquals(1, list.size());
         assertEquals("d.txt", list.get(0).getItemName());
-    }
-
-    @Test
-    public void copyIntoAFolderMadeInThePicker() throws Exception {
-        server.addFile("zhangsan", 2, "n.txt", "n".getBytes());
-        FileSpaceFragment page = personalSpace("zhangsan", "n.txt");
-        operate(page, "n.txt", R.id.ll_operate_copy);
-        chooseFolder(page, "fresh", true);
-        waitFor(() -> bytes("fresh/n.txt") != null);
-        waitFor(() -> row(page, "fresh") >= 0);
     }
 
     @Test

@@ -16,7 +16,6 @@ import app.util.SpUtils;
 import com.braravel.feige.AppTestBase;
 import com.braravel.feige.MainActivity;
 import com.braravel.feige.R;
-import com.braravel.feige.ui.file.AddDocActivityTest;
 import com.braravel.feige.ui.file.AddMenuDialogFragment;
 import com.braravel.feige.ui.file.FileFragment;
 import com.braravel.feige.ui.file.FileSearchActivityTest;
@@ -67,7 +66,7 @@ public class UploadRulesTest extends AppTestBase {
         main.findViewById(R.id.ll_third).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = (RecyclerView) FileSearchActivityTest.find(main.getSupportFragmentManager(), AddMenuDialogFragment.class).getView();
-        AddDocActivityTest.tap(rows, 1, R.id.ll_operate);
+        tap(rows, 1, R.id.ll_operate);
         Intent permissionRequest;
         while ((permissionRequest = shadowOf(main).peekNextStartedActivity()) != null && permissionRequest.getComponent() == null) {
             shadowOf(main).getNextStartedActivity();
@@ -78,7 +77,7 @@ public class UploadRulesTest extends AppTestBase {
         List<NormalFile> files = ((DocumentPickerAdapterV2) all.mRecyclerView.getAdapter()).getData();
         int row = -1;
         for (int i = 0; i < files.size(); i++) if (files.get(i).getPath().endsWith("/" + path)) row = i;
-        AddDocActivityTest.tap(all.mRecyclerView, row, R.id.root_view);
+        tap(all.mRecyclerView, row, R.id.root_view);
         return picker;
     }
 

@@ -73,7 +73,6 @@ public class HomeTabTest extends AppTestBase {
     public void starringFromRecentPutsItInFavouritesAndUnstarringRemovesIt() throws Exception {
         MainActivity main = openMain("zhangsan");
         long id = server.addFile("zhangsan", 2, "star/todo.txt", "todo".getBytes());
-        server.addFile("zhangsan", 2, "star/other.txt", "x".getBytes());
         for (String f : new String[]{"star/other.txt", "star/todo.txt"}) {
             long fid = f.endsWith("todo.txt") ? id : server.addFile("zhangsan", 2, f, "x".getBytes());
             try (InputStream in = new URL(server.baseUrl() + ":" + server.port() + "/api_1.2/file/getFile/" + fid + "/"

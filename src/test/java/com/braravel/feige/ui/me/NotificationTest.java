@@ -51,7 +51,7 @@ public class NotificationTest extends AppTestBase {
 
     /** zhangsan distributes one of his personal files to lisi (102), through the app's own call with his token. */
     static void distribute(String senderToken, String name) throws Exception {
-        long fileId = server.addFile("zhangsan", 2, "/" + name, name.getBytes(StandardCharsets.UTF_8));
+        long fileId = server.addFile("zhangsan", 2, name, name.getBytes(StandardCharsets.UTF_8));
         String own = SpUtils.getString2("token");
         SpUtils.putString2("token", senderToken);
         DepenseParams p = new DepenseParams("102", "", 0, 2);
