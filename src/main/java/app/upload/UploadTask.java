@@ -1,7 +1,6 @@
 package app.upload;
 
 import android.content.ContentValues;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ejlchina.okhttps.Process;
@@ -681,13 +680,8 @@ public class UploadTask<T> implements Runnable {
                 }else if(basePackage != null && basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0002")){
                     notifyPause(progress);
                     httpClient.cancelAll();
-                    // Looper.loop() does not return until this thread's looper quits. The
-                    // token-expiry event on the following lines waits on that, and the pool thread
-                    // stays held until then.
-                    Looper.prepare();
-                    ToastHelper mToastHelper = new ToastHelper(App.getInstance());
-                    mToastHelper.resetAndShow(basePackage.getData().getResultMsg());
-                    Looper.loop();
+                    // The toast is shown on the main thread, so the pool thread goes on at once.
+                    HttpUtils.runOnUiThread(() -> ToastHelper.showText(App.getInstance(), basePackage.getData().getResultMsg()));
                     EventBus.getDefault().post(new TokenExpireEvent());
                 }
                 else if(basePackage != null && basePackage.getCode().equals("0000") && (basePackage.getData().getCode().equals("60057")||basePackage.getData().getCode().equals("42001"))){
@@ -704,13 +698,7 @@ public class UploadTask<T> implements Runnable {
                     UploadStatusErrorEvent error = new UploadStatusErrorEvent(basePackage.getData().getResultMsg());
                     error.setCode("42001");
                     EventBus.getDefault().post(error);
-                    // This is the same Looper pattern as the token-expiry branch: the toast runs
-                    // on this worker thread, and loop() blocks it after the error has already been
-                    // reported.
-                    Looper.prepare();
-                    ToastHelper mToastHelper = new ToastHelper(App.getInstance());
-                    mToastHelper.resetAndShow(basePackage.getData().getResultMsg());
-                    Looper.loop();
+                    HttpUtils.runOnUiThread(() -> ToastHelper.showText(App.getInstance(), basePackage.getData().getResultMsg()));
                 } else {
                     if (httpResult.getStatus()==408){
                         // 排重判断
@@ -969,13 +957,7 @@ public class UploadTask<T> implements Runnable {
                                 pause();
                                 progress.currentSize = 0L;
                                 EventBus.getDefault().post(new TokenExpireEvent());
-                                // TokenExpireEvent is posted before the looper blocks this thread.
-                                // The shared error handling after this if/else only runs once
-                                // loop() returns.
-                                Looper.prepare();
-                                ToastHelper mToastHelper = new ToastHelper(App.getInstance());
-                                mToastHelper.resetAndShow(basePackage.getData().getResultMsg());
-                                Looper.loop();
+                                HttpUtils.runOnUiThread(() -> ToastHelper.showText(App.getInstance(), basePackage.getData().getResultMsg()));
                             }else if(basePackage.getData().getCode().equals("60057")||basePackage.getData().getCode().equals("42001")){
                                 progress.status = Progress.ERROR;
                                 notifyError(progress, httpResult.getError());

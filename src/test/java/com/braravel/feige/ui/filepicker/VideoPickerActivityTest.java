@@ -26,9 +26,13 @@ public class VideoPickerActivityTest extends AppTestBase {
 
     /** Logs zhangsan in, opens the Files tab and taps the "+" menu's row; returns MainActivity. */
     public static MainActivity tapAddMenuRow(int row) {
+        return tapAddMenuRow(next(login("zhangsan", "123456"), MainActivity.class), row);
+    }
+
+    /** Opens main's Files tab and taps the "+" menu's row; returns main. */
+    static MainActivity tapAddMenuRow(MainActivity main, int row) {
         // The user has let the app read the device's storage before.
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
         main.findViewById(R.id.ll_second).performClick();
         waitFor(() -> FileSearchActivityTest.find(main.getSupportFragmentManager(), FileFragment.class) != null);
         main.findViewById(R.id.ll_third).performClick();
@@ -79,6 +83,32 @@ public class VideoPickerActivityTest extends AppTestBase {
         picker.findViewById(R.id.btn_upload).performClick();
         waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, "holiday.mp4") != null);
         assertArrayEquals(bytes, DocumentPickerBaseActivityTest.onServer(1, "holiday.mp4"));
+    }
+
+    /** J37, J42: a video over zhaoliu's 1 MB limit is refused by the server, and the next upload still goes up. */
+    @Test
+    public void uploadAfterARefusedOneStillArrives() throws Exception {
+        DocumentPickerBaseActivityTest.trustServerForUploads();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
+        dir.mkdirs();
+        Files.write(new File(dir, "big.mp4").toPath(), new byte[2 * 1024 * 1024]);
+        Files.write(new File(dir, "small.mp4").toPath(), "small".getBytes());
+        MainActivity main = next(login("zhaoliu", "123456"), MainActivity.class);
+        for (String name : new String[] {"big", "small"}) {
+            VideoPickerActivity picker = next(tapAddMenuRow(main, 5), VideoPickerActivity.class);
+            waitFor(() -> picker.mRecyclerView.getAdapter().getItemCount() > 0);
+            tapFile(picker.mRecyclerView, name);
+            picker.findViewById(R.id.btn_upload).performClick();
+            // the second pick starts once the first has been refused
+            waitFor(() -> "文件大小超过上传限制(1.00M)".equals(lastToast()));
+        }
+        waitFor(() -> {
+            try {
+                return server.fileBytes("zhaoliu", 2, "small.mp4") != null;
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Chunked upload: a video a little over one 10 MB part goes up in two parts the server assembles (MD5 checked). */
