@@ -14,6 +14,7 @@ import app.util.CacheUtils;
 import app.util.FileUrlBuilder;
 import app.util.SpUtils;
 
+import com.braravel.feige.App;
 import com.braravel.feige.AppTestBase;
 import com.braravel.feige.MainActivity;
 import com.braravel.feige.R;
@@ -28,6 +29,7 @@ import fakeserver.FakeServer;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -92,10 +94,11 @@ public class DownloadFragmentTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
     }
 
-    static boolean finished(MainActivity main) {
+    /** Refreshes the list; true once it shows the finished header over n finished downloads. */
+    static boolean finished(MainActivity main, int n) {
         downloads(main).refresh();
         List<DownloadSection> rows = rows(main);
-        return rows.size() == 2 && rows.get(1).isFinished() && rows.get(1).getDownloadTask().progress.fraction == 1f;
+        return rows.size() == n + 1 && rows.get(n).isFinished() && rows.get(n).getDownloadTask().progress.fraction == 1f;
     }
 
     @Test
@@ -126,15 +129,25 @@ public class DownloadFragmentTest extends AppTestBase {
             if (info.getStatus() == DownloadInfo.STATUS_PAUSED) {
                 headerButton(main, R.id.iv_pause_all).performClick();
             }
-            return finished(main);
+            return finished(main, 1);
         });
         assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(new File(info.getPath()).toPath()));
+        download(main, server.addFile("zhangsan", 2, "small.bin", new byte[10]), "small.bin");
+        waitFor(() -> finished(main, 2));
 
         main.finish();
         bindWebSocketService();
         MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
         again.findViewById(R.id.ll_forth).performClick();
-        waitFor(() -> downloads(again) != null && downloads(again).getView() != null && finished(again));
+        waitFor(() -> downloads(again) != null && downloads(again).getView() != null);
+        // refreshes that run at once (status events as the file lists post them) still list each download once
+        for (int i = 0; i < 5; i++) {
+            EventBus.getDefault().post(new DownloadStatusChanged(info));
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) App.getInstance().getExecutor();
+        waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+        assertEquals(3, rows(again).size());
+        assertTrue(finished(again, 2));
 
         headerButton(again, R.id.iv_clear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();

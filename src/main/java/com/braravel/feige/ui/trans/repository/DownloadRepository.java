@@ -24,7 +24,6 @@ import java.util.concurrent.ExecutorService;
 public class DownloadRepository extends BaseRepository<SectionEntity> implements IDownloadRepository {
 
     private com.ixuea.android.downloader.callback.DownloadManager downloadManager;
-    private List<DownloadSection> mDownloadSections;
     private DBController mDatabases;
     private ExecutorService mIoService;
 
@@ -38,7 +37,6 @@ public class DownloadRepository extends BaseRepository<SectionEntity> implements
         }
 
         downloadManager = DownloadService.getDownloadManager(application, ConfigManager.getInstance());
-        mDownloadSections = new ArrayList<>();
     }
 
     public void getAllDownLoadInfos(final DownloadViewModel.OnLoadDataSuccess onLoadDataSuccess) {
@@ -56,32 +54,33 @@ public class DownloadRepository extends BaseRepository<SectionEntity> implements
                 List<DownloadInfo> downloadedList = downloadManager.findAllDownloaded();
                 LogUtil.info("getAllDownloaded" + downloadedList.size());
 
-                mDownloadSections.clear();
+                // each refresh builds its own list: refreshes run at once on the pool
+                List<DownloadSection> sections = new ArrayList<>();
                 if (downloadingList.size() > 0) {
-                    mDownloadSections.add(new DownloadSection(true, false));
+                    sections.add(new DownloadSection(true, false));
                     for (int i = 0; i < downloadingList.size(); i++) {
                         DownloadSection downloadSection = new DownloadSection(false, false, downloadingList.get(i));
                         downloadSection.setDownloadTask(DownloadViewModel.toTask(downloadingList.get(i), mDatabases));
                         downloadSection.addDownLoadingCount();
-                        mDownloadSections.add(downloadSection);
+                        sections.add(downloadSection);
 
                     }
                 }
-                LogUtil.info("getDownloadingdownloadingSize===" + mDownloadSections.size());
+                LogUtil.info("getDownloadingdownloadingSize===" + sections.size());
 
                 if (downloadedList.size() > 0) {
-                    mDownloadSections.add(new DownloadSection(true, true));
+                    sections.add(new DownloadSection(true, true));
                     for (int i = 0; i < downloadedList.size(); i++) {
                         DownloadSection downloadSection = new DownloadSection(false, true, downloadedList.get(i));
                         downloadSection.setDownloadTask(DownloadViewModel.toTask(downloadedList.get(i), mDatabases));
                         downloadSection.addDownloadFinishedCount();
-                        mDownloadSections.add(downloadSection);
+                        sections.add(downloadSection);
 
                     }
                 }
 
                 if (onLoadDataSuccess != null) {
-                    onLoadDataSuccess.onLoadDataSuccess(new ArrayList<>(mDownloadSections));
+                    onLoadDataSuccess.onLoadDataSuccess(sections);
                 }
             }
 
