@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Hands a local file to other apps through the system chooser: start()/open() view it, share()/
- * shareBySystem() send it. The Uri should be a content Uri (CacheUtils.getUriForFile/getFileUri);
+ * Hands a local file to other apps through the system chooser: start()/open()/share()/
+ * shareBySystem() send it (转发). The Uri should be a content Uri (CacheUtils.getUriForFile/getFileUri);
  * read permission on it is granted to the chosen app. The static helpers open QQ or WeChat so the
  * user can paste a link already put on the clipboard.
  */
@@ -26,14 +26,8 @@ public class FileIntentUtils {
         this.title = builder.title;
     }
 
-    /**
-     * Opens the file with an app chosen by the user.
-     */
     public void start() {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, type);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivity(Intent.createChooser(intent, title));
+        shareBySystem();
     }
 
     public void open() {

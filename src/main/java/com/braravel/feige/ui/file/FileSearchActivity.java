@@ -487,8 +487,8 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
         });
         searchContentFileAdapter.setEmptyView(loadingView2);
 
-        // A non-null local path means a cached copy exists, so it is opened straight away.
-        // Otherwise the item is downloaded into the cache first. Operate type 0 opens the file and
+        // A non-null local path means a cached copy exists, so it is used straight away.
+        // Otherwise the item is downloaded into the cache first. Operate type 0 sends the file and
         // 1 opens its location; any other type only caches the file.
         mViewModel.getFileInfoEntityMutableLiveData().observe(this, new Observer<FileInfoEntity>() {
             @Override

@@ -422,8 +422,8 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                 }
             }
         });
-        // Handles preview (operate type 0) and open-with (operate type 1) for a single item. If a
-        // local copy is already recorded it is opened at once; otherwise it is downloaded first.
+        // Handles forward (operate type 0: sends the file) and open-with (operate type 1) for one
+        // item. If a local copy is already recorded it is used at once; otherwise it is downloaded first.
         mViewModel.getFileInfoEntityMutableLiveData().observe(this, new Observer<FileInfoEntity>() {
             @Override
             public void onChanged(FileInfoEntity file) {

@@ -3,7 +3,10 @@ package com.braravel.feige.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,7 +108,7 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
-    public void moreSheetStarsAnEnterpriseFileOnceItsPermissionsLoaded() throws Exception {
+    public void moreSheetStarsAndForwardsAnEnterpriseFileOnceItsPermissionsLoaded() throws Exception {
         MainActivity main = openMain("zhangsan");
         long id = server.addFile("zhangsan", 1, "plans/q1.docx", "q1".getBytes());
         try (InputStream in = new URL(server.baseUrl() + ":" + server.port() + "/api_1.2/file/getFile/" + id + "/"
@@ -120,8 +123,22 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> latest.getChildFragmentManager().findFragmentByTag("fileDirOperate") != null
                 && latest.getChildFragmentManager().findFragmentByTag("fileDirOperate").getView() != null);
         View sheet = latest.getChildFragmentManager().findFragmentByTag("fileDirOperate").getView();
+        assertEquals(View.GONE, sheet.findViewById(R.id.ll_operate_delete).getVisibility());
         waitFor(() -> sheet.findViewById(R.id.ll_operate_star).isEnabled());
         sheet.findViewById(R.id.ll_operate_star).performClick();
         waitFor(() -> rows(latest.rvLatestAndCollect).get(indexOf(latest.rvLatestAndCollect, "q1.docx")).isStar());
+
+        // 转发 sends the file to an app the user picks
+        tapInRow(latest.rvLatestAndCollect, indexOf(latest.rvLatestAndCollect, "q1.docx"), R.id.iv_file_operate_more);
+        waitFor(() -> latest.getChildFragmentManager().findFragmentByTag("fileDirOperate") != null
+                && latest.getChildFragmentManager().findFragmentByTag("fileDirOperate").getView() != null);
+        View again = latest.getChildFragmentManager().findFragmentByTag("fileDirOperate").getView();
+        waitFor(() -> again.findViewById(R.id.ll_operate_forward).isEnabled());
+        again.findViewById(R.id.ll_operate_forward).performClick();
+        Intent[] chooser = new Intent[1];
+        waitFor(() -> (chooser[0] = shadowOf(main).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath().endsWith("/q1.docx"));
     }
 }
