@@ -61,6 +61,15 @@ public abstract class AppTestBase {
         RetrofitClient.reset();
     }
 
+    /** CacheUtils and FileProvider keep the folders of the first app of the JVM; each test has its own app folders. */
+    @Before
+    public void foldersOfThisApp() throws Exception {
+        app.util.CacheUtils.downloadRootPath = app.util.CacheUtils.getDownloadRootPath();
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Runs the main looper, letting the network threads work, until the condition holds (30 s at most). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

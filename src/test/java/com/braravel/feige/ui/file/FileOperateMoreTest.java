@@ -27,15 +27,6 @@ import org.junit.Test;
 /** Jobs J15-J24: the item "more" sheet in the Files tab, on files the server holds. */
 public class FileOperateMoreTest extends AppTestBase {
 
-    /** CacheUtils and FileProvider keep the folders of the first app of the JVM; each test has its own app folders. */
-    @org.junit.Before
-    public void foldersOfThisApp() throws Exception {
-        app.util.CacheUtils.downloadRootPath = app.util.CacheUtils.getDownloadRootPath();
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
     static MainActivity openMain() {
         MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
         assertNotNull(main);

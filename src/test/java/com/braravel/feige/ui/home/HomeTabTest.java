@@ -108,7 +108,7 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
-    public void moreSheetStarsAndForwardsAnEnterpriseFileOnceItsPermissionsLoaded() throws Exception {
+    public void moreSheetStarsAnEnterpriseFileOnceItsPermissionsLoaded() throws Exception {
         MainActivity main = openMain("zhangsan");
         long id = server.addFile("zhangsan", 1, "plans/q1.docx", "q1".getBytes());
         try (InputStream in = new URL(server.baseUrl() + ":" + server.port() + "/api_1.2/file/getFile/" + id + "/"
