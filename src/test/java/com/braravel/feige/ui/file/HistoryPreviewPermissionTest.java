@@ -26,7 +26,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -35,11 +34,6 @@ import org.robolectric.Robolectric;
  * the sheet's entries as the server's permissions for the item allow them in the shared spaces.
  */
 public class HistoryPreviewPermissionTest extends AppTestBase {
-
-    @Before
-    public void foldersOfThisApp() throws Exception {
-        new FileOperateMoreTest().foldersOfThisApp();
-    }
 
     /** The first file of that name under dir, or null. */
     static File downloaded(File dir, String name) {
