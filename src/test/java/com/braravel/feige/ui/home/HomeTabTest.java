@@ -86,9 +86,11 @@ public class HomeTabTest extends AppTestBase {
         UsualFragment home = home(main);
         LatestFragment latest = (LatestFragment) home.getChildFragmentManager().getFragments().get(0);
         latest.onRefresh(latest.smartRefreshLayout);
-        waitFor(() -> indexOf(latest.rvLatestAndCollect, "todo.txt") >= 0);
-        tapInRow(latest.rvLatestAndCollect, indexOf(latest.rvLatestAndCollect, "todo.txt"), R.id.iv_file_collect_status);
-        waitFor(() -> rows(latest.rvLatestAndCollect).get(indexOf(latest.rvLatestAndCollect, "todo.txt")).isStar());
+        waitFor(() -> indexOf(latest.rvLatestAndCollect, "todo.txt") >= 0 && indexOf(latest.rvLatestAndCollect, "other.txt") >= 0);
+        for (String name : new String[]{"other.txt", "todo.txt"}) {
+            tapInRow(latest.rvLatestAndCollect, indexOf(latest.rvLatestAndCollect, name), R.id.iv_file_collect_status);
+            waitFor(() -> rows(latest.rvLatestAndCollect).get(indexOf(latest.rvLatestAndCollect, name)).isStar());
+        }
 
         home.tabLayout.getTabAt(1).select();
         waitFor(() -> home.getChildFragmentManager().getFragments().size() > 1);
@@ -102,7 +104,7 @@ public class HomeTabTest extends AppTestBase {
         tapInRow(stars.rvLatestAndCollect, 0, R.id.iv_file_collect_status);
         waitFor(() -> rows(stars.rvLatestAndCollect).isEmpty());
         stars.etRecyclerSearch.setText("");
-        waitFor(() -> !rows(stars.rvLatestAndCollect).isEmpty());
+        waitFor(() -> indexOf(stars.rvLatestAndCollect, "other.txt") >= 0);
         assertEquals(-1, indexOf(stars.rvLatestAndCollect, "todo.txt"));
     }
 
