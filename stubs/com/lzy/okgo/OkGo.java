@@ -1,5 +1,5 @@
-// Stand-in for OkGo's com.lzy.okgo.OkGo (library not served by any registry): holds the application context and
-// the OkHttpClient that requests run on, and creates POST requests.
+// Stand-in for OkGo's com.lzy.okgo.OkGo (library not served by any registry): holds the application context (and
+// the client and cache mode that App sets), and creates POST requests.
 package com.lzy.okgo;
 
 import android.app.Application;
@@ -41,10 +41,6 @@ public class OkGo {
     public OkGo setOkHttpClient(OkHttpClient client) {
         okHttpClient = client;
         return this;
-    }
-
-    public OkHttpClient getOkHttpClient() {
-        return okHttpClient;
     }
 
     public OkGo setCacheMode(CacheMode mode) {

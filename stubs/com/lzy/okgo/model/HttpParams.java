@@ -4,7 +4,6 @@ package com.lzy.okgo.model;
 
 import java.io.File;
 import java.io.Serializable;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,19 +37,14 @@ public class HttpParams implements Serializable {
         files.add(new FileWrapper(file));
     }
 
-    /** A file part: the file, its name and its content type (guessed from the name). */
+    /** A file part. */
     public static class FileWrapper implements Serializable {
         private static final long serialVersionUID = 1L;
 
         public File file;
-        public String fileName;
-        public String contentType;
 
         public FileWrapper(File file) {
             this.file = file;
-            this.fileName = file.getName();
-            String guessed = URLConnection.guessContentTypeFromName(fileName);
-            this.contentType = guessed != null ? guessed : "application/octet-stream";
         }
     }
 }

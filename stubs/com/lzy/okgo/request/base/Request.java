@@ -2,16 +2,11 @@
 // and converter of one request, serializable so that an upload row can carry it across restarts.
 package com.lzy.okgo.request.base;
 
-import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.Converter;
 import com.lzy.okgo.model.HttpParams;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.Serializable;
-
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 @SuppressWarnings("unchecked")
 public abstract class Request<T, R extends Request> implements Serializable {
@@ -62,14 +57,5 @@ public abstract class Request<T, R extends Request> implements Serializable {
     public R converter(Converter<T> converter) {
         this.converter = converter;
         return (R) this;
-    }
-
-    protected abstract RequestBody generateRequestBody();
-
-    protected abstract okhttp3.Request generateRequest(RequestBody body);
-
-    /** Sends the request on OkGo's client and returns the raw response (the caller closes it). */
-    public Response execute() throws IOException {
-        return OkGo.getInstance().getOkHttpClient().newCall(generateRequest(generateRequestBody())).execute();
     }
 }
