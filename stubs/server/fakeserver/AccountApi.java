@@ -94,6 +94,8 @@ class AccountApi {
         if (confirm != null && !confirm.equals(neu)) throw new FakeServer.Fail("0004", "两次输入的新密码不一致");
         if (neu.equalsIgnoreCase(st.password(u))) throw new FakeServer.Fail("0004", "新密码不能与原密码相同");
         st.st.passwords.put(u.userId, neu.toLowerCase());
+        // the user logs in again with the new password: every session of theirs ends, as log out ends one
+        st.st.tokens.values().removeIf(u.userId::equals);
         return null;
     }
 

@@ -78,6 +78,7 @@ class ShareApi {
         sh.time = System.currentTimeMillis();
         sh.canView = true;
         sh.canDownload = true;
+        sh.version = it.file ? it.last().no : 0;
         options(sh, r);
         st.st.shares.add(sh);
         st.log(it, u.userId, Store.LOG_SHARE, "分享");
@@ -134,12 +135,15 @@ class ShareApi {
         if (sh.code != null && !sh.code.isEmpty() && !sh.code.equals(r.q.get("code"))) {
             return FakeServer.html("请输入提取码", "<form><input name=\"code\"><button>提取</button></form>");
         }
+        // with the latest version off, the link keeps the version it was made on
+        Store.Version v = it.file ? it.last() : null;
+        if (!sh.latest) for (Store.Version x : it.versions) if (x.no == sh.version) v = x;
         if ("1".equals(r.q.get("download")) && sh.canDownload && it.file) {
             sh.downloads++;
-            return TransferApi.send(r, st.content(it), it.name, false);
+            return TransferApi.send(r, st.blob(it.id, v.no), it.name, false);
         }
         String body = "<p>" + FakeServer.esc(it.name) + " · " + st.name(sh.userId) + "</p>"
-                + (sh.canView && it.file ? TransferApi.previewBody(st, it, it.last()) : "")
+                + (sh.canView && it.file ? TransferApi.previewBody(st, it, v) : "")
                 + (sh.canDownload && it.file ? "<a href=\"?download=1" + (sh.code == null || sh.code.isEmpty() ? "" : "&code=" + sh.code) + "\">下载</a>" : "");
         return FakeServer.html(it.name, body);
     }

@@ -60,7 +60,7 @@ public class Store {
     public static class Share {
         String shareId, userId, deadline, code, desc;
         long itemId, time;
-        int countLimit, downloads;
+        int countLimit, downloads, version;
         boolean latest, canView, canDownload, valid = true;
     }
 

@@ -1,5 +1,6 @@
 package com.braravel.feige.ui.file;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -179,6 +180,9 @@ public class FileOperateMoreTest extends AppTestBase {
         link.findViewById(R.id.ll_copy_link).performClick();
         android.content.ClipboardManager clip = (android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("分享链接:" + url + "\n提取码：ab12\n有效期：永久有效\n可下载次数：5次\n", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        // the latest version is on by default: the link serves the file's newest version
+        server.addFile("zhangsan", 2, "share.txt", new byte[] {8});
+        assertArrayEquals(new byte[] {8}, new java.net.URL(url + "?code=ab12&download=1").openStream().readAllBytes());
     }
 
     @Test

@@ -12,7 +12,9 @@ import app.util.SpUtils;
 import com.braravel.feige.AppTestBase;
 import com.braravel.feige.MainActivity;
 import com.braravel.feige.R;
+import com.braravel.feige.core.http.helper.ApiManager;
 import com.braravel.feige.ui.home.SplashActivity;
+import com.braravel.feige.ui.me.params.UserInfoParams;
 
 import java.time.Duration;
 
@@ -49,8 +51,12 @@ public class ModifiyPasswordActivityTest extends AppTestBase {
         MainActivity main = next(login("lisi", "123456"), MainActivity.class);
         main.findViewById(R.id.ll_five).performClick();
         main.findViewById(R.id.rl_modify_pwd).performClick();
+        String token = SpUtils.getString2("token");
         change(next(main, ModifiyPasswordActivity.class), "123456", "654321");
         assertEquals("", SpUtils.getString2("token"));
         assertNotNull(next(main, LoginActivity.class));
+        // the server has ended the session too: the old token is refused
+        SpUtils.putString2("token", token);
+        assertEquals("0001", ApiManager.getUserInfoById(new UserInfoParams("102")).blockingFirst().getData().getCode());
     }
 }

@@ -9,7 +9,9 @@ import android.widget.EditText;
 import com.braravel.feige.AppTestBase;
 import com.braravel.feige.MainActivity;
 import com.braravel.feige.R;
+import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.http.helper.ApiManager;
+import com.braravel.feige.ui.file.model.ShareEntity;
 import com.braravel.feige.ui.file.params.ShareParams;
 import com.braravel.feige.ui.me.model.MyShareEntity;
 
@@ -28,7 +30,11 @@ public class MyShareActivityTest extends AppTestBase {
         p.setCanView(true);
         p.setCanDownload(true);
         p.setCountLimit(9999);
-        assertEquals("0000", ApiManager.fileOperateCreateShareLink(p).blockingFirst().getData().getCode());
+        BasePackage<ShareEntity> made = ApiManager.fileOperateCreateShareLink(p).blockingFirst();
+        assertEquals("0000", made.getData().getCode());
+        // made with the latest version off, the link keeps serving the version it was made on
+        server.addFile("zhangsan", 2, "shared.txt", "newer".getBytes());
+        assertEquals("hello", new String(new java.net.URL(made.getData().getResultData().getShareURL() + "?download=1").openStream().readAllBytes()));
 
         main.findViewById(R.id.rl_my_share).performClick();
         MyShareActivity shares = next(main, MyShareActivity.class);
