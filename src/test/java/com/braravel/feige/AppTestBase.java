@@ -113,6 +113,34 @@ public abstract class AppTestBase {
         return c.get();
     }
 
+    /** As on Android, starting an activity nothing on the device declares fails; the device has the system's permission dialog. */
+    public static void checkActivities() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ComponentName dialog = new ComponentName(app.getPackageManager().getPermissionControllerPackageName(), "GrantPermissionsActivity");
+        android.content.IntentFilter asks = new android.content.IntentFilter("android.content.pm.action.REQUEST_PERMISSIONS");
+        asks.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialog);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialog, asks);
+        shadowOf(app).checkActivities(true);
+    }
+
+    /**
+     * The app asked for permissions through AndPermission's BridgeActivity: starts it from the intent as Android does,
+     * and as the system's dialog does when the user allows them, grants what it requests and hands it the result.
+     */
+    public static void allowAskedPermissions() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent[] ask = new Intent[1];
+        waitFor(() -> (ask[0] = shadowOf(app).getNextStartedActivity()) != null && ask[0].getComponent() != null
+                && com.yanzhenjie.permission.bridge.BridgeActivity.class.getName().equals(ask[0].getComponent().getClassName()));
+        ActivityController<com.yanzhenjie.permission.bridge.BridgeActivity> c =
+                Robolectric.buildActivity(com.yanzhenjie.permission.bridge.BridgeActivity.class, ask[0]).setup();
+        started.add(c);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        c.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    }
+
     /** As Android does on bindService: the running WebSocketService hands MainActivity its binder. */
     public static WebSocketService bindWebSocketService() {
         org.robolectric.android.controller.ServiceController<WebSocketService> c =

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -73,7 +72,7 @@ public class ImagePickerActivityTest extends AppTestBase {
     @Test
     public void photoTakenUploadsWithItsBytes() throws Exception {
         DocumentPickerBaseActivityTest.trustServerForUploads();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        checkActivities();
         // A camera app is installed.
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
@@ -98,6 +97,8 @@ public class ImagePickerActivityTest extends AppTestBase {
         });
 
         MainActivity main = VideoPickerActivityTest.tapAddMenuRow(3);
+        // camera access was not granted before: the user allows it when asked
+        allowAskedPermissions();
         // The permission library double-checks the grants on a worker thread before the camera starts.
         waitFor(() -> {
             Intent started = shadowOf(main).peekNextStartedActivityForResult() == null ? null : shadowOf(main).peekNextStartedActivityForResult().intent;

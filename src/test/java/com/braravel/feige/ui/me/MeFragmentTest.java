@@ -97,13 +97,15 @@ public class MeFragmentTest extends AppTestBase {
 
     @Test
     public void offeredUpdateDownloads() throws Exception {
+        checkActivities();
         MainActivity main = openMe();
-        shadowOf(main.getApplication()).grantPermissions(UpdateUtils.storagePermissions);
         main.findViewById(R.id.rl_update).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_sure) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_update_sure).performClick();
+        // storage access was not granted before: the user allows it when asked
+        allowAskedPermissions();
         byte[] offered = new java.net.URL(server.baseUrl() + ":" + server.port() + "/api_1.2/app/download/x.apk").openStream().readAllBytes();
         File dir = new File(Environment.getExternalStorageDirectory(), ".feige");
         waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() == offered.length);
