@@ -98,6 +98,56 @@ public abstract class AppTestBase {
         waitFor(() -> true);
     }
 
+    /** The shown text under root that a user reads as the label, e.g. of the row to touch; null if none. */
+    public static View label(View root, String text) {
+        if (root.isShown() && root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        View found = null;
+        for (int i = 0; root instanceof android.view.ViewGroup && found == null && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            found = label(((android.view.ViewGroup) root).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    /** Every shown row (clickable view) under root, and every text and icon, can be scrolled whole into its window. */
+    public static void reachable(View root) {
+        if (root.isShown() && (root.isClickable() || !(root instanceof android.view.ViewGroup))) {
+            inWindow(root);
+        }
+        for (int i = 0; root.isShown() && root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            reachable(((android.view.ViewGroup) root).getChildAt(i));
+        }
+    }
+
+    /** Scrolls v into its window (the scroll views around it move, as a finger's drag would) and checks it shows there whole. */
+    public static void inWindow(View v) {
+        waitFor(() -> true);
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        waitFor(() -> true);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        boolean whole = v.getGlobalVisibleRect(seen) && v.getHeight() > 0 && seen.height() == v.getHeight() && seen.width() == v.getWidth();
+        org.junit.Assert.assertTrue(v + " shows " + seen + " of " + v.getWidth() + "x" + v.getHeight(), whole);
+    }
+
+    /** Touches the centre of v (scrolled into its window) as a finger does: DOWN and UP through the window's decor view. */
+    public static void touchInWindow(View v) {
+        org.junit.Assert.assertNotNull(v);
+        inWindow(v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+            e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        waitFor(() -> true);
+    }
+
     /** The activity the app asked to start next, created and resumed, or null. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> type) {

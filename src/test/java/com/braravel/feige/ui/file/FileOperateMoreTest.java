@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Jobs J15-J24: the item "more" sheet in the Files tab, on files the server holds. */
 public class FileOperateMoreTest extends AppTestBase {
@@ -130,6 +131,7 @@ public class FileOperateMoreTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void attributesShowTheServersSizeOwnerAndPath() throws Exception {
         server.addFile("zhangsan", 2, "docs/attr.txt", new byte[2048]);
         MainActivity main = openMain();
@@ -141,6 +143,7 @@ public class FileOperateMoreTest extends AppTestBase {
         assertEquals("张三", text(dialog, R.id.tv_dir_creator));
         assertEquals("/个人空间", text(dialog, R.id.tv_dir_path));
         assertEquals("1", text(dialog, R.id.tv_dir_file_num));
+        reachable(dialog);
     }
 
     @Test
@@ -157,10 +160,14 @@ public class FileOperateMoreTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void shareLinkIsCreatedWithTheChosenOptionsAndItsTextCopied() throws Exception {
         server.addFile("zhangsan", 2, "share.txt", new byte[] {7});
         MainActivity main = openMain();
-        more(main, 2, "share.txt").getView().findViewById(R.id.ll_operate_create_share_link).performClick();
+        // on a phone the sheet's window holds a few rows: the others scroll into it
+        View sheet = more(main, 2, "share.txt").getView();
+        reachable(sheet);
+        touchInWindow(label(sheet, "创建分享链接"));
         waitFor(() -> find(space(main, 2).getChildFragmentManager(), CreateShareLinkDialogFragment.class, 0) != null);
         View create = find(space(main, 2).getChildFragmentManager(), CreateShareLinkDialogFragment.class, 0).getView();
         create.findViewById(R.id.toggle_security_code).performClick();
@@ -171,7 +178,7 @@ public class FileOperateMoreTest extends AppTestBase {
         picker.getListView().performItemClick(null, 4, 4);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
-        create.findViewById(R.id.btn_share).performClick();
+        touchInWindow(create.findViewById(R.id.btn_share));
         waitFor(() -> find(space(main, 2).getChildFragmentManager(), ShareLinkFragmentV2.class, 0) != null);
         View link = find(space(main, 2).getChildFragmentManager(), ShareLinkFragmentV2.class, 0).getView();
         String url = text(link, R.id.tv_share_link);

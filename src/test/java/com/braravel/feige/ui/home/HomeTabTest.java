@@ -73,6 +73,7 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void starringFromRecentPutsItInFavouritesAndUnstarringRemovesIt() throws Exception {
         MainActivity main = openMain("zhangsan");
         long id = server.addFile("zhangsan", 2, "star/todo.txt", "todo".getBytes());
@@ -106,6 +107,17 @@ public class HomeTabTest extends AppTestBase {
         stars.etRecyclerSearch.setText("");
         waitFor(() -> indexOf(stars.rvLatestAndCollect, "other.txt") >= 0);
         assertEquals(-1, indexOf(stars.rvLatestAndCollect, "todo.txt"));
+
+        // on a phone every row of the favourite's more sheet scrolls into reach; 打开所在文件夹 opens its folder
+        tapInRow(stars.rvLatestAndCollect, indexOf(stars.rvLatestAndCollect, "other.txt"), R.id.iv_file_operate_more);
+        waitFor(() -> stars.getChildFragmentManager().findFragmentByTag("fileDirOperate") != null
+                && stars.getChildFragmentManager().findFragmentByTag("fileDirOperate").getView() != null);
+        View sheet = stars.getChildFragmentManager().findFragmentByTag("fileDirOperate").getView();
+        reachable(sheet);
+        touchInWindow(label(sheet, "打开所在文件夹"));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.braravel.feige.ui.file.FolderActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("other.txt", ((FileInfoEntity) open.getSerializableExtra("file_entity")).getItemName());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.view.View;
 
 import app.util.SpUtils;
 
@@ -25,7 +26,10 @@ public class SessionEndTest extends AppTestBase {
     public void logOutFromMeTabClearsSessionAndReturnsToLogin() {
         MainActivity main = next(login("zhaoliu", "123456"), MainActivity.class);
         main.findViewById(R.id.ll_five).performClick();
-        main.findViewById(R.id.ll_exit).performClick();
+        // the default screen is small: the tab's rows scroll into reach
+        View me = main.findFragment(MeFragment.class).getView();
+        reachable(me);
+        touchInWindow(label(me, "退出登录"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> "".equals(SpUtils.getString2("token")));
