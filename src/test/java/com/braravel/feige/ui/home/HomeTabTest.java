@@ -58,6 +58,14 @@ public class HomeTabTest extends AppTestBase {
         return main.findFragment(UsualFragment.class);
     }
 
+    /** Home's Recent page once its own first load has answered (its spinner gone), so that a refresh made next is the last answer to fill it. */
+    public static LatestFragment recent(UsualFragment home) {
+        LatestFragment latest = (LatestFragment) home.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) latest.rvLatestAndCollect.getAdapter()).getEmptyLayout()
+                .findViewById(R.id.layout_loading).getVisibility() == View.GONE);
+        return latest;
+    }
+
     @Test
     public void recentListShowsWhatTheUserDownloaded() throws Exception {
         MainActivity main = openMain("zhangsan");
@@ -67,7 +75,7 @@ public class HomeTabTest extends AppTestBase {
                 + SpUtils.getString2("token")).openStream()) {
             in.readAllBytes();
         }
-        LatestFragment latest = (LatestFragment) home(main).getChildFragmentManager().getFragments().get(0);
+        LatestFragment latest = recent(home(main));
         latest.onRefresh(latest.smartRefreshLayout);
         waitFor(() -> indexOf(latest.rvLatestAndCollect, "plan.txt") >= 0);
     }
@@ -84,7 +92,7 @@ public class HomeTabTest extends AppTestBase {
             }
         }
         UsualFragment home = home(main);
-        LatestFragment latest = (LatestFragment) home.getChildFragmentManager().getFragments().get(0);
+        LatestFragment latest = recent(home);
         latest.onRefresh(latest.smartRefreshLayout);
         waitFor(() -> indexOf(latest.rvLatestAndCollect, "todo.txt") >= 0 && indexOf(latest.rvLatestAndCollect, "other.txt") >= 0);
         for (String name : new String[]{"other.txt", "todo.txt"}) {
@@ -117,7 +125,7 @@ public class HomeTabTest extends AppTestBase {
             in.readAllBytes();
         }
         UsualFragment home = home(main);
-        LatestFragment latest = (LatestFragment) home.getChildFragmentManager().getFragments().get(0);
+        LatestFragment latest = recent(home);
         latest.onRefresh(latest.smartRefreshLayout);
         waitFor(() -> indexOf(latest.rvLatestAndCollect, "q1.docx") >= 0);
         tapInRow(latest.rvLatestAndCollect, indexOf(latest.rvLatestAndCollect, "q1.docx"), R.id.iv_file_operate_more);

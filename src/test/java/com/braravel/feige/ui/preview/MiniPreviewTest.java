@@ -144,7 +144,7 @@ public class MiniPreviewTest extends AppTestBase {
             }
         }
         UsualFragment home = HomeTabTest.home(main);
-        LatestFragment latest = (LatestFragment) home.getChildFragmentManager().getFragments().get(0);
+        LatestFragment latest = HomeTabTest.recent(home);
         latest.onRefresh(latest.smartRefreshLayout);
         waitFor(() -> HomeTabTest.indexOf(latest.rvLatestAndCollect, "b.docx") >= 0 && HomeTabTest.indexOf(latest.rvLatestAndCollect, "a.docx") >= 0);
         // the user puts off the update Main offers at start

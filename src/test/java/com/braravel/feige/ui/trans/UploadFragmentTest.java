@@ -137,6 +137,14 @@ public class UploadFragmentTest extends AppTestBase {
                 && rows.get(1).getObject().progress.status == status;
     }
 
+    /**
+     * The paused upload's run has ended (its cancelled call came back): a resume tapped before then is queued behind it,
+     * and the ending run's own pause takes the new run off the queue again.
+     */
+    static boolean stopped() {
+        return OkUpload.getInstance().getThreadPool().getExecutor().getActiveCount() == 0;
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -166,6 +174,7 @@ public class UploadFragmentTest extends AppTestBase {
         assertNull(onServer("report.txt"));
 
         FakeServer.throttle = 0;
+        waitFor(UploadFragmentTest::stopped);
         row(list, 1).findViewById(R.id.root_view).performClick();
         waitFor(() -> shows(list, true, Progress.FINISH));
         UploadTask<?> done = rows(list).get(1).getObject();
@@ -210,6 +219,7 @@ public class UploadFragmentTest extends AppTestBase {
         row(list, 0).findViewById(R.id.iv_pause_all).performClick();
         waitFor(() -> shows(list, false, Progress.PAUSE));
         assertEquals("已暂停", text(row(list, 1), R.id.tv_file_upload_status));
+        waitFor(UploadFragmentTest::stopped);
         row(list, 0).findViewById(R.id.iv_pause_all).performClick();
         waitFor(() -> shows(list, false, Progress.LOADING));
 
