@@ -130,21 +130,32 @@ public abstract class AppTestBase {
         org.junit.Assert.assertTrue(v + " shows " + seen + " of " + v.getWidth() + "x" + v.getHeight(), whole);
     }
 
-    /** Touches the centre of v (scrolled into its window) as a finger does: DOWN and UP through the window's decor view. */
+    /** A finger down and up at (x, y) on the screen, delivered as the system does to the window there. */
+    public static void touchAt(float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        org.robolectric.shadows.ShadowUiAutomation.injectInputEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.shadows.ShadowUiAutomation.injectInputEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger on the centre of v where it shows on the screen. */
+    public static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        touchAt(at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    /** The user puts off the update that Main offers at start. */
+    public static void putOffUpdate() {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        touch(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_cancel));
+    }
+
+    /** Touches the centre of v once it is scrolled into its window. */
     public static void touchInWindow(View v) {
         org.junit.Assert.assertNotNull(v);
         inWindow(v);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
-            e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
-            v.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
+        touch(v);
         waitFor(() -> true);
     }
 

@@ -25,6 +25,7 @@ public class SessionEndTest extends AppTestBase {
     @Test
     public void logOutFromMeTabClearsSessionAndReturnsToLogin() {
         MainActivity main = next(login("zhaoliu", "123456"), MainActivity.class);
+        putOffUpdate();
         main.findViewById(R.id.ll_five).performClick();
         // the default screen is small: the tab's rows scroll into reach
         View me = main.findFragment(MeFragment.class).getView();

@@ -12,8 +12,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowUiAutomation;
 
 @Config(shadows = {MiniPreviewTest.OwnTask.class, MiniPreviewTest.Tasks.class})
 public class MiniPreviewTest extends AppTestBase {
@@ -96,20 +93,6 @@ public class MiniPreviewTest extends AppTestBase {
         return c.get();
     }
 
-    /** A finger down and up at (x, y) on the screen, delivered as the system does to the window there. */
-    static void touchAt(float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static void touch(View v) {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        touchAt(at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
-    }
-
     /** The row of the file's name in the bubble's list. */
     static View row(DocPreviewWindow bubble, String name) {
         RecyclerView rv = bubble.findViewById(R.id.rv_recycler);
@@ -147,9 +130,7 @@ public class MiniPreviewTest extends AppTestBase {
         LatestFragment latest = HomeTabTest.recent(home);
         latest.onRefresh(latest.smartRefreshLayout);
         waitFor(() -> HomeTabTest.indexOf(latest.rvLatestAndCollect, "b.docx") >= 0 && HomeTabTest.indexOf(latest.rvLatestAndCollect, "a.docx") >= 0);
-        // the user puts off the update Main offers at start
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        touch(ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_cancel));
+        putOffUpdate();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         FilePreviewWebViewActivity a = previewAndMinimise(main, latest, "a.docx");
