@@ -129,7 +129,7 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
-    public void moreSheetStarsAnEnterpriseFileOnceItsPermissionsLoaded() throws Exception {
+    public void moreSheetSendsAnEnterpriseFileOnceItsPermissionsLoaded() throws Exception {
         MainActivity main = openMain("zhangsan");
         long id = server.addFile("zhangsan", 1, "plans/q1.docx", "q1".getBytes());
         try (InputStream in = new URL(server.baseUrl() + ":" + server.port() + "/api_1.2/file/getFile/" + id + "/"
@@ -144,18 +144,13 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> latest.getChildFragmentManager().findFragmentByTag("fileDirOperate") != null
                 && latest.getChildFragmentManager().findFragmentByTag("fileDirOperate").getView() != null);
         View sheet = latest.getChildFragmentManager().findFragmentByTag("fileDirOperate").getView();
+        // the recent sheet has no delete row, and stars from the row icon alone
         assertEquals(View.GONE, sheet.findViewById(R.id.ll_operate_delete).getVisibility());
-        waitFor(() -> sheet.findViewById(R.id.ll_operate_star).isEnabled());
-        sheet.findViewById(R.id.ll_operate_star).performClick();
-        waitFor(() -> rows(latest.rvLatestAndCollect).get(indexOf(latest.rvLatestAndCollect, "q1.docx")).isStar());
+        assertEquals(View.GONE, sheet.findViewById(R.id.ll_operate_star).getVisibility());
 
         // 转发 sends the file to an app the user picks
-        tapInRow(latest.rvLatestAndCollect, indexOf(latest.rvLatestAndCollect, "q1.docx"), R.id.iv_file_operate_more);
-        waitFor(() -> latest.getChildFragmentManager().findFragmentByTag("fileDirOperate") != null
-                && latest.getChildFragmentManager().findFragmentByTag("fileDirOperate").getView() != null);
-        View again = latest.getChildFragmentManager().findFragmentByTag("fileDirOperate").getView();
-        waitFor(() -> again.findViewById(R.id.ll_operate_forward).isEnabled());
-        again.findViewById(R.id.ll_operate_forward).performClick();
+        waitFor(() -> sheet.findViewById(R.id.ll_operate_forward).isEnabled());
+        sheet.findViewById(R.id.ll_operate_forward).performClick();
         Intent[] chooser = new Intent[1];
         waitFor(() -> (chooser[0] = shadowOf(main).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
