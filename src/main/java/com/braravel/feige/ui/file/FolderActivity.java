@@ -113,7 +113,9 @@ public class FolderActivity extends BaseActivity implements OnEditListClickListe
                             FolderFragment folderFragment = FolderFragment.newInstance(poll.getFolderId(), poll.getScope(), poll.getFolderName(), true, parentFolders);
                             loadRootFragment(R.id.fl_container, folderFragment);
                         } else {
-                            FolderFragment folderFragment = FolderFragment.newInstance(folderId, scope + "", folderName, true, parentFolders);
+                            // No ancestors: the item lies at its space's root, folder "2".
+                            FolderFragment folderFragment = FolderFragment.newInstance("2", scope + "", folderName, true, parentFolders);
+                            loadRootFragment(R.id.fl_container, folderFragment);
                         }
 
                     } else {

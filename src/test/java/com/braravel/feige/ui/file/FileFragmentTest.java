@@ -260,5 +260,12 @@ public class FileFragmentTest extends AppTestBase {
         assertEquals("项目", parent.tvCommonBack.getText().toString());
         assertEquals(Arrays.asList("二期"), names(rows(parent)));
         controller.pause().stop().destroy();
+
+        // an item at its space's root opens that root, with the item in it
+        long report = server.addFile("zhangsan", 4, "新周报.docx", "周报".getBytes("UTF-8"));
+        ActivityController<FolderActivity> root = Robolectric.buildActivity(FolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), FolderActivity.class)
+                .putExtra("folder_id", String.valueOf(report)).putExtra("scope", 4).putExtra("isOpenFolder", true)).setup();
+        assertTrue(names(rows(shownFolder(root.get().getSupportFragmentManager()))).contains("新周报.docx"));
+        root.pause().stop().destroy();
     }
 }

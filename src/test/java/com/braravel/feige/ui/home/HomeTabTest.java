@@ -58,12 +58,26 @@ public class HomeTabTest extends AppTestBase {
         return main.findFragment(UsualFragment.class);
     }
 
-    /** Home's Recent page once its own first load has answered (its spinner gone), so that a refresh made next is the last answer to fill it. */
+    /**
+     * Home's Recent page once its own first loads (at create and at resume) have answered: its spinner gone and the app's
+     * HTTP client with no call running or queued, so that a refresh made next is the last answer to fill it.
+     */
     public static LatestFragment recent(UsualFragment home) {
         LatestFragment latest = (LatestFragment) home.getChildFragmentManager().getFragments().get(0);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) latest.rvLatestAndCollect.getAdapter()).getEmptyLayout()
-                .findViewById(R.id.layout_loading).getVisibility() == View.GONE);
+                .findViewById(R.id.layout_loading).getVisibility() == View.GONE && httpIdle());
         return latest;
+    }
+
+    static boolean httpIdle() {
+        try {
+            java.lang.reflect.Field client = com.braravel.feige.core.http.helper.RetrofitClient.class.getDeclaredField("okHttpClient");
+            client.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
