@@ -13,6 +13,7 @@ import app.util.DateFormatUtil;
 import com.github.gzuliyujiang.wheelpicker.contract.OnDatimePickedListener;
 import com.github.gzuliyujiang.wheelpicker.contract.OnNumberPickedListener;
 import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -148,6 +149,10 @@ public class CreateShareLinkDialogFragment extends BaseBottomSheetDialogFragment
                 if (isChecked) {
                     llSecureCode.setVisibility(View.VISIBLE);
                     etShareCode.setEnabled(true);
+                    // The shown code box makes the sheet taller than the height it opened at: once
+                    // laid out, the sheet peeks at its whole height again, as it does when shown.
+                    mView.post(() -> BottomSheetBehavior.from((View) mView.getParent())
+                            .setPeekHeight(((View) mView.getParent()).getHeight()));
                 } else {
                     // Clearing the code when the switch goes off keeps a previously typed code
                     // from being sent. The callback then gets an empty string.

@@ -2,6 +2,7 @@ package com.braravel.feige.ui.file;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +172,11 @@ public class FileOperateMoreTest extends AppTestBase {
         touchInWindow(label(sheet, "创建分享链接"));
         waitFor(() -> find(space(main, 2).getChildFragmentManager(), CreateShareLinkDialogFragment.class, 0) != null);
         View create = find(space(main, 2).getChildFragmentManager(), CreateShareLinkDialogFragment.class, 0).getView();
+        // each switch shows its word; the code's box shows only once its switch is on
+        for (String word : new String[] {"允许下载", "允许预览", "最新版本", "提取码"}) {
+            assertNotNull(word, label(create, word));
+        }
+        assertFalse(create.findViewById(R.id.ll_secure_code).isShown());
         create.findViewById(R.id.toggle_security_code).performClick();
         ((android.widget.EditText) create.findViewById(R.id.et_file_code)).setText("ab12");
         create.findViewById(R.id.tv_file_link_download_times).performClick();

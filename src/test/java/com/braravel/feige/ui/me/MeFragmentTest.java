@@ -2,6 +2,7 @@ package com.braravel.feige.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,7 @@ public class MeFragmentTest extends AppTestBase {
         File dir = CacheUtils.getDownloadDirectory();
         dir.mkdirs();
         Files.write(new File(dir, "old.bin").toPath(), new byte[4096]);
+        assertNotNull(label(main.findViewById(R.id.rl_clear_download_files), "清除下载文件"));
         main.findViewById(R.id.rl_clear_download_files).performClick();
         waitFor(() -> "清除缓存成功".equals(lastToast()));
         assertFalse(new File(dir, "old.bin").exists());
@@ -90,6 +92,7 @@ public class MeFragmentTest extends AppTestBase {
         File dir = new File(CacheUtils.getPreviewCachePath());
         dir.mkdirs();
         Files.write(new File(dir, "p.pdf").toPath(), new byte[100]);
+        assertNotNull(label(main.findViewById(R.id.rl_clear_preview_cache), "清除预览缓存"));
         main.findViewById(R.id.rl_clear_preview_cache).performClick();
         assertEquals("清除缓存成功", lastToast());
         assertFalse(new File(dir, "p.pdf").exists());

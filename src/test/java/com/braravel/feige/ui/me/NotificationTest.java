@@ -107,6 +107,10 @@ public class NotificationTest extends AppTestBase {
         waitFor(() -> stored[0] != null && stored[0] == 1);
         main.findViewById(R.id.ll_five).performClick();
         waitFor(() -> visible(main.findViewById(R.id.iv_notification_msg_dot)));
+        // the dot sits beside the row's word, not over it
+        waitFor(() -> main.findViewById(R.id.iv_notification_msg_dot).getWidth() > 0);
+        assertTrue(main.findViewById(R.id.iv_notification_msg_dot).getLeft()
+                >= label(main.findViewById(R.id.rl_notification), "消息通知").getRight());
 
         MyNotificationActivity notes = openFromMe(main, R.id.rl_notification, MyNotificationActivity.class);
         assertEquals("周报.docx", firstName(notes));
