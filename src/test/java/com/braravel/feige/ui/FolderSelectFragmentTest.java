@@ -23,6 +23,8 @@ import com.braravel.feige.ui.file.params.FileInfoParams;
 import com.braravel.feige.ui.me.RecyclerBinActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J41, the embedded picker (FolderSelectFragment): a folder created on the way, after the permission and storage checks, is where the item lands. */
@@ -45,6 +47,8 @@ public class FolderSelectFragmentTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void restoredFileWhoseFolderIsGoneLandsInTheFolderCreatedInThePicker() throws Exception {
         byte[] bytes = "说明".getBytes("UTF-8");
         long file = server.addFile("zhangsan", 2, "旧项目/说明.txt", bytes);
@@ -63,7 +67,9 @@ public class FolderSelectFragmentTest extends AppTestBase {
         main.findViewById(R.id.rl_recycler_bin).performClick();
         RecyclerBinActivity bin = next(main, RecyclerBinActivity.class);
         RecyclerView rows = bin.findViewById(R.id.rv_common);
-        waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2);
+        waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2 && rows.getChildCount() > 0);
+        // on a small phone a row (the first, the folder's, is the taller) shows whole in the list
+        inWindow(rows.getChildAt(0));
         ((EditText) bin.findViewById(R.id.et_recycler_search)).setText("说明");
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
         tap(rows, 0, R.id.iv_file_operate_more);
@@ -78,6 +84,9 @@ public class FolderSelectFragmentTest extends AppTestBase {
         FolderSelectFragment select = (FolderSelectFragment) bin.getSupportFragmentManager().findFragmentByTag("folder_restore_select_fragment");
         waitFor(() -> FileSearchActivityTest.find(select.getChildFragmentManager(), SpaceListFragment.class) != null);
         SpaceListFragment spaces = FileSearchActivityTest.find(select.getChildFragmentManager(), SpaceListFragment.class);
+        // on a small phone the picker shows over the recycle bin's list, its rows within reach
+        waitFor(() -> spaces.rvSpaceList.getChildCount() > 0);
+        reachable(select.getView());
         tap(spaces.rvSpaceList, 0, 0);
         waitFor(() -> FileSearchActivityTest.find(select.getChildFragmentManager(), SubFolderFragment.class) != null);
         SubFolderFragment root = FileSearchActivityTest.find(select.getChildFragmentManager(), SubFolderFragment.class);

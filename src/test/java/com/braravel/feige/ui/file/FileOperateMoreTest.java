@@ -171,6 +171,9 @@ public class FileOperateMoreTest extends AppTestBase {
         touchInWindow(label(sheet, "创建分享链接"));
         waitFor(() -> find(space(main, 2).getChildFragmentManager(), CreateShareLinkDialogFragment.class, 0) != null);
         View create = find(space(main, 2).getChildFragmentManager(), CreateShareLinkDialogFragment.class, 0).getView();
+        // the sheet and the dialog draw their own background over the list (their windows' are transparent)
+        assertNotNull(sheet.getBackground());
+        assertNotNull(create.getBackground());
         create.findViewById(R.id.toggle_security_code).performClick();
         ((android.widget.EditText) create.findViewById(R.id.et_file_code)).setText("ab12");
         create.findViewById(R.id.tv_file_link_download_times).performClick();
