@@ -177,6 +177,9 @@ public class FileOperateMoreTest extends AppTestBase {
             assertNotNull(word, label(create, word));
         }
         assertFalse(create.findViewById(R.id.ll_secure_code).isShown());
+        // the sheet and the dialog draw their own background over the list (their windows' are transparent)
+        assertNotNull(sheet.getBackground());
+        assertNotNull(create.getBackground());
         create.findViewById(R.id.toggle_security_code).performClick();
         ((android.widget.EditText) create.findViewById(R.id.et_file_code)).setText("ab12");
         create.findViewById(R.id.tv_file_link_download_times).performClick();
