@@ -87,6 +87,18 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The app's HTTP client (RetrofitClient's) has no running or queued call: no list answer is still in flight. */
+    public static boolean httpIdle() {
+        try {
+            java.lang.reflect.Field client = com.braravel.feige.core.http.helper.RetrofitClient.class.getDeclaredField("okHttpClient");
+            client.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Lays the list out and taps the view with the given id in the row at pos (the row itself for 0), as a finger does. */
     public static void tap(androidx.recyclerview.widget.RecyclerView rv, int pos, int id) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -190,7 +190,7 @@ public class CreateShareLinkDialogFragment extends BaseBottomSheetDialogFragment
     }
 
     @OnClick({R.id.iv_date_picker, R.id.ll_pick_date, R.id.btn_cancel,
-            R.id.btn_share, R.id.iv_download_times_limit, 2131297013, R.id.iv_close})
+            R.id.btn_share, R.id.iv_download_times_limit, 2131297013, R.id.iv_close, R.id.tv_cancel_code})
     public void onClick(View view) {
 
         switch (view.getId()) {

@@ -17,7 +17,7 @@ import com.braravel.feige.R;
 import com.braravel.feige.widget.SwitchButton;
 
 /**
- * Binds the share-link dialog's views into the fragment's fields and routes seven clickable views
+ * Binds the share-link dialog's views into the fragment's fields and routes eight clickable views
  * to target.onClick. unbind() undoes both and may run only once.
  */
 public class CreateShareLinkDialogFragment_ViewBinding implements Unbinder {
@@ -36,6 +36,8 @@ public class CreateShareLinkDialogFragment_ViewBinding implements Unbinder {
   private View pickDateView;
 
   private View downloadTimesLimitView;
+
+  private View cancelCodeView;
 
   /**
    * Every lookup is required, so a layout lacking any of these ids, or holding a view of another
@@ -121,6 +123,14 @@ public class CreateShareLinkDialogFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.tv_cancel_code, "method 'onClick'");
+    cancelCodeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
   }
 
   /**
@@ -162,5 +172,7 @@ public class CreateShareLinkDialogFragment_ViewBinding implements Unbinder {
     pickDateView = null;
     downloadTimesLimitView.setOnClickListener(null);
     downloadTimesLimitView = null;
+    cancelCodeView.setOnClickListener(null);
+    cancelCodeView = null;
   }
 }

@@ -46,7 +46,7 @@ public class AddDocActivityTest extends AppTestBase {
         }
         FileSpaceFragment p = page;
         assertNotNull(p);
-        waitFor(() -> p.getFileSpaceAdapter().getData().size() > 0);
+        waitFor(() -> p.getFileSpaceAdapter().getData().size() > 0 && httpIdle());
         return p;
     }
 

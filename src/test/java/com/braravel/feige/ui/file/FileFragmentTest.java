@@ -73,7 +73,7 @@ public class FileFragmentTest extends AppTestBase {
         }
         assertNotNull(page);
         FileSpaceFragment p = page;
-        waitFor(() -> p.getFileSpaceAdapter().getData().size() > 0);
+        waitFor(() -> p.getFileSpaceAdapter().getData().size() > 0 && httpIdle());
         return p;
     }
 
@@ -172,6 +172,7 @@ public class FileFragmentTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void sortingBySizeDescendingReorders() throws Exception {
         server.addFile("lisi", 2, "big.txt", new byte[5000]);
         Thread.sleep(5); // newer by the clock, so the default (newest first) order is certain
@@ -183,6 +184,11 @@ public class FileFragmentTest extends AppTestBase {
         files.ivFileSort.performClick();
         waitFor(() -> files.getChildFragmentManager().findFragmentByTag("file_sort_dialog") != null);
         FileSortDialogFragment sort = (FileSortDialogFragment) files.getChildFragmentManager().findFragmentByTag("file_sort_dialog");
+        // on a phone every sort and style row shows whole in the sheet
+        for (RecyclerView rows : new RecyclerView[] {sort.recyclerViewSort, sort.recyclerViewStyle}) {
+            assertEquals(rows.getAdapter().getItemCount(), rows.getChildCount());
+            for (int i = 0; i < rows.getChildCount(); i++) inWindow(rows.getChildAt(i));
+        }
         tap(sort.recyclerViewSort, 6, 0);
         waitFor(() -> ps.getFileSpaceAdapter().getData().get(0).getItemName().equals("big.txt"));
         assertEquals(Arrays.asList("big.txt", "lisi-notes.txt", "small.txt"), names(ps.getFileSpaceAdapter().getData()));

@@ -55,7 +55,7 @@ public class FileOperateMoreTest extends AppTestBase {
     static FileOperateMoreItemListDialogFragment more(MainActivity main, int scope, String name) {
         waitFor(() -> find(main.getSupportFragmentManager(), FileSpaceFragment.class, scope) != null);
         FileSpaceFragment space = find(main.getSupportFragmentManager(), FileSpaceFragment.class, scope);
-        waitFor(() -> position(space, name) >= 0);
+        waitFor(() -> position(space, name) >= 0 && httpIdle());
         RecyclerView rv = space.getView().findViewById(R.id.rv_file_space);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 2000);
@@ -112,7 +112,7 @@ public class FileOperateMoreTest extends AppTestBase {
         server.addFile("zhangsan", 2, "pin-b.txt", new byte[] {1});
         server.addFile("zhangsan", 2, "pin-a.txt", new byte[] {2});
         MainActivity main = openMain();
-        waitFor(() -> space(main, 2) != null && position(space(main, 2), "pin-a.txt") >= 0 && position(space(main, 2), "pin-b.txt") >= 0);
+        waitFor(() -> space(main, 2) != null && position(space(main, 2), "pin-a.txt") >= 0 && position(space(main, 2), "pin-b.txt") >= 0 && httpIdle());
         // pin whichever of the two lists second (both may carry the same time)
         String second = position(space(main, 2), "pin-b.txt") > position(space(main, 2), "pin-a.txt") ? "pin-b.txt" : "pin-a.txt";
         String first = second.equals("pin-b.txt") ? "pin-a.txt" : "pin-b.txt";
@@ -181,6 +181,9 @@ public class FileOperateMoreTest extends AppTestBase {
         assertNotNull(sheet.getBackground());
         assertNotNull(create.getBackground());
         create.findViewById(R.id.toggle_security_code).performClick();
+        ((android.widget.EditText) create.findViewById(R.id.et_file_code)).setText("typo");
+        touchInWindow(label(create, "清除"));
+        assertEquals("", text(create, R.id.et_file_code));
         ((android.widget.EditText) create.findViewById(R.id.et_file_code)).setText("ab12");
         create.findViewById(R.id.tv_file_link_download_times).performClick();
         waitFor(() -> true);

@@ -69,17 +69,6 @@ public class HomeTabTest extends AppTestBase {
         return latest;
     }
 
-    static boolean httpIdle() {
-        try {
-            java.lang.reflect.Field client = com.braravel.feige.core.http.helper.RetrofitClient.class.getDeclaredField("okHttpClient");
-            client.setAccessible(true);
-            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
-            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void recentListShowsWhatTheUserDownloaded() throws Exception {
         MainActivity main = openMain("zhangsan");
