@@ -53,7 +53,7 @@ public class FileOperateTest extends AppTestBase {
         main.findViewById(R.id.ll_second).performClick();
         waitFor(() -> page(main.getSupportFragmentManager()) != null);
         FileSpaceFragment page = page(main.getSupportFragmentManager());
-        waitFor(() -> row(page, name) >= 0);
+        waitFor(() -> row(page, name) >= 0 && httpIdle());
         return page;
     }
 

@@ -107,7 +107,7 @@ public class HomeTabTest extends AppTestBase {
         home.tabLayout.getTabAt(1).select();
         waitFor(() -> home.getChildFragmentManager().getFragments().size() > 1);
         LatestAndCollectFragment stars = (LatestAndCollectFragment) home.getChildFragmentManager().getFragments().get(1);
-        waitFor(() -> indexOf(stars.rvLatestAndCollect, "todo.txt") >= 0);
+        waitFor(() -> indexOf(stars.rvLatestAndCollect, "todo.txt") >= 0 && httpIdle());
         stars.etRecyclerSearch.setText("nothing-like-it");
         waitFor(() -> rows(stars.rvLatestAndCollect).isEmpty());
         stars.etRecyclerSearch.setText("todo");

@@ -129,7 +129,7 @@ public class MiniPreviewTest extends AppTestBase {
         UsualFragment home = HomeTabTest.home(main);
         LatestFragment latest = HomeTabTest.recent(home);
         latest.onRefresh(latest.smartRefreshLayout);
-        waitFor(() -> HomeTabTest.indexOf(latest.rvLatestAndCollect, "b.docx") >= 0 && HomeTabTest.indexOf(latest.rvLatestAndCollect, "a.docx") >= 0);
+        waitFor(() -> HomeTabTest.indexOf(latest.rvLatestAndCollect, "b.docx") >= 0 && HomeTabTest.indexOf(latest.rvLatestAndCollect, "a.docx") >= 0 && httpIdle());
         putOffUpdate();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
