@@ -107,7 +107,10 @@ public class AddDocActivityTest extends AppTestBase {
         select.tvRight.performClick();
         waitFor(() -> select.getSupportFragmentManager().findFragmentByTag("inputDialog") != null);
         InputFileNameDialog dialog = (InputFileNameDialog) select.getSupportFragmentManager().findFragmentByTag("inputDialog");
+        // the clear button shows only once a name is typed
+        assertEquals(android.view.View.GONE, dialog.mView.findViewById(R.id.iv_clear).getVisibility());
         ((EditText) dialog.mView.findViewById(R.id.et_input_file_name)).setText("财务");
+        assertEquals(android.view.View.VISIBLE, dialog.mView.findViewById(R.id.iv_clear).getVisibility());
         dialog.mView.findViewById(R.id.btn_confirm).performClick();
         SubFolderAdapter rows = (SubFolderAdapter) root.rvSubFolder.getAdapter();
         waitFor(() -> folderNames(rows).contains("财务"));
