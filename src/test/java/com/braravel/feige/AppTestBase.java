@@ -110,8 +110,11 @@ public abstract class AppTestBase {
         return found;
     }
 
-    /** Every shown row (clickable view) under root, and every text and icon, can be scrolled whole into its window. */
+    /** Every shown row (clickable view) under root, and every text and icon, can be scrolled whole into its window (a list's refresh header and footer show only while pulled). */
     public static void reachable(View root) {
+        if (root instanceof com.scwang.smart.refresh.layout.api.RefreshComponent) {
+            return;
+        }
         if (root.isShown() && (root.isClickable() || !(root instanceof android.view.ViewGroup))) {
             inWindow(root);
         }
