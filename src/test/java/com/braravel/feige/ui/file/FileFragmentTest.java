@@ -77,7 +77,7 @@ public class FileFragmentTest extends AppTestBase {
         return p;
     }
 
-    private static List<String> names(List<FileInfoEntity> rows) {
+    static List<String> names(List<FileInfoEntity> rows) {
         List<String> out = new ArrayList<>();
         for (FileInfoEntity e : rows) out.add(e.getItemName());
         return out;

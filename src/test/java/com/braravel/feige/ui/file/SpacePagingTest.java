@@ -13,11 +13,9 @@ import android.view.View;
 
 import com.braravel.feige.AppTestBase;
 import com.braravel.feige.MainActivity;
-import com.braravel.feige.ui.home.model.FileInfoEntity;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,9 +54,7 @@ public class SpacePagingTest extends AppTestBase {
     }
 
     private static List<String> names(FileSpaceFragment space) {
-        List<String> out = new ArrayList<>();
-        for (FileInfoEntity e : space.getFileSpaceAdapter().getData()) out.add(e.getItemName());
-        return out;
+        return FileFragmentTest.names(space.getFileSpaceAdapter().getData());
     }
 
     @Test
