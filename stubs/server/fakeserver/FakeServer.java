@@ -99,6 +99,8 @@ public class FakeServer extends NanoWSD {
     public static volatile long throttle;
     /** When set, every JSON reply carries a wrong respsign (the app must refuse it). */
     public static volatile boolean tamperRespsign;
+    /** While set, file answers wait before their first byte, so a test can see a download between its start and its bytes. */
+    public static volatile boolean holdFiles;
 
     /** Ends every session: the next call with an old token answers "0001". */
     public void expireSessions() {

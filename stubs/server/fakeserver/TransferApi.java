@@ -308,6 +308,7 @@ class TransferApi {
 
     /** The file's bytes; honours "Range: bytes=a-b" (206) so a paused download can resume; paced by FakeServer.throttle. */
     static Response send(Req r, File f, String name, boolean inline) throws Exception {
+        while (FakeServer.holdFiles) Thread.sleep(20);
         String mime = NanoHTTPD.getMimeTypeForFile(name.toLowerCase(Locale.ROOT));
         long len = f.length(), from = 0, to = len - 1;
         String range = r.s.getHeaders().get("range");

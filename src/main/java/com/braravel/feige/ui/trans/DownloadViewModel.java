@@ -151,10 +151,10 @@ public class DownloadViewModel extends AndroidViewModel {
         task.progress.currentSize = info.getProgress();
         task.progress.fraction = info.getSize() > 0 ? (float) info.getProgress() / info.getSize() : 0;
         switch (info.getStatus()) {
-            case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
             case DownloadInfo.STATUS_WAIT:
                 task.progress.status = Progress.WAITING;
                 break;
+            case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
             case DownloadInfo.STATUS_DOWNLOADING:
                 task.progress.status = Progress.LOADING;
                 break;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -42,6 +43,7 @@ public class DownloadFragmentTest extends AppTestBase {
     @After
     public void unthrottle() {
         FakeServer.throttle = 0;
+        FakeServer.holdFiles = false;
         UpdateUtils.dismissDialog();
         // the downloader is one per process: don't hand the next test a manager whose database this test opened
         if (com.ixuea.android.downloader.DownloadService.downloadManager != null) {
@@ -87,11 +89,15 @@ public class DownloadFragmentTest extends AppTestBase {
         return info;
     }
 
-    static View headerButton(MainActivity main, int id) {
+    static View row(MainActivity main, int position) {
         RecyclerView rv = downloads(main).recyclerView;
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static View headerButton(MainActivity main, int id) {
+        return row(main, 0).findViewById(id);
     }
 
     /** Refreshes the list; true once it shows the finished header over n finished downloads. */
@@ -152,5 +158,24 @@ public class DownloadFragmentTest extends AppTestBase {
         headerButton(again, R.id.iv_clear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> rows(again).isEmpty());
+    }
+
+    @Test
+    public void aDownloadListedBeforeItsFirstBytesReadsDownloading() throws Exception {
+        long id = server.addFile("zhangsan", 2, "held.bin", new byte[100 * 1024]);
+        MainActivity main = openTrans();
+        FakeServer.holdFiles = true;
+        DownloadInfo info = download(main, id, "held.bin");
+        waitFor(() -> info.getStatus() == DownloadInfo.STATUS_PREPARE_DOWNLOAD);
+        // the list is rebuilt after the start was delivered, as when the download before it finishes
+        EventBus.getDefault().post(new DownloadStatusChanged(info));
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) App.getInstance().getExecutor();
+        waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount() && rows(main).size() == 2);
+        FakeServer.throttle = 40 * 1024;
+        FakeServer.holdFiles = false;
+        waitFor(() -> info.getProgress() > 0);
+        assertEquals("下载中", ((TextView) row(main, 1).findViewById(R.id.tv_file_download_status)).getText().toString());
+        FakeServer.throttle = 0;
+        waitFor(() -> finished(main, 1));
     }
 }
