@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.braravel.feige.AppTestBase;
 import com.braravel.feige.MainActivity;
+import com.braravel.feige.ui.trans.UploadFragment;
+import com.braravel.feige.ui.trans.UploadFragmentTest;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.time.Duration;
@@ -81,5 +83,15 @@ public class SpacePagingTest extends AppTestBase {
         }
         // the first page again, newest first after the folder
         assertEquals(Arrays.asList("我的文档", "new.txt"), names(ps).subList(0, 2));
+    }
+
+    @Test
+    public void aDragUpAtTheEndOfTheTransfersListLoadsNothing() {
+        main = next(login("zhangsan", "123456"), MainActivity.class);
+        putOffUpdate();
+        UploadFragment uploads = UploadFragmentTest.openTrans(main);
+        frames(() -> uploads.recyclerView.isLaidOut());
+        drag(uploads.recyclerView, -300);
+        assertEquals(RefreshState.None, uploads.smartRefreshLayout.getState());
     }
 }

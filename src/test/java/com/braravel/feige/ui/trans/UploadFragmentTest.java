@@ -112,7 +112,7 @@ public class UploadFragmentTest extends AppTestBase {
         return null;
     }
 
-    static UploadFragment openTrans(MainActivity main) {
+    public static UploadFragment openTrans(MainActivity main) {
         main.findViewById(R.id.ll_forth).performClick();
         waitFor(() -> uploads(main) != null);
         return uploads(main);
