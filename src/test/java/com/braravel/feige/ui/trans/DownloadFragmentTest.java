@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.CacheUtils;
 import app.util.FileUrlBuilder;
@@ -89,15 +87,8 @@ public class DownloadFragmentTest extends AppTestBase {
         return info;
     }
 
-    static View row(MainActivity main, int position) {
-        RecyclerView rv = downloads(main).recyclerView;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static View headerButton(MainActivity main, int id) {
-        return row(main, 0).findViewById(id);
+        return UploadFragmentTest.row(downloads(main).recyclerView, 0).findViewById(id);
     }
 
     /** Refreshes the list; true once it shows the finished header over n finished downloads. */
@@ -174,7 +165,7 @@ public class DownloadFragmentTest extends AppTestBase {
         FakeServer.throttle = 40 * 1024;
         FakeServer.holdFiles = false;
         waitFor(() -> info.getProgress() > 0);
-        assertEquals("下载中", ((TextView) row(main, 1).findViewById(R.id.tv_file_download_status)).getText().toString());
+        assertEquals("下载中", UploadFragmentTest.text(UploadFragmentTest.row(downloads(main).recyclerView, 1), R.id.tv_file_download_status));
         FakeServer.throttle = 0;
         waitFor(() -> finished(main, 1));
     }

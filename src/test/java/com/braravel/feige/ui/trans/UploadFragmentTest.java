@@ -124,7 +124,10 @@ public class UploadFragmentTest extends AppTestBase {
 
     /** The view of list position i, laid out as on a phone screen. */
     static View row(UploadFragment list, int i) {
-        RecyclerView rv = list.recyclerView;
+        return row(list.recyclerView, i);
+    }
+
+    static View row(RecyclerView rv, int i) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv.findViewHolderForAdapterPosition(i).itemView;
