@@ -2,6 +2,7 @@ package com.braravel.feige.ui.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -92,9 +93,20 @@ public class AddDocActivityTest extends AppTestBase {
     @Test
     public void documentLandsInTheFolderCreatedInThePicker() throws Exception {
         MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+        putOffUpdate();
         AddDocActivity add = addMenu(main, 0, 1);
+        // from the top: each label before what it names, then the one 选择其他位置, then 确定
+        android.view.View screen = add.getWindow().getDecorView();
+        android.view.View[] order = {label(screen, "文件名称"), add.etFileName, label(screen, "新建位置"), add.tvCurDir,
+                label(screen, "选择其他位置"), add.findViewById(R.id.btn_confirm)};
+        int[] above = new int[2], below = new int[2];
+        for (int i = 1; i < order.length; i++) {
+            order[i - 1].getLocationOnScreen(above);
+            order[i].getLocationOnScreen(below);
+            assertTrue(order[i] + " below " + order[i - 1], above[1] + order[i - 1].getHeight() <= below[1]);
+        }
         add.etFileName.setText("预算");
-        add.findViewById(R.id.ll_choose_other).performClick();
+        touch(order[4]);
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(3, pick.getIntExtra(FolderSelectActivity.OPERATE_TYPE, 0));
         FolderSelectActivity select = Robolectric.buildActivity(FolderSelectActivity.class, pick).setup().get();
