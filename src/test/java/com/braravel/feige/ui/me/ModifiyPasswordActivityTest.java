@@ -50,6 +50,9 @@ public class ModifiyPasswordActivityTest extends AppTestBase {
     public void passwordChangedFromMeTabEndsTheSession() {
         MainActivity main = next(login("lisi", "123456"), MainActivity.class);
         main.findViewById(R.id.ll_five).performClick();
+        // the user reads the Me tab first: its storage line and the app's start loads have answered
+        android.widget.TextView storage = main.findViewById(R.id.tv_user_storage_capacity);
+        waitFor(() -> storage.getText().toString().startsWith("已用") && httpIdle());
         main.findViewById(R.id.rl_modify_pwd).performClick();
         String token = SpUtils.getString2("token");
         change(next(main, ModifiyPasswordActivity.class), "123456", "654321");
