@@ -191,6 +191,14 @@ public class DownloadThread implements Runnable {
             if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_PARTIAL) {
                 throw new DownloadException(8, "不支持的响应码: " + responseCode);
             }
+            // 服务器返回完整内容（200）时，只能从文件开头写入
+            if (responseCode == HttpURLConnection.HTTP_OK && offset > 0) {
+                if (threadInfo.getStart() != 0) {
+                    throw new DownloadException(8, "服务器不支持分段下载: " + responseCode);
+                }
+                threadInfo.setProgress(0);
+                offset = 0;
+            }
 
             // 使用最终文件路径作为临时文件基础
             String targetPath = downloadInfo.getPath(); // ← 最终文件
@@ -213,13 +221,12 @@ public class DownloadThread implements Runnable {
             if (tempFile.exists()) {
                 long currentSize = tempFile.length();
                 long expectedStart = threadInfo.getStart() + threadInfo.getProgress();
-                if (currentSize == expectedStart) {
-                    String s2 = "续传：临时文件大小匹配，继续写入位置: " + expectedStart;
+                if (currentSize >= expectedStart || threadInfo.getProgress() == 0) {
+                    String s2 = "续传：临时文件可继续写入，写入位置: " + expectedStart;
                 } else {
-                    String s2 = "临时文件大小不匹配（" + currentSize + " vs " + expectedStart + "），删除重建";
-                    if (!tempFile.delete()) {
-                        String s3 = "删除临时文件失败: " + tempPath;
-                    }
+                    String s2 = "临时文件大小不足（" + currentSize + " vs " + expectedStart + "），重置本线程进度";
+                    threadInfo.setProgress(0);
+                    throw new DownloadException(5, "临时文件不完整: " + tempPath);
                 }
             }
 
@@ -266,11 +273,7 @@ public class DownloadThread implements Runnable {
                     callback.onDownloadSuccess();
 
                 } catch (IOException e) {
-                    downloadInfo.setStatus(6);
                     DownloadException ex = new DownloadException(5, "文件校验或重命名失败", e);
-                    downloadInfo.setException(ex);
-                    store.updateDownloadInfo(downloadInfo);
-                    callback.onDownloadFailed(ex);
                     throw ex;
                 }
             }
@@ -328,7 +331,6 @@ public class DownloadThread implements Runnable {
             DownloadException ex = new DownloadException(1005,
                     "文件不存在或服务器错误: " + responseCode);
 
-            handleFailure(ex);
             throw ex;
 
         } catch (IOException e) {
