@@ -74,6 +74,12 @@ public final class AnchorPopupMenu {
          // A focusable popup takes key input, so the back key dismisses it.
          popupWindow.setFocusable(true);
          popupWindow.setOutsideTouchable(builder.outsideTouchable);
+         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+             @Override
+             public void onDismiss() {
+                 anchorView.removeOnAttachStateChangeListener(attachListener);
+             }
+         });
 
 
     }
@@ -83,6 +89,8 @@ public final class AnchorPopupMenu {
         // once per instance.
         menuItems.add(new ActionItem(0, "\u6309\u540d\u79f0\u641c\u7d22", R.drawable.common_btn_search_search_by_name));
         menuItems.add(new ActionItem(1, "\u6309\u5185\u5bb9\u641c\u7d22", R.drawable.common_btn_search_search_by_content));
+        items.addAll(builder.items);
+        menuItems.addAll(items);
 
         GradientDrawable bg = new GradientDrawable();
         backgroundColor = builder.backgroundColor;
@@ -201,6 +209,7 @@ public final class AnchorPopupMenu {
             popupWindow.setClippingEnabled(true);
             popupWindow.update((int) popupPosition.x, (int) popupPosition.y,
                     popupWindow.getWidth(), popupWindow.getHeight());
+            container.getViewTreeObserver().addOnGlobalLayoutListener(positionLayoutListener);
 
         }
     };
@@ -427,16 +436,22 @@ public final class AnchorPopupMenu {
 
     public void addItem(ActionItem item) {
         items.add(item);
+        menuItems.add(item);
+        adapter.notifyDataSetChanged();
 
     }
 
     public void addItems(List<ActionItem> item) {
         items.addAll(item);
+        menuItems.addAll(item);
+        adapter.notifyDataSetChanged();
 
     }
 
     public void clearItems() {
+        menuItems.removeAll(items);
         items.clear();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -457,10 +472,12 @@ public final class AnchorPopupMenu {
     public void show(View anchor) {
         if (!isShowing()) {
             anchorView = anchor;
+            anchorView.removeOnAttachStateChangeListener(attachListener);
             anchorView.addOnAttachStateChangeListener(attachListener);
             anchorView.post(new Runnable() {
                 @Override
                 public void run() {
+                    container.getViewTreeObserver().addOnGlobalLayoutListener(gravityLayoutListener);
                     popupWindow.showAsDropDown(anchor);
                 }
             });
