@@ -116,7 +116,7 @@ public class UploadTask<T> implements Runnable {
     private String serverPath;
     public HTTP httpClient;
     /**
-     * This is the amount currentSize advances per transfer progress callback.
+     * This is the number of bytes sent between two transfer progress callbacks.
      */
     private long sliceSize = 819200L;
     private int partId;
@@ -177,6 +177,7 @@ public class UploadTask<T> implements Runnable {
         progress = new Progress();
         progress.tag = tag;
         progress.url = request1.getBaseUrl();
+        progress.request = request1;
         progress.status = Progress.NONE;
         progress.isSlice = slice;
         progress.totalSize = -1;
@@ -210,9 +211,9 @@ public class UploadTask<T> implements Runnable {
         info.getRate();
         info.isDone();
 
-        // Each callback advances currentSize by a fixed sliceSize (819200 bytes). This is also
+        // Each callback sets currentSize from the bytes sent so far in the current chunk. This is also
         // where a PAUSE set from another thread takes effect during a transfer.
-        progress.currentSize += sliceSize;
+        progress.currentSize = Math.min(progress.totalSize, progress.chunkNumber * chunkSize + info.getDoneBytes());
 
         if (progress.status == Progress.PAUSE) {
             httpClient.cancel(progress.tag);
@@ -734,6 +735,7 @@ public class UploadTask<T> implements Runnable {
         } catch (FileNotFoundException e) {
             LogUtil.debug("upload error FileNotFoundException" + e.toString());
             e.printStackTrace();
+            notifyError(progress, e);
         } catch (IOException e) {
             System.out.println("upload io error：" + e.getLocalizedMessage());
             e.printStackTrace();
@@ -938,7 +940,6 @@ public class UploadTask<T> implements Runnable {
                 // A body containing "<head>" is taken as an HTML page, not a JSON result. Its text
                 // is kept as the exception and the task pauses.
                 if (result.contains("<head>")) {
-                    BasePackage basePackage = new Gson().fromJson(result, BasePackage.class);
                     progress.exception = new Exception(result);
                     pause();
                 } else {
@@ -982,12 +983,15 @@ public class UploadTask<T> implements Runnable {
                             progress.exception = new Exception("未知错误");
                         }
                         // This runs after every branch above, including the token-expiry one, so
-                        // every non-success result ends with currentSize 0 and status ERROR.
+                        // every non-success result ends with currentSize 0. Only a missing package
+                        // is reported here, as the other branches report their own result.
                         progress.currentSize = 0L;
-                        EventBus.getDefault().post(new UploadStatusErrorEvent(basePackage.getMessage()));
-                        progress.status = Progress.ERROR;
-                        notifyError(progress, httpResult.getError());
-                        httpClient.cancelAll();
+                        if (basePackage == null) {
+                            EventBus.getDefault().post(new UploadStatusErrorEvent(progress.exception.getMessage()));
+                            progress.status = Progress.ERROR;
+                            notifyError(progress, httpResult.getError());
+                            httpClient.cancelAll();
+                        }
                     }
                 }
             } else {
@@ -997,7 +1001,7 @@ public class UploadTask<T> implements Runnable {
                     progress.exception = httpResult.getError();
                     progress.currentSize = 0L;
                     pause();
-                    EventBus.getDefault().post(new UploadStatusErrorEvent(httpResult.getError().toString()));
+                    EventBus.getDefault().post(new UploadStatusErrorEvent(httpResult.getError() != null ? httpResult.getError().toString() : String.valueOf(httpResult.getStatus())));
                     throw new Exception(progress.exception);
                 } else {
                     notifyProgress(progress);
@@ -1135,8 +1139,8 @@ public class UploadTask<T> implements Runnable {
         info.getRate();
         info.isDone();
         System.out.println("upload doneBytes:" + currentChunk);
-        // Each callback adds a fixed sliceSize to currentSize, whatever values are read from info.
-        progress.currentSize += sliceSize;
+        // Each callback sets currentSize from the bytes sent so far.
+        progress.currentSize = Math.min(progress.totalSize, currentChunk);
         if (progress.status == Progress.PAUSE) {
             httpClient.cancel(progress.tag);
             pause();
