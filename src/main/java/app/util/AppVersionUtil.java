@@ -50,15 +50,15 @@ public class AppVersionUtil {
                     pos2++;
                 }
             }
-            // A smaller digit decides only when it ends version1's segment. Otherwise the longer
-            // segment is settled further on.
-            if (version1.charAt(pos1) < version2.charAt(pos2)
-                    && (pos1 == last1 || pos1 < last1 && version1.charAt(pos1 + 1) == '.')) {
-                return -1;
-            }
-            if (version1.charAt(pos1) > version2.charAt(pos2)
-                    && (pos2 == last2 || pos2 < last2 && version2.charAt(pos2 + 1) == '.')) {
-                return 1;
+            // The first differing digit decides when both segments have as many digits left.
+            // Otherwise the segment with more digits left is the larger one.
+            if (version1.charAt(pos1) != version2.charAt(pos2)) {
+                int rest1 = segmentEnd(version1, pos1) - pos1;
+                int rest2 = segmentEnd(version2, pos2) - pos2;
+                if (rest1 != rest2) {
+                    return rest1 > rest2 ? 1 : -1;
+                }
+                return version1.charAt(pos1) < version2.charAt(pos2) ? -1 : 1;
             }
         }
         // 较长的一方剩余部分含非零数字时认为更新
@@ -75,6 +75,11 @@ public class AppVersionUtil {
             }
         }
         return 0;
+    }
+
+    private static int segmentEnd(String version, int pos) {
+        int end = version.indexOf('.', pos);
+        return end < 0 ? version.length() : end;
     }
 
     public static String getVersionCode(final Context context) {
