@@ -22,7 +22,9 @@ public class BuildProp {
         properties = new Properties();
         // Environment.getRootDirectory() is the system partition. A missing or unreadable file
         // surfaces as IOException from load().
-        properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+            properties.load(in);
+        }
     }
 
     public static BuildProp load() throws IOException {
