@@ -274,7 +274,7 @@ public class CacheUtils {
     public static void openWithOtherApp(Context context, String path, String mimeType) {
         File file = new File(path);
         if (TextUtils.isEmpty(mimeType)) {
-            String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+            String extension = getFileSuffix(file.getName());
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
             if (mimeType == null) {
                 mimeType = "*/*";
@@ -588,7 +588,7 @@ public class CacheUtils {
 
     /** MIME type of a path by its suffix, or any type. */
     public static String getMimeType(String path) {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(new File(path == null ? "" : path).getName());
+        String extension = getFileSuffix(new File(path == null ? "" : path).getName());
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
         return mimeType == null ? "*/*" : mimeType;
     }
@@ -607,6 +607,10 @@ public class CacheUtils {
             ToastHelper.showText(context, target.getAbsolutePath());
         } catch (IOException e) {
             LogUtil.error("saveToLocal " + e.getMessage());
+            if (source.isFile()) {
+                target.delete();
+            }
+            ToastHelper.showText(context, String.valueOf(e.getMessage()));
         }
     }
 
