@@ -108,8 +108,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
                 FileOutputStream fos = new FileOutputStream(
                                 p + filename);
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
 
             }
             return filename;
