@@ -104,7 +104,7 @@ public class DownloadManager {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        final int progress = (int) (sum * 1.0f / total * 100);
+                        final int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         if (mainHandler != null)
                             mainHandler.post(new Runnable() {
                                 @Override
@@ -165,7 +165,12 @@ public class DownloadManager {
                 if (calls.containsKey(url)) {
                     calls.remove(url);
                 }
-                listener.onDownloadFailed(e);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onDownloadFailed(e);
+                    }
+                });
 
             }
         });
@@ -180,6 +185,7 @@ public class DownloadManager {
             public void run() {
                 HttpURLConnection connection = null;
                 RandomAccessFile randomAccessFile = null;
+                InputStream inputStream = null;
                 try {
                     URL url1 = new URL(url);
                     if (url1.toString().contains("https")) {
@@ -201,16 +207,17 @@ public class DownloadManager {
                         inputStream = connection.getInputStream();
                         File file = new File(filePath);
                         if (!file.exists()) {
-                            file.getParentFile().mkdir();
+                            file.getParentFile().mkdirs();
                         }
 
                         final File finalFile = file;
                         randomAccessFile = new RandomAccessFile(filePath, "rwd");
+                        randomAccessFile.setLength(0);
                         byte[] b = new byte[1024 * 4];
                         int len = 0;
                         while (true) {
                             throwIfPaused();
-                            if ((len = getInputStream(DownloadManager.this).read(b)) == -1) {
+                            if ((len = inputStream.read(b)) == -1) {
                                 break;
                             }
                             randomAccessFile.write(b, 0, len);
@@ -251,7 +258,7 @@ public class DownloadManager {
                             listener.onDownloadFailed(e);
                         }
                     });
-                    throw new DownloadException(4, "Protocol error", e);
+                    LogUtil.debug("download Protocol error " + e);
                 } catch (IOException e) {
 
                     mainHandler.post(new Runnable() {
@@ -260,7 +267,7 @@ public class DownloadManager {
                             listener.onDownloadFailed(e);
                         }
                     });
-                    throw new DownloadException(5, "IO error", e);
+                    LogUtil.debug("download IO error " + e);
                 } catch (DownloadPauseException exception) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -279,6 +286,16 @@ public class DownloadManager {
                     });
                 } finally {
 
+                    try {
+                        if (randomAccessFile != null)
+                            randomAccessFile.close();
+                    } catch (IOException e) {
+                    }
+                    try {
+                        if (inputStream != null)
+                            inputStream.close();
+                    } catch (IOException e) {
+                    }
                     if (connection != null) {
                         connection.disconnect();
                     }
