@@ -3,6 +3,8 @@ package app.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtil {
 
@@ -19,7 +21,7 @@ public class FileSizeUtil {
      * decimals by formatting and parsing it back, e.g. 1536 in KB gives 1.5.
      */
     private static double convertToUnit(long fileS, int sizeUnit) {
-        DecimalFormat df = new DecimalFormat("#.00");//保留2位小数
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));//保留2位小数
         double fileSizeLong = 0.0D;
         switch (sizeUnit) {
             case 1:
@@ -102,14 +104,15 @@ public class FileSizeUtil {
     }
 
     /**
-     * Size is taken from available(). A missing file is created empty and counts as 0.
+     * Size is taken from length(). A missing file is created empty and counts as 0.
      */
     private static long getFileLength(File file) throws Exception {
         long size = 0;
         if (file.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
-            size = fis.available();
+            size = file.length();
+            fis.close();
         } else {
             file.createNewFile();
         }
