@@ -47,6 +47,15 @@ public class FileSplitter {
         return strFile.exists();
     }
 
+    private static void closeQuietly(RandomAccessFile f) {
+        if (f == null) return;
+        try {
+            f.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     // 获取文件的后缀名
     public static String getFileExtension(File fileUrl) {//F:\fdgsf.xlsx
         String fileName = fileUrl.getName();
@@ -293,9 +302,14 @@ public class FileSplitter {
                 point = fos.getFilePointer();
                 fos.close();
                 raf.close();
+            } else {
+                return beginPos + partFile.length();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(raf);
         }
         if (point == 0) return 0;
         return point > 1024 ? point - 1024 : point;
@@ -343,6 +357,9 @@ public class FileSplitter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(raf);
         }
         return partPath;
     }
@@ -383,6 +400,9 @@ public class FileSplitter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(raf);
         }
         return partPath;
     }
