@@ -205,7 +205,7 @@ public class FileUrlBuilder {
         } else {
             // With no updateTime, the time returned by DateFormatUtil is sent instead.
             try {
-                builder.append("?updateTime=" + URLEncoder.encode(DateFormatUtil.getCurrentTime("yyyy-mm-dd hh:mm:ss"), "utf-8"));
+                builder.append("?updateTime=" + URLEncoder.encode(DateFormatUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"), "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -241,7 +241,7 @@ public class FileUrlBuilder {
             }
         } else {
             try {
-                builder.append("?updateTime=" + URLEncoder.encode(DateFormatUtil.getCurrentTime("yyyy-mm-dd hh:mm:ss"), "utf-8"));
+                builder.append("?updateTime=" + URLEncoder.encode(DateFormatUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"), "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -277,7 +277,7 @@ public class FileUrlBuilder {
             }
         } else {
             try {
-                builder.append("?updateTime=" + URLEncoder.encode(DateFormatUtil.getCurrentTime("yyyy-mm-dd hh:mm:ss"), "utf-8"));
+                builder.append("?updateTime=" + URLEncoder.encode(DateFormatUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"), "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
