@@ -17,7 +17,7 @@ public class HighlightUtil {
             final String[] metachars = "$,(,),*,+,-,.,[,],?,^,{,},|,".split(",");
             for (String metachar : metachars) {
                 if (regex.contains(metachar)) {
-                    regex = regex.replace(metachar, "" + metachar);
+                    regex = regex.replace(metachar, "\\" + metachar);
                 }
             }
         }
@@ -28,11 +28,11 @@ public class HighlightUtil {
         // Keywords are escaped in a copy, so the caller's array is left unchanged.
         String[] strings = new String[REG_KEYWORD_ARRAY.length];
         System.arraycopy(REG_KEYWORD_ARRAY, 0, strings, 0, REG_KEYWORD_ARRAY.length);
-        String text = escapeRegex(oriText);
+        String text = oriText;
         SpannableStringBuilder spannable = new SpannableStringBuilder(text);
         for (int i = 0; i < strings.length; i++) {
-            // Only * ( ) [ ] { } + - are escaped. A ".", "?", "|", "^" or "$" in a keyword still
-            // acts as a regex operator. Example: "c++" becomes "c\+\+".
+            // Only * ( ) [ ] { } + - are escaped here; the pattern below quotes the original
+            // keyword, so every character matches literally. Example: "c++" becomes "c\+\+".
             if (strings[i].contains("*") || strings[i].contains("(") ||
                     strings[i].contains(")") || strings[i].contains("[") ||
                     strings[i].contains("]") || strings[i].contains("{") ||
@@ -54,7 +54,7 @@ public class HighlightUtil {
 
 
             // (?i) makes each keyword match case-insensitively.
-            Pattern pattern = Pattern.compile("(?i)" + strings[i]);
+            Pattern pattern = Pattern.compile("(?i)" + Pattern.quote(REG_KEYWORD_ARRAY[i]));
             Matcher matcher = pattern.matcher(oriText);
             while (matcher.find()) {
                 // Overlapping matches from different keywords each get their own span.
