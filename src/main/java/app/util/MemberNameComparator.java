@@ -152,7 +152,7 @@ public class MemberNameComparator implements Comparator {
 
     private boolean isDigit(String str) {
         char c = str.charAt(0);
-        String regEx = "^[1-9]+$"; 
+        String regEx = "^[0-9]+$"; 
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher("" + c);
         return m.matches();
