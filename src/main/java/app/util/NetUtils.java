@@ -141,8 +141,8 @@ public class NetUtils {
      * @return 0:无网络连接 1:wifi 2:2g 3:3g 4:4g
      */
     public static int getNetworkType(Context context) {
-        // Returns 0 to 4. Any active mobile network yields at least 2, because LTE while roaming,
-        // EVDO_0 or CDMA while roaming, and unlisted subtypes all reach the final return 2. Active
+        // Returns 0 to 4. Any active mobile network yields at least 2, because EVDO_0 or CDMA
+        // while roaming, and unlisted subtypes all reach the final return 2. Active
         // networks that are neither mobile nor Wi-Fi return 0.
         ConnectivityManager cm = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -155,11 +155,14 @@ public class NetUtils {
             case ConnectivityManager.TYPE_MOBILE:
                 int type = wifi.getSubtype();
                 TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                if (type == TelephonyManager.NETWORK_TYPE_LTE
-                        && !manager.isNetworkRoaming()) {
+                if (type == TelephonyManager.NETWORK_TYPE_LTE) {
                     return 4;// 4G
                 } else if (type == TelephonyManager.NETWORK_TYPE_UMTS
                         || type == TelephonyManager.NETWORK_TYPE_HSDPA
+                        || type == TelephonyManager.NETWORK_TYPE_HSUPA
+                        || type == TelephonyManager.NETWORK_TYPE_HSPA
+                        || type == TelephonyManager.NETWORK_TYPE_HSPAP
+                        || type == TelephonyManager.NETWORK_TYPE_EVDO_A
                         || (type == TelephonyManager.NETWORK_TYPE_EVDO_0 && !manager.isNetworkRoaming())) {
                     return 3;// 3G
                 } else if (type == TelephonyManager.NETWORK_TYPE_EDGE
