@@ -44,9 +44,8 @@ public class PinyinUtils {
             return "#";
         }
 
-        // These checks read charAt(0) of the untrimmed string, so " a" returns "#" even though
-        // trimming would leave a letter.
-        if (!isChinese(str) && !isEnglishLetter(str)) {
+        // These checks read charAt(0) of the trimmed string, so " a" is indexed by its letter.
+        if (!isChinese(str.trim()) && !isEnglishLetter(str.trim())) {
             return "#";
         }
 
@@ -177,9 +176,10 @@ public class PinyinUtils {
         String s = str.trim().substring(0, 1);
 
         if (traditionalToSimplified.containsKey(s)) {
-            // replace swaps every occurrence of the first character, not only the leading one. For
-            // example, "单单" becomes "擅擅". Leading spaces in str are kept.
-            str = str.replace(s, traditionalToSimplified.get(s));
+            // Only the leading occurrence of the first character is swapped. For example, "单单"
+            // becomes "擅单". Leading spaces in str are kept.
+            int idx = str.indexOf(s);
+            str = str.substring(0, idx) + traditionalToSimplified.get(s) + str.substring(idx + 1);
         }
 
         char[] charArray = str.toCharArray();
