@@ -34,7 +34,7 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
     }
 
     private void notifyKeyboardClosed() {
-        for (SoftKeyboardStateListener listener : listeners) {
+        for (SoftKeyboardStateListener listener : new LinkedList<>(listeners)) {
             if (listener != null) {
                 listener.onKeyboardClosed();
             }
@@ -43,7 +43,7 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 
     private void notifyKeyboardOpened(int keyboardHeightInPx) {
         keyboardHeight = keyboardHeightInPx;
-        for (SoftKeyboardStateListener listener : listeners) {
+        for (SoftKeyboardStateListener listener : new LinkedList<>(listeners)) {
             if (listener != null) {
                 listener.onKeyboardOpened(keyboardHeightInPx);
             }
