@@ -377,6 +377,8 @@ public class App extends MultiDexApplication {
     }
 
     public class CrashHandler implements Thread.UncaughtExceptionHandler {
+        private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+
         @Override
         public void uncaughtException(Thread t, Throwable ex) {
             StackTraceElement[] arr = ex.getStackTrace();
@@ -389,6 +391,9 @@ public class App extends MultiDexApplication {
             }
 
             LogUtil.debug("xxy" + report.toString());
+            if (previousHandler != null) {
+                previousHandler.uncaughtException(t, ex);
+            }
         }
     }
 
@@ -410,7 +415,7 @@ public class App extends MultiDexApplication {
         executor = Executors.newCachedThreadPool();
         initMenuAccess(null, null);
 
-        // Replaces the default handler. This handler only logs the trace and does not pass the
+        // Replaces the default handler. This handler logs the trace and then passes the
         // exception on to the previous handler.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 
@@ -586,7 +591,7 @@ public class App extends MultiDexApplication {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-
+            previewActivities.values().remove(activity);
         }
 
     };
