@@ -694,7 +694,7 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 .params("file", new File(baseFile.getPath()))
                 .params("clientOS", 2)
                 .params("operate",baseFile.getOperate())
-                .params("identifier", Md5Util.fileMd5Hex(file))
+                .params("identifier", Md5Util.fileMd5Hex(new File(baseFile.getPath())))
                 .converter(new StringConvert());
         baseFile.setUploadSavePath(filePath);
         // The task id is the current time in milliseconds. Priority is a random value from 0 to
@@ -739,10 +739,11 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             baseFile.setName(getFileRealNameFromUri(mContext, imageUri));
 
             String encodedPath = imageUri.getEncodedPath();
+            ParcelFileDescriptor parcelFileDescriptor = null;
             try {
 
                 LogUtil.debug("main  encodedPath:" +encodedPath);
-                ParcelFileDescriptor parcelFileDescriptor = mContext.getContentResolver().openFileDescriptor(imageUri, "r");
+                parcelFileDescriptor = mContext.getContentResolver().openFileDescriptor(imageUri, "r");
                 // For a descriptor that is not a plain file, getStatSize returns -1, and that
                 // value is stored as the size.
                 long length = parcelFileDescriptor.getStatSize();
@@ -750,6 +751,9 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 baseFile.setName(lastPathSegment(baseFile.getName()));
                 final String createCachePath = CacheUtils.createCachePath(baseFile.getName()).toString();
                 Cursor cursor = mContext.getContentResolver().query(imageUri, null, null, null, null);
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // Copies the content into the app cache, so the upload reads a local path and not
                 // the Uri.
                 saveFileFromUri(parcelFileDescriptor,createCachePath);
@@ -766,6 +770,14 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
                 // started.
                 toastUtil.resetAndShow(e.toString());
                 e.printStackTrace();
+            } finally {
+                if (parcelFileDescriptor != null) {
+                    try {
+                        parcelFileDescriptor.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
 
@@ -838,13 +850,16 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
     }
 
     /**
-     * Returns the text after the last '/' of the Uri path. For example,
+     * Returns the DocumentFile display name when the provider gives one; otherwise the text after
+     * the last '/' of the Uri path. For example,
      * "/document/primary:Download/a.pdf" gives "a.pdf". It falls back to the DocumentFile name
      * when the path is empty or has no '/'. A null context or Uri returns null.
      */
     public String getFileRealNameFromUri(Context context, Uri fileUri) {
         if (context == null || fileUri == null) return null;
         DocumentFile documentFile = DocumentFile.fromSingleUri(context, fileUri);
+        String displayName = documentFile == null ? null : documentFile.getName();
+        if (!TextUtils.isEmpty(displayName)) return displayName;
         String uri = documentFile.getUri().getPath();
         // 判断路径是否为空
         if (!TextUtils.isEmpty(uri)) {
@@ -882,11 +897,12 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             if (docPreviewWindow.isExpanded) {
                 closeSinglePreviewWindow(docPreviewWindow, docPreviewWindow.getPreviewTag());
 
-                return false;
+                return true;
             }
         }
+        long lastExitTime = mExitTime;
         checkQuit();
-        return false;
+        return mExitTime != lastExitTime;
     }
 
     public void closeSinglePreviewWindow(DocPreviewWindow docPreviewWindow, String tag) {
