@@ -82,7 +82,7 @@ public abstract class BaseActivity extends SimpleActivity
   public void onStop() {
     // Dismissed but kept, so the next showProgressDialog reuses the same instance with its old
     // message and cancel listener.
-    if (this.progressDialog != null && !isFinishing()) {
+    if (this.progressDialog != null) {
       this.progressDialog.dismiss();
     }
     super.onStop();
