@@ -34,7 +34,7 @@ public class ApiRetrofit extends BaseApiRetrofit {
         mApi = retrofit.create(ApiService.class);
     }
 
-    public static ApiRetrofit mInstance;
+    public static volatile ApiRetrofit mInstance;
 
     public static ApiRetrofit getInstance() {
         if (mInstance == null) {
