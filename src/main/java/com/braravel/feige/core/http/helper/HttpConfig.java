@@ -63,7 +63,7 @@ public class HttpConfig {
     public static String getBaseUrl() {
         if (!TextUtils.isEmpty(SpUtils.getString2("server_ip"))) {
             if (!TextUtils.isEmpty(SpUtils.getString2("server_port"))) {
-                BASE_URL = SpUtils.getString2("server_ip") + ":" + SpUtils.getString2("server_port") + "/";
+                BASE_URL = SpUtils.getString2("server_ip").replaceAll("/$", "") + ":" + SpUtils.getString2("server_port") + "/";
             } else {
                 if (SpUtils.getString2("server_ip").endsWith("/")) {
                     BASE_URL = SpUtils.getString2("server_ip");
@@ -79,7 +79,7 @@ public class HttpConfig {
     public static String getDownloadBaseUrl() {
         if (!TextUtils.isEmpty(SpUtils.getString2("server_ip"))) {
             if (!TextUtils.isEmpty(SpUtils.getString2("server_port"))) {
-                BASE_DOWNLOAD_URL = SpUtils.getString2("server_ip") + ":" + SpUtils.getString2("server_port") + "/api_1.2/";
+                BASE_DOWNLOAD_URL = SpUtils.getString2("server_ip").replaceAll("/$", "") + ":" + SpUtils.getString2("server_port") + "/api_1.2/";
             } else {
                 BASE_DOWNLOAD_URL = SpUtils.getString2("server_ip") + "/api_1.2/";
             }
@@ -91,7 +91,7 @@ public class HttpConfig {
         if (!TextUtils.isEmpty(SpUtils.getString2("server_ip"))) {
             String distribute = SpUtils.getString2("server_ip");
             if (!TextUtils.isEmpty(SpUtils.getString2("server_port"))) {
-                BASE_UPLOAD_URL = distribute + ":" + SpUtils.getString2("server_port") + "/api_1.2//file/upload4Mobile";
+                BASE_UPLOAD_URL = distribute.replaceAll("/$", "") + ":" + SpUtils.getString2("server_port") + "/api_1.2//file/upload4Mobile";
             } else {
                 BASE_UPLOAD_URL = SpUtils.getString2("server_ip") + "/api_1.2//file/upload4Mobile";
             }
@@ -102,7 +102,7 @@ public class HttpConfig {
     public static String getBaseChunkUploadUrl() {
         if (!TextUtils.isEmpty(SpUtils.getString2("server_ip"))) {
             if (!TextUtils.isEmpty(SpUtils.getString2("server_port"))) {
-                BASE_UPLOAD_CHUNK_URL = SpUtils.getString2("server_ip") + ":" + SpUtils.getString2("server_port") + "/api_1.2/file/uploadPartFile";
+                BASE_UPLOAD_CHUNK_URL = SpUtils.getString2("server_ip").replaceAll("/$", "") + ":" + SpUtils.getString2("server_port") + "/api_1.2/file/uploadPartFile";
             } else {
                 if (SpUtils.getString2("server_ip").endsWith("/")) {
                     BASE_UPLOAD_CHUNK_URL = SpUtils.getString2("server_ip") + "api_1.2/file/uploadPartFile";
@@ -118,7 +118,7 @@ public class HttpConfig {
     public static String getBasePreviewUrl() {
         if (!TextUtils.isEmpty(SpUtils.getString2("server_ip"))) {
             if (!TextUtils.isEmpty(SpUtils.getString2("server_port"))) {
-                BASE_PREVIEW_VIEW = SpUtils.getString2("server_ip") + ":" + SpUtils.getString2("server_port") + "/appPreview/";
+                BASE_PREVIEW_VIEW = SpUtils.getString2("server_ip").replaceAll("/$", "") + ":" + SpUtils.getString2("server_port") + "/appPreview/";
             } else {
                 if (SpUtils.getString2("server_ip").endsWith("/")) {
                     BASE_PREVIEW_VIEW = SpUtils.getString2("server_ip") + "appPreview/";
@@ -163,7 +163,7 @@ public class HttpConfig {
             try {
                 String host = new URL(currentDistributeIp).getHost();
                 StringBuilder sb = new StringBuilder();
-                sb.append("wss://");
+                sb.append("https".equals(new URL(currentDistributeIp).getProtocol()) ? "wss://" : "ws://");
                 sb.append(host);
                 if (!TextUtils.isEmpty(port)) {
                     sb.append(":");
