@@ -126,8 +126,8 @@ public class RetrofitClient {
                 //无网络时，设置超时为4周
                 int maxStale = 60 * 60 * 24 * 28;
                 return retOriginResponse.newBuilder()
-                        .removeHeader("Prama")
-                        .header("Cache-Control", "poublic, only-if-cached, max-stale=" + maxStale)
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                         .build();
             }
         }
