@@ -42,7 +42,7 @@ public class LogInterceptor implements Interceptor {
 
         // Reading the body consumes it, so the response is rebuilt with the read content
         MediaType mediaType = response.body().contentType();
-        String content = response.body().string();
+        byte[] content = response.body().bytes();
         return response.newBuilder()
                 .body
                         (ResponseBody.create(mediaType, content))
