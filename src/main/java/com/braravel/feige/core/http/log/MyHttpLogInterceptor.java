@@ -109,7 +109,7 @@ public class MyHttpLogInterceptor implements Interceptor {
         Request request = chain.request();
 
         RequestBody requestBody = request.body();
-        MediaType plainText = requestBody.contentType();
+        MediaType plainText = requestBody != null ? requestBody.contentType() : null;
 
         String requestBodyStr = "";
 
