@@ -48,7 +48,7 @@ public class BaseHttpSubscriber<T> implements Consumer<BaseResult<T>> {
     @Override
     public void accept(BaseResult<T> bodyBasePackage) {
         LogUtil.debug("onNexttttt" + bodyBasePackage.toString());
-        if (bodyBasePackage.getCode().equals(1)) {
+        if ("1".equals(bodyBasePackage.getCode())) {
             onFinish(bodyBasePackage);
         } else {
             //处理了网络请求失败的情况
