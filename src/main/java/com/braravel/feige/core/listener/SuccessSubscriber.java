@@ -24,6 +24,7 @@ public class SuccessSubscriber implements Consumer<BasePackage> {
             SpUtils.putString2("user_id","");
             Intent intent = new Intent();
             intent.setAction(IntentActions.LOGIN);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             App.getInstance().finishAllActivities();
             App.getInstance().startActivity(intent);
         }
