@@ -47,6 +47,7 @@ public class WSManager implements WebSocket.OnWebSocketListener {
     private boolean isLogined;
     private boolean isReceivePong;
     private boolean isReceiveMessageDot; //收到消息小红点
+    private boolean isPushListenerRegistered;
 
     public interface SocketResponseListener {
         void onWebSocketData(int code, String message);
@@ -167,26 +168,31 @@ public class WSManager implements WebSocket.OnWebSocketListener {
             isReceivePong = true;
             // Setting the pong flag first makes the heartbeat tick started next send a ping at
             // once.
-            isLogined = true;
-            heartHandler.sendEmptyMessage(10);
-            // A fresh anonymous listener is added on every type-1 message; contains() compares
-            // identity, so it never filters one out.
-            registerWSDataListener(new SocketResponseListener() {
-                @Override
-                public void onWebSocketData(int code, String message) {
-                    LogUtil.debug("onReceived message" + message);
-                    DistributeMessage data = gson.fromJson(message, DistributeMessage.class);
-                    if (data.messageType == 2) {
-                        SpUtils.putBoolean2("has_new_msg", true);
-                        if (data.getResultData() != null) {
-                            // getResultData must hold a DistributeData here, otherwise the cast
-                            // throws.
-                            SpUtils.putInt2("new_message_num", ((DistributeData) data.getResultData()).getNumber());
-                            EventBus.getDefault().post(new NewPushMessageEvent(((DistributeData) data.getResultData()).getNumber()));
+            if (!isLogined) {
+                isLogined = true;
+                heartHandler.sendEmptyMessage(10);
+            }
+            // The anonymous listener is added once per instance; contains() compares identity,
+            // so it could not filter out a second one.
+            if (!isPushListenerRegistered) {
+                isPushListenerRegistered = true;
+                registerWSDataListener(new SocketResponseListener() {
+                    @Override
+                    public void onWebSocketData(int code, String message) {
+                        LogUtil.debug("onReceived message" + message);
+                        DistributeMessage data = gson.fromJson(message, DistributeMessage.class);
+                        if (data.messageType == 2) {
+                            SpUtils.putBoolean2("has_new_msg", true);
+                            if (data.getResultData() != null) {
+                                // getResultData must hold a DistributeData here, otherwise the cast
+                                // throws.
+                                SpUtils.putInt2("new_message_num", ((DistributeData) data.getResultData()).getNumber());
+                                EventBus.getDefault().post(new NewPushMessageEvent(((DistributeData) data.getResultData()).getNumber()));
+                            }
                         }
                     }
-                }
-            });
+                });
+            }
             sendAuthMessage();
             return;
         }
@@ -202,7 +208,7 @@ public class WSManager implements WebSocket.OnWebSocketListener {
 
     @Override
     public void onOpen(ServerHandshake serverHandshake) {
-
+        retryTime = 0;
     }
 
     @Override
@@ -331,7 +337,7 @@ public class WSManager implements WebSocket.OnWebSocketListener {
             if (e == null) {
                 break;
             }
-            if (e != null) {
+            if (e == listener) {
                 iterator.remove();
             }
         }
@@ -366,12 +372,16 @@ public class WSManager implements WebSocket.OnWebSocketListener {
                 // Each ping schedules the next tick 10 s later, so the heartbeat runs until the
                 // socket closes or messages are cleared.
                 if (mWebSocketClient != null && mWebSocketClient.isOpen()) {
+                    isReceivePong = false;
                     mWebSocketClient.sendPing();
                     heartHandler.sendEmptyMessageDelayed(10, 10000);
                 }
             } else {
                 //等待收到服务器心跳回应
                 LogUtil.debug("ws handle message" + msg.what);
+                if (msg.what == 10 && mWebSocketClient != null && mWebSocketClient.isOpen()) {
+                    mWebSocketClient.closeConnection(1006, "no pong");
+                }
                 if (msg.what == 11) {
                     isReceivePong = false;
                     if (networkMonitor != null && networkMonitor.isConnected()) {

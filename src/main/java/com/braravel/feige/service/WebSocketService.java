@@ -14,7 +14,7 @@ import com.braravel.feige.ui.me.MeViewModel;
 /**
  * Bound by MainActivity for as long as it lives. On creation it opens the push websocket through
  * WSManager (the blocking connect runs on the app executor) and stores every distributed message
- * that arrives; on destruction it drops the listeners and closes the socket normally (1000), which
+ * that arrives; on destruction it removes its listener and closes the socket normally (1000), which
  * WSManager does not retry.
  */
 public class WebSocketService extends Service {
