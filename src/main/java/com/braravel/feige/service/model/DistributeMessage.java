@@ -33,6 +33,14 @@ public class DistributeMessage {
         return hasRead;
     }
 
+    public void setHasRead(boolean hasRead) {
+        this.hasRead = hasRead;
+    }
+
+    public void setResultData(DistributeData resultData) {
+        this.resultData = resultData;
+    }
+
     @Override
     public String toString() {
         return "DistributeMessage{messageNo='" + messageNo + "', messageType=" + messageType
