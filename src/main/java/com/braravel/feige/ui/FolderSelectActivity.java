@@ -255,8 +255,10 @@ public class FolderSelectActivity extends BaseEventActivity implements InputFile
         llCreateConfirm.setVisibility(View.VISIBLE);
         if (findFragment(SpaceListFragment.class) == null) {
             spaceListFragment = SpaceListFragment.newInstance();
+            loadRootFragment(R.id.fl_container, spaceListFragment);
+        } else {
+            spaceListFragment = findFragment(SpaceListFragment.class);
         }
-        loadRootFragment(R.id.fl_container, spaceListFragment);
         spaceListFragment.setOnSpaceSelectListener(this);
         // The hint and title follow the operate type: 4 is copy, 6 is move, 2 and 3 pick a new
         // destination, forward-save has its own hint, anything else is upload.
@@ -528,9 +530,9 @@ public class FolderSelectActivity extends BaseEventActivity implements InputFile
 
                 break;
             case R.id.btn_confirm:
-                // Copy returns immediately in every scope. Other types return directly only in
+                // Copy and move return immediately in every scope. Other types return directly only in
                 // scope 2 and otherwise go through the permission request.
-                if (operateType == 4) {
+                if (operateType == 4 || operateType == 6) {
                     if (scope == 2) {
                         Intent intent = new Intent();
                         intent.putExtra(FILE_SCOPE, scope);
@@ -855,6 +857,7 @@ public class FolderSelectActivity extends BaseEventActivity implements InputFile
                 selectedFolderId = 2;
             }
             scope = 3;
+            destFolderName = allMenuAccessList.getMenuName();
             selectedFolders.put("0", allMenuAccessList.getMenuName());
         }
     }
