@@ -256,7 +256,7 @@ public class FolderSelectFragment extends BaseEventFragment
             spaceListFragment = SpaceListFragment.newInstance();
             loadRootFragment(R.id.fl_container, spaceListFragment);
         } else {
-            loadRootFragment(R.id.fl_container, spaceListFragment);
+            spaceListFragment = findFragment(SpaceListFragment.class);
         }
 
         /**
@@ -411,11 +411,11 @@ public class FolderSelectFragment extends BaseEventFragment
 
                 //判断每个操作的操作权限
                 LogUtil.info("hasPermission===operateType=" + operateType);
-                // SELECT_OPERATE_MOVE is not in this list, so permission results for a move are
-                // not acted on here.
+                // Moves are checked together with copies against the "move" permission.
                 if (operateType == SELECT_OPERATE_UPLOAD_FILE || operateType == SELECT_OPERATE_UPLOAD_MULTI_FILE
                         || operateType == SELECT_OPERATE_NEW_FILE || operateType == SELECT_OPERATE_NEW_FOLDER
-                        || operateType == SELECT_OPERATE_MOVE_COPY_FILE || operateType == SELECT_OPERATE_RESTORE_FILE_OR_FOLDER) {
+                        || operateType == SELECT_OPERATE_MOVE_COPY_FILE || operateType == SELECT_OPERATE_MOVE
+                        || operateType == SELECT_OPERATE_RESTORE_FILE_OR_FOLDER) {
                     boolean hasCreateFolderPermission = false;
                     //新建文件夹的权限
                     if (operateType == SELECT_OPERATE_NEW_FOLDER) {
@@ -426,7 +426,7 @@ public class FolderSelectFragment extends BaseEventFragment
                     } else if (operateType == SELECT_OPERATE_NEW_FILE) {
                         //新建文件的权限
                         hasCreateFolderPermission = hasCreateFolderFolderPermission((List<FolderPermission>) basePackage.getData().getResultData(), "newFile");
-                    } else if (operateType == SELECT_OPERATE_MOVE_COPY_FILE) {
+                    } else if (operateType == SELECT_OPERATE_MOVE_COPY_FILE || operateType == SELECT_OPERATE_MOVE) {
                         hasCreateFolderPermission = hasCreateFolderFolderPermission((List<FolderPermission>) basePackage.getData().getResultData(), "move");
                     } else if (operateType == SELECT_OPERATE_RESTORE_FILE_OR_FOLDER) {
                         // Restore needs no permission entry and goes straight to the storage
@@ -742,7 +742,7 @@ public class FolderSelectFragment extends BaseEventFragment
         }
 
         if (selectedFolders.size() > 0) {
-            tvFolderPath.setText(folderName.toString());
+            tvFolderPath.setText(folderName.substring(0, folderName.length() - 1));
             btnConfirm.setBackgroundResource(R.drawable.shape_btn_normal);
         } else {
             // An empty path disables confirm until a space is chosen again.
