@@ -74,11 +74,16 @@ public class AndroidLoadingDialog extends DialogFragment implements DialogInterf
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                AndroidLoadingDialog.this.onDismiss(dialog);
                 if (onDialogCancelListener != null){
                     onDialogCancelListener.onCancel();
                 }
             }
         });
+
+        if (onCancelListener != null){
+            dialog.setOnCancelListener(onCancelListener);
+        }
 
         // The window size is applied before super.onStart() shows the dialog.
         super.onStart();
@@ -102,7 +107,7 @@ public class AndroidLoadingDialog extends DialogFragment implements DialogInterf
     public void setOnCancelListener(DialogInterface.OnCancelListener onCancelListener){
 
         this.onCancelListener = onCancelListener;
-        // Before the dialog exists, the listener is only stored in the field.
+        // Before the dialog exists, the listener is stored in the field and attached in onStart.
         if (onCancelListener != null && getDialog() != null){
             getDialog().setOnCancelListener(onCancelListener);
         }
