@@ -102,11 +102,11 @@ public class AlphabetSearchActivity extends BaseActivity implements OnRefreshLoa
     }
 
     /**
-     * Called on every reply, success or not; the branch depends only on pageNum, even while a
-     * search is active.
+     * Called on every reply, success or not; the branch depends on the page counter of the active
+     * mode.
      */
     private void stopRefeshLoadMore() {
-        if (pageNum == 1) {
+        if ((isResearch ? pageNumSearch : pageNum) == 1) {
             smartRefreshLayout.finishRefresh();
         } else {
             smartRefreshLayout.finishLoadMore();
@@ -132,7 +132,7 @@ public class AlphabetSearchActivity extends BaseActivity implements OnRefreshLoa
         RecyclerUtils.setupRecyclerView(rvMemberList, memberAdapter, false);
         RecyclerUtils.setupRecyclerView(rvMemberListSearch, searchMemberAdapter, false);
 
-        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         smartRefreshLayout.setEnableAutoLoadMore(false);
 
         // The loading view stands as the empty view until a reply arrives; every success path
@@ -153,7 +153,7 @@ public class AlphabetSearchActivity extends BaseActivity implements OnRefreshLoa
         // Seeds the adapter's selected map keyed by user id so preselected members show as
         // checked; a repeated id keeps the later bean.
         if (memberBeans != null) {
-            for (int i = 0; i < memberBeans.size() - 1; i++) {
+            for (int i = 0; i < memberBeans.size(); i++) {
                 memberAdapter.getSelectedMaps().put(memberBeans.get(i).getUserId(), memberBeans.get(i));
             }
         }
@@ -181,11 +181,12 @@ public class AlphabetSearchActivity extends BaseActivity implements OnRefreshLoa
                     smartRefreshLayout.setEnableLoadMore(false);
                     mMemberOperateModel.getMemberById(s.toString(), deptId, pageNumSearch, pageSize);
                 } else {
-                    // Clearing the text returns to the unfiltered list and re-requests the current
-                    // pageNum, not page 1.
+                    // Clearing the text returns to the unfiltered list and re-requests it from
+                    // page 1.
                     sideBarLayout.setVisibility(View.VISIBLE);
                     smartRefreshLayout.setEnableLoadMore(true);
                     isResearch = false;
+                    pageNum = 1;
                     mMemberOperateModel.getMemberById(s.toString(), deptId, pageNum, pageSize);
                 }
             }
@@ -223,7 +224,9 @@ public class AlphabetSearchActivity extends BaseActivity implements OnRefreshLoa
                         if (pageNum == 1) {
                             // Sorting by name runs on the app executor, and the adapter is updated
                             // through post rather than from the worker thread.
-                            tempList.addAll(baseEntityBasePackage.getData().getResultData().getVoList());
+                            if (baseEntityBasePackage.getData().getResultData().getVoList() != null) {
+                                tempList.addAll(baseEntityBasePackage.getData().getResultData().getVoList());
+                            }
                             App.getInstance().getExecutor().submit(new Runnable() {
                                 @Override
                                 public void run() {
@@ -245,7 +248,9 @@ public class AlphabetSearchActivity extends BaseActivity implements OnRefreshLoa
                             // end; with 10 rows shown and 10 new, all 20 are sorted and replace
                             // the data.
                             tempList.addAll(memberAdapter.getData());
-                            tempList.addAll(baseEntityBasePackage.getData().getResultData().getVoList());
+                            if (baseEntityBasePackage.getData().getResultData().getVoList() != null) {
+                                tempList.addAll(baseEntityBasePackage.getData().getResultData().getVoList());
+                            }
                             App.getInstance().getExecutor().submit(new Runnable() {
                                 @Override
                                 public void run() {
