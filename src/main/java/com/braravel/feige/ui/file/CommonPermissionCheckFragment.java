@@ -104,9 +104,13 @@ public class CommonPermissionCheckFragment extends BaseSimpleFragment {
                         for (int i = 0; i < permissions.length; i++) {
                             permissionMap.put(permissions[i], false);
                         }
-                        onPermissionGroupCheckListener.onPermissionCheckListener(false, permissionMap);
+                        if (onPermissionGroupCheckListener != null) {
+                            onPermissionGroupCheckListener.onPermissionCheckListener(false, permissionMap);
+                        }
                     } else {
-                        onPermissionCheckListener.onPermissionCheckListener(false, false);
+                        if (onPermissionCheckListener != null) {
+                            onPermissionCheckListener.onPermissionCheckListener(false, false);
+                        }
                     }
 
                     // An outer "0000" means the request went through but its result failed, so the
