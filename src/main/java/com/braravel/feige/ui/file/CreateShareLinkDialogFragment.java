@@ -190,7 +190,7 @@ public class CreateShareLinkDialogFragment extends BaseBottomSheetDialogFragment
     }
 
     @OnClick({R.id.iv_date_picker, R.id.ll_pick_date, R.id.btn_cancel,
-            R.id.btn_share, R.id.iv_download_times_limit, 2131297013, R.id.iv_close, R.id.tv_cancel_code})
+            R.id.btn_share, R.id.iv_download_times_limit, R.id.tv_file_link_download_times, R.id.iv_close, R.id.tv_cancel_code})
     public void onClick(View view) {
 
         switch (view.getId()) {
@@ -206,16 +206,13 @@ public class CreateShareLinkDialogFragment extends BaseBottomSheetDialogFragment
                 break;
             case R.id.btn_share:
                 if (onCreateShareLinkListener != null) {
-                    // The flag is cleared as soon as the callback returns. It blocks repeat taps
-                    // for longer only if the host holds it with setCreating while its request
-                    // runs.
+                    // Repeat taps are blocked while the host holds the flag with setCreating
+                    // during its request.
                     if (isCreating) {
                         return;
                     }
-                    isCreating = true;
                     onCreateShareLinkListener.onCreateShareLink(fileEntity, isLatestVersion, canPreview, canDownload,
                             etShareCode.getText().toString(), tvExpireTime.getText().toString(), downloadTimes);
-                    isCreating = false;
                 }
 
                 break;
