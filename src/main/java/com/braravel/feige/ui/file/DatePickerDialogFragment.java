@@ -39,8 +39,6 @@ public class DatePickerDialogFragment extends BaseBottomSheetDialogFragment {
     public void initEventAndData() {
         wheelLayout.setDateMode(provideDateMode());
         wheelLayout.setTimeMode(provideTimeMode());
-        wheelLayout.setDateMode(0);
-        wheelLayout.setTimeMode(1);
         wheelLayout.setRange(DatimeEntity.now(), DatimeEntity.yearOnFuture(1));
         wheelLayout.setDateLabel(getString(R.string.year), getString(R.string.month), getString(R.string.day));
         wheelLayout.setTimeLabel("", "", "");
