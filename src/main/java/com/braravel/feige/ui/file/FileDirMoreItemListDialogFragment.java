@@ -114,10 +114,10 @@ public class FileDirMoreItemListDialogFragment extends BottomSheetDialogFragment
     public static class DirOperate {
         public static final int OPERATE_DOWNLOAD = 0;
         public static final int OPERATE_COLLECT = 1;
-        public static final int OPERATE_CREATE_SHARE_LINK = 2;
-        public static final int OPERATE_CREATE_COPY = 3;
-        public static final int OPERATE_FORWORD= 4;
-        public static final int OPERATE_ATTRIBUTE = 5;
-        public static final int OPERATE_DELETE= 6;
+        public static final int OPERATE_CREATE_SHARE_LINK = 3;
+        public static final int OPERATE_CREATE_COPY = 4;
+        public static final int OPERATE_FORWORD= 5;
+        public static final int OPERATE_ATTRIBUTE = 6;
+        public static final int OPERATE_DELETE= 7;
     }
 }
