@@ -352,11 +352,11 @@ public class FileFragment extends BaseEventFragment implements View.OnClickListe
                 currentScope = 1;//企业空间
                 folderId = "2";
             } else {
-                if (list.contains(4)) {
+                if (App.getInstance().getMenuAccessMap().containsKey(4)) {
                     currentScope = 3;//群空间
                     folderId = "2";
 
-                } else if (list.contains(16)) {
+                } else if (App.getInstance().getMenuAccessMap().containsKey(16)) {
                     currentScope = 4;//部门空间
                     folderId = "2";
 
@@ -478,6 +478,7 @@ public class FileFragment extends BaseEventFragment implements View.OnClickListe
             isEditing = false;
             updateTabClickStatus();
             tvCheckAll.setText("全选");
+            isCheckAll = false;
 
             rlMultiOperate.setVisibility(View.GONE);
             if (onEditListClickListener != null) {
@@ -502,9 +503,9 @@ public class FileFragment extends BaseEventFragment implements View.OnClickListe
             case R.id.iv_file_edit:
                 //编辑  多选操作多个文件
                 int selectIndex = viewPager.getCurrentItem();
-                // The page at index 2 cannot enter multi-select. The message takes its name from
+                // The group space page cannot enter multi-select. The message takes its name from
                 // the access-map entry for menu id 4.
-                if (selectIndex == 2) {
+                if (((FileSpaceFragment) fragments.get(selectIndex)).getCurrentScope() == FILE_TYPE_GROUP_SPACE) {
                     //第三个空间的根目录不允许操作
                     toastUtil.show(((AllMenuAccessList) App.getInstance().getMenuAccessMap().get(4)).getMenuName()+getString(R.string.root_can_not_operate));
                     return;
