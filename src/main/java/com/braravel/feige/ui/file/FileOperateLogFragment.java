@@ -152,7 +152,7 @@ public class FileOperateLogFragment extends BaseSimpleFragment {
                 // host's indicators always stop.
                 onRefreshAndLoadMoreListener.onLoadMoreFinished();
                 onRefreshAndLoadMoreListener.onRefreshFinished();
-                LogUtil.debug("getoperateLog====" + listBasePackage.getData().getResultData().getVoList().size() + "==pageNum=" + pageNum);
+                LogUtil.debug("getoperateLog====" + (listBasePackage.getData() != null && listBasePackage.getData().getResultData() != null && listBasePackage.getData().getResultData().getVoList() != null ? String.valueOf(listBasePackage.getData().getResultData().getVoList().size()) : "null") + "==pageNum=" + pageNum);
                 // Success needs "0000" in both the outer package and the inner entity.
                 if (listBasePackage.getCode().equals("0000") && listBasePackage.getData().getCode().equals("0000")) {
                     //请求成功
@@ -174,6 +174,9 @@ public class FileOperateLogFragment extends BaseSimpleFragment {
                 } else {
                     //失败
                     isLoading = false;
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     // An outer "0000" with another inner code shows the server's message. Any
                     // other outer code is treated as a network failure.
                     if (listBasePackage.getCode().equals("0000")) {
@@ -205,11 +208,12 @@ public class FileOperateLogFragment extends BaseSimpleFragment {
     }
 
     /**
-     * Unlike refresh, this neither checks nor sets isLoading and keeps the current pageNum. On
-     * page 3, for example, the response is appended rather than replacing the list.
+     * Unlike refresh, this neither checks nor sets isLoading. It resets to page 1, so the
+     * response replaces the list.
      */
     public void refreshByDay(int day) {
         this.day = day;
+        pageNum = 1;
         mViewModel.getFileOperateRecords(String.valueOf(fileId), scope, day, logType, pageNum, pageSize);
     }
 
