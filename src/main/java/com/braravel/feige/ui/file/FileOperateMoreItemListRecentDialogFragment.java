@@ -145,6 +145,7 @@ public class FileOperateMoreItemListRecentDialogFragment extends BottomSheetDial
             ivOperateOpenByOther.setAlpha(0.25f);
             ivOperateCreateShareLink.setAlpha(0.25f);
             ivOperateStar.setAlpha(0.25f);
+            ivOperateAttribute.setAlpha(0.25f);
 
         } else {
             tvOperateNameDownlaod.setTextColor(getResources().getColor(R.color.color_333333));
@@ -588,9 +589,11 @@ public class FileOperateMoreItemListRecentDialogFragment extends BottomSheetDial
                     initPermission();
                 } else {
                     // The outer message wins when it is non-empty. Otherwise the inner result
-                    // message is shown.
+                    // message is shown when the reply carries data.
                     if (TextUtils.isEmpty(resultPackage.getMessage())) {
-                        ToastHelper.showText(getContext(), resultPackage.getData().getResultMsg());
+                        if (resultPackage.getData() != null) {
+                            ToastHelper.showText(getContext(), resultPackage.getData().getResultMsg());
+                        }
                     } else {
                         ToastHelper.showText(getContext(), resultPackage.getMessage());
                     }
