@@ -384,7 +384,7 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                             searchFileAdapter.addData(fileSpaceEntityBasePackage.getData().getResultData().getVoList());
                         }
                     } else {
-                        if (fileSpaceEntityBasePackage.getCode().equals("1001")) {
+                        if (fileSpaceEntityBasePackage.getData().getCode().equals("1001")) {
                             searchFileAdapter.setNewInstance(new ArrayList<>());
                             loadingView.onNetError();
                         } else if (fileSpaceEntityBasePackage.getData().getCode().equals("0003")) {
@@ -676,6 +676,7 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
         mViewModel.getRequestStatusMutableLiveData().observe(this, new Observer<RequestStatus>() {
             @Override
             public void onChanged(RequestStatus requestStatus) {
+                isLoading = false;
                 loadingView.onEmpty();
                 stopRefreshLoadMore();
                 if (!TextUtils.isEmpty(requestStatus.getResultMsg())) {
@@ -683,7 +684,6 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                 } else {
                     toastUtil.show(requestStatus.getMsg());
                 }
-                toastUtil.show(requestStatus.getMsg());
                 if (requestStatus.getCode().equals("0001")) {
                     SpUtils.resetAll();
                     EventBus.getDefault().post(new TokenExpireEvent());
@@ -900,13 +900,11 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                                     public void onCancel() {
                                         checkIndex--;
                                         if (checkIndex >= 1) {
-                                            FileInfoEntity fileInfoEntity = mSelectedFiles.valueAt(checkIndex);
-                                            if (fileInfoEntity.isFile()) {
-                                                checkNextCopy(fileInfoEntity.getScope(), String.valueOf(fileInfoEntity.getItemId()),
-                                                        checkCopyResult.getData().getResultData().getCopyCheckParams().getDestFolderId(),
-                                                        checkCopyResult.getData().getResultData().getCopyCheckParams().getDestScope(),
-                                                        checkCopyResult.getData().getResultData().getFileName());
-                                            }
+                                            FileInfoEntity fileInfoEntity = mSelectedFiles.valueAt(checkIndex - 1);
+                                            checkNextCopy(fileInfoEntity.getScope(), String.valueOf(fileInfoEntity.getItemId()),
+                                                    checkCopyResult.getData().getResultData().getCopyCheckParams().getDestFolderId(),
+                                                    checkCopyResult.getData().getResultData().getCopyCheckParams().getDestScope(),
+                                                    checkCopyResult.getData().getResultData().getFileName());
                                         } else {
                                             if (searchFileAdapter.isEditable()) {
                                                 EventBus.getDefault().post(new MultiOperateFinishedEvent());
@@ -958,13 +956,11 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                                     public void onCancel() {
                                         checkIndex--;
                                         if (checkIndex >= 1) {
-                                            FileInfoEntity fileInfoEntity = mSelectedFiles.valueAt(checkIndex);
-                                            if (fileInfoEntity.isFile()) {
-                                                checkNextMove(fileInfoEntity.getScope(), String.valueOf(fileInfoEntity.getItemId()),
-                                                        checkCopyResult.getData().getResultData().getCopyCheckParams().getDestFolderId(),
-                                                        checkCopyResult.getData().getResultData().getCopyCheckParams().getDestScope(),
-                                                        checkCopyResult.getData().getResultData().getFileName());
-                                            }
+                                            FileInfoEntity fileInfoEntity = mSelectedFiles.valueAt(checkIndex - 1);
+                                            checkNextMove(fileInfoEntity.getScope(), String.valueOf(fileInfoEntity.getItemId()),
+                                                    checkCopyResult.getData().getResultData().getCopyCheckParams().getDestFolderId(),
+                                                    checkCopyResult.getData().getResultData().getCopyCheckParams().getDestScope(),
+                                                    checkCopyResult.getData().getResultData().getFileName());
                                         } else {
                                             if (searchFileAdapter.isEditable()) {
                                                 EventBus.getDefault().post(new MultiOperateFinishedEvent());
@@ -1598,6 +1594,7 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                         if (scope == 3) {
                             groupId = String.valueOf(fileEntity.getGroupId());
                         }
+                        mSelectedFiles.clear();
                         mSelectedFiles.put(String.valueOf(fileEntity.getItemId()), fileEntity);
                         Intent intentMove = new Intent(mContext, FolderSelectActivity.class);
                         if (scope == 3) {
@@ -1625,6 +1622,7 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                         if (scope == 3) {
                             groupId = String.valueOf(fileEntity.getGroupId());
                         }
+                        mSelectedFiles.clear();
                         mSelectedFiles.put(String.valueOf(fileEntity.getItemId()), fileEntity);
                         Intent intentCopy = new Intent(mContext, FolderSelectActivity.class);
                         intentCopy.putExtra("operate_type", 4);
