@@ -863,7 +863,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                             dimissProgressDialog();
                             // Failure messages containing "506" are shown as a missing file or
                             // folder. All others show a generic load failure.
-                            if (e.getMessage().contains("506")) {
+                            if (e.getMessage() != null && e.getMessage().contains("506")) {
                                 toastUtil.show("文件/文件夹不存在");
                             } else {
                                 toastUtil.show("文件加载失败");
@@ -980,8 +980,8 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
             @Override
             public void onChanged(BasePackage<FileSpaceEntity> fileSpaceEntityBasePackage) {
                 stopRefreshLoadMore();
-                // isLoading is cleared here and nowhere else in this class. Refresh, load more and
-                // retry stay blocked until a list result arrives.
+                // isLoading is cleared here and in the request-status observer. Refresh, load more
+                // and retry stay blocked until a list or request-status result arrives.
                 isLoading = false;
                 //请求成功
                 if (fileSpaceEntityBasePackage.getCode().equals("0000") && fileSpaceEntityBasePackage.getData().getCode().equals("0000")) {
@@ -1046,13 +1046,13 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
             @Override
             public void onChanged(RequestStatus requestStatus) {
                 dimissProgressDialog();
-                // The result message wins over the plain message in this first toast.
+                isLoading = false;
+                // The result message wins over the plain message in this toast.
                 if (!TextUtils.isEmpty(requestStatus.getResultMsg())) {
                     toastUtil.show(requestStatus.getResultMsg());
                 } else {
                     toastUtil.show(requestStatus.getMsg());
                 }
-                toastUtil.show(requestStatus.getMsg());
                 // "0001" clears user info, opens login and finishes the host activity.
                 if (requestStatus.getCode().equals("0001")) {
                     SpUtils.resetAll();
@@ -1906,6 +1906,7 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
         // does nothing.
         if (!hidden && mViewModel != null) {
             getSortType();
+            pageNum = 1;
             getSpaceList();
         }
         super.onHiddenChanged(hidden);
