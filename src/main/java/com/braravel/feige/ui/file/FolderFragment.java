@@ -203,8 +203,8 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
     private boolean isOpenFolder;
     private Queue mFragmentStacks;
     /**
-     * Set before every list request and cleared only by the list observer. Refresh and load-more
-     * are ignored while it is true.
+     * Set before every list request and cleared by the list and request-status observers. Refresh
+     * and load-more are ignored while it is true.
      */
     public boolean isLoading;
     private String messageId;
@@ -334,6 +334,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
             @Override
             public void onChanged(RequestStatus requestStatus) {
                 dimissProgressDialog();
+                isLoading = false;
                 loadingView.onEmpty();
                 toastUtil.show(requestStatus.getMsg());
                 if (requestStatus.getCode().equals("0001")) {
@@ -1339,8 +1340,8 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
         } else if (sortType.equals("fsize asc")) {
             index = 5;
         }
-        if (fileFilterDialogFragment != null) {
-            if (fileFilterDialogFragment.isVisible()) {
+        if (fileSortDialogFragment != null) {
+            if (fileSortDialogFragment.isVisible()) {
                 return;
             }
         }
@@ -1410,8 +1411,9 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
         fileFilterDialogFragment.setOnFileFilterClickListener(new FileFilterMenuDialogFragment.OnFileFilterClickListener() {
             @Override
             public void onFileOperateClickListener(String type) {
-                // The new filter type is used for the next request; pageNum is not reset here.
+                // The new filter type is used for the next request, starting again at page 1.
                 FolderFragment.this.filterType = type;
+                pageNum = 1;
                 getSpaceList();
                 fileFilterDialogFragment.dismiss();
             }
@@ -1862,7 +1864,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     if (isOpenFolder) {
                         // Each poll removes the nearest parent from the shared queue, and that
                         // parent replaces this fragment through startWithPop.
-                        if (mFragmentStacks.size() > 0) {
+                        if (mFragmentStacks != null && mFragmentStacks.size() > 0) {
                             ParentFolder parentFolder = (ParentFolder) mFragmentStacks.poll();
                             startWithPop(FolderFragment.newInstance(parentFolder.getFolderId(), parentFolder.getScope(), parentFolder.getFolderName(), true, mFragmentStacks));
                         } else {
@@ -2278,13 +2280,13 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
 
     /**
      * Queues the zip and records it with its name, URL and local path. That record's create time
-     * is formatted with the 12-hour hh pattern.
+     * is formatted with the 24-hour HH pattern.
      */
     private void executeDownload(String finalDownloadUrl, StringBuilder localCachePath, String zipName) {
         DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(finalDownloadUrl.toString()).setId(finalDownloadUrl.toString()).setPath(localCachePath.toString()).build();
         downloadManager.download(downloadInfo);
         FileInfoEntity fileInfoEntityDownload = new FileInfoEntity();
-        fileInfoEntityDownload.setCreateTime(DateFormatUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd:hh:mm:ss"));
+        fileInfoEntityDownload.setCreateTime(DateFormatUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd:HH:mm:ss"));
         fileInfoEntityDownload.setItemName(zipName);
         fileInfoEntityDownload.setFileTypeId(8);
         fileInfoEntityDownload.setUrl(finalDownloadUrl);
