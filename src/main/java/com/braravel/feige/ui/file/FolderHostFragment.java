@@ -103,6 +103,10 @@ public class FolderHostFragment extends BaseSimpleFragment {
         // The observer is registered before getParentFolderList is called further down, so the
         // response is handled as soon as it arrives.
         fileSpaceViewModel.getBasePackageMutableLiveDataParentFolder().observe(this, parentFolderListBasePackage -> {
+            // A child already in fl_container was restored, so a replayed response is not applied.
+            if (getChildFragmentManager().findFragmentById(R.id.fl_container) != null) {
+                return;
+            }
 
             // Only code "0000" counts as success. Any other code shows a message and pops this
             // host.
