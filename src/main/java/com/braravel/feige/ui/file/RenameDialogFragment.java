@@ -139,12 +139,12 @@ public class RenameDialogFragment extends BaseDialogFragment {
                         ToastHelper.showText(getContext(), getString(R.string.hint_folder_name_limit));
                     }
                 }
-                // Longer text is cut to its first 49 characters. The setText call re-enters this
-                // listener at length 49, which ends the cycle.
+                // Longer text is cut to its first 50 characters. The setText call re-enters this
+                // listener at length 50, which ends the cycle.
                 if (s.length() > 50) {
-                    String cutoffContent = s.toString().substring(0, 49);
+                    String cutoffContent = s.toString().substring(0, 50);
                     etContnt.setText(cutoffContent);
-                    etContnt.setSelection(49);
+                    etContnt.setSelection(50);
                 }
             }
         });
