@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -28,6 +29,7 @@ public class RenameViewModel extends ViewModel {
      */
     private MutableLiveData<BasePackage<Object>> mutableLiveDataResult = new MutableLiveData<>();
     private RenameRepository renameRepository;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * The no-argument constructor lets ViewModelProvider's default factory create this class.
@@ -40,9 +42,15 @@ public class RenameViewModel extends ViewModel {
         return mutableLiveDataResult;
     }
 
+    @Override
+    protected void onCleared() {
+        compositeDisposable.dispose();
+        super.onCleared();
+    }
+
     public void renameFile(String fileId, int scope, String fileName) {
         RenameFileParams renameFileParams = new RenameFileParams(fileId, scope, fileName);
-        renameRepository.renameFile(renameFileParams)
+        compositeDisposable.add(renameRepository.renameFile(renameFileParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasePackage<Object>>() {
@@ -62,12 +70,12 @@ public class RenameViewModel extends ViewModel {
                         basePackage.setMessage(error);
                         mutableLiveDataResult.postValue(basePackage);
                     }
-                }));
+                })));
     }
 
     public void renameFolder(String fileId, int scope, String fileName) {
         RenameFolderParams renameFoldertParams = new RenameFolderParams(fileId, scope, fileName);
-        renameRepository.renameFolder(renameFoldertParams)
+        compositeDisposable.add(renameRepository.renameFolder(renameFoldertParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasePackage<Object>>() {
@@ -85,6 +93,6 @@ public class RenameViewModel extends ViewModel {
                         basePackage.setMessage(error);
                         mutableLiveDataResult.postValue(basePackage);
                     }
-                }));
+                })));
     }
 }
