@@ -224,9 +224,9 @@ public class ShareLinkDetailFragment extends BaseSimpleFragment implements OnDat
 
     @Override
     public void onNumberPicked(int position, Number item) {
-        if (item.toString().equals("无限次")) {
+        if (item.intValue() == 0) {
             downloadTimes = 0;
-            tvDownloadTimes.setText(item.toString());
+            tvDownloadTimes.setText(getString(R.string.unlimit));
         } else {
             downloadTimes = item.intValue();
             tvDownloadTimes.setText(item.toString());
