@@ -54,14 +54,20 @@ public class FileSpaceAdapter extends BaseQuickAdapter<FileInfoEntity, BaseViewH
     }
 
     /**
-     * Sets only the item flags. The selection maps and the displayed rows are left as they are.
+     * Sets the item flags, fills the selection maps and redraws the rows.
      */
     public void selectAll() {
         for (int i = 0; i < getItemCount(); i++) {
             if (this.getData().size() > 0) {
                 this.getData().get(i).setSelected(true);
+                if (this.getData().get(i).isFile()) {
+                    arrayMapFileSelected.put(i, (long) this.getData().get(i).getItemId());
+                } else {
+                    arrayMapFolderSelected.put(i, (long) this.getData().get(i).getItemId());
+                }
             }
         }
+        notifyDataSetChanged();
     }
 
     /**
@@ -136,7 +142,9 @@ public class FileSpaceAdapter extends BaseQuickAdapter<FileInfoEntity, BaseViewH
         if (getData().size() < 1) {
             return;
         }
-        // Clears only the item flags. Both selection maps keep their entries.
+        // Clears the item flags and both selection maps.
+        arrayMapFileSelected.clear();
+        arrayMapFolderSelected.clear();
         for (int i = 0; i < getData().size(); i++) {
             if (getData().size() > 0) {
                 getData().get(i).setSelected(false);
