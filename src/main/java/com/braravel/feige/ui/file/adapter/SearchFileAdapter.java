@@ -11,6 +11,7 @@ public class SearchFileAdapter extends BaseQuickAdapter<FileEntity, BaseViewHold
 
     public SearchFileAdapter() {
         super(R.layout.item_file);
+        addChildClickViewIds(R.id.iv_file_operate_more);
     }
 
     @Override
