@@ -133,6 +133,9 @@ public class FileMoreHistoryViewModel extends AndroidViewModel {
     public void saveFileDownLoadInfo(DownloadInfo info, FileInfoEntity fileInfoEntityBasePackage) {
         fileInfoEntityBasePackage.setUrl(info.getId());
         fileInfoEntityBasePackage.setLocalUri(info.getPath());
+        if (dbController == null) {
+            return;
+        }
         dbController.saveFileInfo(fileInfoEntityBasePackage);
     }
 }
