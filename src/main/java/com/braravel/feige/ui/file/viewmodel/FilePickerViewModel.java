@@ -12,6 +12,7 @@ import app.util.SpUtils;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.braravel.feige.core.base.BasePackage;
 import com.braravel.feige.core.base.BaseResult;
@@ -46,6 +47,8 @@ public class FilePickerViewModel extends ViewModel {
 
     public  UploadFileRepository uploadFileRepository =new UploadFileRepository();
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     private MutableLiveData<BasePackage<Object>> mutableLiveDataUploads=new MutableLiveData<>();
 
     private MutableLiveData<BasePackage<CheckUploadResult>> mutableLiveDataUploadsCheck=new MutableLiveData<>();
@@ -63,7 +66,7 @@ public class FilePickerViewModel extends ViewModel {
     public void checkUpload4Mobile(long id, int discriminator, String fileName, int position) {
 
         UploadChackParams  params=new UploadChackParams(String.valueOf(id),discriminator,fileName);
-        uploadFileRepository.uploadCheck4Mobile(params)
+        disposables.add(uploadFileRepository.uploadCheck4Mobile(params)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<BasePackage<CheckUploadResult>>() {
                     @Override
@@ -71,8 +74,13 @@ public class FilePickerViewModel extends ViewModel {
                         try {
                             // Tagging the result with the caller's row position lets the observer
                             // match this reply to its list item. If data or result data is null,
-                            // the exception is caught and nothing is posted, so that row gets no
-                            // update.
+                            // an empty one is filled in, so that row still gets an update.
+                            if (checkUploadResultBasePackage.getData() == null) {
+                                checkUploadResultBasePackage.setData(new BaseResult<>());
+                            }
+                            if (checkUploadResultBasePackage.getData().getResultData() == null) {
+                                checkUploadResultBasePackage.getData().setResultData(new CheckUploadResult());
+                            }
                             checkUploadResultBasePackage.getData().getResultData().setPosition(position);
                             // postValue may be called from any thread. If several values are
                             // posted before the main thread runs, observers receive only the last
@@ -96,7 +104,7 @@ public class FilePickerViewModel extends ViewModel {
                         mutableLiveDataUploadsCheck.postValue(basePackage);
                         LogUtil.debug("errorcode:"+code+"msg:"+msg);
                     }
-                }));
+                })));
     }
 
     /**
@@ -122,15 +130,20 @@ public class FilePickerViewModel extends ViewModel {
     public void getResourceIds(int count, BaseFile baseFile) {
         // The token is read from SpUtils on every call, so the current stored value is used.
         ResourcesIdParams params=new ResourcesIdParams(count, SpUtils.getString2("token"),"2");
-        uploadFileRepository.getResourceIds(params)
+        disposables.add(uploadFileRepository.getResourceIds(params)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<BasePackage<ResourceResult>>() {
                     @Override
                     public void accept(BasePackage<ResourceResult> checkUploadResultBasePackage) {
                         try {
                             // Attaching the file tells the observer which file these resource ids
-                            // were requested for. With a null data or result data, nothing is
-                            // posted.
+                            // were requested for. A null data or result data is filled in empty.
+                            if (checkUploadResultBasePackage.getData() == null) {
+                                checkUploadResultBasePackage.setData(new BaseResult<>());
+                            }
+                            if (checkUploadResultBasePackage.getData().getResultData() == null) {
+                                checkUploadResultBasePackage.getData().setResultData(new ResourceResult());
+                            }
                             checkUploadResultBasePackage.getData().getResultData().setBaseFile(baseFile);
                             mutableLiveDataResourceIds.postValue(checkUploadResultBasePackage);
                         } catch (Exception ex) {
@@ -140,15 +153,16 @@ public class FilePickerViewModel extends ViewModel {
                 }, new ExceptionSubscriber(new OnExceptionListener() {
                     @Override
                     public void onError(String code, String msg) {
-                        BasePackage<CheckUploadResult> basePackage=new BasePackage<>();
+                        BasePackage<ResourceResult> basePackage=new BasePackage<>();
                         basePackage.setMessage(msg);
                         basePackage.setCode(code);
                         basePackage.setData(new BaseResult<>());
-                        basePackage.getData().setResultData(new CheckUploadResult());
-                        mutableLiveDataUploadsCheck.postValue(basePackage);
+                        basePackage.getData().setResultData(new ResourceResult());
+                        basePackage.getData().getResultData().setBaseFile(baseFile);
+                        mutableLiveDataResourceIds.postValue(basePackage);
                         LogUtil.debug("errorcode:"+code+"msg:"+msg);
                     }
-                }));
+                })));
     }
 
     /**
@@ -162,7 +176,7 @@ public class FilePickerViewModel extends ViewModel {
         if(!TextUtils.isEmpty(groupId) && !groupId.equals("0") && (space==3)){
             params.setGroupId(groupId);
         }
-        uploadFileRepository.getStorageInfoBySpace(params,space)
+        disposables.add(uploadFileRepository.getStorageInfoBySpace(params,space)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasePackage<BaseEntity<StorageInfo>>>() {
@@ -180,7 +194,7 @@ public class FilePickerViewModel extends ViewModel {
                         basePackage.setMessage(msg);
                         userStorageInfoLiveData.postValue(basePackage);
                     }
-                }));
+                })));
 
     }
 
@@ -207,7 +221,7 @@ public class FilePickerViewModel extends ViewModel {
             files.add(file);
         }
 
-        uploadFileRepository.uploadFiles(params,files)
+        disposables.add(uploadFileRepository.uploadFiles(params,files)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasePackage<Object>>() {
@@ -224,21 +238,26 @@ public class FilePickerViewModel extends ViewModel {
                         mutableLiveDataUploads.postValue(basePackage);
                         LogUtil.debug("errorcode:"+code+"msg:"+msg);
                     }
-                }));
+                })));
 
     }
 
     public void uploadNameCheck(long id, int discriminator, String fileName, int position) {
        UploadNamesCheckParams params=new UploadNamesCheckParams(String.valueOf(id),discriminator,fileName);
-       uploadFileRepository.uploadNameCheck(params)
+       disposables.add(uploadFileRepository.uploadNameCheck(params)
                .subscribeOn(Schedulers.io())
                .subscribe(new Consumer<BasePackage<UploadNameCheckInfo>>() {
                    @Override
                    public void accept(BasePackage<UploadNameCheckInfo> checkUploadResultBasePackage) {
                    try {
-                       // Same as the mobile check: position is attached before posting. A null
-                       // data or result data is caught and logged, and no value is posted for that
-                       // row.
+                       // Same as the mobile check: position is attached before posting, and a
+                       // null data or result data is filled in empty.
+                       if (checkUploadResultBasePackage.getData() == null) {
+                           checkUploadResultBasePackage.setData(new BaseResult<>());
+                       }
+                       if (checkUploadResultBasePackage.getData().getResultData() == null) {
+                           checkUploadResultBasePackage.getData().setResultData(new UploadNameCheckInfo());
+                       }
                        checkUploadResultBasePackage.getData().getResultData().setPosition(position);
                        mutableLiveDataUploadsCheckV2.postValue(checkUploadResultBasePackage);
                    } catch (Exception ex) {
@@ -248,15 +267,15 @@ public class FilePickerViewModel extends ViewModel {
                }}, new ExceptionSubscriber(new OnExceptionListener() {
                    @Override
                    public void onError(String code, String msg) {
-                   BasePackage<CheckUploadResult> basePackage=new BasePackage<>();
+                   BasePackage<UploadNameCheckInfo> basePackage=new BasePackage<>();
                    basePackage.setMessage(msg);
                    basePackage.setCode(code);
                    basePackage.setData(new BaseResult<>());
-                   basePackage.getData().setResultData(new CheckUploadResult());
+                   basePackage.getData().setResultData(new UploadNameCheckInfo());
                    basePackage.getData().getResultData().setPosition(position);
-                   mutableLiveDataUploadsCheck.postValue(basePackage);
+                   mutableLiveDataUploadsCheckV2.postValue(basePackage);
                    LogUtil.debug("errorcode:"+code+"msg:"+msg);
-               }}));
+               }})));
     }
 
 
@@ -265,7 +284,7 @@ public class FilePickerViewModel extends ViewModel {
      */
     public void getResourceIds(int count) {
         ResourcesIdParams params=new ResourcesIdParams(count, SpUtils.getString2("token"),"2");
-        uploadFileRepository.getResourceIds(params)
+        disposables.add(uploadFileRepository.getResourceIds(params)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<BasePackage<ResourceResult>>() {
                     @Override
@@ -290,6 +309,12 @@ public class FilePickerViewModel extends ViewModel {
                         mutableLiveDataResourceIds.postValue(basePackage);
                         LogUtil.debug("errorcode:"+code+"msg:"+msg);
                     }
-                }));
+                })));
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 }
