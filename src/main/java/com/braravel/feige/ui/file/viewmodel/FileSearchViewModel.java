@@ -85,6 +85,7 @@ public class FileSearchViewModel extends AndroidViewModel {
         searchTextMutableLiveData = new MutableLiveData<>();
         searchMutableLiveData = new MutableLiveData<>();
         requestStatusMutableLiveData = new MutableLiveData<>();
+        requestStatusLiveData = requestStatusMutableLiveData;
         fileRepository = new FileSpaceRepository(application);
         mutableLiveDataShareBean = new MutableLiveData<>();
         fileOPerateStatusMutableLiveData = new MutableLiveData<>();
@@ -587,6 +588,7 @@ public class FileSearchViewModel extends AndroidViewModel {
                         bp.setCode(errorCode);
                         bp.setMessage(errorMsg);
                         requestStatus.setObject(fileEntity);
+                        requestStatus.setBasePackage(bp);
                         mutableLiveDataStar.postValue(requestStatus);
                     }
                 }));
