@@ -137,6 +137,8 @@ public class FileSpaceViewModel extends AndroidViewModel {
         permissionRepository = new PermissionRepository();
         fileInfoEntityMutableLiveData = new MutableLiveData<>();
         userStorageInfoLiveData = new MutableLiveData<>();
+        requestStatusLiveData = new MutableLiveData<>();
+        requestTopStatusLiveData = new MutableLiveData<>();
         // If SQLException is thrown, it is only printed and the fields stay null. DBController is
         // created first, so a failure there also leaves previewRepository null.
         // saveFileDownLoadInfo and getFileInfoByUrl use these fields.
@@ -202,13 +204,14 @@ public class FileSpaceViewModel extends AndroidViewModel {
                         // observers check both codes before relying on position, file name or
                         // check params.
                         if (checkCopyResultMBaseResult.getCode().equals("0000") && checkCopyResultMBaseResult.getData().getCode().equals("0000")) {
-                            if (checkCopyResultMBaseResult.getData().getResultData() != null)
+                            if (checkCopyResultMBaseResult.getData().getResultData() != null) {
                                 checkCopyResultMBaseResult.getData().getResultData().setPosition(position);
-                            checkCopyResultMBaseResult.getData().getResultData().setFileName(destFolderName);
-                            // The check params are kept on the result so that the confirmed copy
-                            // can be issued through fileCopy(CopyCheckParams, String) without
-                            // rebuilding them.
-                            checkCopyResultMBaseResult.getData().getResultData().setCopyCheckParams(copyFileParams);
+                                checkCopyResultMBaseResult.getData().getResultData().setFileName(destFolderName);
+                                // The check params are kept on the result so that the confirmed copy
+                                // can be issued through fileCopy(CopyCheckParams, String) without
+                                // rebuilding them.
+                                checkCopyResultMBaseResult.getData().getResultData().setCopyCheckParams(copyFileParams);
+                            }
                             checkCopyResultMutableLiveData.postValue(checkCopyResultMBaseResult);
                         } else checkCopyResultMutableLiveData.postValue(checkCopyResultMBaseResult);
                     }
