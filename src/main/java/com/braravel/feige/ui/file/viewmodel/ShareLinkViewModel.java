@@ -9,6 +9,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import com.braravel.feige.core.base.BasePackage;
+import com.braravel.feige.core.listener.ExceptionSubscriber;
+import com.braravel.feige.core.listener.OnExceptionListener;
 import com.braravel.feige.ui.file.params.CopyShareUrlParam;
 import com.braravel.feige.ui.file.repository.ShareLinkRepository;
 
@@ -34,7 +36,15 @@ public class ShareLinkViewModel extends ViewModel {
                     public void accept(BasePackage<Object> objectBasePackage) throws Exception {
                         createDocMutableLiveData.postValue(objectBasePackage);
                     }
-                });
+                }, new ExceptionSubscriber(new OnExceptionListener() {
+                    @Override
+                    public void onError(String code, String msg) {
+                        BasePackage<Object> basePackage = new BasePackage<>();
+                        basePackage.setCode(code);
+                        basePackage.setMessage(msg);
+                        createDocMutableLiveData.postValue(basePackage);
+                    }
+                }));
 
     }
 
