@@ -3,6 +3,7 @@ package com.braravel.feige.ui.filepicker;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.view.View;
@@ -71,10 +72,10 @@ import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.Random;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.util.Md5Util;
 
@@ -127,7 +128,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
     /**
      * Extensions the file scan looks for; getFileTypeId then decides the type of each upload.
      */
-    private String[] mSuffix = {"xlsx", "xls", "doc", "docX", "ppt", "pptx", "ppts", "pdf", "zip", "csv", "rar", "txt"};
+    private String[] mSuffix = {"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pps", "pdf", "zip", "csv", "rar", "txt"};
     private long folderId;
     private String groupId;
     private int scope;
@@ -154,7 +155,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
     /**
      * Resource IDs from the server, consumed in order, one per chunked upload.
      */
-    private Queue<String> resourceIds = new LinkedList<>();
+    private Queue<String> resourceIds = new ConcurrentLinkedQueue<>();
     private boolean isCheckPermissionSUccess;
     /**
      * -1 means the free space is not known yet. The upload button refuses only when the value is
@@ -165,6 +166,12 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
     private boolean uploading;
     private boolean hasPermission;
     private boolean flag;
+    private static long lastTaskKey;
+
+    private static synchronized String nextTaskKey() {
+        lastTaskKey = Math.max(System.currentTimeMillis(), lastTaskKey + 1);
+        return String.valueOf(lastTaskKey);
+    }
 
     /**
      * Maps an extension, by lower-cased suffix, to the file type ID sent with the upload. Unlisted
@@ -297,6 +304,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                     if (selectFileSize >= AppConstants.ZERO_SIZE) {
                         splitFileCount--;
                     }
+                    splitFileCount--;
                 } else {
                     if (mCurrentNumber >= mMaxNumber) {
                         toastUtil.resetAndShow("已经达到最大上限");
@@ -613,16 +621,17 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
             // The extension comes from the MIME type when one is known, otherwise from the text
             // after the last dot in the path, e.g. "/sdcard/a.b/report.pdf" gives "pdf". A path
             // with no dot yields the whole path, because lastIndexOf returns -1.
-            String extension;
+            String extension = null;
             if(imageFile.getMimeType() != null) {
                 extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(imageFile.getMimeType());
-            } else {
+            }
+            if (extension == null) {
                 extension = imageFile.getPath().substring(imageFile.getPath().lastIndexOf(".")+1, imageFile.getPath().length());
             }
             // Refreshes the size from the file descriptor before the chunk-or-single decision
             // below. If opening fails, the size already on the item is kept.
-            try {
-                imageFile.setSize(getContentResolver().openFileDescriptor(Uri.fromFile(new File(imageFile.getPath())), "r").getStatSize());
+            try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(Uri.fromFile(new File(imageFile.getPath())), "r")) {
+                imageFile.setSize(pfd.getStatSize());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -635,7 +644,10 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
             App.getInstance().getExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
-                    currentTaskNum[0]++;
+                    final int taskNum;
+                    synchronized (currentTaskNum) {
+                        taskNum = ++currentTaskNum[0];
+                    }
                     String md5 = "";
                     try {
                        md5 = new String(Md5Util.encode(CacheUtils.readFileBytes(file)));
@@ -670,9 +682,9 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                                 .params("chunkSize", AppConstants.TEN_MB_SIZE.longValue())
                                 .converter(new StringConvert());
                         imageFile.setUploadSavePath(filePath);
-                        // The task key is the current time in milliseconds, and the priority is a
-                        // random value from 0 to 99.
-                        String taskKey = String.valueOf(System.currentTimeMillis());
+                        // The task key is the current time in milliseconds, moved forward when
+                        // needed to stay unique, and the priority is a random value from 0 to 99.
+                        String taskKey = nextTaskKey();
                         UploadTask task = OkUpload.request(taskKey, request, true)
                                 .setPriority(random.nextInt(100))
                                 .setExtra1(imageFile)
@@ -703,7 +715,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                                 .params("identifier", md5)
                                 .converter(new StringConvert());
                         imageFile.setUploadSavePath(filePath);
-                        String taskKey = String.valueOf(System.currentTimeMillis());
+                        String taskKey = nextTaskKey();
                         UploadTask task = OkUpload.request(taskKey, request)
                                 .setPriority(random.nextInt(100))
                                 .setExtra1(imageFile)
@@ -725,7 +737,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                             // Once every remaining file has had its task created and started, the
                             // dialog closes, PublishEvent is posted and the activity finishes; the
                             // uploads themselves carry on in their tasks.
-                            if (currentTaskNum[0] == totalTaskNum) {
+                            if (taskNum == totalTaskNum) {
                                 //全部执行完成后关闭
                                 dimissProgressDialog();
                                 toastUtil.resetAndShow(getString(R.string.hint_upload_added));
