@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.view.View;
@@ -232,14 +233,15 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
             String extensions = "";
             if (imageFile.getMimeType() != null) {
                 extensions = MimeTypeMap.getSingleton().getExtensionFromMimeType(imageFile.getMimeType());
-            } else {
+            }
+            if (extensions == null || imageFile.getMimeType() == null) {
                 extensions = imageFile.getPath().substring(imageFile.getPath().lastIndexOf(".") + 1, imageFile.getPath().length());
             }
             LogUtil.debug("upload  extensions" + extensions);
-            try {
+            try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(Uri.fromFile(new File(imageFile.getPath())), "r")) {
                 // Re-reads the size from the file on disk. If that fails, the size from selection
                 // is kept and is what the slice test and the fileSize parameter use.
-                imageFile.setSize(getContentResolver().openFileDescriptor(Uri.fromFile(new File(imageFile.getPath())), "r").getStatSize());
+                imageFile.setSize(pfd.getStatSize());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -253,7 +255,10 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                 @Override
                 public void run() {
                     LogUtil.debug("upload documentType fileTypeId===========" + file.getName());
-                    currentTaskNum[0]++;
+                    final int taskNum;
+                    synchronized (currentTaskNum) {
+                        taskNum = ++currentTaskNum[0];
+                    }
                     // If hashing fails, the empty string is sent as the identifier.
                     String fileMd5 = "";
                     try {
@@ -344,7 +349,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                             // picker. That task clears the selection, posts PublishEvent and
                             // finishes the activity; earlier tasks only post a check that does
                             // nothing.
-                            if (currentTaskNum[0] == totalTaskNum) {
+                            if (taskNum == totalTaskNum) {
                                 dimissProgressDialog();
                                 toastUtil.showToast(getString(R.string.hint_upload_added));
                                 selectedFiles.clear();
@@ -387,6 +392,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
         String localPath = getIntent().getStringExtra("selected_folder_id");
         final String localName = getIntent().getStringExtra("selected_folder_name");
         int localScope = getIntent().getIntExtra("selected_scope", 1);
+        mMaxNumber = getIntent().getIntExtra("MaxNumber", DEFAULT_MAX_NUMBER);
         tv_count.setText(mCurrentNumber + "/" + mMaxNumber);
         if (!TextUtils.isEmpty(localPath)) {
             // A folder passed in by the caller makes this the default path. Long.valueOf throws if
@@ -413,7 +419,6 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
         }
 
         readExternalStorage();
-        mMaxNumber = getIntent().getIntExtra("MaxNumber", DEFAULT_MAX_NUMBER);
         mViewModel = new ViewModelProvider(this).get(FilePickerViewModel.class);
         fragments.clear();
         selectedFiles = new ArrayList<>();
@@ -568,6 +573,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     // Only the first entry is read, because each request checks one file name.
                     if (checkInfo.getUploadNameCheckInfo().size() < 1) {
                         toastUtil.showToast("检查重名文件失败");
+                        uploading = false;
                         return;
                     }
                     if (checkInfo.getUploadNameCheckInfo().get(0).isbIsSameName()) {
@@ -782,6 +788,7 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
                     return;
                 }
                 uploading = true;
+                canceledFiles.clear();
                 tabLayout.setClickable(false);
                 // Starts the countdown at the last selected file; checkNext sends index checkIndex
                 // - 1.
