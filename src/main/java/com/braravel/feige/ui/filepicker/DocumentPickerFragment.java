@@ -246,11 +246,10 @@ public class DocumentPickerFragment extends BaseFileFragment {
                     if (size >= AppConstants.ZERO_SIZE) {
                         splitFileCount++;
                     }
-                    splitFileCount++;
                     if (onFileSelectListener != null) {
                         onFileSelectListener.onFileSelectListener(file.getId(), file);
                     }
-                    if (selectedFilesIds.containsKey(file.getId())) {
+                    if (!selectedFilesIds.containsKey(file.getId())) {
                         selectedFilesIds.put(file.getId(), file.getId());
                     }
                     mSelectedList.add(file);
@@ -356,7 +355,17 @@ public class DocumentPickerFragment extends BaseFileFragment {
     public void onTabChangedEvent(TabChangeEvent event) {
         // Only the fragment whose index equals the event position clears its selection flags.
         if (event.getPosition() == index) {
+            if (onFileSelectListener != null) {
+                for (NormalFile file : mSelectedList) {
+                    onFileSelectListener.onFileRemoveListener(file.getId(), file);
+                }
+            }
             mSelectedList.clear();
+            if (selectedFilesIds != null) {
+                selectedFilesIds.clear();
+            }
+            mCurrentNumber = 0;
+            splitFileCount = 0;
             if (mAdapter != null) {
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
                     mAdapter.getData().get(i).setSelected(false);
