@@ -175,6 +175,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
             filePath = folderPath;
             tvUploadFileDirectory.setText(folderPath);
             if (scope != 2) {
+                isDefault = true;
                 // The fragment reports back through onPermissionCheckListener.
                 // commitAllowingStateLoss lets the add go through even after state has been saved.
                 getSupportFragmentManager().beginTransaction().add(CommonPermissionCheckFragment.newInstance(this.folderId, null, scope, AppConstants.UPLOAD_FILE_ACTION), "permissionCheck").addToBackStack(null).commitAllowingStateLoss();
@@ -341,6 +342,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                     // without decrementing checkIndex.
                     if (checkInfo.getUploadNameCheckInfo().size() < 1) {
                         toastUtil.show("检查重名文件失败");
+                        uploading = false;
                         return;
                     }
 
@@ -513,6 +515,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                 mCurrentNumber++;
                 mAdapter.setCurrentNumber(mCurrentNumber);
                 tv_count.setText(mCurrentNumber + "/" + mMaxNumber);
+                validateUploadButton();
                 return true;
             }
         }
@@ -615,13 +618,18 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                     LogUtil.info("upload " + " calculate md5");
                     // Counted before the MD5 work. The catches below fall through to the UI check,
                     // so a file whose MD5 step throws still counts toward totalTaskNum.
-                    currentTaskNum[0]++;
+                    final int doneTaskNum;
+                    synchronized (currentTaskNum) {
+                        doneTaskNum = ++currentTaskNum[0];
+                    }
                     try {
                         try {
                             String md5 = Md5Util.getFileMd5(imageFile.getPath());
                             LogUtil.info("md5===" + md5 + "===fileName===" + imageFile.getName() + "." + suffix);
                             File file = new File(imageFile.getPath());
-                            imageFile.setName(file.getName());
+                            String diskName = file.getName();
+                            int dotIndex = diskName.lastIndexOf('.');
+                            imageFile.setName(dotIndex > 0 ? diskName.substring(0, dotIndex) : diskName);
                             // The second MD5 route is used only when Md5Util gives null or an
                             // empty string.
                             if (TextUtils.isEmpty(md5)) {
@@ -714,7 +722,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                         public void run() {
                             // Only the run that brings the count to totalTaskNum closes the
                             // screen. It does not wait for onFinish of any upload.
-                            if (currentTaskNum[0] == totalTaskNum) {
+                            if (doneTaskNum == totalTaskNum) {
                                 dimissProgressDialog();
                                 toastUtil.show(getString(R.string.hint_upload_added));
                                 EventBus.getDefault().post(new PublishEvent());

@@ -57,7 +57,7 @@ public class ImagePickerActivityTest extends AppTestBase {
         MainActivity main = VideoPickerActivityTest.tapAddMenuRow(4);
         ImagePickerActivity picker = next(main, ImagePickerActivity.class);
         RecyclerView list = picker.findViewById(R.id.rv_video_picker);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && httpIdle());
         VideoPickerActivityTest.tapFile(list, "huge");
         assertEquals("文件大小不能超过50.00M", lastToast());
         VideoPickerActivityTest.tapFile(list, "beach");
@@ -117,7 +117,7 @@ public class ImagePickerActivityTest extends AppTestBase {
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
 
         ImagePickerActivity picker = next(main, ImagePickerActivity.class);
-        waitFor(() -> picker.btnUpload.isEnabled());
+        waitFor(() -> picker.btnUpload.isEnabled() && httpIdle());
         picker.findViewById(R.id.btn_upload).performClick();
         waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, taken.getName()) != null);
         assertArrayEquals(bytes, DocumentPickerBaseActivityTest.onServer(1, taken.getName()));

@@ -78,7 +78,7 @@ public class VideoPickerActivityTest extends AppTestBase {
 
         MainActivity main = tapAddMenuRow(5);
         VideoPickerActivity picker = next(main, VideoPickerActivity.class);
-        waitFor(() -> picker.mRecyclerView.getAdapter().getItemCount() > 0);
+        waitFor(() -> picker.mRecyclerView.getAdapter().getItemCount() > 0 && httpIdle());
         tapFile(picker.mRecyclerView, "holiday");
         picker.findViewById(R.id.btn_upload).performClick();
         waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, "holiday.mp4") != null);
@@ -129,7 +129,7 @@ public class VideoPickerActivityTest extends AppTestBase {
 
         MainActivity main = tapAddMenuRow(5);
         VideoPickerActivity picker = next(main, VideoPickerActivity.class);
-        waitFor(() -> picker.mRecyclerView.getAdapter().getItemCount() > 0);
+        waitFor(() -> picker.mRecyclerView.getAdapter().getItemCount() > 0 && httpIdle());
         tapFile(picker.mRecyclerView, "lecture");
         picker.findViewById(R.id.btn_upload).performClick();
         waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, "lecture.mp4") != null);
