@@ -59,10 +59,12 @@ public class AudioFilePickerAdapter extends BaseQuickAdapter<AudioFile, BaseView
     @Override
     public void convert(@NotNull final BaseViewHolder baseViewHolder, final AudioFile item) {
         baseViewHolder.setText(R.id.tv_file_name, item.getName());
-        baseViewHolder.setText(R.id.tv_dir_create_time, DateFormatUtil.format(item.getDate(), "yyyy-MM-dd hh:mm:ss"));
+        baseViewHolder.setText(R.id.tv_dir_create_time, DateFormatUtil.format(item.getDate(), "yyyy-MM-dd HH:mm:ss"));
         baseViewHolder.setImageResource(R.id.iv_file_type, R.drawable.common_music);
 
         CheckBox checkBox = baseViewHolder.getView(R.id.check_box);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(mSelectedFiles.containsKey(baseViewHolder.getAdapterPosition()));
         // The listener is replaced on every bind because holders are recycled. The position is
         // read when the box changes, not at bind time.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
