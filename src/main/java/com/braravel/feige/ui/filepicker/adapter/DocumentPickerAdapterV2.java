@@ -60,13 +60,14 @@ public class DocumentPickerAdapterV2 extends BaseQuickAdapter<NormalFile, BaseVi
         if (item.getMimeType() != null) {
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             fileName = mime.getExtensionFromMimeType(item.getMimeType());
-        } else {
+        }
+        if (fileName == null) {
             fileName = item.getPath().substring(item.getPath().lastIndexOf(".") + 1, item.getPath().length());
         }
         baseViewHolder.setText(R.id.tv_file_title, item.getName() + "." + fileName);
         // Appending "000" turns seconds into milliseconds by string concatenation, e.g. 1600000000
         // becomes 1600000000000.
-        baseViewHolder.setText(R.id.tv_file_create_time, DateFormatUtil.format(Long.valueOf(item.getDate() + "000"), "yyyy-MM-dd hh:mm:ss"));
+        baseViewHolder.setText(R.id.tv_file_create_time, DateFormatUtil.format(Long.valueOf(item.getDate() + "000"), "yyyy-MM-dd HH:mm:ss"));
 
         CheckBox checkBox = baseViewHolder.getView(R.id.check_box);
 
