@@ -71,7 +71,7 @@ public class VideoPickerAdapter extends BaseAdapter<VideoFile, VideoPickerAdapte
         holder.mCbx.setVisibility(View.VISIBLE);
         holder.mIcon.setImageResource(R.drawable.common_icon_audio_and_video);
         holder.mTitle.setText(file.getName());
-        holder.mTime.setText(DateFormatUtil.format(file.getDate(), "yyyy-MM-dd hh:mm:ss"));
+        holder.mTime.setText(DateFormatUtil.format(file.getDate(), "yyyy-MM-dd HH:mm:ss"));
         holder.mCbx.setOnCheckedChangeListener(null);
         holder.mCbx.setChecked(file.isSelected());
         holder.mCbx.setOnClickListener(new View.OnClickListener() {
