@@ -224,6 +224,7 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                 // Success needs both the outer code and the inner data code to be "0000".
                 if (baseEntityBasePackage.getCode().equals("0000") && baseEntityBasePackage.getData().getCode().equals("0000")) {
                     isNoPermission = false;
+                    isRefreshing = false;
                     // 判断是否是初始化页面
                     if (pageNum == 1) {
                         loadingView.onEmpty();
@@ -240,6 +241,7 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                     latestAndCollectAdapter.setNewInstance(new ArrayList<>());
                     toastUtil.resetAndShow(getString(R.string.hint_error_net));
                     isNoPermission = false;
+                    isRefreshing = false;
                 } else if (baseEntityBasePackage.getCode().equals("0000") && baseEntityBasePackage.getData().getCode().equals("0001")) {
                     isNoPermission = false;
                     toastUtil.resetAndShow(baseEntityBasePackage.getData().getResultMsg());
