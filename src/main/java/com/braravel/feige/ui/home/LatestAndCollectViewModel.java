@@ -560,8 +560,10 @@ public class LatestAndCollectViewModel extends AndroidViewModel {
                     @Override
                     public void onError(String code, String error) {
                         BasePackage basePackage = new BasePackage();
-                        ((DownloadAddr) basePackage.getData().getResultData()).setFileInfoEntity(fileInfoEntity);
-                        ((DownloadAddr) basePackage.getData().getResultData()).setDownloadType(downloadType);
+                        if (basePackage.getData() != null) {
+                            ((DownloadAddr) basePackage.getData().getResultData()).setFileInfoEntity(fileInfoEntity);
+                            ((DownloadAddr) basePackage.getData().getResultData()).setDownloadType(downloadType);
+                        }
                         basePackage.setCode(code);
                         basePackage.setMessage(error);
                         basePackageMutableLiveDataDownloadAddr.postValue(basePackage);
