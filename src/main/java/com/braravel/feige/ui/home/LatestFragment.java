@@ -273,9 +273,10 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                         break;
                     case R.id.root_view:
                         // A row tap always builds a file URL, because isFile is forced to true
-                        // first. Preview opens only when getCanPreview allows it, otherwise a
+                        // first and restored afterwards. Preview opens only when getCanPreview allows it, otherwise a
                         // no-authority toast is shown.
                         fileEntity.setItemId(fileEntity.getItemId());
+                        boolean wasFile = fileEntity.isFile();
                         fileEntity.setIsFile(true);
                         String downloadUrl = CacheUtils.getFileUrl(fileEntity);
                         if (fileEntity.getCanPreview()) {
@@ -283,6 +284,7 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                         } else {
                             toastUtil.resetAndShow(getString(R.string.no_authority));
                         }
+                        fileEntity.setIsFile(wasFile);
                         break;
                 }
             }
@@ -340,6 +342,7 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
 
                 if (entityBasePackage.getCode().equals("0000") && entityBasePackage.getData().getCode().equals("0000")) {
 
+                    hasPermission = true;
                     // onEmpty is set before the data is replaced, so the empty view already shows
                     // the empty state if the first page has no items.
                     if (pageNum == 1) {
