@@ -98,6 +98,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         LogUtil.debug("splash destoryed");
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
         super.onDestroy();
     }
