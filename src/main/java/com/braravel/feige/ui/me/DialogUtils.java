@@ -2,6 +2,7 @@ package com.braravel.feige.ui.me;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -80,7 +81,7 @@ public class DialogUtils {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setDomStorageEnabled(true);
 
-        webView.setWebContentsDebuggingEnabled(true);
+        webView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -126,7 +127,7 @@ public class DialogUtils {
 
         builder.setView(popupView);
         AlertDialog alertDialog = builder.create();
-        builder.setCancelable(false);
+        alertDialog.setCancelable(false);
         popupView.findViewById(R.id.btn_agree).setOnClickListener(v -> {
             if (onConfirmClickListener != null) {
                 onConfirmClickListener.onClickListener();
@@ -134,7 +135,7 @@ public class DialogUtils {
             alertDialog.dismiss();
         });
 
-        builder.show();
+        alertDialog.show();
 
         Window dialogWindow = alertDialog.getWindow();
         Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
