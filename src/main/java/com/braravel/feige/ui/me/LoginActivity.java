@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity {
                     if (loginInfoBasePackage.getData().getResultData().getIsExptime()) {
                         //保存用户名和密码
                         SpUtils.putString2("user_account", etAccount.getText().toString());
-                        SpUtils.putString2("user_pwd", etPasswd.getText().toString());
+                        SpUtils.putString2("user_pwd", isRememberPwd ? etPasswd.getText().toString() : "");
                         //保存userId值
                         SpUtils.putString2("user_id", loginInfoBasePackage.getData().getResultData().getUserId());
                         SpUtils.putBoolean2("has_watermark", loginInfoBasePackage.getData().getResultData().isHasWatermark());
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
                         loginViewModel.saveUserInfo(loginInfoBasePackage.getData());
                         SpUtils.putString2("ip", loginInfoBasePackage.getData().getResultData().getIp());
                         SpUtils.putString2("user_account", etAccount.getText().toString());
-                        SpUtils.putString2("user_pwd", etPasswd.getText().toString());
+                        SpUtils.putString2("user_pwd", isRememberPwd ? etPasswd.getText().toString() : "");
                         SpUtils.putBoolean2("has_watermark", loginInfoBasePackage.getData().getResultData().isHasWatermark());
                         SpUtils.putString2("realName", loginInfoBasePackage.getData().getResultData().getRealname());
                         //保存userId值
