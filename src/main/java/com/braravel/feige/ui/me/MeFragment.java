@@ -187,7 +187,7 @@ public class MeFragment extends BaseEventFragment {
                 } else if (!TextUtils.isEmpty(bp.getMessage())) {
                     toastUtil.show(bp.getMessage());
 
-                } else {
+                } else if (bp.getData() != null) {
                     // An inner code of "0001" is handled as an expired token: DownloadService.d is
                     // reset before TokenExpireEvent is posted. Every other inner code only shows
                     // its result message.
@@ -195,8 +195,11 @@ public class MeFragment extends BaseEventFragment {
                         DownloadService.downloadManager = null;
                         toastUtil.show(bp.getData().getResultMsg());
                         EventBus.getDefault().post(new TokenExpireEvent());
+                    } else {
+                        toastUtil.show(bp.getData().getResultMsg());
                     }
-                    toastUtil.show(bp.getData().getResultMsg());
+                } else {
+                    toastUtil.show(getString(R.string.hint_error_net));
                 }
             }
         });
@@ -305,7 +308,7 @@ public class MeFragment extends BaseEventFragment {
                 // Logout ends the local session either way: prefs are cleared, the database is
                 // closed and TokenExpireEvent is posted. Only the toast differs between success
                 // and failure.
-                if (bp.getCode().equals("0000") && bp.getCode().equals("0000")) {
+                if (bp.getCode().equals("0000") && bp.getData() != null && bp.getData().getCode().equals("0000")) {
                     /**
                      * 清除所有的sp
                      */
