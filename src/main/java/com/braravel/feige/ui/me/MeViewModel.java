@@ -196,11 +196,10 @@ public class MeViewModel extends AndroidViewModel {
                     downloadManager.clearAll();
 
                     dbController.deleteAllFileInfo();
+                    requestStatusClearCacheMutableLiveData.postValue(new RequestStatus("0000", ""));
                 } catch (SQLException e) {
                     e.printStackTrace();
                     requestStatusClearCacheMutableLiveData.postValue(new RequestStatus("4", ""));
-                } finally {
-                    requestStatusClearCacheMutableLiveData.postValue(new RequestStatus("0000", ""));
                 }
             }
         });
