@@ -191,22 +191,33 @@ public class MyShareActivity extends BaseEventActivity implements OnRefreshLoadM
                             if (bp.getData().getResultData().getVoList().size() == 0) {
                                 loadingView.onEmpty();
                             }
+                            myShareAdapter.setNewInstance(bp.getData().getResultData().getVoList());
+                        } else {
+                            loadingView.onEmpty();
+                            myShareAdapter.setNewInstance(new ArrayList<>());
                         }
-                        myShareAdapter.setNewInstance(bp.getData().getResultData().getVoList());
                     } else {
                         myShareAdapter.addData(bp.getData().getResultData().getVoList());
                     }
                 } else {
-                    // Each error branch clears the list so loadingView becomes visible with the
+                    // On page 1 each error branch clears the list so loadingView becomes visible with the
                     // matching state. Outer "0000" with inner "0001" instead clears stored
                     // preferences, posts TokenExpireEvent and closes the screen. The toast prefers
                     // the outer message and falls back to the inner resultMsg.
+                    boolean keepItems = pageNum > 1;
+                    if (keepItems) {
+                        pageNum--;
+                    }
                     if (bp.getCode().equals("1001")) {
                         loadingView.onNetError();
-                        myShareAdapter.setNewInstance(new ArrayList<>());
+                        if (!keepItems) {
+                            myShareAdapter.setNewInstance(new ArrayList<>());
+                        }
                     } else if (bp.getCode().equals("0003")) {
                         loadingView.onNoPermission();
-                        myShareAdapter.setNewInstance(new ArrayList<>());
+                        if (!keepItems) {
+                            myShareAdapter.setNewInstance(new ArrayList<>());
+                        }
                     } else if (bp.getCode().equals("0000") && bp.getData().getCode().equals("0001")) {
                         toastUtil.showToast(bp.getData().getResultMsg());
                         SpUtils.resetAll();
@@ -214,7 +225,9 @@ public class MyShareActivity extends BaseEventActivity implements OnRefreshLoadM
                         finish();
                     } else {
                         loadingView.onError();
-                        myShareAdapter.setNewInstance(new ArrayList<>());
+                        if (!keepItems) {
+                            myShareAdapter.setNewInstance(new ArrayList<>());
+                        }
                     }
                     if (!TextUtils.isEmpty(bp.getMessage())) {
                         toastUtil.showToast(bp.getMessage());
