@@ -119,10 +119,18 @@ public class NotificationDetailReceiveFragment extends BaseSimpleFragment implem
                         getActivity().finish();
                     } else if (basePackage.getCode().equals("1001")) {
                         loadingView.onNetError();
-                        receiveAdapter.setNewInstance(new ArrayList<>());
+                        if (pageNum > 1) {
+                            pageNum -= 1;
+                        } else {
+                            receiveAdapter.setNewInstance(new ArrayList<>());
+                        }
                     } else {
                         loadingView.onError();
-                        receiveAdapter.setNewInstance(new ArrayList<>());
+                        if (pageNum > 1) {
+                            pageNum -= 1;
+                        } else {
+                            receiveAdapter.setNewInstance(new ArrayList<>());
+                        }
                     }
                     // Toast text comes from the outer message first, then the inner result
                     // message, then the generic network hint.
