@@ -221,6 +221,9 @@ public class NotificationFileReceiveFragment extends BaseSimpleFragment implemen
                         SpUtils.resetAll();
                         EventBus.getDefault().post(new TokenExpireEvent());
                         getActivity().finish();
+                    } else if (pageNum > 1) {
+                        // A failed later page keeps the loaded rows and steps the page number back.
+                        pageNum--;
                     } else {
                         // An outer code of "1001" shows the network-error state; any other failure
                         // shows the generic error state.
