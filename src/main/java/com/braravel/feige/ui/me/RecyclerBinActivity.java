@@ -173,31 +173,37 @@ public class RecyclerBinActivity extends BaseActivity implements OnRefreshLoadMo
             public void onChanged(BasePackage<BaseEntity<RecycleEntity>> bp) {
                 // Refresh and load-more indicators are stopped for every reply, success or not.
                 stopRefresh();
-                if (bp.getCode().equals("0000") && bp.getData().getCode().equals("0000") && bp.getData() != null) {
+                if (bp.getCode().equals("0000") && bp.getData() != null && bp.getData().getCode().equals("0000")) {
                     // Page 1, from a refresh, a search or the first load, replaces the list. Later
                     // pages are appended.
                     if (pageNum == 1) {
                         // An empty first page switches the empty view to its empty state. The
                         // empty list is still set so that old rows are cleared.
-                        if (bp.getData().getResultData() != null && bp.getData().getResultData().getVoList().size() == 0) {
+                        if (bp.getData().getResultData() == null || bp.getData().getResultData().getVoList().size() == 0) {
                             loadingView.onEmpty();
                         }
-                        recyclerBinAdapter.setNewInstance(bp.getData().getResultData().getVoList());
+                        recyclerBinAdapter.setNewInstance(bp.getData().getResultData() == null ? new ArrayList<>() : bp.getData().getResultData().getVoList());
                     } else {
                         recyclerBinAdapter.addData(bp.getData().getResultData().getVoList());
                     }
                 } else if (bp.getCode().equals("1001")) {
                     loadingView.onNetError();
-                    recyclerBinAdapter.setNewInstance(new ArrayList<>());
-                } else if (bp.getCode().equals("0000") && bp.getData().getCode().equals("0001")) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        recyclerBinAdapter.setNewInstance(new ArrayList<>());
+                    }
+                } else if (bp.getCode().equals("0000") && bp.getData() != null && bp.getData().getCode().equals("0001")) {
                     SpUtils.resetAll();
                     EventBus.getDefault().post(new TokenExpireEvent());
                     finish();
-                } else if (bp.getCode().equals("0000") && bp.getData().getCode().equals("0003")) {
+                } else if (bp.getCode().equals("0000") && bp.getData() != null && bp.getData().getCode().equals("0003")) {
                     loadingView.onNoPermission();
                     recyclerBinAdapter.setNewInstance(new ArrayList<>());
                 } else {
-                    if (bp.getCode().equals("0000")) {//显示服务器返回的错误
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else if (bp.getCode().equals("0000")) {//显示服务器返回的错误
                         loadingView.onError();
                         recyclerBinAdapter.setNewInstance(new ArrayList<>());
                     } else {//网络错误
@@ -208,7 +214,7 @@ public class RecyclerBinActivity extends BaseActivity implements OnRefreshLoadMo
                     // outer message is empty.
                     if (!TextUtils.isEmpty(bp.getMessage())) {
                         toastUtil.show(bp.getMessage());
-                    } else if (!TextUtils.isEmpty(bp.getData().getResultMsg())) {
+                    } else if (bp.getData() != null && !TextUtils.isEmpty(bp.getData().getResultMsg())) {
                         toastUtil.show(bp.getData().getResultMsg());
                     }
                 }
@@ -443,9 +449,9 @@ public class RecyclerBinActivity extends BaseActivity implements OnRefreshLoadMo
                             //选择的目录的错误不处理
                         } else {
                             if (objectBasePackage.getData().getResultData().isHasDupObj()) {
-                                recycleEntity.isFile();
+                                int fileType = recycleEntity.isFile() ? 2 : 1;
 
-                                DialogUtils.showMultiChooseMoveCopyDialog(RecyclerBinActivity.this, 2, objectBasePackage.getData().getResultData().isCanReplace(), objectBasePackage.getData().getResultData().isCanMerge(), new DialogUtils.OnOperateDialogClickListener() {
+                                DialogUtils.showMultiChooseMoveCopyDialog(RecyclerBinActivity.this, fileType, objectBasePackage.getData().getResultData().isCanReplace(), objectBasePackage.getData().getResultData().isCanMerge(), new DialogUtils.OnOperateDialogClickListener() {
                                     @Override
                                     public void onCancel() {
                                         toastUtil.show(getString(R.string.canceled));
@@ -458,8 +464,8 @@ public class RecyclerBinActivity extends BaseActivity implements OnRefreshLoadMo
                                     }
                                 });
                             } else {
-                                // isCancel is set by tv_cancel in onClick and stops this path once
-                                // set.
+                                // isCancel is set by tv_cancel in onClick and stops this path when
+                                // set after the folder was picked.
                                 if (isCancel) {
                                     return;
                                 }
@@ -486,8 +492,8 @@ public class RecyclerBinActivity extends BaseActivity implements OnRefreshLoadMo
                 recyclerBinAdapter.checkAll();
                 break;
             case R.id.tv_cancel:
-                // Leaving edit mode also sets isCancel, which later stops a plain restore after a
-                // folder pick.
+                // Leaving edit mode also sets isCancel, which stops a plain restore whose folder
+                // pick is still being checked.
                 isCancel = true;
                 recyclerBinAdapter.setEditStatus(false);
                 tvCancel.setVisibility(View.GONE);
@@ -545,6 +551,7 @@ public class RecyclerBinActivity extends BaseActivity implements OnRefreshLoadMo
             String restoreFolderOrFileId = intent.getStringExtra("origin_file_or_folder_id");
             int needToOperate = intent.getIntExtra("origin_file_or_folder_item_positoin", -1);
             boolean isFileFromRecycler = intent.getBooleanExtra("origin_is_file", false);
+            isCancel = false;
             recyclerbinViewModel.restoreCheckSelectFolder(restoreFolderOrFileId, destFolderId, Integer.valueOf(fileScope), isFileFromRecycler, needToOperate);
         } else {
             // Any result other than RESULT_OK pops the picker and reports a cancel.
