@@ -51,6 +51,7 @@ public class MyDispenseAdapter extends BaseQuickAdapter<MyDispenseEntity, BaseVi
         textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 TextPaint paint = textView.getPaint();
                 paint.setTextSize(textView.getTextSize());
                 // Builds the same string that is set on tv_dispense_objects below. If the format
