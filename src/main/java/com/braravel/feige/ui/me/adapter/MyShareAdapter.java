@@ -69,14 +69,14 @@ public class MyShareAdapter extends BaseQuickAdapter<MyShareEntity, BaseViewHold
     }
 
     /**
-     * Toggles by id. If the id is already anywhere in the map, the entry stored at this position
+     * Toggles by id. If the id is already anywhere in the map, the entry holding that id
      * is removed. Otherwise position to id is added. The selected argument is not read. Only this
      * row is rebound.
      */
     public void setSelect(int position, String id, boolean selected) {
 
         if (arrayMapFileSelected.size() > 0 && arrayMapFileSelected.containsValue(id)) {
-            arrayMapFileSelected.remove(position);
+            arrayMapFileSelected.values().remove(id);
 
         } else {
             arrayMapFileSelected.put(position, id);
@@ -121,7 +121,11 @@ public class MyShareAdapter extends BaseQuickAdapter<MyShareEntity, BaseViewHold
         //设置过期状态
         if (folderEntity.getItemStatus() == 0) {
             // Status 0 shows the deleted label and takes priority over the deadline. This branch
-            // sets no alpha values.
+            // sets the alpha values back to 1.0.
+            holder.getView(R.id.tv_file_name).setAlpha(1.0f);
+            holder.getView(R.id.tv_file_create_time).setAlpha(1.0f);
+            holder.getView(R.id.tv_expired).setAlpha(1.0f);
+            holder.getView(R.id.iv_file_type).setAlpha(1.0f);
             holder.getView(R.id.tv_expired).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_expired, getContext().getString(R.string.txt_deleted));
         } else if (!TextUtils.isEmpty(folderEntity.getDeadline()) && DateFormatUtil.isExpired(folderEntity.getDeadline())) {
