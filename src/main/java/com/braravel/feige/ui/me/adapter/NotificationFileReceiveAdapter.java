@@ -25,7 +25,7 @@ public class NotificationFileReceiveAdapter extends BaseQuickAdapter<FileReceive
 
     /**
      * Sets the icon for file type ids 1 to 10, or the folder icon for non-files. Any other id for
-     * a file sets nothing, so the ImageView keeps the icon from its previous bind.
+     * a file sets the unknown-format icon.
      */
     public void initFileType(FileReceiveEntity itemFolder, ImageView ivFileType) {
         LogUtil.debug("filetype=========" + itemFolder.getFileType());
@@ -64,6 +64,7 @@ public class NotificationFileReceiveAdapter extends BaseQuickAdapter<FileReceive
                     ivFileType.setImageResource(R.drawable.file_icon_txt);
                     break;
                 default:
+                    ivFileType.setImageResource(R.drawable.file_icon_unknown_format);
                     break;
             }
         } else {
