@@ -131,9 +131,11 @@ public class NotificationViewModel extends AndroidViewModel {
                         BasePackage<CheckForwordSaveResult> basePackage = new BasePackage<>();
                         basePackage.setMessage(error);
                         basePackage.setCode(errorCode);
-                        // An empty CheckForwordSaveResult is attached so the failure carries
-                        // result data in the same shape as a success.
-                        basePackage.getData().setResultData(new CheckForwordSaveResult());
+                        // When the package carries data, an empty CheckForwordSaveResult is attached
+                        // so the failure carries result data in the same shape as a success.
+                        if (basePackage.getData() != null) {
+                            basePackage.getData().setResultData(new CheckForwordSaveResult());
+                        }
                         mutableLiveDataUploadsCheck.postValue(basePackage);
                         LogUtil.debug("errorcode:" + errorCode + "msg:" + error);
                     }
