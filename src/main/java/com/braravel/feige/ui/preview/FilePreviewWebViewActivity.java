@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -627,12 +628,12 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
         String testPreviewUrl = "";
         // URL path segments by mode. A shared file uses scope, file id, file name, token and
         // message id. History uses scope, parent id, item id, token and user id. Otherwise it uses
-        // scope, item id, the literal false, token and user id. Values are joined without URL
-        // encoding, so a slash in fileName adds a path segment.
+        // scope, item id, the literal false, token and user id. The file name is URL-encoded as
+        // one path segment; the other values are joined as they are.
         if (isDistribute) {
             Intent intent = getIntent();
             String fildId = intent.getStringExtra(FILE_ID);
-            testPreviewUrl = HttpConfig.getBaseDistributionPreviewUrl() + scope + "/" + fildId + "/" + fileName
+            testPreviewUrl = HttpConfig.getBaseDistributionPreviewUrl() + scope + "/" + fildId + "/" + Uri.encode(fileName)
                     + "/" + SpUtils.getString2("token") + "/" + fileInfoEntity.getMessageId();
         } else {
             if (fromWhereType == FROM_WHERE_TYPE_HISTORY) {
@@ -887,6 +888,7 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
             }
             if (fileInfoEntity == null) {
                 finish();
+                return;
             }
             if (fileInfoEntity != null && fileInfoEntity.isStar()) {
                 tvCollect.setText(getString(R.string.collected));
@@ -1031,11 +1033,10 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
                     permissionCheckFragmentForward.setOnPermissionCheckListener(new CommonPermissionCheckFragment.OnPermissionCheckListener() {
                         @Override
                         public void onPermissionCheckListener(boolean success, boolean hasDownloadPermission) {
+                            dimissProgressDialog();
                             if (success && hasDownloadPermission) {
-                                dimissProgressDialog();
                                 forwardToOtherApp();
                             } else if (success && !hasDownloadPermission) {
-                                dimissProgressDialog();
                                 toastUtil.showToast("无权限");
                             }
                         }
@@ -1225,12 +1226,10 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
         String key = CacheUtils.getPreviewKey(fileInfoEntity);
         if (App.getInstance().menuIdMap.containsKey(key)) {
             App.getInstance().closePreview(key);
-            EventBus.getDefault().post(new ClosePreviewEvent(fileInfoEntity, tag_preview));
             finishAndRemoveTask();
         } else {
             super.onBackPressedSupport();
         }
-        super.onBackPressedSupport();
     }
 
     @Override
@@ -1249,14 +1248,14 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
     }
 
     /**
-     * fileInfoEntity must be non-null here. The floating-window tracking entry is removed and a
+     * fileInfoEntity is null when the launch carried no entity. The floating-window tracking entry is removed and a
      * close event posted only when the URL is present in both App maps.
      */
     @Override
     public void onDestroy() {
         callAmount = 0;
         webView.destroy();
-        if (App.getInstance().getAllFiles().containsKey(fileInfoEntity.getUrl()) && App.getInstance().menuIdMap != null
+        if (fileInfoEntity != null && App.getInstance().getAllFiles().containsKey(fileInfoEntity.getUrl()) && App.getInstance().menuIdMap != null
                 && App.getInstance().menuIdMap.containsKey(fileInfoEntity.getUrl())) {
             App.getInstance().menuIdMap.remove(fileInfoEntity.getUrl());
             EventBus.getDefault().post(new ClosePreviewEvent(fileInfoEntity, CacheUtils.getPreviewTag(fileInfoEntity)));
