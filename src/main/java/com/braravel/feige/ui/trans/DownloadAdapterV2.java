@@ -71,6 +71,8 @@ public class DownloadAdapterV2 extends BaseSectionQuickAdapter<DownloadSection, 
     public void convert(@NotNull BaseViewHolder baseViewHolder, DownloadSection downloadSection) {
         LogUtil.info("convert refreshData");
         ProgressView progressView = baseViewHolder.getView(R.id.iv_progress);
+        baseViewHolder.itemView.setTag(R.id.iv_progress, downloadSection.getDownloadTask());
+        progressView.setProgress(downloadSection.getDownloadTask().progress.fraction);
         // extra1 must hold a FileInfoLocal. Any other type throws ClassCastException here, and
         // null fails in setFileType.
         final FileInfoLocal finalFileInfoLocal = (FileInfoLocal) downloadSection.getDownloadTask().progress.extra1;
@@ -122,12 +124,13 @@ public class DownloadAdapterV2 extends BaseSectionQuickAdapter<DownloadSection, 
 
         String tag = createTag(downloadSection.getDownloadTask());
 
-        // The listener writes into the views taken from this holder, so updates go to whatever row
-        // the holder is bound to at that moment.
+        // The listener writes into the views taken from this holder only while the holder is still
+        // bound to this task.
         downloadSection.getDownloadTask().addListener(new DownloadListener(tag) {
             @Override
             public void onStart(Progress progress) {
                 LogUtil.info("downloadmessage==========start");
+                if (!isBound(baseViewHolder, downloadTask)) return;
                 downloadStatusView.setText(getContext().getResources().getString(R.string.download_status_downloading));
                 downloadStatusView.setTextColor(getContext().getResources().getColor(R.color.color_2567FF));
             }
@@ -138,9 +141,12 @@ public class DownloadAdapterV2 extends BaseSectionQuickAdapter<DownloadSection, 
                 // gives NaN or Infinity instead of an exception.
                 float percent = (float) progress.currentSize / downloadSection.getDownloadTask().progress.totalSize;
                 LogUtil.info("percent==========" + percent);
-                progressView.setProgress(percent);
-                baseViewHolder.setText(R.id.tv_file_download_size_and_percent, CacheUtils.formatSize(progress.currentSize) + "/" + CacheUtils.formatSize(progress.totalSize));
-                if (progress.status == 3) {
+                boolean bound = isBound(baseViewHolder, downloadTask);
+                if (bound) {
+                    progressView.setProgress(percent);
+                    baseViewHolder.setText(R.id.tv_file_download_size_and_percent, CacheUtils.formatSize(progress.currentSize) + "/" + CacheUtils.formatSize(progress.totalSize));
+                }
+                if (progress.status == 3 && bound) {
                     LogUtil.info("downloadmessage==========downloadPaused");
                     downloadStatusView.setText(getContext().getResources().getString(R.string.download_status_paused));
                     downloadStatusView.setTextColor(getContext().getResources().getColor(R.color.color_2567FF));
@@ -150,7 +156,7 @@ public class DownloadAdapterV2 extends BaseSectionQuickAdapter<DownloadSection, 
                     downloadSection.setFinished(true);
                     downloadSection.getDownloadInfo().setStatus(5);
                     EventBus.getDefault().post(new DownloadStatusChanged(downloadSection.getDownloadInfo()));
-                } else if (progress.status == 1) {
+                } else if (progress.status == 1 && bound) {
                     LogUtil.info("downloadmessage==========waited");
                     downloadStatusView.setTextColor(getContext().getResources().getColor(R.color.color_2567FF));
                     downloadStatusView.setText("等待中");
@@ -160,6 +166,7 @@ public class DownloadAdapterV2 extends BaseSectionQuickAdapter<DownloadSection, 
 
             @Override
             public void onError(Progress progress) {
+                if (!isBound(baseViewHolder, downloadTask)) return;
                 downloadStatusView.setTextColor(getContext().getResources().getColor(R.color.color_DB1700));
                 downloadStatusView.setText(getContext().getResources().getString(R.string.download_status_error));
             }
@@ -177,6 +184,10 @@ public class DownloadAdapterV2 extends BaseSectionQuickAdapter<DownloadSection, 
             public void onRemove(Progress progress) {
             }
         });
+    }
+
+    private boolean isBound(BaseViewHolder holder, DownloadTask task) {
+        return holder.itemView.getTag(R.id.iv_progress) == task;
     }
 
     private void publishDownloadSuccessStatus(DownloadInfo downloadInfo) {
