@@ -144,9 +144,8 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
                 helper.setText(R.id.tv_file_download_size_and_percent, formatFileSize(progress.currentSize) + "/" + formatFileSize(progress.totalSize));
             }
 
-            // Runs after the branch above and overwrites its text. With a file size of 0, any
-            // positive currentSize ends as "0K/0K".
-            if (progress.currentSize > total) {
+            // Runs after the branch above and overwrites its text when the file size is positive.
+            if (total > 0 && progress.currentSize > total) {
                 helper.setText(R.id.tv_file_download_size_and_percent, formatFileSize(((BaseFile) progress.extra1).getSize()) + "/" + formatFileSize(((BaseFile) progress.extra1).getSize()));
             }
         }
@@ -190,7 +189,7 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
         } else if (progress.status == Progress.FINISH) {
             // Finished rows show only the total size. When the file size is 0 they fall back to
             // progress.totalSize.
-            long total = ((BaseFile) progress.extra1).getSize();
+            long total = progress.extra1 != null ? ((BaseFile) progress.extra1).getSize() : 0;
             helper.setText(R.id.tv_file_upload_status, "");
 
             helper.setText(R.id.tv_file_create_time, DateFormatUtil.formatDate(progress.date, getContext().getString(R.string.format_ymd_hms)));
@@ -211,7 +210,7 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
                 helper.setText(R.id.tv_file_download_size_and_percent, formatFileSize(progress.totalSize));
             }
 
-            if (progress.currentSize > total) {
+            if (total > 0 && progress.currentSize > total) {
                 helper.setText(R.id.tv_file_download_size_and_percent, formatFileSize(((BaseFile) progress.extra1).getSize()));
             }
         } else if (progress.status == Progress.NONE) {
@@ -234,7 +233,9 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
             public void onClick(View v) {
                 if (item.isFinished()){
                     BaseFile baseFile = (BaseFile) uploadTask.progress.extra1;
-                    CacheUtils.openFile(getContext(),baseFile.getPath(),"");
+                    if (baseFile != null) {
+                        CacheUtils.openFile(getContext(),baseFile.getPath(),"");
+                    }
                 }else {
                     int status = uploadTask.progress.status;
                     if (status == Progress.LOADING || status == Progress.WAITING) {
@@ -398,10 +399,10 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
             // percent stays at or below 1.0. For example, 1100 sent of 1000 becomes 1000, which
             // gives 1.0.
             long total = progress.currentSize;
-            if (total > extra.getSize()) {
+            if (extra.getSize() > 0 && total > extra.getSize()) {
                 progress.currentSize = extra.getSize();
             }
-            float percent = (float) progress.currentSize / extra.getSize();
+            float percent = extra.getSize() > 0 ? (float) progress.currentSize / extra.getSize() : progress.fraction;
             LogUtil.info("percent==========" + percent+"time="+progress.currentSize);
             progressView.setProgress(percent);
             TextView fileStatus = holder.getView(R.id.tv_file_upload_status);
