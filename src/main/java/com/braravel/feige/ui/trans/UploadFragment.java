@@ -329,11 +329,14 @@ public class UploadFragment extends BaseEventFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadStatusChanged(UploadStatusChanged changed) {
-        // The event's position indexes the current adapter data. It must still be in range, or
-        // List.get throws.
-        uploadAdapter.getData().get(changed.getPosition()).setFinished(true);
+        // The event's position indexes the current adapter data. Positions out of range are
+        // skipped.
+        int position = changed.getPosition();
+        if (uploadAdapter != null && position >= 0 && position < uploadAdapter.getData().size()) {
+            uploadAdapter.getData().get(position).setFinished(true);
 
-        uploadAdapter.notifyDataSetChanged();
+            uploadAdapter.notifyDataSetChanged();
+        }
         if(mViewModel != null) {
             mViewModel.getAllUploadTask();
         }
@@ -387,5 +390,13 @@ public class UploadFragment extends BaseEventFragment
     @Override
     public void onAllTaskEnd() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (okUpload != null) {
+            okUpload.removeOnAllTaskEndListener(this);
+        }
+        super.onDestroyView();
     }
 }
