@@ -201,6 +201,8 @@ public class UpdateUtils {
             public void onError(Exception e) {
                 String s = "download" + e.toString();
                 LogUtil.info(s);
+                progressBar.setVisibility(View.GONE);
+                btnUpdate.setVisibility(View.VISIBLE);
             }
         });
         updater.start();
