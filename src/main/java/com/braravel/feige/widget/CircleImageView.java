@@ -14,6 +14,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -49,7 +50,7 @@ public class CircleImageView extends AppCompatImageView {
     private static final int DEFAULT_BORDER_COLOR = Color.BLACK;
 
     public CircleImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
@@ -97,7 +98,7 @@ public class CircleImageView extends AppCompatImageView {
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
             return bitmap;
-        } catch (OutOfMemoryError ex) {
+        } catch (OutOfMemoryError | IllegalArgumentException ex) {
             return null;
         }
     }
@@ -229,6 +230,13 @@ public class CircleImageView extends AppCompatImageView {
     @Override
     public void setImageResource(int resId) {
         super.setImageResource(resId);
+        bitmap = drawableToBitmap(getDrawable());
+        setupBitmapShader();
+    }
+
+    @Override
+    public void setImageURI(Uri uri) {
+        super.setImageURI(uri);
         bitmap = drawableToBitmap(getDrawable());
         setupBitmapShader();
     }
