@@ -172,6 +172,9 @@ public class DocPreviewWindow extends FrameLayout {
                     // and still holds it. The count shown afterwards is the adapter's count, and
                     // the list container is hidden once that reaches zero.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     FileInfoEntity entity = items.get(position);
                     finishPreviewTask(getContext(), entity);
                     items.remove(entity);
@@ -228,15 +231,17 @@ public class DocPreviewWindow extends FrameLayout {
     }
 
     /**
-     * Creates datas on first use. Only datas grows here; the adapter's copy is refreshed but does
-     * not gain the entity.
+     * Creates datas on first use. Both datas and the adapter's copy gain the entity, and the
+     * count shown is the adapter's count.
      */
     public void addEntity(FileInfoEntity entity) {
         if (datas == null) {
             datas = new ArrayList<>();
         }
         datas.add(entity);
+        adapter.getItems().add(entity);
         adapter.notifyDataSetChanged();
+        docNumText.setText(String.valueOf(adapter.getItemCount()));
     }
 
     public List<FileInfoEntity> getDatas() {
@@ -371,8 +376,8 @@ public class DocPreviewWindow extends FrameLayout {
     }
 
     /**
-     * Expects the Bundle built by onSaveInstanceState, read with the same keys. isExpanded is
-     * restored as a flag only; width and list visibility are not re-applied here. The super state
+     * Expects the Bundle built by onSaveInstanceState, read with the same keys. When isExpanded
+     * was saved as true, the expanded width and list visibility are re-applied here. The super state
      * is handed on after the rows are refreshed.
      */
     @Override
@@ -386,9 +391,15 @@ public class DocPreviewWindow extends FrameLayout {
         LogUtil.debug("docpreviewWindow index=== onRestoreInstanceState index" + index);
         isExpanded = saveState.getBoolean("isOpen", false);
         datas = (List<FileInfoEntity>) saveState.getSerializable("fileInfoList");
-        // refreshData reads datas.size(), so this relies on "fileInfoList" having been saved
-        // non-null.
+        // refreshData reads datas.size(), so a null "fileInfoList" is restored as an empty list.
+        if (datas == null) {
+            datas = new ArrayList<>();
+        }
         refreshData(previewTag, index);
+        if (isExpanded) {
+            isExpanded = false;
+            toggleExpand(previewTag);
+        }
         super.onRestoreInstanceState(superState);
     }
 
