@@ -3,6 +3,7 @@ package com.braravel.feige.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Bundle;
@@ -80,7 +81,9 @@ public class PermissionDialog extends AlertDialog {
             String title = titleArray[i];
             String info = infoArray[i];
             View item = View.inflate(context,R.layout.permission_list_item,null);
-            ((ImageView)item.findViewById(R.id.item_img)).setImageResource(context.getResources().obtainTypedArray(R.array.permission_icon).getResourceId(i,0));
+            TypedArray iconArray = context.getResources().obtainTypedArray(R.array.permission_icon);
+            ((ImageView)item.findViewById(R.id.item_img)).setImageResource(iconArray.getResourceId(i,0));
+            iconArray.recycle();
             ((ImageView)item.findViewById(R.id.item_img)).setColorFilter(colorFilter);
             ((TextView)item.findViewById(R.id.item_title)).setText(title);
             ((TextView)item.findViewById(R.id.item_info)).setText(info);
