@@ -35,11 +35,6 @@ public class ProgressView extends View {
     // 设置 进度
     public void setProgress(float progress) {
         this.progress = progress;
-        // Setting 0 stores the value but skips invalidate, so the last drawn bar stays until
-        // something else redraws the view.
-        if (progress ==0) {
-            return;
-        }
         invalidate();
     }
 
