@@ -23,8 +23,8 @@ import app.util.DensityUtils;
 public class Watermark extends View {
 
   /**
-   * These fields take effect only through init(). The drawable keeps its own copies, which the
-   * setters below do not touch.
+   * These fields are applied in init(). The drawable keeps its own copies, which the setters
+   * below also update.
    */
   private float textSize, rotation, subTextSize, subTextWidth;
   private int textColor;
@@ -85,26 +85,31 @@ public class Watermark extends View {
   }
 
   /**
-   * Overrides View.setRotation, so the view itself is never rotated. The value is only stored.
+   * Overrides View.setRotation, so the view itself is never rotated. The value is passed to the
+   * drawable.
    */
   @Override
   public void setRotation(float rotation) {
     this.rotation = rotation;
+    if (drawable != null) drawable.angle = rotation;
     invalidate();
   }
 
   public void setText(String text) {
     this.text = text;
+    if (drawable != null) drawable.text = text;
     invalidate();
   }
 
   public void setTextColor(int textColor) {
     this.textColor = textColor;
+    if (drawable != null) drawable.textColor = textColor;
     invalidate();
   }
 
   public void setTextSize(float textSize) {
     this.textSize = textSize;
+    if (drawable != null) drawable.textSize = textSize;
     invalidate();
   }
 
@@ -173,6 +178,7 @@ public class Watermark extends View {
 
       // Rotates about the canvas origin, not the centre. Rows start at -x so the rotated text
       // still reaches the visible area.
+      canvas.save();
       canvas.rotate(angle);
 
       int ratioY = length / 10;
@@ -187,17 +193,19 @@ public class Watermark extends View {
 
         nextX = nextX + ratio * textWidth;
 
-        while (nextX < x) {
-          // Both parts are drawn with boldPaint at the main text size, and the separator is added
-          // even when subText is empty.
-          canvas.drawText(text + "    " + subText, nextX, pos, boldPaint);
+        while (nextX < x && textWidth > 0) {
+          // The main text is drawn with boldPaint and the subtitle with subPaint, and the separator
+          // is added even when subText is empty.
+          canvas.drawText(text + "    ", nextX, pos, boldPaint);
+          if (!TextUtils.isEmpty(subText)) {
+            canvas.drawText(subText, nextX + boldPaint.measureText(text + "    "), pos, subPaint);
+          }
           nextX = nextX + 6 * textWidth;
         }
 
         index++;
       }
 
-      canvas.save();
       canvas.restore();
     }
   }
