@@ -68,13 +68,13 @@ public class RecyclerBinAdapter extends BaseQuickAdapter<RecycleEntity, BaseView
     }
 
     /**
-     * Toggles by id. If the id is already anywhere in the map, the entry at this position is
+     * Toggles by id. If the id is already anywhere in the map, the entry holding that id is
      * removed. Otherwise position to id is added. The selected argument is not read.
      */
     public void setSelect(int position, String id, boolean selected) {
 
         if (arrayMapFileSelected.size() > 0 && arrayMapFileSelected.containsValue(id)) {
-            arrayMapFileSelected.remove(position);
+            arrayMapFileSelected.values().remove(id);
 
         } else {
             arrayMapFileSelected.put(position, id);
