@@ -291,14 +291,13 @@ public class FolderAdapter extends BaseQuickAdapter<FileInfoEntity, BaseViewHold
     }
 
     /**
-     * Presence is tested by id, but removal uses the position key. Callers must pass the same
-     * position the id was stored under, or the id stays in the map while the item is marked
-     * unselected.
+     * Presence is tested by id, and removal drops the entry holding that id, whatever position it
+     * was stored under.
      */
     public void setSelect(int position, long id, boolean isFile) {
         if (isFile) {
             if (arrayMapFileSelected.size() > 0 && arrayMapFileSelected.containsValue(id)) {
-                arrayMapFileSelected.remove(position);
+                arrayMapFileSelected.values().remove(id);
                 getData().get(position).setSelected(false);
             } else {
                 arrayMapFileSelected.put(position, id);
@@ -306,7 +305,7 @@ public class FolderAdapter extends BaseQuickAdapter<FileInfoEntity, BaseViewHold
             }
         } else {
             if (arrayMapFolderSelected.size() > 0 && arrayMapFolderSelected.containsValue(id)) {
-                arrayMapFolderSelected.remove(position);
+                arrayMapFolderSelected.values().remove(id);
                 getData().get(position).setSelected(false);
             } else {
                 arrayMapFolderSelected.put(position, id);
