@@ -21,6 +21,7 @@ import io.reactivex.functions.Consumer;
 import com.google.gson.Gson;
 import com.braravel.feige.App;
 import com.braravel.feige.core.base.BasePackage;
+import com.braravel.feige.core.base.BaseResult;
 import com.braravel.feige.core.listener.ExceptionSubscriber;
 import com.braravel.feige.core.listener.OnExceptionListener;
 import com.braravel.feige.database.AppDatabase;
@@ -170,6 +171,7 @@ public class MeViewModel extends AndroidViewModel {
                         BasePackage<CheckUploadResult> checkUploadResultBasePackage = new BasePackage<>();
                         checkUploadResultBasePackage.setMessage(errorMsg);
                         checkUploadResultBasePackage.setCode(errorCode);
+                        checkUploadResultBasePackage.setData(new BaseResult<>());
                         checkUploadResultBasePackage.getData().setResultData(new CheckUploadResult());
                         mutableLiveDataUploadsCheck.postValue(checkUploadResultBasePackage);
 
