@@ -93,8 +93,8 @@ public class MyDispenseActivity extends BaseActivity implements OnRefreshLoadMor
                     return;
                 }
                 // Inner "0001" is an expired token: preferences are wiped, TokenExpireEvent is
-                // posted and the screen closes. Other failures clear the list so the loading view
-                // shows the matching state.
+                // posted and the screen closes. Other failures on page 1 clear the list so the loading
+                // view shows the matching state; a failed later page keeps the rows and steps back.
                 if (bp.getCode().equals("0000") && bp.getData().getCode().equals("0001")) {
                     toastUtil.showToast(bp.getData().getResultMsg());
                     SpUtils.resetAll();
@@ -107,7 +107,11 @@ public class MyDispenseActivity extends BaseActivity implements OnRefreshLoadMor
                 } else {
                     loadingView.onError();
                 }
-                myDispenseAdapter.setNewInstance(new ArrayList<>());
+                if (pageNum > 1) {
+                    pageNum--;
+                } else {
+                    myDispenseAdapter.setNewInstance(new ArrayList<>());
+                }
                 if (!TextUtils.isEmpty(bp.getMessage())) {
                     toastUtil.showToast(bp.getMessage());
                 } else if (bp.getData() != null) {
