@@ -68,6 +68,12 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void passwordIsKeptOnlyWhenRemembered() {
+        assertNotNull(next(submit("lisi", "123456", true, false), MainActivity.class));
+        assertEquals("", SpUtils.getString2("user_pwd"));
+    }
+
+    @Test
     public void agreementLinksOpenTheServersPages() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String base = server.baseUrl() + ":" + server.port();
