@@ -13,6 +13,10 @@ import com.braravel.feige.R;
 import com.braravel.feige.core.http.helper.ApiManager;
 import com.braravel.feige.ui.file.params.DeleteParams;
 
+import fakeserver.FakeServer;
+
+import java.io.File;
+
 import org.junit.Test;
 
 public class RecyclerBinActivityTest extends AppTestBase {
@@ -56,5 +60,30 @@ public class RecyclerBinActivityTest extends AppTestBase {
         ((EditText) bin.findViewById(R.id.et_recycler_search)).setText("");
         waitFor(() -> MeScreens.rows(bin) == 0);
         assertNull(server.fileBytes("zhangsan", 2, "bin/gone.txt"));
+    }
+
+    @Test
+    public void aLaterPageThatFailsKeepsTheRowsAndComesOnTheNextTry() throws Exception {
+        // lisi's bin, so the other test still finds zhangsan's empty
+        MainActivity main = next(login("lisi", "123456"), MainActivity.class);
+        main.findViewById(R.id.ll_five).performClick();
+        waitFor(() -> main.findViewById(R.id.rl_recycler_bin) != null && main.findViewById(R.id.rl_recycler_bin).isShown());
+        for (int i = 0; i < 16; i++) {
+            delete(server.addFile("lisi", 2, "many/f" + i + ".txt", "x".getBytes()));
+        }
+        RecyclerBinActivity bin = openBin(main);
+        waitFor(() -> MeScreens.rows(bin) == 15);
+
+        // the server can't be reached while the user pulls up for the next page
+        int port = server.port();
+        File data = server.trustStore().getParentFile();
+        server.stop();
+        bin.onLoadMore(bin.smartLayout);
+        waitFor(() -> "1001".equals(bin.recyclerbinViewModel.getBasePackageMutableLiveDataList().getValue().getCode()));
+        assertEquals(15, MeScreens.rows(bin));
+
+        server = FakeServer.start(port, data);
+        bin.onLoadMore(bin.smartLayout);
+        waitFor(() -> MeScreens.rows(bin) == 16);
     }
 }
