@@ -330,7 +330,7 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
 
         loadingView.setOnRetryListener(this);
         // The loading view only appears when the adapter holds no items. That is why every error
-        // branch sets an empty list.
+        // branch on page 1 sets an empty list.
         latesAdapter.setEmptyView(loadingView);
         getDataFromServer();
 
@@ -360,7 +360,11 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                         // 网络异常
                         toastUtil.resetAndShow(getString(R.string.hint_error_net));
                         loadingView.onNetError();
-                        latesAdapter.setNewInstance(new ArrayList<>());
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else {
+                            latesAdapter.setNewInstance(new ArrayList<>());
+                        }
                     } else if (entityBasePackage.getCode().equals("0000") && entityBasePackage.getData().getCode().equals("0001")) {
                         toastUtil.resetAndShow(entityBasePackage.getData().getResultMsg());
                         EventBus.getDefault().post(new TokenExpireEvent());
@@ -377,7 +381,11 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
 
                     } else {
                         loadingView.onError();
-                        latesAdapter.setNewInstance(new ArrayList<>());
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else {
+                            latesAdapter.setNewInstance(new ArrayList<>());
+                        }
                     }
                 }
             }
