@@ -238,7 +238,11 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                     }
                 } else if (baseEntityBasePackage.getCode().equals("1001")) {
                     loadingView.onNetError();
-                    latestAndCollectAdapter.setNewInstance(new ArrayList<>());
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        latestAndCollectAdapter.setNewInstance(new ArrayList<>());
+                    }
                     toastUtil.resetAndShow(getString(R.string.hint_error_net));
                     isNoPermission = false;
                     isRefreshing = false;
@@ -261,7 +265,11 @@ public class LatestAndCollectFragment extends BaseEventFragment implements OnRef
                 } else {
                     isNoPermission = false;
                     loadingView.onError();
-                    latestAndCollectAdapter.setNewInstance(new ArrayList<>());
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        latestAndCollectAdapter.setNewInstance(new ArrayList<>());
+                    }
                     if (!TextUtils.isEmpty(baseEntityBasePackage.getMessage())) {
                         toastUtil.resetAndShow(baseEntityBasePackage.getMessage());
                     } else if (!TextUtils.isEmpty(baseEntityBasePackage.getData().getResultMsg())) {
