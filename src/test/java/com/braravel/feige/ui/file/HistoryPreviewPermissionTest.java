@@ -3,6 +3,7 @@ package com.braravel.feige.ui.file;
 import static com.braravel.feige.ui.file.FileOperateMoreTest.more;
 import static com.braravel.feige.ui.file.FileOperateMoreTest.openMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * From the Files tab's "more" sheet: J21 old versions (preview, download), J15 star and share inside the preview, and
@@ -112,6 +114,24 @@ public class HistoryPreviewPermissionTest extends AppTestBase {
         String link = FileOperateMoreTest.text(preview.getSupportFragmentManager().findFragmentByTag("shareLinkUrl").getView(), R.id.tv_share_link);
         assertTrue(link, link.startsWith(server.baseUrl() + ":" + server.port() + "/s/"));
         assertTrue(page(link).contains("inside.txt"));
+    }
+
+    @Test
+    public void forwardOfAFileDeletedMeanwhileFreesThePreview() throws Exception {
+        long id = server.addFile("zhangsan", 1, "gone.txt", "text".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = openMain();
+        more(main, 1, "gone.txt").getView().findViewById(R.id.ll_preview).performClick();
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(main).getNextStartedActivity()) != null && intent[0].getComponent() != null
+                && FilePreviewWebViewActivity.class.getName().equals(intent[0].getComponent().getClassName()));
+        FilePreviewWebViewActivity preview = Robolectric.buildActivity(FilePreviewWebViewActivity.class, intent[0]).setup().get();
+        waitFor(() -> preview.llPreviewForword.isClickable() && httpIdle());
+        // the file is deleted elsewhere (another device of the user) while it is previewed
+        page(server.baseUrl() + ":" + server.port() + "/api_1.2/file/delete?token=" + SpUtils.getString2("token") + "&fileIds=" + id);
+
+        preview.llPreviewForword.performClick();
+        waitFor(() -> "文件或文件夹不存在".equals(lastToast()) && httpIdle());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
