@@ -547,7 +547,7 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                             LogUtil.debug("download exception" + e);
                             // A failure whose message contains "506" is reported as file or folder
                             // not found; any other failure gets the generic load-failed toast.
-                            if (e.getMessage().contains("506")) {
+                            if (e.getMessage() != null && e.getMessage().contains("506")) {
                                 toastUtil.show("文件/文件夹不存在");
                             } else {
                                 toastUtil.show("文件加载失败");
