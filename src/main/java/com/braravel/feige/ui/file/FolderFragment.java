@@ -505,7 +505,7 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                             dimissProgressDialog();
                             // A failure whose message contains 506 gets its own toast; every other
                             // failure gets the generic load-failure toast.
-                            if (e.getMessage().contains("506")) {
+                            if (e.getMessage() != null && e.getMessage().contains("506")) {
                                 toastUtil.show("文件/文件夹不存在");
                             } else {
                                 toastUtil.show("文件加载失败");
