@@ -96,6 +96,11 @@ public class FolderActivity extends BaseActivity implements OnEditListClickListe
             @Override
             public void onChanged(BasePackage<List<ParentFolder>> listBasePackage) {
                 dimissProgressDialog();
+                // A child already in fl_container was restored, so a replayed response is not
+                // applied.
+                if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+                    return;
+                }
                 // Success needs both the envelope code and the payload code to be "0000".
                 if (listBasePackage.getCode().equals("0000") && listBasePackage.getData().getCode().equals("0000")) {
                     List<ParentFolder> resultData = listBasePackage.getData().getResultData();
