@@ -444,7 +444,7 @@ public class FileOperateMoreItemListDialogFragment extends BaseDialogFragment im
                     }
                     if (!TextUtils.isEmpty(listBasePackage.getMessage())) {
                         ToastHelper.showText(getContext(), listBasePackage.getMessage());
-                    } else if (!TextUtils.isEmpty(listBasePackage.getData().getResultMsg())) {
+                    } else if (listBasePackage.getData() != null && !TextUtils.isEmpty(listBasePackage.getData().getResultMsg())) {
                         ToastHelper.showText(getContext(), listBasePackage.getData().getResultMsg());
                     }
                 }
