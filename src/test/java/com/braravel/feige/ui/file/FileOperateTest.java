@@ -252,6 +252,22 @@ public class FileOperateTest extends AppTestBase {
         assertEquals("共2条记录", all.tvTotalNum.getText().toString());
     }
 
+    @Test
+    public void fileActivityKeepsItsLogWhenTheSessionHasEnded() throws Exception {
+        long id = server.addFile("zhangsan", 2, "e.txt", "e".getBytes());
+        FileSpaceFragment page = personalSpace("zhangsan", "e.txt");
+        fetch("file/preview", id);
+        operate(page, "e.txt", R.id.ll_operate_file_dynamic);
+        FileStatisticsActivity stats = next(main, FileStatisticsActivity.class);
+        waitFor(() -> fragment(stats, FileOperateLogFragment.class) != null && rows(fragment(stats, FileOperateLogFragment.class)).size() == 1);
+        FileOperateLogFragment all = fragment(stats, FileOperateLogFragment.class);
+        server.expireSessions();
+        // the 30-day window asks for the log again, and the server says the session has ended
+        stats.tabLayout1.getTabAt(1).select();
+        waitFor(() -> "".equals(SpUtils.getString2("token")) && httpIdle());
+        assertEquals(1, rows(all).size());
+    }
+
     static <T extends Fragment> T fragment(FileStatisticsActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) return type.cast(f);
