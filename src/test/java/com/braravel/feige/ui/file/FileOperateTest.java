@@ -29,6 +29,7 @@ import app.util.SpUtils;
 
 import com.braravel.feige.core.http.helper.HttpConfig;
 import com.braravel.feige.ui.file.model.FileStatisticsEntity;
+import com.braravel.feige.ui.file.model.MemberBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
@@ -323,6 +324,35 @@ public class FileOperateTest extends AppTestBase {
         assertEquals(1, list.size());
         assertEquals("d.txt", list.get(0).getItemName());
         assertTrue(list.get(0).isCanDownload());
+    }
+
+    /** In the forward screen: taps the add button (the list's last entry), picks the member found by name and confirms. */
+    static void pickMember(ForwardActivity forward, String name) {
+        RecyclerView chosen = forward.findViewById(R.id.rv_forward_list);
+        tapChild(chosen, chosen.getAdapter().getItemCount() - 1, R.id.iv_add);
+        AlphabetSearchActivity picker = next(forward, AlphabetSearchActivity.class);
+        RecyclerView members = picker.findViewById(R.id.rv_member_list);
+        waitFor(() -> members.getAdapter().getItemCount() > 1);
+        ((EditText) picker.findViewById(R.id.et_search)).setText(name);
+        waitFor(() -> members.getAdapter().getItemCount() == 1);
+        tapChild(members, 0, R.id.ll_member);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void membersPickedEarlierStayWhenTheUserPicksAnother() throws Exception {
+        server.addFile("zhangsan", 2, "p.txt", "p".getBytes());
+        FileSpaceFragment page = personalSpace("zhangsan", "p.txt");
+        operate(page, "p.txt", R.id.ll_operate_distribute_files);
+        ForwardActivity forward = next(main, ForwardActivity.class);
+        pickMember(forward, "李四");
+        pickMember(forward, "王五");
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (Object o : ((BaseQuickAdapter<?, ?>) ((RecyclerView) forward.findViewById(R.id.rv_forward_list)).getAdapter()).getData()) {
+            if (((MemberBean) o).getItemType() == 2) names.add(((MemberBean) o).getRealname());
+        }
+        assertEquals(java.util.Set.of("李四", "王五"), names);
     }
 
     @Test
