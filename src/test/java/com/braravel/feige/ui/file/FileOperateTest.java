@@ -108,7 +108,12 @@ public class FileOperateTest extends AppTestBase {
 
     /** In the FolderSelectActivity the page asked for: opens the personal space, then folder, then confirms. */
     static void chooseFolder(FileSpaceFragment page, String folder) {
-        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        chooseFolder(main, folder);
+    }
+
+    /** In the FolderSelectActivity from asked for: opens the personal space, then folder, then confirms. */
+    static void chooseFolder(android.app.Activity from, String folder) {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         FolderSelectActivity select = Robolectric.buildActivity(FolderSelectActivity.class, asked.intent).setup().get();
         RecyclerView spaces = select.findViewById(R.id.rv_space_list);
         waitFor(() -> spaces.getAdapter().getItemCount() > 0);
@@ -122,7 +127,7 @@ public class FileOperateTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity sa = shadowOf(select);
         assertTrue(select.isFinishing());
-        shadowOf(main).receiveResult(asked.intent, sa.getResultCode(), sa.getResultIntent());
+        shadowOf(from).receiveResult(asked.intent, sa.getResultCode(), sa.getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

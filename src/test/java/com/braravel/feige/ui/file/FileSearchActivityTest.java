@@ -2,9 +2,11 @@ package com.braravel.feige.ui.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** J33: the Files tab's search box, by name in the current space, by content, and the history. */
@@ -96,6 +99,13 @@ public class FileSearchActivityTest extends AppTestBase {
         menu.findViewHolderForAdapterPosition(1).itemView.performClick();
     }
 
+    /** Taps the "more" button of the result named name, then the sheet's entry id. */
+    static void operate(FileSearchActivity search, String name, int id) {
+        tap(search.rvSearch, results(search).indexOf(name), R.id.iv_file_operate_more);
+        search.getSupportFragmentManager().findFragmentByTag("fileDirOperate").getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void nameSearchFindsNestedFileOfThisSpaceOnly() {
         FileSearchActivity search = openSearch("zhangsan");
@@ -133,5 +143,30 @@ public class FileSearchActivityTest extends AppTestBase {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
         assertEquals("请输入关键字", toast.getText().toString());
         assertTrue(results(search).isEmpty());
+    }
+
+    @Test
+    public void aMoveLeftInTheFolderPickerIsNotDoneByALaterCopy() throws Exception {
+        server.addFile("zhangsan", 2, "q1.txt", "1".getBytes());
+        server.addFile("zhangsan", 2, "q2.txt", "2".getBytes());
+        server.addFile("zhangsan", 2, "qdir/x.txt", "x".getBytes());
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+        main.findViewById(R.id.ll_second).performClick();
+        waitFor(() -> find(main.getSupportFragmentManager(), FileFragment.class) != null);
+        FileFragment files = find(main.getSupportFragmentManager(), FileFragment.class);
+        files.tabLayout.getTabAt(1).select();
+        files.getView().findViewById(R.id.lv_search).performClick();
+        FileSearchActivity search = next(main, FileSearchActivity.class);
+        searchFor(search, "q");
+        operate(search, "q1.txt", R.id.ll_operate_move);
+        // the user backs out of the folder picker
+        ShadowActivity.IntentForResult move = shadowOf(search).getNextStartedActivityForResult();
+        shadowOf(search).receiveResult(move.intent, Activity.RESULT_CANCELED, null);
+        operate(search, "q2.txt", R.id.ll_operate_copy);
+        FileOperateTest.chooseFolder(search, "qdir");
+        waitFor(() -> search.getString(R.string.hint_success_copy).equals(lastToast()));
+        assertEquals("2", FileOperateTest.bytes("qdir/q2.txt"));
+        assertNull(FileOperateTest.bytes("qdir/q1.txt"));
+        assertEquals("1", FileOperateTest.bytes("q1.txt"));
     }
 }
