@@ -274,4 +274,20 @@ public class FileFragmentTest extends AppTestBase {
         assertTrue(names(rows(shownFolder(root.get().getSupportFragmentManager()))).contains("新周报.docx"));
         root.pause().stop().destroy();
     }
+
+    @Test
+    public void folderActivityTurnedShowsItsFolderOnceAndGoesBack() throws Exception {
+        long id = server.addFile("zhangsan", 3, "方案/三期/计划.txt", "计划".getBytes("UTF-8"));
+        openFiles("zhangsan");
+        ActivityController<FolderActivity> controller = Robolectric.buildActivity(FolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), FolderActivity.class)
+                .putExtra("folder_id", String.valueOf(id)).putExtra("scope", 3).putExtra("isOpenFolder", true)).setup();
+        shownFolder(controller.get().getSupportFragmentManager());
+        controller.recreate(); // the device is turned
+        FolderFragment folder = shownFolder(controller.get().getSupportFragmentManager());
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FolderFragment).count());
+        assertEquals("三期", folder.tvCommonBack.getText().toString());
+        folder.getView().findViewById(R.id.iv_back).performClick();
+        waitFor(() -> true);
+        controller.pause().stop().destroy();
+    }
 }
