@@ -505,7 +505,7 @@ public class LatestFragment extends BaseEventFragment implements OnRefreshLoadMo
                             LogUtil.debug("download exception" + e);
                             // A failure message containing "506" shows the not-exist toast. Any
                             // other failure shows the generic load-failure toast.
-                            if (e.getMessage().contains("506")) {
+                            if (e.getMessage() != null && e.getMessage().contains("506")) {
                                 toastUtil.resetAndShow("文件/文件夹不存在");
                             } else {
                                 toastUtil.resetAndShow("文件加载失败");
