@@ -542,7 +542,7 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
                     LogUtil.debug("download exception" + e);
                     // e.getMessage() must be non-null here. A message containing "506" gets its
                     // own toast.
-                    if (e.getMessage().contains("506")) {
+                    if (e.getMessage() != null && e.getMessage().contains("506")) {
                         toastUtil.showToast("文件/文件夹不存在");
                     } else {
                         toastUtil.showToast("文件加载失败");
