@@ -281,12 +281,14 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             baseFile.setFileTypeId(fileTypeId);
         }
 
-        try {
-            ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(imageUri, "r");
+        try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(imageUri, "r")) {
             long fileSize = parcelFileDescriptor.getStatSize();
             String str = CacheUtils.getCacheFile(baseFile.getName()).toString();
             CacheUtils.createCacheFile(str);
-            getContentResolver().query(imageUri, null, null, null, null);
+            Cursor cursor = getContentResolver().query(imageUri, null, null, null, null);
+            if (cursor != null) {
+                cursor.close();
+            }
             saveFileFromUri(parcelFileDescriptor, str);
             baseFile.setPath(str);
             baseFile.setSize(fileSize);
@@ -1649,15 +1651,17 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 baseFile.setName(getFileRealNameFromUri(MainActivity.this, imageUri));
             }
             imageUri.getEncodedPath();
-            try {
-                LogUtil.debug("main  encodedPath:" + imageUri.getEncodedPath());
-                ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(imageUri, "r");
+            LogUtil.debug("main  encodedPath:" + imageUri.getEncodedPath());
+            try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(imageUri, "r")) {
                 long fileSize = parcelFileDescriptor.getStatSize();
 
                 String str = CacheUtils.getCacheFile(baseFile.getName()).toString();
 
                 CacheUtils.createCacheFile(str);
-                getContentResolver().query(imageUri, null, null, null, null);
+                Cursor cursor = getContentResolver().query(imageUri, null, null, null, null);
+                if (cursor != null) {
+                    cursor.close();
+                }
                 saveFileFromUri(parcelFileDescriptor, str);
                 baseFile.setPath(str);
                 baseFile.setSize(fileSize);
@@ -1684,13 +1688,15 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             baseFile.setName(getFileRealNameFromUri(MainActivity.this, imageUri));
         }
         imageUri.getEncodedPath();
-        try {
-            LogUtil.debug("main  encodedPath:" + imageUri.getEncodedPath());
-            ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(imageUri, "r");
+        LogUtil.debug("main  encodedPath:" + imageUri.getEncodedPath());
+        try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(imageUri, "r")) {
             long fileSize = parcelFileDescriptor.getStatSize();
             String str = CacheUtils.getCacheFile(baseFile.getName()).toString();
             CacheUtils.createCacheFile(str);
-            getContentResolver().query(imageUri, null, null, null, null);
+            Cursor cursor = getContentResolver().query(imageUri, null, null, null, null);
+            if (cursor != null) {
+                cursor.close();
+            }
             saveFileFromUri(parcelFileDescriptor, str);
             baseFile.setPath(str);
             baseFile.setSize(fileSize);
