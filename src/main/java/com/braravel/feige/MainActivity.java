@@ -1774,6 +1774,9 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             return null;
         }
         DocumentFile documentFile = DocumentFile.fromSingleUri(context, fileUrl);
+        if (!TextUtils.isEmpty(documentFile.getName())) {
+            return fileNameOnly(documentFile.getName());
+        }
         String path = documentFile.getUri().getPath();
         if (!TextUtils.isEmpty(path)) {
             int targetIndex = path.lastIndexOf("/");
