@@ -53,7 +53,7 @@ public class WSManager implements WebSocket.OnWebSocketListener {
         void onWebSocketData(int code, String message);
     }
 
-    private static WSManager sInstance;
+    private static volatile WSManager sInstance;
     public WebSocket mWebSocketClient;
 
     public NetworkMonitor networkMonitor;
