@@ -74,6 +74,7 @@ public class ExceptionSubscriber implements Consumer<Throwable> {
                 App.getInstance().finishAllActivities();
 
                 Intent intent = new Intent(App.getInstance(), LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.getInstance().startActivity(intent);
             }else { // 其他则直接发送错误消息
                 onExceptionListener.onError(String.valueOf(apiException.resultCode), apiException.getMessage());
