@@ -9,8 +9,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 
 import com.braravel.feige.ui.FolderSelectFragment;
 import com.braravel.feige.ui.file.FileSearchActivityTest;
@@ -37,12 +39,22 @@ public class ShareInTest extends AppTestBase {
 
     /** Another app's content provider, handing out the files of its own folder. */
     static Uri sharedByAnotherApp(File file) {
+        return sharedByAnotherApp(file, null);
+    }
+
+    /** The same, its provider giving displayName as the file's name (null: none). */
+    static Uri sharedByAnotherApp(File file, String displayName) {
         ContentProvider provider = new ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
                 return ParcelFileDescriptor.open(new File(file.getParentFile(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
             }
-            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+                if (displayName == null) return null;
+                MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+                c.addRow(new Object[]{displayName});
+                return c;
+            }
             @Override public String getType(Uri uri) { return "application/pdf"; }
             @Override public Uri insert(Uri uri, ContentValues values) { return null; }
             @Override public int delete(Uri uri, String s, String[] a) { return 0; }
@@ -100,5 +112,29 @@ public class ShareInTest extends AppTestBase {
 
         waitFor(() -> onServer("合同/报价单.pdf") != null);
         assertArrayEquals(bytes, onServer("合同/报价单.pdf"));
+    }
+
+    @Test
+    public void sharedFileKnownByAnIdUploadsUnderItsName() throws Exception {
+        DocumentPickerBaseActivityTest.trustServerForUploads();
+        byte[] bytes = "会议纪要".getBytes("UTF-8");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes/42");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        Uri uri = sharedByAnotherApp(file, "纪要.pdf");
+
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri);
+        share.setClipData(ClipData.newRawUri("", uri));
+        main.onNewIntent(share);
+        waitFor(() -> FileSearchActivityTest.find(main.getSupportFragmentManager(), FolderSelectFragment.class) != null);
+        FolderSelectFragment select = FileSearchActivityTest.find(main.getSupportFragmentManager(), FolderSelectFragment.class);
+        SpaceListFragment spaces = FileSearchActivityTest.find(select.getChildFragmentManager(), SpaceListFragment.class);
+        VideoPickerActivityTest.tapRow(spaces.rvSpaceList, 0);
+        waitFor(() -> FileSearchActivityTest.find(select.getChildFragmentManager(), SubFolderFragment.class) != null);
+        select.btnConfirm.performClick();
+
+        waitFor(() -> onServer("纪要.pdf") != null || onServer("42") != null);
+        assertArrayEquals(bytes, onServer("纪要.pdf"));
     }
 }
