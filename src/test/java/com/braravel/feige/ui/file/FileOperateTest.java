@@ -108,16 +108,16 @@ public class FileOperateTest extends AppTestBase {
 
     /** In the FolderSelectActivity the page asked for: opens the personal space, then folder, then confirms. */
     static void chooseFolder(FileSpaceFragment page, String folder) {
-        chooseFolder(main, folder);
+        chooseFolder(main, "个人空间", folder);
     }
 
-    /** In the FolderSelectActivity from asked for: opens the personal space, then folder, then confirms. */
-    static void chooseFolder(android.app.Activity from, String folder) {
+    /** In the FolderSelectActivity from asked for: opens the space, then folder, then confirms. */
+    static void chooseFolder(android.app.Activity from, String space, String folder) {
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         FolderSelectActivity select = Robolectric.buildActivity(FolderSelectActivity.class, asked.intent).setup().get();
         RecyclerView spaces = select.findViewById(R.id.rv_space_list);
         waitFor(() -> spaces.getAdapter().getItemCount() > 0);
-        tapRow(spaces, "个人空间");
+        tapRow(spaces, space);
         waitFor(() -> select.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof SubFolderFragment
                 && rowView(list(select), folder) != null);
         tapRow(list(select), folder);
@@ -173,6 +173,17 @@ public class FileOperateTest extends AppTestBase {
         waitFor(() -> row(page, "m.txt") < 0);
         assertEquals("new", new String(server.fileBytes("zhangsan", 2, "docs/m.txt")));
         assertNull(server.fileBytes("zhangsan", 2, "m.txt"));
+    }
+
+    @Test
+    public void moveIntoAFolderOfTheEnterpriseSpaceLandsThere() throws Exception {
+        server.addFile("zhangsan", 1, "公告/readme.txt", "x".getBytes());
+        server.addFile("zhangsan", 2, "mv.txt", "moved".getBytes());
+        FileSpaceFragment page = personalSpace("zhangsan", "mv.txt");
+        operate(page, "mv.txt", R.id.ll_operate_move);
+        chooseFolder(main, "企业空间", "公告");
+        waitFor(() -> row(page, "mv.txt") < 0);
+        assertEquals("moved", new String(server.fileBytes("zhangsan", 1, "公告/mv.txt")));
     }
 
     @Test

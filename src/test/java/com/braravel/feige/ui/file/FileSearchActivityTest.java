@@ -163,7 +163,7 @@ public class FileSearchActivityTest extends AppTestBase {
         ShadowActivity.IntentForResult move = shadowOf(search).getNextStartedActivityForResult();
         shadowOf(search).receiveResult(move.intent, Activity.RESULT_CANCELED, null);
         operate(search, "q2.txt", R.id.ll_operate_copy);
-        FileOperateTest.chooseFolder(search, "qdir");
+        FileOperateTest.chooseFolder(search, "个人空间", "qdir");
         waitFor(() -> search.getString(R.string.hint_success_copy).equals(lastToast()));
         assertEquals("2", FileOperateTest.bytes("qdir/q2.txt"));
         assertNull(FileOperateTest.bytes("qdir/q1.txt"));
