@@ -219,4 +219,16 @@ public class NotificationTest extends AppTestBase {
         waitFor(() -> visible(main.findViewById(R.id.iv_msg_dot)));
         assertEquals(server.unreadMessages("lisi"), SpUtils.getInt2("new_message_num", 0));
     }
+
+    @Test
+    public void thePushSocketReconnectsAfterEveryAbnormalDrop() throws Exception {
+        next(login("lisi", "123456"), MainActivity.class);
+        waitFor(() -> server.pushConnected("lisi"));
+        for (int drop = 1; drop <= 4; drop++) {
+            server.dropPushSockets("lisi");
+            waitFor(() -> WSManager.getInstance().getClient().isClosed() && !server.pushConnected("lisi"));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            waitFor(() -> server.pushConnected("lisi"));
+        }
+    }
 }
