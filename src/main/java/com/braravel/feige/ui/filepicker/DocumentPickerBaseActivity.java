@@ -143,9 +143,10 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
     private void checkNext() {
         NormalFile file = selectedFiles.get(checkIndex - 1);
         String extensions = "";
-        if (file.getMimeType() == null) {
-            // Without a MIME type the extension is whatever follows the last dot. If the path has
-            // no dot, lastIndexOf returns -1 and the whole path is used.
+        if (file.getMimeType() == null || MimeTypeMap.getSingleton().getExtensionFromMimeType(file.getMimeType()) == null) {
+            // Without a MIME type, or one with no known extension, the extension is whatever
+            // follows the last dot. If the path has no dot, lastIndexOf returns -1 and the whole
+            // path is used.
             extensions = file.getPath().substring(file.getPath().lastIndexOf(".") + 1, file.getPath().length());
         } else {
             extensions = MimeTypeMap.getSingleton().getExtensionFromMimeType(file.getMimeType());
