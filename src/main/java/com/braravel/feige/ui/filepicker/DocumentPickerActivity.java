@@ -881,7 +881,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
     private void checkNext() {
         String extension;
         NormalFile normalFile = mSelectedList.get(checkIndex - 1);
-        if(normalFile.getMimeType() != null) {
+        if(normalFile.getMimeType() != null && MimeTypeMap.getSingleton().getExtensionFromMimeType(normalFile.getMimeType()) != null) {
             extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(normalFile.getMimeType());
         } else {
             extension = normalFile.getPath().substring(normalFile.getPath().lastIndexOf(".")+1, normalFile.getPath().length());
