@@ -425,8 +425,8 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
         selectedFiles = new ArrayList<>();
         // Each tab gets its own extension filter and its tab index (0–5). This list must stay in
         // the same order and length as titles, because onConfigureTab reads titles[position].
-        fragments.add(DocumentPickerFragment.newInstance(new String[]{"xlsx", "xls", "doc", "docX", "ppt", "pptx", "ppts", "pdf", "zip", "csv", "rar", "txt", "xml", "html"}, DEFAULT_MAX_NUMBER, 0));
-        fragments.add(DocumentPickerFragment.newInstance(new String[]{"docX", "doc"}, DEFAULT_MAX_NUMBER, 1));
+        fragments.add(DocumentPickerFragment.newInstance(new String[]{"xlsx", "xls", "doc", "docx", "ppt", "pptx", "pps", "pdf", "zip", "csv", "rar", "txt", "xml", "html"}, DEFAULT_MAX_NUMBER, 0));
+        fragments.add(DocumentPickerFragment.newInstance(new String[]{"docx", "doc"}, DEFAULT_MAX_NUMBER, 1));
         fragments.add(DocumentPickerFragment.newInstance(new String[]{"xlsx", "xls"}, DEFAULT_MAX_NUMBER, 2));
         fragments.add(DocumentPickerFragment.newInstance(new String[]{"ppt", "pps", "pptx"}, DEFAULT_MAX_NUMBER, 3));
         fragments.add(DocumentPickerFragment.newInstance(new String[]{"pdf"}, DEFAULT_MAX_NUMBER, 4));
