@@ -854,6 +854,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
                 // flag is cleared whenever a batch ends early.
                 if (uploading) return;
                 uploading = true;
+                canceledFiles.clear();
                 // The check runs as a countdown. checkIndex starts at the number of selected
                 // files, and checkNext asks about mSelectedList[checkIndex - 1], so files are
                 // checked from the last selected to the first, one request at a time. Each check
