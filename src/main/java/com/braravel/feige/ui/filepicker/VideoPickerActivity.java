@@ -564,6 +564,7 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
                     return;
                 }
                 uploading = true;
+                canceledFiles.clear();
                 // Cancelling the progress dialog clears uploading, so another tap can start a new
                 // batch.
                 showProgressDialog(new DialogInterface.OnCancelListener() {
