@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braravel.feige.AppTestBase;
 import com.braravel.feige.MainActivity;
 import com.braravel.feige.R;
+import com.braravel.feige.core.http.exception.ApiException;
 import com.braravel.feige.ui.file.model.SearchHistoryEntity;
 import com.braravel.feige.ui.file.viewmodel.FileContentEntity;
 import com.braravel.feige.ui.home.model.FileInfoEntity;
@@ -168,5 +169,24 @@ public class FileSearchActivityTest extends AppTestBase {
         assertEquals("2", FileOperateTest.bytes("qdir/q2.txt"));
         assertNull(FileOperateTest.bytes("qdir/q1.txt"));
         assertEquals("1", FileOperateTest.bytes("q1.txt"));
+    }
+
+    /** Starring a folder found by name while the server can't be reached shows why, and the search stays open. */
+    @Test
+    public void starringAFolderWhileTheServerIsDownShowsTheError() throws Exception {
+        FileSearchActivity search = openSearch("zhangsan");
+        searchFor(search, "公司制度");
+        int row = results(search).indexOf("公司制度");
+        tap(search.rvSearch, row, R.id.iv_file_operate_more);
+        FileOperateMoreItemListDialogFragment sheet = find(search.getSupportFragmentManager(), FileOperateMoreItemListDialogFragment.class);
+        waitFor(() -> sheet.ivOperateStar.getAlpha() == 1f && httpIdle());
+        server.stop();
+        try {
+            sheet.llOperateStar.performClick();
+            waitFor(() -> ApiException.CONNECT_EXCEPTION.equals(lastToast()));
+            assertFalse(search.isFinishing());
+        } finally {
+            startServer();
+        }
     }
 }
