@@ -1,6 +1,7 @@
 package com.braravel.feige.ui.filepicker;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -134,5 +135,20 @@ public class VideoPickerActivityTest extends AppTestBase {
         picker.findViewById(R.id.btn_upload).performClick();
         waitFor(() -> DocumentPickerBaseActivityTest.onServer(1, "lecture.mp4") != null);
         assertArrayEquals(bytes, DocumentPickerBaseActivityTest.onServer(1, "lecture.mp4"));
+    }
+
+    /** The session ended while the picker was open: the name check's answer closes the picker with the server's message. */
+    @Test
+    public void uploadAfterTheSessionEndedClosesThePicker() throws Exception {
+        File video = new File(Environment.getExternalStorageDirectory(), "Movies/meeting.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), "meeting".getBytes());
+        VideoPickerActivity picker = next(tapAddMenuRow(5), VideoPickerActivity.class);
+        waitFor(() -> picker.mRecyclerView.getAdapter().getItemCount() > 0 && httpIdle());
+        tapFile(picker.mRecyclerView, "meeting");
+        server.expireSessions();
+        picker.findViewById(R.id.btn_upload).performClick();
+        waitFor(picker::isFinishing);
+        assertEquals("登录已过期，请重新登录", lastToast());
     }
 }
