@@ -246,4 +246,31 @@ public class FileOperateMoreTest extends AppTestBase {
         assertEquals("text/plain", view.getType());
         assertTrue(view.getData().getPath().endsWith("/" + id + "/open.txt"));
     }
+
+    /** Once a chooser is started for the viewer: the text of the named file the app downloaded. */
+    static String viewedText(MainActivity main, String name) throws Exception {
+        waitFor(() -> {
+            Intent i = shadowOf(main).getNextStartedActivity();
+            return i != null && Intent.ACTION_CHOOSER.equals(i.getAction());
+        });
+        java.io.File file = HistoryPreviewPermissionTest.downloaded(new java.io.File(app.util.CacheUtils.downloadRootPath), name);
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void openWithAnotherAppAfterAShorterVersionCameGivesOnlyItsBytes() throws Exception {
+        server.addFile("zhangsan", 2, "notes.txt", "the first, longer version".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = openMain();
+        more(main, 2, "notes.txt").getView().findViewById(R.id.ll_operate_open_by_other).performClick();
+        assertEquals("the first, longer version", viewedText(main, "notes.txt"));
+
+        Thread.sleep(1000); // the new version's update time is a later second
+        server.addFile("zhangsan", 2, "notes.txt", "second".getBytes(StandardCharsets.UTF_8));
+        FileSpaceFragment page = space(main, 2);
+        String first = page.getFileSpaceAdapter().getData().get(position(page, "notes.txt")).getUpdateTime();
+        page.onRefresh(page.smartLayout);
+        waitFor(() -> !first.equals(page.getFileSpaceAdapter().getData().get(position(page, "notes.txt")).getUpdateTime()));
+        more(main, 2, "notes.txt").getView().findViewById(R.id.ll_operate_open_by_other).performClick();
+        assertEquals("second", viewedText(main, "notes.txt"));
+    }
 }
