@@ -189,4 +189,16 @@ public class FileSearchActivityTest extends AppTestBase {
             startServer();
         }
     }
+
+    @Test
+    public void nameSearchWithAQuestionMarkListsAndShowsTheFile() throws Exception {
+        server.addFile("zhangsan", 1, "why?.docx", new byte[] {1});
+        FileSearchActivity search = openSearch("zhangsan");
+        searchFor(search, "why?");
+        assertEquals(List.of("why?.docx"), results(search));
+        search.rvSearch.measure(0, 0);
+        search.rvSearch.layout(0, 0, 1080, 1920);
+        TextView name = search.rvSearch.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_file_name);
+        assertEquals("why?.docx", name.getText().toString());
+    }
 }
