@@ -233,4 +233,17 @@ public class UploadFragmentTest extends AppTestBase {
         assertTrue(OkUpload.getInstance().getTaskMap().isEmpty());
         assertNull(onServer("draft.txt"));
     }
+
+    @Test
+    public void documentDeletedWhileItUploadsEndsInError() throws Exception {
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+        FakeServer.throttle = 1024; // the server holds the first 10 MB part until the test lifts this
+        uploadDocument(main, "big.txt", new byte[11 * 1024 * 1024]);
+        UploadFragment list = openTrans(main);
+        waitFor(() -> shows(list, false, Progress.LOADING));
+
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Documents/big.txt").delete());
+        FakeServer.throttle = 0;
+        waitFor(() -> shows(list, false, Progress.ERROR));
+    }
 }
