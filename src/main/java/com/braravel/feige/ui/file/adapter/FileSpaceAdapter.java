@@ -61,9 +61,9 @@ public class FileSpaceAdapter extends BaseQuickAdapter<FileInfoEntity, BaseViewH
             if (this.getData().size() > 0) {
                 this.getData().get(i).setSelected(true);
                 if (this.getData().get(i).isFile()) {
-                    arrayMapFileSelected.put(i, (long) this.getData().get(i).getItemId());
+                    arrayMapFileSelected.put(i, this.getData().get(i).getItemId());
                 } else {
-                    arrayMapFolderSelected.put(i, (long) this.getData().get(i).getItemId());
+                    arrayMapFolderSelected.put(i, this.getData().get(i).getItemId());
                 }
             }
         }
