@@ -662,7 +662,6 @@ public class MainFragment extends BaseEventFragment implements OnEditListClickLi
             startActivity(pickerIntent);
         }
         if (resultCode != Activity.RESULT_OK) {
-            String errorMsg = "onActivityResult() error, resultCode: " + resultCode;
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }

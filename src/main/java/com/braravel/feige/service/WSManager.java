@@ -82,7 +82,6 @@ public class WSManager implements WebSocket.OnWebSocketListener {
      */
     public void init(String wbSocketUrl) {
         mWbSocketUrl = wbSocketUrl;
-        String content = "mWbSocketUrl=" + mWbSocketUrl;
         mWebSocketClient = new WebSocket(URI.create(mWbSocketUrl));
         networkMonitor = new LiveNetworkMonitor(App.getInstance());
         if (mWbSocketUrl.contains("wss")) {
@@ -159,7 +158,6 @@ public class WSManager implements WebSocket.OnWebSocketListener {
 
     @Override
     public void onMessage(String message) {
-        String content = "ws 客户端收到消息:" + message;
         com.google.gson.Gson gson = new com.google.gson.Gson();
         // Gson yields null for an empty string, so an empty frame fails at the messageType read.
         DistributeMessage data = gson.fromJson(message, DistributeMessage.class);

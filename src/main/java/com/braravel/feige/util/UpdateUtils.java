@@ -187,7 +187,6 @@ public class UpdateUtils {
 
             @Override
             public void onProgress(long progress, long total, boolean isChange) {
-                String p = "progress=" + progress + "=======>total=" + total + "progress=" + Float.valueOf(progress) / Float.valueOf(total);
 
                 progressBar.setProgress((int) (Float.valueOf(progress) / Float.valueOf(total) * 100));
             }

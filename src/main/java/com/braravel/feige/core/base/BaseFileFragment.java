@@ -66,7 +66,6 @@ public abstract class BaseFileFragment extends BaseEventFragment
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        String message = "onPermissionsDenied:" + requestCode + ":" + perms.size();
         // A permanent denial sends the user to app settings; any other denial closes the host
         // activity.
         if (EasyPermissions.somePermissionPermanentlyDenied(mActivity, perms)) {
@@ -78,7 +77,6 @@ public abstract class BaseFileFragment extends BaseEventFragment
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        String message = "onPermissionsGranted:" + requestCode + ":" + perms.size();
         permissionGranted();
     }
 

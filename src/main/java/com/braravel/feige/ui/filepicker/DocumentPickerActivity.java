@@ -908,7 +908,6 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        String message = "onPermissionsDenied:" + requestCode + ":" + perms.size();
 
         // A permanently denied storage permission sends the user to the app settings; any other
         // denial closes the picker.
@@ -921,7 +920,6 @@ public class DocumentPickerActivity extends BaseEventActivity implements EasyPer
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        String message = "onPermissionsGranted:" + requestCode + ":" + perms.size();
         permissionGranted();
     }
 

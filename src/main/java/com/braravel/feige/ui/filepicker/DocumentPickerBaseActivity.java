@@ -855,7 +855,6 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        String message = "onPermissionsDenied:" + requestCode + ":" + perms.size();
         // If the permission was denied permanently, the user is sent to the app settings; any
         // other denial closes the picker.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
@@ -869,7 +868,6 @@ public class DocumentPickerBaseActivity extends BaseActivity implements Document
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        String message = "onPermissionsGranted:" + requestCode + ":" + perms.size();
     }
 
     @Override

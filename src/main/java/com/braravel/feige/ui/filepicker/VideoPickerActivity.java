@@ -851,13 +851,11 @@ public class VideoPickerActivity extends BaseActivity implements EasyPermissions
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        String log = "onPermissionsGranted:" + requestCode + ":" + perms.size();
         permissionGranted();
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        String log = "onPermissionsDenied:" + requestCode + ":" + perms.size();
         // A permanently denied permission can only be granted in system settings. Any other denial
         // closes the screen.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {

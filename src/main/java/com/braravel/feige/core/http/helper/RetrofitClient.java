@@ -66,7 +66,6 @@ public class RetrofitClient {
         }
         if (retrofit == null) {
             String baseurl = HttpConfig.getBaseUrl();
-            String log = "log baseurl" + baseurl;
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseurl)
                     .client(okHttpClient)
