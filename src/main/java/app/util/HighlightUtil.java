@@ -25,34 +25,8 @@ public class HighlightUtil {
     }
 
     public static SpannableStringBuilder highlightKeywords(String oriText, String[] REG_KEYWORD_ARRAY) {
-        // Keywords are escaped in a copy, so the caller's array is left unchanged.
-        String[] strings = new String[REG_KEYWORD_ARRAY.length];
-        System.arraycopy(REG_KEYWORD_ARRAY, 0, strings, 0, REG_KEYWORD_ARRAY.length);
-        String text = oriText;
-        SpannableStringBuilder spannable = new SpannableStringBuilder(text);
-        for (int i = 0; i < strings.length; i++) {
-            // Only * ( ) [ ] { } + - are escaped here; the pattern below quotes the original
-            // keyword, so every character matches literally. Example: "c++" becomes "c\+\+".
-            if (strings[i].contains("*") || strings[i].contains("(") ||
-                    strings[i].contains(")") || strings[i].contains("[") ||
-                    strings[i].contains("]") || strings[i].contains("{") ||
-                    strings[i].contains("}") || strings[i].contains("+")
-                    || strings[i].contains("-")) {
-                char[] chars = strings[i].toCharArray();
-                String str = "";
-                for ( int i1 = 0; i1 < chars.length; i1 ++ ){
-                    if (chars[i1] == '*' || chars[i1] == '(' || chars[i1] == ')'){
-                        str += "\\"+String.valueOf(chars[i1]);
-                    } else if (chars[i1] == '[' || chars[i1] == ']' || chars[i1] == '+' || chars[i1] == '-' || chars[i1] == '{' || chars[i1] == '}'){
-                        str += "\\"+String.valueOf(chars[i1]);
-                    } else {
-                        str += String.valueOf(chars[i1]);
-                    }
-                }
-                strings[i] = str;
-            }
-
-
+        SpannableStringBuilder spannable = new SpannableStringBuilder(oriText);
+        for (int i = 0; i < REG_KEYWORD_ARRAY.length; i++) {
             // (?i) makes each keyword match case-insensitively.
             Pattern pattern = Pattern.compile("(?i)" + Pattern.quote(REG_KEYWORD_ARRAY[i]));
             Matcher matcher = pattern.matcher(oriText);
