@@ -848,11 +848,11 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                             fileInfoEntity.setUrl(finalDownloadUrl);
                             mViewModel.saveFileDownLoadInfo(fileInfoEntity);
                             LogUtil.debug("download downloadSuccess===>" + fileDownloadPath);
-                            String downloadUrl = CacheUtils.getMimeType(fileInfoEntity.getFileTypeId());
+                            String mime = CacheUtils.getMimeType(fileInfoEntity.getFileTypeId());
                             // After the download, the same open-mode split as the cached branch
                             // applies, using the fresh local file.
                             if (fileInfoEntity.getOperateDataType() == OPERATE_DATA_TYPE.OPERATE_OPEN_FORWORD) {
-                                new FileIntentUtils.Builder(getActivity()).setType(downloadUrl).setUri(CacheUtils.getFileUri(mContext, "*/*", localUrl)).setTitle("").build().share();
+                                new FileIntentUtils.Builder(getActivity()).setType(mime).setUri(CacheUtils.getFileUri(mContext, "*/*", localUrl)).setTitle("").build().share();
                             } else if (fileInfoEntity.getOperateDataType() == OPERATE_DATA_TYPE.OPERATE_OPEN_BY_OTHER) {
                                 CacheUtils.openByOtherApp(mContext, localUrl.getAbsolutePath(), "");
                             }
