@@ -1017,10 +1017,15 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                         }
                     }
                 } else if (fileSpaceEntityBasePackage.getCode().equals("1001")) {
-                    // Each error state except token expiry empties the list, so the loading view
-                    // shows that state.
+                    // On page 1 each error state except token expiry empties the list, so the
+                    // loading view shows that state; a failed later page keeps the rows and steps
+                    // back.
                     loadingView.onNetError();
-                    fileSpaceAdapter.setNewInstance(new ArrayList<>());
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        fileSpaceAdapter.setNewInstance(new ArrayList<>());
+                    }
                     toastUtil.show(fileSpaceEntityBasePackage.getMessage());
                 } else if (fileSpaceEntityBasePackage.getCode().equals("0000") && fileSpaceEntityBasePackage.getData().getCode().equals("0001")) {
                     // Token expiry keeps the current rows and only posts the event and the server
@@ -1033,7 +1038,11 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                     toastUtil.show(fileSpaceEntityBasePackage.getData().getResultMsg());
                 } else {
                     loadingView.onError();
-                    fileSpaceAdapter.setNewInstance(new ArrayList<>());
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        fileSpaceAdapter.setNewInstance(new ArrayList<>());
+                    }
                     toastUtil.show(fileSpaceEntityBasePackage.getMessage());
                 }
             }
@@ -1060,13 +1069,21 @@ public class FileSpaceFragment extends BaseEventFragment implements OnRefreshLoa
                     getActivity().finish();
                 } else if (requestStatus.getCode().equals("1001")) {
                     loadingView.onNetError();
-                    fileSpaceAdapter.setNewInstance(new ArrayList<>());
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        fileSpaceAdapter.setNewInstance(new ArrayList<>());
+                    }
                 } else if (requestStatus.getCode().equals("0003")) {
                     loadingView.onNoPermission();
                     fileSpaceAdapter.setNewInstance(new ArrayList<>());
                 } else {
                     loadingView.onError();
-                    fileSpaceAdapter.setNewInstance(new ArrayList<>());
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        fileSpaceAdapter.setNewInstance(new ArrayList<>());
+                    }
                 }
                 stopRefreshLoadMore();
             }
