@@ -310,7 +310,11 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     }
                 } else if (basePackage.getCode().equals("1001")) {
                     loadingView.onNetError();
-                    folderAdapter.setNewInstance(new ArrayList<>());
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        folderAdapter.setNewInstance(new ArrayList<>());
+                    }
                     toastUtil.show(basePackage.getMessage());
                 } else if (basePackage.getCode().equals("0000") && basePackage.getData().getCode().equals("0001")) {
                     // Inner code 0001 produces a TokenExpireEvent and keeps the current list on
@@ -323,7 +327,11 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     toastUtil.show(basePackage.getData().getResultMsg());
                 } else {
                     loadingView.onError();
-                    folderAdapter.setNewInstance(new ArrayList<>());
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        folderAdapter.setNewInstance(new ArrayList<>());
+                    }
                     toastUtil.show(basePackage.getMessage());
                 }
             }
@@ -343,13 +351,21 @@ public class FolderFragment extends BaseEventFragment implements OnRefreshLoadMo
                     mActivity.finish();
                 } else if (requestStatus.getCode().equals("1001")) {
                     loadingView.onNetError();
-                    folderAdapter.setNewInstance(new ArrayList<>());
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        folderAdapter.setNewInstance(new ArrayList<>());
+                    }
                 } else if (requestStatus.getCode().equals("0003")) {
                     loadingView.onNoPermission();
                     folderAdapter.setNewInstance(new ArrayList<>());
                 } else {
                     loadingView.onError();
-                    folderAdapter.setNewInstance(new ArrayList<>());
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        folderAdapter.setNewInstance(new ArrayList<>());
+                    }
                 }
 
             }
