@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.braravel.feige.AppTestBase;
 import com.braravel.feige.MainActivity;
+import com.braravel.feige.core.http.exception.ApiException;
 import com.braravel.feige.ui.trans.UploadFragment;
 import com.braravel.feige.ui.trans.UploadFragmentTest;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -69,6 +70,14 @@ public class SpacePagingTest extends AppTestBase {
         FileSpaceFragment ps = FileOperateMoreTest.find(main.getSupportFragmentManager(), FileSpaceFragment.class, 2);
         int[] at = new int[2];
         frames(() -> { ps.rvFileSpace.getLocationOnScreen(at); return at[0] == 0 && names(ps).size() > 0; });
+        // the server can't be reached while the next page loads: the rows stay, and that page comes on the next try
+        int port = server.port();
+        java.io.File data = server.trustStore().getParentFile();
+        server.stop();
+        ps.onLoadMore(ps.smartLayout);
+        frames(() -> ApiException.CONNECT_EXCEPTION.equals(lastToast()) && httpIdle());
+        assertEquals(15, names(ps).size());
+        server = fakeserver.FakeServer.start(port, data);
         // a drag up past the last row loads the next page (15 rows), and the list comes back to rest
         for (int i = 0; i < 60 && (names(ps).size() < 42 || ps.rvFileSpace.canScrollVertically(1)); i++) {
             drag(ps.rvFileSpace, -300);
