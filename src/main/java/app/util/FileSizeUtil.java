@@ -24,16 +24,16 @@ public class FileSizeUtil {
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));//保留2位小数
         double fileSizeLong = 0.0D;
         switch (sizeUnit) {
-            case 1:
+            case UNIT_B:
                 fileSizeLong = Double.valueOf(df.format((double) fileS)).doubleValue();
                 break;
-            case 2:
+            case UNIT_KB:
                 fileSizeLong = Double.valueOf(df.format((double) fileS / 1024.0D)).doubleValue();
                 break;
-            case 3:
+            case UNIT_MB:
                 fileSizeLong = Double.valueOf(df.format((double) fileS / 1048576.0D)).doubleValue();
                 break;
-            case 4:
+            case UNIT_GB:
                 fileSizeLong = Double.valueOf(df.format((double) fileS / 1.073741824E9D)).doubleValue();
         }
 
