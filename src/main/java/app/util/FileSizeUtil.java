@@ -22,22 +22,22 @@ public class FileSizeUtil {
      */
     private static double convertToUnit(long fileS, int sizeUnit) {
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));//保留2位小数
-        double fileSizeLong = 0.0D;
+        double sizeInUnit = 0.0D;
         switch (sizeUnit) {
             case UNIT_B:
-                fileSizeLong = Double.valueOf(df.format((double) fileS)).doubleValue();
+                sizeInUnit = Double.valueOf(df.format((double) fileS)).doubleValue();
                 break;
             case UNIT_KB:
-                fileSizeLong = Double.valueOf(df.format((double) fileS / 1024.0D)).doubleValue();
+                sizeInUnit = Double.valueOf(df.format((double) fileS / 1024.0D)).doubleValue();
                 break;
             case UNIT_MB:
-                fileSizeLong = Double.valueOf(df.format((double) fileS / 1048576.0D)).doubleValue();
+                sizeInUnit = Double.valueOf(df.format((double) fileS / 1048576.0D)).doubleValue();
                 break;
             case UNIT_GB:
-                fileSizeLong = Double.valueOf(df.format((double) fileS / 1.073741824E9D)).doubleValue();
+                sizeInUnit = Double.valueOf(df.format((double) fileS / 1.073741824E9D)).doubleValue();
         }
 
-        return fileSizeLong;
+        return sizeInUnit;
     }
 
     /**
