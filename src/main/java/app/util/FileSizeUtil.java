@@ -67,20 +67,20 @@ public class FileSizeUtil {
      * Any exception is printed and the size stays 0, so the result is "0KB".
      */
     public static String getPathSize(String path) {
-        long size1 = 0L;
+        long size = 0L;
         File f = new File(path);
         try {
             if (f.isDirectory()) {
-                size1 = getDirectorySize(f);
+                size = getDirectorySize(f);
                 LogUtil.debug("foldername====" + f.getName());
             } else {
-                size1 = getFileLength(f);
+                size = getFileLength(f);
                 LogUtil.debug("fildrname====" + f.getName());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return formatSize(size1);
+        return formatSize(size);
     }
 
     public static String getExternalStorageSize() {
