@@ -72,17 +72,16 @@ public class UploadAdapter extends BaseSectionQuickAdapter<UploadSection, BaseVi
                 fileSizeString = String.format("%.2f", fileKBytes) + "KB";
                 return fileSizeString;
             }
-            // Despite the name, fileTbytes holds gigabytes and fileTeras holds terabytes.
-            double fileTbytes = fileMbytes / 1024.0;
-            if (fileTbytes < 1) {
+            double fileGbytes = fileMbytes / 1024.0;
+            if (fileGbytes < 1) {
                 fileSizeString = String.format("%.2f", fileMbytes) + "MB";
                 return fileSizeString;
             } else {
-                double fileTeras = fileTbytes / 1024.0;
-                if (fileTeras < 1) {
-                    fileSizeString = String.format("%.2f", fileTbytes) + "GB";
+                double fileTbytes = fileGbytes / 1024.0;
+                if (fileTbytes < 1) {
+                    fileSizeString = String.format("%.2f", fileGbytes) + "GB";
                 } else {
-                    fileSizeString = String.format("%.2f", fileTeras) + "TB";
+                    fileSizeString = String.format("%.2f", fileTbytes) + "TB";
                 }
             }
 
