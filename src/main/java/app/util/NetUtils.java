@@ -146,14 +146,13 @@ public class NetUtils {
         // networks that are neither mobile nor Wi-Fi return 0.
         ConnectivityManager cm = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Despite the name, this is whatever network is active, not only Wi-Fi.
-        NetworkInfo wifi = cm.getActiveNetworkInfo();
-        if (wifi == null)
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        if (activeNetwork == null)
             return 0;
 
-        switch (wifi.getType()) {
+        switch (activeNetwork.getType()) {
             case ConnectivityManager.TYPE_MOBILE:
-                int type = wifi.getSubtype();
+                int type = activeNetwork.getSubtype();
                 TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (type == TelephonyManager.NETWORK_TYPE_LTE) {
                     return 4;// 4G
