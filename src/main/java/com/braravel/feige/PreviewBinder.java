@@ -20,11 +20,11 @@ public class PreviewBinder implements OnInvokeView {
       MainActivity mainActivity,
       DocPreviewWindow docPreviewWindow,
       FileInfoEntity fileInfoEntity,
-      String str) {
+      String tag) {
     this.activity = mainActivity;
     this.window = docPreviewWindow;
     this.entity = fileInfoEntity;
-    this.tag = str;
+    this.tag = tag;
   }
 
   @Override // OnInvokeView
