@@ -436,8 +436,7 @@ public class FilePreviewWebViewActivity extends BaseActivity implements CreateSh
         for (Element element : elements) {
             element.attr("width", "100%").attr("height", "auto");
         }
-        String str = doc.toString();
-        return str;
+        return doc.toString();
     }
 
     private ViewGroup getRootView() {
