@@ -246,8 +246,7 @@ public class FileOperateMoreItemListRecentDialogFragment extends BottomSheetDial
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Point outPoint = new Point();
         wm.getDefaultDisplay().getSize(outPoint);
-        int y = outPoint.y;
-        return y;
+        return outPoint.y;
     }
 
     /**
