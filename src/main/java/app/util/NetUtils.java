@@ -205,8 +205,7 @@ public class NetUtils {
     public static boolean isGpsEnabled(Context context) {
         // Unlike its neighbours, this does not check context for null.
         LocationManager lm = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
-        boolean isOpenGPS = lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-        return isOpenGPS;
+        return lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
     }
 
     public static boolean isMobileDataAvailable(Context context) {
