@@ -21,7 +21,7 @@ public class Md5Util {
                 if ((Digest[i] & 255) < 16) {
                     hexString.append("0");
                 }
-                hexString.append(Long.toString((long) (Digest[i] & 255), 16));
+                hexString.append(Long.toString(Digest[i] & 255, 16));
                 i++;
             }
             return hexString.toString();
