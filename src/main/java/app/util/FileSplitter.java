@@ -140,12 +140,12 @@ public class FileSplitter {
         long size = partCache.size();
         if (size == 0) {
             // 如果文件列表为空则在存在本地的文件列表，不然则先使用partCache
-            List list2 = (List) ListCodec.decode(MMKV.defaultMMKV().decodeBytes(SpUtils.getString2("user_id") + filePath));
-            if (list2.size() > 0) {//partCache中查不到，在看本地有没有，没有的话就创建
+            List savedParts = (List) ListCodec.decode(MMKV.defaultMMKV().decodeBytes(SpUtils.getString2("user_id") + filePath));
+            if (savedParts.size() > 0) {//partCache中查不到，在看本地有没有，没有的话就创建
                 if (partCache == null) {
                     partCache = new ArrayMap<String, List>();
                 }
-                partCache.put(filePath, list2);
+                partCache.put(filePath, savedParts);
             }
         }
         return partCache;
@@ -242,8 +242,8 @@ public class FileSplitter {
             // 保存到本地
             MMKV.defaultMMKV().encode(SpUtils.getString2("user_id") + filePath, ListCodec.encode(partCache.get(filePath)));
             // Read back only for the log line below.
-            List list1 = (List) ListCodec.decode(MMKV.defaultMMKV().decodeBytes(SpUtils.getString2("user_id") + filePath));
-            LogUtil.debug("split filePath  saved to local" + (list1 != null ? list1.size() : "null"));//存到本地成功
+            List savedParts = (List) ListCodec.decode(MMKV.defaultMMKV().decodeBytes(SpUtils.getString2("user_id") + filePath));
+            LogUtil.debug("split filePath  saved to local" + (savedParts != null ? savedParts.size() : "null"));//存到本地成功
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
