@@ -385,7 +385,11 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                         }
                     } else {
                         if (fileSpaceEntityBasePackage.getData().getCode().equals("1001")) {
-                            searchFileAdapter.setNewInstance(new ArrayList<>());
+                            if (pageNum > 1) {
+                                pageNum--;
+                            } else {
+                                searchFileAdapter.setNewInstance(new ArrayList<>());
+                            }
                             loadingView.onNetError();
                         } else if (fileSpaceEntityBasePackage.getData().getCode().equals("0003")) {
                             loadingView.onNoPermission();
@@ -397,7 +401,11 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                             finish();
                         } else {
                             loadingView.onError();
-                            searchFileAdapter.setNewInstance(new ArrayList<>());
+                            if (pageNum > 1) {
+                                pageNum--;
+                            } else {
+                                searchFileAdapter.setNewInstance(new ArrayList<>());
+                            }
                         }
                         // Message order is the outer message first, then the inner result message.
                         if (!TextUtils.isEmpty(fileSpaceEntityBasePackage.getMessage())) {
@@ -407,7 +415,11 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                         }
                     }
                 } else {
-                    searchFileAdapter.setNewInstance(new ArrayList<>());
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        searchFileAdapter.setNewInstance(new ArrayList<>());
+                    }
                     // Outer code "9901" shows the general error state; any other outer failure
                     // shows the network error state.
                     if (fileSpaceEntityBasePackage.getCode().equals("9901")) {
@@ -690,18 +702,34 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                     finish();
                 } else if (requestStatus.getCode().equals("1001")) {
                     if (searchType == 0) {
-                        searchFileAdapter.setNewInstance(new ArrayList<>());
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else {
+                            searchFileAdapter.setNewInstance(new ArrayList<>());
+                        }
                         loadingView.onNetError();
                     } else {
-                        searchContentFileAdapter.setNewInstance(new ArrayList<>());
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else {
+                            searchContentFileAdapter.setNewInstance(new ArrayList<>());
+                        }
                         loadingView2.onNetError();
                     }
                 } else {
                     if (searchType == 0) {
-                        searchFileAdapter.setNewInstance(new ArrayList<>());
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else {
+                            searchFileAdapter.setNewInstance(new ArrayList<>());
+                        }
                         loadingView.onError();
                     } else {
-                        searchContentFileAdapter.setNewInstance(new ArrayList<>());
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else {
+                            searchContentFileAdapter.setNewInstance(new ArrayList<>());
+                        }
                         loadingView2.onError();
                     }
                 }
@@ -1112,8 +1140,9 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                     }
                 } else {
                     // "0001" closes this screen and hands a TokenExpireEvent to EventBus.getDefault().post.
-                    // "0003" shows no-permission, "1001" shows a network error, and any other code
-                    // shows a general error; each of the last three empties the list.
+                    // "0003" shows no-permission and empties the list. "1001" shows a network error
+                    // and any other code a general error; these empty the list on page 1, and a
+                    // failed later page keeps the rows and steps back.
                     if (fileSpaceEntityBasePackage.getResultCode().equals("0001")) {
                         FileSearchActivity.this.finish();
                         EventBus.getDefault().post(new TokenExpireEvent());
@@ -1124,12 +1153,20 @@ public class FileSearchActivity extends BaseEventActivity implements OnRefreshLo
                         searchContentFileAdapter.setNewInstance(new ArrayList<>());
                     } else if (fileSpaceEntityBasePackage.getResultCode().equals("1001")) {
                         loadingView2.onNetError();
-                        searchContentFileAdapter.setNewInstance(new ArrayList<>());
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else {
+                            searchContentFileAdapter.setNewInstance(new ArrayList<>());
+                        }
                         toastUtil.show(fileSpaceEntityBasePackage.getResultMessage());
                     } else {
                         toastUtil.show(fileSpaceEntityBasePackage.getResultMessage());
                         loadingView2.onError();
-                        searchContentFileAdapter.setNewInstance(new ArrayList<>());
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else {
+                            searchContentFileAdapter.setNewInstance(new ArrayList<>());
+                        }
                     }
                 }
             }
