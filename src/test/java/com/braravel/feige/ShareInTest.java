@@ -82,6 +82,16 @@ public class ShareInTest extends AppTestBase {
         }
     }
 
+    /** zhangsan logs in, and another app shares the pdf at uri with the app; returns the folder picker shown for it. */
+    private static FolderSelectFragment shareIn(Uri uri) {
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri);
+        share.setClipData(ClipData.newRawUri("", uri)); // as Android does for a SEND's stream
+        main.onNewIntent(share);
+        waitFor(() -> FileSearchActivityTest.find(main.getSupportFragmentManager(), FolderSelectFragment.class) != null);
+        return FileSearchActivityTest.find(main.getSupportFragmentManager(), FolderSelectFragment.class);
+    }
+
     @Test
     public void sharedFileUploadsToTheChosenFolder() throws Exception {
         DocumentPickerBaseActivityTest.trustServerForUploads();
@@ -93,12 +103,7 @@ public class ShareInTest extends AppTestBase {
         Files.write(pdf.toPath(), bytes);
         Uri uri = sharedByAnotherApp(pdf);
 
-        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
-        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri);
-        share.setClipData(ClipData.newRawUri("", uri)); // as Android does for a SEND's stream
-        main.onNewIntent(share);
-        waitFor(() -> FileSearchActivityTest.find(main.getSupportFragmentManager(), FolderSelectFragment.class) != null);
-        FolderSelectFragment select = FileSearchActivityTest.find(main.getSupportFragmentManager(), FolderSelectFragment.class);
+        FolderSelectFragment select = shareIn(uri);
 
         SpaceListFragment spaces = FileSearchActivityTest.find(select.getChildFragmentManager(), SpaceListFragment.class);
         VideoPickerActivityTest.tapRow(spaces.rvSpaceList, 0);
@@ -123,12 +128,7 @@ public class ShareInTest extends AppTestBase {
         Files.write(file.toPath(), bytes);
         Uri uri = sharedByAnotherApp(file, "纪要.pdf");
 
-        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
-        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri);
-        share.setClipData(ClipData.newRawUri("", uri));
-        main.onNewIntent(share);
-        waitFor(() -> FileSearchActivityTest.find(main.getSupportFragmentManager(), FolderSelectFragment.class) != null);
-        FolderSelectFragment select = FileSearchActivityTest.find(main.getSupportFragmentManager(), FolderSelectFragment.class);
+        FolderSelectFragment select = shareIn(uri);
         SpaceListFragment spaces = FileSearchActivityTest.find(select.getChildFragmentManager(), SpaceListFragment.class);
         VideoPickerActivityTest.tapRow(spaces.rvSpaceList, 0);
         waitFor(() -> FileSearchActivityTest.find(select.getChildFragmentManager(), SubFolderFragment.class) != null);

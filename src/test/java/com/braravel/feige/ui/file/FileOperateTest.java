@@ -316,15 +316,7 @@ public class FileOperateTest extends AppTestBase {
         FileSpaceFragment page = personalSpace("zhangsan", "d.txt");
         operate(page, "d.txt", R.id.ll_operate_distribute_files);
         ForwardActivity forward = next(main, ForwardActivity.class);
-        tapChild(forward.findViewById(R.id.rv_forward_list), 0, R.id.iv_add);
-        AlphabetSearchActivity picker = next(forward, AlphabetSearchActivity.class);
-        RecyclerView members = picker.findViewById(R.id.rv_member_list);
-        waitFor(() -> members.getAdapter().getItemCount() > 1);
-        ((EditText) picker.findViewById(R.id.et_search)).setText("李四");
-        waitFor(() -> members.getAdapter().getItemCount() == 1);
-        tapChild(members, 0, R.id.ll_member);
-        picker.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickMember(forward, "李四");
         assertTrue(forward.toggleAllowwDownload.isChecked() && forward.toggleAllowwEdit.isChecked() && forward.toggleAllowwReview.isChecked());
         forward.findViewById(R.id.tv_right).performClick();
         waitFor(forward::isFinishing);

@@ -49,6 +49,14 @@ public class HistoryPreviewPermissionTest extends AppTestBase {
         return null;
     }
 
+    /** The preview screen that from started, set up as Android does. */
+    static FilePreviewWebViewActivity startedPreview(android.app.Activity from) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null && intent[0].getComponent() != null
+                && FilePreviewWebViewActivity.class.getName().equals(intent[0].getComponent().getClassName()));
+        return Robolectric.buildActivity(FilePreviewWebViewActivity.class, intent[0]).setup().get();
+    }
+
     /** The page the server serves at url. */
     static String page(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -75,10 +83,7 @@ public class HistoryPreviewPermissionTest extends AppTestBase {
         View row = rv.findViewHolderForAdapterPosition(old).itemView;
 
         row.findViewById(R.id.container).performClick();
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(history).getNextStartedActivity()) != null && intent[0].getComponent() != null
-                && FilePreviewWebViewActivity.class.getName().equals(intent[0].getComponent().getClassName()));
-        FilePreviewWebViewActivity preview = Robolectric.buildActivity(FilePreviewWebViewActivity.class, intent[0]).setup().get();
+        FilePreviewWebViewActivity preview = startedPreview(history);
         String url = shadowOf(preview.webView).getLastLoadedUrl();
         assertEquals(server.baseUrl() + ":" + server.port() + "/appPreview/1/" + id + "/" + versionId + "/"
                 + SpUtils.getString2("token") + "/" + SpUtils.getString2("user_id"), url);
@@ -96,10 +101,7 @@ public class HistoryPreviewPermissionTest extends AppTestBase {
         server.addFile("zhangsan", 1, "inside.txt", "text".getBytes(StandardCharsets.UTF_8));
         MainActivity main = openMain();
         more(main, 1, "inside.txt").getView().findViewById(R.id.ll_preview).performClick();
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(main).getNextStartedActivity()) != null && intent[0].getComponent() != null
-                && FilePreviewWebViewActivity.class.getName().equals(intent[0].getComponent().getClassName()));
-        FilePreviewWebViewActivity preview = Robolectric.buildActivity(FilePreviewWebViewActivity.class, intent[0]).setup().get();
+        FilePreviewWebViewActivity preview = startedPreview(main);
         waitFor(() -> preview.llPreviewCollect.isClickable() && preview.llPreviewShare.isClickable());
 
         preview.llPreviewCollect.performClick();
@@ -121,10 +123,7 @@ public class HistoryPreviewPermissionTest extends AppTestBase {
         long id = server.addFile("zhangsan", 1, "gone.txt", "text".getBytes(StandardCharsets.UTF_8));
         MainActivity main = openMain();
         more(main, 1, "gone.txt").getView().findViewById(R.id.ll_preview).performClick();
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(main).getNextStartedActivity()) != null && intent[0].getComponent() != null
-                && FilePreviewWebViewActivity.class.getName().equals(intent[0].getComponent().getClassName()));
-        FilePreviewWebViewActivity preview = Robolectric.buildActivity(FilePreviewWebViewActivity.class, intent[0]).setup().get();
+        FilePreviewWebViewActivity preview = startedPreview(main);
         waitFor(() -> preview.llPreviewForword.isClickable() && httpIdle());
         // the file is deleted elsewhere (another device of the user) while it is previewed
         page(server.baseUrl() + ":" + server.port() + "/api_1.2/file/delete?token=" + SpUtils.getString2("token") + "&fileIds=" + id);
