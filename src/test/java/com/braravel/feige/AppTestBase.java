@@ -276,6 +276,18 @@ public abstract class AppTestBase {
         }
         started.clear();
         shadowOf(Looper.getMainLooper()).idle();
+        // A push socket still connecting when its service closed it reports -1 a moment later, and
+        // WSManager schedules a retry for it: the next test must not run that retry.
+        org.java_websocket.WebSocket push = com.braravel.feige.service.WSManager.getInstance().getClient();
+        try {
+            for (int i = 0; i < 100 && push != null && !push.isClosed() && !push.isOpen(); i++) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        com.braravel.feige.service.WSManager.getInstance().heartHandler.removeCallbacksAndMessages(null);
         // Screens a test built by other means may still be subscribed: the next test gets a new default bus.
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");

@@ -228,7 +228,7 @@ public class NotificationTest extends AppTestBase {
             server.dropPushSockets("lisi");
             waitFor(() -> WSManager.getInstance().getClient().isClosed() && !server.pushConnected("lisi"));
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-            waitFor(() -> server.pushConnected("lisi"));
+            waitFor(() -> server.pushConnected("lisi") && WSManager.getInstance().getClient().isOpen());
         }
     }
 }
