@@ -227,8 +227,11 @@ public class NotificationTest extends AppTestBase {
         for (int drop = 1; drop <= 4; drop++) {
             server.dropPushSockets("lisi");
             waitFor(() -> WSManager.getInstance().getClient().isClosed() && !server.pushConnected("lisi"));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-            waitFor(() -> server.pushConnected("lisi") && WSManager.getInstance().getClient().isOpen());
+            // the app retries 10 s after a drop: its clock runs on, a second per look, until the socket is back
+            waitFor(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                return server.pushConnected("lisi") && WSManager.getInstance().getClient().isOpen();
+            });
         }
     }
 }
