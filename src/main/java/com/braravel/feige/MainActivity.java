@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -559,6 +558,8 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                             parcelFileDescriptor = MainActivity.this.getContentResolver().openFileDescriptor(item.getUri(), "r");
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            toastUtil.resetAndShow("获取文件失败！");
+                            continue;
                         }
                         long fileSize = parcelFileDescriptor.getStatSize();
                         LogUtil.info("fileSize = ===" + CacheUtils.formatFileSize(fileSize));
@@ -662,14 +663,21 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 multiFileUri = new ArrayList<>();
 
             }
+            // Several files go through handSendOther, as several images do: each is checked
+            // against the limit and all of them are uploaded after one folder selection. Plain
+            // text stays here, since handSendOther turns a text/plain clip away as a link.
+            if (count > 1 && documentType != 10) {
+                handSendOther(intent);
+                return;
+            }
             for (int i = 0; i < count; i++) {
                 ClipData.Item item = clipData.getItemAt(i);
                 if (item.getUri().toString().contains("content://media/")) {
                     String pathFromURI = getRealPathFromURI(MainActivity.this, item.getUri());
                     String fileName = pathFromURI.substring(pathFromURI.lastIndexOf("/") + 1, pathFromURI.length());
                     // A single media item is kept in imagePath and imageUri for
-                    // upload_single_file. With several items, each URI is queued in the paired
-                    // lists instead.
+                    // upload_single_file. With several items (plain text only, see above), each
+                    // URI is queued in the paired lists instead.
                     if (count == 1) {
                         imagePath = pathFromURI;
                         this.imageUri = item.getUri();
@@ -687,10 +695,16 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                                 parcelFileDescriptor = MainActivity.this.getContentResolver().openFileDescriptor(item.getUri(), "r");
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                toastUtil.resetAndShow("获取文件失败！");
+                                continue;
                             }
                             fileSize = parcelFileDescriptor.getStatSize();
                             LogUtil.info("fileSize = ===" + CacheUtils.formatFileSize(fileSize));
                             LogUtil.info("fileSize = maxfileSize===" + CacheUtils.formatFileSize(maxFileSize));
+                            if (fileSize > maxFileSize) {
+                                DialogUtils.showSingleConfirmDialog(this, String.format(mContext.getString(R.string.hint_max_file_upload), maxFileSizeMb));
+                                return;
+                            }
                         } else {
                             fileSize = 0;
                         }
@@ -728,6 +742,8 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                             parcelFileDescriptor = MainActivity.this.getContentResolver().openFileDescriptor(item.getUri(), "r");
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            toastUtil.resetAndShow("获取文件失败！");
+                            continue;
                         }
                         long fileSize = parcelFileDescriptor.getStatSize();
                         LogUtil.info("fileSize = ===" + CacheUtils.formatFileSize(fileSize));
@@ -775,6 +791,8 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 parcelFileDescriptor = MainActivity.this.getContentResolver().openFileDescriptor(imageUri, "r");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                toastUtil.resetAndShow("获取文件失败！");
+                return;
             }
             long fileSize = parcelFileDescriptor.getStatSize();
             LogUtil.info("fileSize = ===" + CacheUtils.formatFileSize(fileSize));
@@ -856,7 +874,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                         uploadFragment.refresh();
                     }
                     DownloadFragment downloadFragment = mFragments[curPosition].findChildFragment(DownloadFragment.class);
-                    if (uploadFragment != null && uploadFragment.isAdded() && uploadFragment.isVisible()) {
+                    if (downloadFragment != null && downloadFragment.isAdded() && downloadFragment.isVisible()) {
                         downloadFragment.refresh();
                     }
                     currentPosition = curPosition;
@@ -1513,12 +1531,14 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
     }
 
     /**
-     * The digest and request are built on the executor. Each chunked upload takes one id from
-     * resourceIds, and poll gives null when the queue is empty. The finally block shows the
-     * "added" toast and posts PublishEvent even when hashing failed.
+     * The digest and request are built on the executor. Each call takes one id from resourceIds
+     * before the task is queued, so a later refill cannot hand it another file's id; only a
+     * chunked upload sends it, and poll gives null when the queue is empty. The finally block
+     * shows the "added" toast and posts PublishEvent even when hashing failed.
      */
     private void uploadDataProcess(BaseFile baseFile) {
         Random r = new Random();
+        final String resourceId = resourceIds.poll();
         App.getInstance().getExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -1541,7 +1561,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                                 .params("relativePath", baseFile.getName())
                                 .params("token", SpUtils.getString2("token"))
                                 .params("file", file)
-                                .params("resourceId", resourceIds.poll())
+                                .params("resourceId", resourceId)
                                 .params("clientOS", 2)
                                 .params("operate", baseFile.getOperate())
                                 .params("filePath", file.getAbsolutePath())
@@ -1613,7 +1633,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
             scope = data.getIntExtra("file_scope", 1);
             folderId = data.getLongExtra("folder_id", 2);
             filePath = data.getStringExtra("folder_path");
-            if (multiFilePath == null) {
+            if (multiFilePath == null || multiFilePath.isEmpty()) {
                 dimissProgressDialog();
                 return;
             }
@@ -1980,7 +2000,7 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
                 .params("token", SpUtils.getString2("token"))
                 .params("file", file)
                 .params("clientOS", 2)
-                .params("identifiter", Md5Util.fileMd5Hex(file))
+                .params("identifier", Md5Util.fileMd5Hex(file))
                 .converter(new StringConvert());
         eventAddDoc.getBaseFile().setUploadSavePath(filePath);
         Random r = new Random();
@@ -2145,15 +2165,15 @@ public class MainActivity extends BaseEventActivity implements OnEditListClickLi
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
-        outPersistentState.putInt("curPosition", currentPosition);
-        outPersistentState.putInt("oldPosition", oldPosition);
-        outPersistentState.putInt("curScope", currentScope);
-        outPersistentState.putString("filePath", filePath);
-        outPersistentState.putLong("folderId", folderId);
-        outPersistentState.putString("currentFolderId", mCurrentSelectFolderId);
-        outPersistentState.putString("currentFolderName", mCurrentFolderName);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("curPosition", currentPosition);
+        outState.putInt("oldPosition", oldPosition);
+        outState.putInt("curScope", currentScope);
+        outState.putString("filePath", filePath);
+        outState.putLong("folderId", folderId);
+        outState.putString("currentFolderId", mCurrentSelectFolderId);
+        outState.putString("currentFolderName", mCurrentFolderName);
     }
 
     @Override

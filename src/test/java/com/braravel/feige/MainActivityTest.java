@@ -3,15 +3,21 @@ package com.braravel.feige;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.braravel.feige.ui.file.AddMenuDialogFragment;
+import com.braravel.feige.ui.file.FileSearchActivityTest;
 import com.braravel.feige.ui.file.SecondFragment;
 import com.braravel.feige.ui.home.UsualFragment;
 import com.braravel.feige.ui.me.MeFragment;
 import com.braravel.feige.ui.trans.TransFragment;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.SpUtils;
 
@@ -21,6 +27,7 @@ import com.braravel.feige.ui.home.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class MainActivityTest extends AppTestBase {
@@ -75,5 +82,26 @@ public class MainActivityTest extends AppTestBase {
         // "2" is not a forced update: the dialog can be closed
         assertFalse(SpUtils.getBoolean2("is_force_update", true));
         assertTrue(update.findViewById(R.id.btn_update_cancel).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void turnedInTheFilesTabTheAddMenuStillAimsAtTheOpenFolder() {
+        Intent toMain = shadowOf(login("zhangsan", "123456")).getNextStartedActivity();
+        bindWebSocketService();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        c.get().findViewById(R.id.ll_second).performClick();
+        waitFor(() -> c.get().findFragment(SecondFragment.class).isVisible());
+        c.recreate(); // the device is turned
+        MainActivity main = c.get();
+        main.findViewById(R.id.ll_third).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = (RecyclerView) FileSearchActivityTest.find(main.getSupportFragmentManager(), AddMenuDialogFragment.class).getView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.ll_operate).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        assertTrue(picker.getComponent().getClassName().endsWith("VideoPickerActivity"));
+        assertTrue(picker.hasExtra("selected_scope")); // the Files tab's folder is the target
+        c.pause().stop().destroy();
     }
 }

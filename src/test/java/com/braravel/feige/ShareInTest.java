@@ -2,6 +2,8 @@ package com.braravel.feige;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.ClipData;
 import android.content.ContentProvider;
@@ -27,12 +29,14 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J40: a file another app shares in is uploaded to the folder the user picks. */
 public class ShareInTest extends AppTestBase {
@@ -128,13 +132,66 @@ public class ShareInTest extends AppTestBase {
         Files.write(file.toPath(), bytes);
         Uri uri = sharedByAnotherApp(file, "纪要.pdf");
 
-        FolderSelectFragment select = shareIn(uri);
+        confirmFirstSpace(shareIn(uri));
+
+        waitFor(() -> onServer("纪要.pdf") != null || onServer("42") != null);
+        assertArrayEquals(bytes, onServer("纪要.pdf"));
+    }
+
+    /** In the folder picker: opens the first space and confirms its root. */
+    private static void confirmFirstSpace(FolderSelectFragment select) {
         SpaceListFragment spaces = FileSearchActivityTest.find(select.getChildFragmentManager(), SpaceListFragment.class);
         VideoPickerActivityTest.tapRow(spaces.rvSpaceList, 0);
         waitFor(() -> FileSearchActivityTest.find(select.getChildFragmentManager(), SubFolderFragment.class) != null);
         select.btnConfirm.performClick();
+    }
 
-        waitFor(() -> onServer("纪要.pdf") != null || onServer("42") != null);
-        assertArrayEquals(bytes, onServer("纪要.pdf"));
+    /** Another app shares the pdfs at uris with main in one go; returns the folder picker shown for them. */
+    private static FolderSelectFragment shareAll(MainActivity main, Uri... uris) {
+        ClipData clip = new ClipData("", new String[]{"application/pdf"}, new ClipData.Item(uris[0]));
+        for (int i = 1; i < uris.length; i++) {
+            clip.addItem(new ClipData.Item(uris[i]));
+        }
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("application/pdf")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(uris)));
+        share.setClipData(clip); // as Android does for the streams
+        main.onNewIntent(share);
+        waitFor(() -> FileSearchActivityTest.find(main.getSupportFragmentManager(), FolderSelectFragment.class) != null);
+        return FileSearchActivityTest.find(main.getSupportFragmentManager(), FolderSelectFragment.class);
+    }
+
+    @Test
+    public void severalSharedDocumentsAllUploadAfterOneFolderChoice() throws Exception {
+        DocumentPickerBaseActivityTest.trustServerForUploads();
+        File a = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes/甲.pdf");
+        File b = new File(a.getParentFile(), "乙.pdf");
+        a.getParentFile().mkdirs();
+        Files.write(a.toPath(), "甲方".getBytes("UTF-8"));
+        Files.write(b.toPath(), "乙方".getBytes("UTF-8"));
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+
+        confirmFirstSpace(shareAll(main, sharedByAnotherApp(a), sharedByAnotherApp(b)));
+
+        waitFor(() -> onServer("甲.pdf") != null && onServer("乙.pdf") != null);
+        assertArrayEquals("甲方".getBytes("UTF-8"), onServer("甲.pdf"));
+        assertArrayEquals("乙方".getBytes("UTF-8"), onServer("乙.pdf"));
+    }
+
+    @Test
+    public void sharedFilesThatCannotBeReadAreSkippedWithANotice() throws Exception {
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes/已删除.pdf");
+        Uri uri = sharedByAnotherApp(gone);
+        MainActivity main = next(login("zhangsan", "123456"), MainActivity.class);
+
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri);
+        share.setClipData(ClipData.newRawUri("", uri));
+        main.onNewIntent(share);
+        assertEquals("获取文件失败！", lastToast());
+        assertNull(FileSearchActivityTest.find(main.getSupportFragmentManager(), FolderSelectFragment.class));
+
+        // several at once: the picker still opens, and a folder chosen for nothing ends the copy's progress dialog
+        confirmFirstSpace(shareAll(main, uri, sharedByAnotherApp(new File(gone.getParentFile(), "也已删除.pdf"))));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
