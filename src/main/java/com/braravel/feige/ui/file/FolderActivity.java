@@ -160,6 +160,9 @@ public class FolderActivity extends BaseActivity implements OnEditListClickListe
                 // isFile comes from the entity when one is given, and otherwise from IS_FILE,
                 // which defaults to false.
                 if (fileInfoEntity != null) {
+                    // The entity starter sets no folder id or scope: the entity names the item.
+                    folderId = String.valueOf(fileInfoEntity.getItemId());
+                    scope = fileInfoEntity.getScope();
                     fileSpaceViewModel.getParentFolderList(folderId, String.valueOf(scope), fileInfoEntity.isFile());
                 } else {
                     boolean isFile = getIntent().getBooleanExtra(IS_FILE, false);

@@ -164,6 +164,9 @@ public class FolderHostFragment extends BaseSimpleFragment {
                 folderName = getArguments().getString(FOLDER_NAME);
                 // The entity's isFile takes precedence over the IS_FILE argument.
                 if (fileInfoEntity != null){
+                    // The entity starter sets no folder id or scope: the entity names the item.
+                    folderId = String.valueOf(fileInfoEntity.getItemId());
+                    scope = fileInfoEntity.getScope();
                     fileSpaceViewModel.getParentFolderList(folderId,String.valueOf(scope), fileInfoEntity.isFile());
                 }else {
                     boolean isFile = getArguments().getBoolean(IS_FILE, false);

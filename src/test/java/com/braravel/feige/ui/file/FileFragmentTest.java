@@ -272,6 +272,19 @@ public class FileFragmentTest extends AppTestBase {
         ActivityController<FolderActivity> root = Robolectric.buildActivity(FolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), FolderActivity.class)
                 .putExtra("folder_id", String.valueOf(report)).putExtra("scope", 4).putExtra("isOpenFolder", true)).setup();
         assertTrue(names(rows(shownFolder(root.get().getSupportFragmentManager()))).contains("新周报.docx"));
+
+        // started with the item itself, it opens the same folders
+        FileInfoEntity plan = new FileInfoEntity();
+        plan.setItemId(id);
+        plan.setScope(3);
+        plan.setFile(true);
+        FolderActivity.startFolderDetail(root.get(), plan, true);
+        ActivityController<FolderActivity> byItem = Robolectric.buildActivity(FolderActivity.class,
+                org.robolectric.Shadows.shadowOf(root.get()).getNextStartedActivity()).setup();
+        FolderFragment planFolder = shownFolder(byItem.get().getSupportFragmentManager());
+        assertEquals("二期", planFolder.tvCommonBack.getText().toString());
+        assertEquals(Arrays.asList("计划.txt"), names(rows(planFolder)));
+        byItem.pause().stop().destroy();
         root.pause().stop().destroy();
     }
 
