@@ -111,7 +111,7 @@ public class LatestAndCollectViewModel extends AndroidViewModel {
             deleteParams.setFileIds(fileIds);
         }
         if (!TextUtils.isEmpty(folerID)) {
-            deleteParams.setFileIds(folerID);
+            deleteParams.setFolderIds(folerID);
         }
         fileRepository.fileOrFolderOperateDelete(deleteParams)
                 .subscribeOn(Schedulers.io())
@@ -669,6 +669,9 @@ public class LatestAndCollectViewModel extends AndroidViewModel {
      */
     public void fileOrFolderDelete(FileInfoEntity entity) {
         DeleteParams param = new DeleteParams();
+        if (entity.isFile()) param.setFileIds(String.valueOf(entity.getItemId()));
+        else param.setFolderIds(String.valueOf(entity.getItemId()));
+        param.setSrcScope(entity.getScope());
         fileRepository.fileOrFolderOperateDelete(param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasePackage<Object>>() {
@@ -692,6 +695,10 @@ public class LatestAndCollectViewModel extends AndroidViewModel {
      */
     public void fileOrFolderMove(FileInfoEntity entity) {
         MoveParams param = new MoveParams();//  创建移动对象 参数 完成移动
+        if (entity.isFile()) param.setFileIds(String.valueOf(entity.getItemId()));
+        else param.setFolderIds(String.valueOf(entity.getItemId()));
+        param.setSrcParentId(entity.getParentId());
+        param.setSrcScope(entity.getScope());
         fileRepository.fileOrFolderOperateMove(param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//  Android线程
                 .subscribe(new Consumer<BasePackage<Object>>() {
@@ -712,6 +719,10 @@ public class LatestAndCollectViewModel extends AndroidViewModel {
     // File operations
     public void fileOrFolderCopy(FileInfoEntity entity) {
         CopyParams param = new CopyParams();
+        if (entity.isFile()) param.setFileIds(String.valueOf(entity.getItemId()));
+        else param.setFolderIds(String.valueOf(entity.getItemId()));
+        param.setSrcParentId(entity.getParentId());
+        param.setSrcScope(entity.getScope());
         fileRepository.fileOrFolderOperateCopy(param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasePackage<Object>>() {
