@@ -278,10 +278,10 @@ public class FileSplitter {
 
             // 切割后的文件
             ensureDirectory(partDir);
-            // The name depends only on the index and the source extension, e.g. index 3 of "a.mp4"
-            // gives "part_file_3.mp4". Parts of different sources share names, and an existing
-            // file is reused as is.
-            String partFilePaths = "part_file_" + partIndex + filePath.substring(filePath.lastIndexOf("."));
+            // The name depends on the index, the source path and its extension, e.g. index 3 of
+            // "a.mp4" gives "part_file_3_" + the path's hash + ".mp4". An existing part of the same
+            // source is reused as is.
+            String partFilePaths = "part_file_" + partIndex + "_" + Integer.toHexString(filePath.hashCode()) + filePath.substring(filePath.lastIndexOf("."));
             String partFilePath = partDir + File.separator + partFilePaths;
             // Added before the existence check, so reused files are listed too.
             partPaths.add(partFilePath);
@@ -333,7 +333,7 @@ public class FileSplitter {
 
             // 切割后的文件
             ensureDirectory(partDir);
-            String partFilePaths = "part_file_" + partIndex + filePath.substring(filePath.lastIndexOf("."));
+            String partFilePaths = "part_file_" + partIndex + "_" + Integer.toHexString(filePath.hashCode()) + filePath.substring(filePath.lastIndexOf("."));
             partPath = partDir + File.separator + partFilePaths;
             partPaths.add(partPath);
             File partFile = new File(partPath);

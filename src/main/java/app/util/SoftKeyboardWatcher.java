@@ -71,10 +71,12 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
         final Rect rect = new Rect();
         contentView.getWindowVisibleDisplayFrame(rect);
         final int heightDiff = contentView.getRootView().getHeight() - (rect.bottom - rect.top);
-        if (!keyboardVisible && heightDiff > 100) {
+        // 100dp, so that the status and navigation bars alone never count as a keyboard.
+        final float threshold = 100 * contentView.getResources().getDisplayMetrics().density;
+        if (!keyboardVisible && heightDiff > threshold) {
             keyboardVisible = true;
             notifyKeyboardOpened(heightDiff);
-        } else if (keyboardVisible && heightDiff < 100) {
+        } else if (keyboardVisible && heightDiff < threshold) {
             keyboardVisible = false;
             notifyKeyboardClosed();
         }

@@ -69,11 +69,11 @@ public class FileRequestBuilder {
     }
 
     /**
-     * targetClass is set only by loadObjectSync, so this uses the class from an earlier call, or
-     * null if there was none.
+     * Like loadObjectSync, this takes the class that the content is converted into.
      */
-    public void asObject(LoadListener<? extends Object> listener) {
+    public void asObject(Class targetClass, LoadListener<? extends Object> listener) {
         returnType = 3;
+        this.targetClass = targetClass;
         this.callback = listener;
         startLoader();
         loader.loadAsync();

@@ -143,6 +143,13 @@ public class ShareDialogFragment extends BaseBottomSheetDialogFragment {
             }
         }
         adapter.setNewInstance(list);
+        // The chosen app gets the prepared intent, with the file and its read grant.
+        adapter.setOnItemClickListener((a, view, position) -> {
+            ActivityInfo chosen = adapter.getItem(position).activityInfo;
+            intent.setComponent(new ComponentName(chosen.packageName, chosen.name));
+            startActivity(intent);
+            dismiss();
+        });
     }
 
 

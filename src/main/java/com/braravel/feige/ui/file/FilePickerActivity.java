@@ -82,7 +82,8 @@ public class FilePickerActivity extends BaseEventActivity {
 
     /**
      * Static, so the list handed to startUploadImageFile is shared with the new activity without
-     * passing through the Intent. It is released in onDestroy.
+     * passing through the Intent. It is released in onDestroy, except when the activity is only
+     * recreated for a configuration change.
      */
     private static List<AlbumFile> mAlbumList;
 
@@ -175,8 +176,8 @@ public class FilePickerActivity extends BaseEventActivity {
     @Override
     public void onDestroy() {
         // The static field holds the caller's own list object, so clear() also empties the list
-        // the caller passed in.
-        if (mAlbumList != null) {
+        // the caller passed in. A recreated activity reads it again, so it stays for that.
+        if (mAlbumList != null && !isChangingConfigurations()) {
             mAlbumList.clear();
             mAlbumList = null;
         }

@@ -35,7 +35,7 @@ public class ForwardSelectedItemAdapter extends BaseMultiItemQuickAdapter<Member
      */
     public void deleteItem(int position) {
         getData().remove(position);
-        notifyItemChanged(position);
+        notifyItemRemoved(position);
     }
 
     @Override

@@ -49,9 +49,9 @@ public class LoginViewModel extends AndroidViewModel {
                         // be "0000"; otherwise the package is posted as received so observers can
                         // read its code and message.
                         if (loginInfoBasePackage.getCode().equals("0000") && loginInfoBasePackage.getData().getCode().equals("0000")) {
-                            // Menu access and saved user info are set up before the value is
-                            // posted, so an observer reacting to success finds both already in
-                            // place.
+                            // Menu access is set up before the value is posted. The user info is
+                            // saved on the app executor and may land after the observer runs, so
+                            // LoginActivity writes the token and user id it needs itself.
                             App.getInstance().initMenuAccess(loginInfoBasePackage.getData().getResultData().getAllMenuAccessList(), loginInfoBasePackage.getData().getResultData().getMenuAccessList());
                             loginRepository.saveUserInfo(loginInfoBasePackage.getData());
                             userInfoMutableLiveData.postValue(loginInfoBasePackage);
