@@ -146,21 +146,24 @@ public class MeViewModel extends AndroidViewModel {
         UploadChackParams params = new UploadChackParams(String.valueOf(parentId), level, target.toString());
         uploadFileRepository.uploadCheck4Mobile(params)
                 .subscribeOn(Schedulers.io())
+                // Delivered one by one on the main thread: a posted value that the next one
+                // overtakes is lost, and each check carries its own file.
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasePackage<CheckUploadResult>>() {
                     @Override
                     public void accept(BasePackage<CheckUploadResult> checkUploadResult) {
                         if (!checkUploadResult.getCode().equals("0000") && !checkUploadResult.getData().getCode().equals("0000")) {
-                            mutableLiveDataUploadsCheck.postValue(checkUploadResult);
+                            mutableLiveDataUploadsCheck.setValue(checkUploadResult);
                         } else {
                             try {
                                 // The picked file is attached to the result so the observer can
                                 // start the upload with it. If attaching throws, the result is
                                 // still posted, so a check never ends without a value.
                                 checkUploadResult.getData().getResultData().setBaseFile(baseFile);
-                                mutableLiveDataUploadsCheck.postValue(checkUploadResult);
+                                mutableLiveDataUploadsCheck.setValue(checkUploadResult);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                mutableLiveDataUploadsCheck.postValue(checkUploadResult);
+                                mutableLiveDataUploadsCheck.setValue(checkUploadResult);
                             }
 
                         }
@@ -173,9 +176,9 @@ public class MeViewModel extends AndroidViewModel {
                         checkUploadResultBasePackage.setCode(errorCode);
                         checkUploadResultBasePackage.setData(new BaseResult<>());
                         checkUploadResultBasePackage.getData().setResultData(new CheckUploadResult());
-                        mutableLiveDataUploadsCheck.postValue(checkUploadResultBasePackage);
+                        mutableLiveDataUploadsCheck.setValue(checkUploadResultBasePackage);
 
-                        // Logged after posting, so the observer is not held up by logging.
+                        // Logged after setting, so the observer is not held up by logging.
                         LogUtil.debug("errorcode:" + errorCode + "msg:" + errorMsg);
                     }
                 }));

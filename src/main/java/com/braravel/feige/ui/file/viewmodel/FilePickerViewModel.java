@@ -132,6 +132,9 @@ public class FilePickerViewModel extends ViewModel {
         ResourcesIdParams params=new ResourcesIdParams(count, SpUtils.getString2("token"),"2");
         disposables.add(uploadFileRepository.getResourceIds(params)
                 .subscribeOn(Schedulers.io())
+                // Delivered one by one on the main thread: a posted value that the next one
+                // overtakes is lost, and each reply carries its own file.
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasePackage<ResourceResult>>() {
                     @Override
                     public void accept(BasePackage<ResourceResult> checkUploadResultBasePackage) {
@@ -145,7 +148,7 @@ public class FilePickerViewModel extends ViewModel {
                                 checkUploadResultBasePackage.getData().setResultData(new ResourceResult());
                             }
                             checkUploadResultBasePackage.getData().getResultData().setBaseFile(baseFile);
-                            mutableLiveDataResourceIds.postValue(checkUploadResultBasePackage);
+                            mutableLiveDataResourceIds.setValue(checkUploadResultBasePackage);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -159,7 +162,7 @@ public class FilePickerViewModel extends ViewModel {
                         basePackage.setData(new BaseResult<>());
                         basePackage.getData().setResultData(new ResourceResult());
                         basePackage.getData().getResultData().setBaseFile(baseFile);
-                        mutableLiveDataResourceIds.postValue(basePackage);
+                        mutableLiveDataResourceIds.setValue(basePackage);
                         LogUtil.debug("errorcode:"+code+"msg:"+msg);
                     }
                 })));
