@@ -312,10 +312,7 @@ public class FileOperateTest extends AppTestBase {
 
     @Test
     public void distributeReachesTheReceiversMessageList() throws Exception {
-        server.addFile("zhangsan", 2, "d.txt", "d".getBytes());
-        FileSpaceFragment page = personalSpace("zhangsan", "d.txt");
-        operate(page, "d.txt", R.id.ll_operate_distribute_files);
-        ForwardActivity forward = next(main, ForwardActivity.class);
+        ForwardActivity forward = distribute("d.txt");
         pickMember(forward, "李四");
         assertTrue(forward.toggleAllowwDownload.isChecked() && forward.toggleAllowwEdit.isChecked() && forward.toggleAllowwReview.isChecked());
         forward.findViewById(R.id.tv_right).performClick();
@@ -334,6 +331,13 @@ public class FileOperateTest extends AppTestBase {
         assertTrue(list.get(0).isCanDownload());
     }
 
+    /** zhangsan's personal space holds the file name; its "more" sheet's distribute opens the forward screen, returned. */
+    static ForwardActivity distribute(String name) throws Exception {
+        server.addFile("zhangsan", 2, name, name.substring(0, 1).getBytes());
+        operate(personalSpace("zhangsan", name), name, R.id.ll_operate_distribute_files);
+        return next(main, ForwardActivity.class);
+    }
+
     /** In the forward screen: taps the add button (the list's last entry), picks the member found by name and confirms. */
     static void pickMember(ForwardActivity forward, String name) {
         RecyclerView chosen = forward.findViewById(R.id.rv_forward_list);
@@ -350,10 +354,7 @@ public class FileOperateTest extends AppTestBase {
 
     @Test
     public void membersPickedEarlierStayWhenTheUserPicksAnother() throws Exception {
-        server.addFile("zhangsan", 2, "p.txt", "p".getBytes());
-        FileSpaceFragment page = personalSpace("zhangsan", "p.txt");
-        operate(page, "p.txt", R.id.ll_operate_distribute_files);
-        ForwardActivity forward = next(main, ForwardActivity.class);
+        ForwardActivity forward = distribute("p.txt");
         pickMember(forward, "李四");
         pickMember(forward, "王五");
         java.util.Set<String> names = new java.util.HashSet<>();
