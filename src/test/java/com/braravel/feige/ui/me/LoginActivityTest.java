@@ -65,6 +65,9 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("lisi", ((EditText) again.findViewById(R.id.et_account)).getText().toString());
         assertEquals("123456", ((EditText) again.findViewById(R.id.et_passwd)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.ck_service)).isChecked());
+        // stored encrypted, no two values (such as two flags both true) read alike in the file
+        java.util.Collection<?> stored = again.getSharedPreferences("sp_helper", 0).getAll().values();
+        assertEquals(stored.size(), new java.util.HashSet<>(stored).size());
     }
 
     @Test
